@@ -1,0 +1,7 @@
+package com.alrodex.cloudgaming.account;
+
+/**
+ * Has no members.
+ */
+public class AccountPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.alrodex.cloudgaming.ui.activity.cancellation;
+
+/**
+ * Empty class, no members.
+ */
+public class CancelAccountHelper {
+}

@@ -1,0 +1,45 @@
+package com.alrodex.cloudgaming.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.to.aboomy.banner.b;
+import com.alrodex.cloudgaming.utils.ImageLoader;
+import com.alrodex.cloudgaming.utils.JsonUtils;
+
+/**
+ * 游戏封面Banner
+ */
+
+public class GameCoverBannerFactory implements b {
+    /**
+     * Banner view factory whose pages are a single stretched cover image, with the data object
+     * serialized to JSON and passed to the image loader as the source.
+     */
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public View a(Context context, int position, Object data) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(position), data}, this, changeQuickRedirect, false, 1401, new Class[]{Context.class, Integer.TYPE, Object.class}, View.class);
+        if (result.isSupported) {
+            return (View) result.result;
+        }
+        ImageView imageView = new ImageView(context);
+        // FIT_XY stretches the cover to the full page, ignoring its aspect ratio.
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageLoader.loadWithDefaultPlaceholder(context, JsonUtils.toJson(data),imageView);
+        // The empty listener still makes the page clickable and consumes taps.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        return imageView;
+    }
+}

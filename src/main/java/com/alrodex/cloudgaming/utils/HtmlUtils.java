@@ -1,0 +1,27 @@
+package com.alrodex.cloudgaming.utils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+public class HtmlUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static String resizeImages(String htmlContent) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{htmlContent}, null, changeQuickRedirect, true, 1995,
+                new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        // Parses the fragment into a full document, so the returned string carries the wrapping
+        // html, head and body elements.
+        org.jsoup.nodes.g doc = org.jsoup.c.b(htmlContent);
+        // Stretch every image to the full width and keep its aspect ratio
+        for (org.jsoup.nodes.g ele : doc.q("img")) {
+            // Width 100% with height auto scales each image to its container while keeping its
+            // aspect ratio, overriding any fixed size in the markup.
+            ele.a("width", "100%").a("height", "auto");
+        }
+        return doc.toString();
+    }
+}

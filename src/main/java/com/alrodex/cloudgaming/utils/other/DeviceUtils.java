@@ -1,0 +1,120 @@
+package com.alrodex.cloudgaming.utils.other;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
+
+@SuppressLint("DefaultLocale")
+public class DeviceUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static String getBluetoothAddress() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2516, new Class[0], String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+        return (defaultAdapter == null || defaultAdapter.getAddress() == null) ? "null" : defaultAdapter.getAddress();
+    }
+
+    public static String getImei(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2517, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        String str = "";
+        try {
+            str = telephonyManager.getDeviceId();
+        } catch (Exception e) {
+        }
+        return str != null ? str.toString() : "";
+    }
+
+    public static String getSimSerial(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2518, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (telephonyManager == null) {
+            return "";
+        }
+        String str = "";
+        try {
+            str = telephonyManager.getSimSerialNumber();
+        } catch (Exception e) {
+        }
+        return str != null ? str.toString() : "";
+    }
+
+    public static String getMacAddress3(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2515, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        return macAddress != null ? macAddress.toString() : "null";
+    }
+
+    public static String getDeviceUuid(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2519, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        String tmDevice = telephonyManager.getDeviceId() + "";
+        String tmSerial = telephonyManager.getSimSerialNumber() + "";
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id") + "";
+        return new UUID((long) androidId.hashCode(), (((long) tmDevice.hashCode()) << 32) | ((long) tmSerial.hashCode())).toString().toString();
+    }
+
+    public static String md5Hex(String str, String str2, String str3, String str4) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3, str4}, null, changeQuickRedirect, true, 2520, new Class[]{String.class, String.class, String.class, String.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        String str5 = str + str2 + str3 + str4;
+        MessageDigest messageDigest = null;
+        try {
+            messageDigest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        messageDigest.update(str5.getBytes(), 0, str5.length());
+        byte[] digest = messageDigest.digest();
+        String str6 = new String();
+        for (int i = 0; i < digest.length; i++) {
+            String hexString = Integer.toHexString(digest[i] & 255);
+            if (hexString.length() <= 1) {
+                hexString = str6 + "0";
+            } else {
+                hexString = str6;
+            }
+            str6 = hexString + Integer.toHexString(digest[i] & 255);
+        }
+        return str6.toUpperCase().toString();
+    }
+
+    public static String getDeviceId(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2521, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        String str = getMacAddress3(context);
+        String bluetoothAddress = getBluetoothAddress();
+        String imei = getImei(context);
+        return md5Hex(str, bluetoothAddress, imei, getSimSerial(context));
+    }
+}

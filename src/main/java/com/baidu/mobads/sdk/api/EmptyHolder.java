@@ -1,0 +1,7 @@
+package com.baidu.mobads.sdk.api;
+
+/**
+ * Has no members and carries no state.
+ */
+public class EmptyHolder {
+}

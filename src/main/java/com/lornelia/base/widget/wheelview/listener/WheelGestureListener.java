@@ -1,0 +1,19 @@
+package com.lornelia.base.widget.wheelview.listener;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.lornelia.base.widget.wheelview.WheelView;
+
+public class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private final WheelView wheelView;
+
+    public WheelGestureListener(WheelView wheelView) {
+        this.wheelView = wheelView;
+    }
+    @Override
+    public boolean onFling(MotionEvent motionEvent2, MotionEvent motionEvent, float f, float f2) {
+        this.wheelView.scrollBy(f2);
+        return true;
+    }
+}

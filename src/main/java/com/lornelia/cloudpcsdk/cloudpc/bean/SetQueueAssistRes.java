@@ -1,0 +1,16 @@
+package com.lornelia.cloudpcsdk.cloudpc.bean;
+
+import com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse;
+
+public class SetQueueAssistRes extends BaseResponse {
+
+    private Boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}

@@ -1,0 +1,214 @@
+package com.obtaren.easdk.db;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+/**
+ * Adapter between TableBannerBean and the `TableBannerBean` table, keyed by id. The column order
+ * here must stay the same in ALL_COLUMN_PROPERTIES, the SQL strings and every bind method.
+ */
+public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
+
+
+    public static final Property<String> id = new Property<>(TableBannerBean.class, "id");
+
+    public static final Property<Integer> style = new Property<>(TableBannerBean.class, "style");
+
+    public static final Property<String> locationId = new Property<>(TableBannerBean.class, "locationId");
+
+    public static final Property<String> startTime = new Property<>(TableBannerBean.class, "startTime");
+
+    public static final Property<String> endTime = new Property<>(TableBannerBean.class, "endTime");
+
+    public static final Property<String> events = new Property<>(TableBannerBean.class, "events");
+
+    public static final Property<String> eventsMD5 = new Property<>(TableBannerBean.class, "eventsMD5");
+
+    public static final Property<String> clickEvent = new Property<>(TableBannerBean.class, "clickEvent");
+
+    public static final Property<String> content = new Property<>(TableBannerBean.class, "content");
+
+    public static final Property<String> resource = new Property<>(TableBannerBean.class, "resource");
+
+    /**
+     * The order follows the column order of the CREATE and INSERT statements, so reorder them
+     * together.
+     */
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, style, locationId, startTime, endTime, events, eventsMD5, clickEvent, content, resource};
+
+    public TableBannerBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<TableBannerBean> getModelClass() {
+        return TableBannerBean.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`TableBannerBean`";
+    }
+
+    @Override
+    public final IProperty[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final Property getProperty(String columnName) {
+        // Cases are backtick-quoted names, so the argument is normalised before matching. Any name
+        // not in this table throws rather than returning null.
+        switch (com.raizlabs.android.dbflow.sql.c.k(columnName)) {
+            case "`id`":
+                return id;
+            case "`style`":
+                return style;
+            case "`locationId`":
+                return locationId;
+            case "`startTime`":
+                return startTime;
+            case "`endTime`":
+                return endTime;
+            case "`events`":
+                return events;
+            case "`eventsMD5`":
+                return eventsMD5;
+            case "`clickEvent`":
+                return clickEvent;
+            case "`content`":
+                return content;
+            case "`resource`":
+                return resource;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    /**
+     * Indexes are offset by start so these ten values can follow other parameters. With start 0
+     * they fill placeholders 1 to 10 of the INSERT query, in column order.
+     */
+    @Override
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableBannerBean model, int start) {
+        sqLiteStatement.b(start + 1, model.getId());
+        // style is a primitive int, so it is bound by a different call from the text columns.
+        sqLiteStatement.a(start + 2, model.getStyle());
+        sqLiteStatement.b(start + 3, model.getLocationId());
+        sqLiteStatement.b(start + 4, model.getStartTime());
+        sqLiteStatement.b(start + 5, model.getEndTime());
+        sqLiteStatement.b(start + 6, model.getEvents());
+        sqLiteStatement.b(start + 7, model.getEventsMD5());
+        sqLiteStatement.b(start + 8, model.getClickEvent());
+        sqLiteStatement.b(start + 9, model.getContent());
+        sqLiteStatement.b(start + 10, model.getResource());
+    }
+
+    @Override
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableBannerBean model) {
+        // Placeholders 1 to 10 are the SET list of the update query, in column order.
+        sqLiteStatement.b(1, model.getId());
+        sqLiteStatement.a(2, model.getStyle());
+        sqLiteStatement.b(3, model.getLocationId());
+        sqLiteStatement.b(4, model.getStartTime());
+        sqLiteStatement.b(5, model.getEndTime());
+        sqLiteStatement.b(6, model.getEvents());
+        sqLiteStatement.b(7, model.getEventsMD5());
+        sqLiteStatement.b(8, model.getClickEvent());
+        sqLiteStatement.b(9, model.getContent());
+        sqLiteStatement.b(10, model.getResource());
+        // Placeholder 11 is the WHERE id. It takes the model's current id, so changing id on a
+        // loaded model targets the row with the new id, not the old one.
+        sqLiteStatement.b(11, model.getId());
+    }
+
+    @Override
+    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableBannerBean model) {
+        // The delete query has a single placeholder, the id.
+        sqLiteStatement.b(1, model.getId());
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues values, TableBannerBean model) {
+        values.put("`id`", model.getId());
+        // ContentValues takes a boxed Integer for the int column.
+        values.put("`style`", Integer.valueOf(model.getStyle()));
+        values.put("`locationId`", model.getLocationId());
+        values.put("`startTime`", model.getStartTime());
+        values.put("`endTime`", model.getEndTime());
+        values.put("`events`", model.getEvents());
+        values.put("`eventsMD5`", model.getEventsMD5());
+        values.put("`clickEvent`", model.getClickEvent());
+        values.put("`content`", model.getContent());
+        values.put("`resource`", model.getResource());
+    }
+
+    @Override
+    public final boolean exists(TableBannerBean model, DatabaseWrapper wrapper) {
+        // Existence is decided only by the primary key clause, so the other columns do not affect
+        // the result.
+        return SQLite.b().c(TableBannerBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+    }
+
+    @Override
+    public final OperatorGroup getPrimaryConditionClause(TableBannerBean model) {
+        // The clause holds one condition, id equal to the model's id, matching PRIMARY KEY(`id`).
+        OperatorGroup clause = OperatorGroup.F();
+        clause.a(id.e(model.getId()));
+        return clause;
+    }
+
+    @Override
+    public final void loadFromCursor(FlowCursor cursor, TableBannerBean model) {
+        model.setId(cursor.i("id"));
+        // style is read without a fallback value, unlike count and closeCount in
+        // TableDialogAnalyBean_Table.
+        model.setStyle(cursor.f("style"));
+        model.setLocationId(cursor.i("locationId"));
+        model.setStartTime(cursor.i("startTime"));
+        model.setEndTime(cursor.i("endTime"));
+        model.setEvents(cursor.i("events"));
+        model.setEventsMD5(cursor.i("eventsMD5"));
+        model.setClickEvent(cursor.i("clickEvent"));
+        model.setContent(cursor.i("content"));
+        model.setResource(cursor.i("resource"));
+    }
+
+    @Override
+    public final TableBannerBean newInstance() {
+        return new TableBannerBean();
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // IF NOT EXISTS keeps an existing table as it is, so a column added here is not added to a
+        // table that already exists.
+        return "CREATE TABLE IF NOT EXISTS `TableBannerBean`(`id` TEXT, `style` INTEGER, `locationId` TEXT, `startTime` TEXT, `endTime` TEXT, `events` TEXT, `eventsMD5` TEXT, `clickEvent` TEXT, `content` TEXT, `resource` TEXT, PRIMARY KEY(`id`))";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        // Ten columns, ten placeholders. Adding a column means adding a placeholder and a bind in
+        // both bind methods.
+        return "INSERT INTO `TableBannerBean`(`id`,`style`,`locationId`,`startTime`,`endTime`,`events`,`eventsMD5`,`clickEvent`,`content`,`resource`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `TableBannerBean` SET `id`=?,`style`=?,`locationId`=?,`startTime`=?,`endTime`=?,`events`=?,`eventsMD5`=?,`clickEvent`=?,`content`=?,`resource`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `TableBannerBean` WHERE `id`=?";
+    }
+}
