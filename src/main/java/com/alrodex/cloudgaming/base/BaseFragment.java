@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.alrodex.cloudgaming.utils.annotation.ActivityMarker;
-import com.alrodex.cloudgaming.widget.LoadingView;
+import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 169, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LoadingView.LoadingViewManager.getInstance(getContext())
+        LoadingViewManager.getInstance(getContext())
                 .show();
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 170, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LoadingView.LoadingViewManager.getInstance(getContext())
+        LoadingViewManager.getInstance(getContext())
                 .hide();
     }
 

@@ -25,12 +25,16 @@ public class LoadingViewManager {
 
     private LoadingViewManager(){}
 
+    public static LoadingViewManager get(Context activityContext) {
+        return getInstance(activityContext);
+    }
+
     public static LoadingViewManager getInstance(Context activityContext) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{activityContext}, null, changeQuickRedirect, true, 2842, new Class[]{Context.class}, LoadingViewManager.class);
         if (result.isSupported) {
             return (LoadingViewManager) result.result;
         }
-        // Null context gets a throwaway instance that is not stored; its showLoading returns at
+        // Null context gets a throwaway instance that is not stored; its show returns at
         // once.
         if (activityContext==null) {
             return new LoadingViewManager();
@@ -47,7 +51,7 @@ public class LoadingViewManager {
     private static CancelableLoadingDialog dialog;
 
     //隐藏
-    public void hideLoading(){
+    public void hide(){
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2846, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -62,7 +66,7 @@ public class LoadingViewManager {
         return loading;
     }
     //显示
-    public void showLoading(){
+    public void show(){
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2844, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -95,7 +99,7 @@ public class LoadingViewManager {
         return instance;
     }
 
-    public void dismissLoading(){
+    public void dismiss(){
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2845, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -77,7 +77,7 @@ public class BaseDialog2 extends AlertDialog {
                 // content stays readable.
                 try {
                     blurView.setOverlayColor(context.getResources().getColor(R.color.white_E8));
-                    blurView.initBlur(context, 13f, 13f);
+                    blurView.setupBlur(context, 13f, 13f);
                     // Index 0 puts the blur behind every existing child of the box.
                     boxLayout.addView(blurView, 0, blurLayoutParams);
                 } catch (Exception e) {

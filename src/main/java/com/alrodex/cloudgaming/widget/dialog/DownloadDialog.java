@@ -147,7 +147,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                     BlurView blurView = new BlurView(context, null);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     blurView.setOverlayColor(context.getResources().getColor(R.color.white_E8));
-                    blurView.a(context, 11, 11);
+                    blurView.setupBlur(context, 11, 11);
                     // Index 0 puts the blur behind the existing children.
                     updateBox.addView(blurView, 0, layoutParams);
                 } catch (Exception e1) {

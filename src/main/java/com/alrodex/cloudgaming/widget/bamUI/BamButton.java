@@ -1,0 +1,45 @@
+package com.alrodex.cloudgaming.widget.bamUI;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A AppCompatButton that shrinks a little while pressed, so a tap on it shows.
+ */
+public class BamButton extends android.support.v7.widget.AppCompatButton {
+
+    private static final float PRESSED_SCALE = 0.95f;
+
+    public BamButton(Context context) {
+        super(context);
+    }
+
+    public BamButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BamButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isClickable()) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    setScaleX(PRESSED_SCALE);
+                    setScaleY(PRESSED_SCALE);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    setScaleX(1f);
+                    setScaleY(1f);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+}
