@@ -38,7 +38,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.alrodex.cloudgaming.account.UserSettingCallback;
-import com.alrodex.cloudgaming.account.SdkManager;
+import com.alrodex.cloudgaming.account.AccountManager.SdkManager;
 import com.alrodex.cloudgaming.base.AppConstants;
 import com.alrodex.cloudgaming.base.AppFlags;
 import com.alrodex.cloudgaming.utils.MD5.ChannelUtils;
@@ -180,7 +180,7 @@ public class DLApplication extends Application {
             return;
         }
         // Customize settings
-        CaocConfig.Builder.c().a(0).a(false).b(false).c(false).a();
+        CaocConfig.Builder.create().backgroundMode(0).enabled(false).showErrorDetails(false).showRestartButton(false).apply();
     }
 
     private void initPermission() {
@@ -229,7 +229,7 @@ public class DLApplication extends Application {
         }
         super.attachBaseContext(base);
 
-        MultiDex.c(this);
+        MultiDex.install(this);
         if (android.os.Build.VERSION.SDK_INT > 28) {
             try {
                 JLibrary.InitEntry(base);
@@ -251,11 +251,12 @@ public class DLApplication extends Application {
         logEnabled = preferences.getBoolean("key_log_debug", false);
 
         // 读取渠道号，如果渠道获取失败，获取本地渠道号
-        String channel = WalleChannelReader.b(getAppContext().getApplicationContext());
+        String channel = WalleChannelReader.getChannel(getAppContext().getApplicationContext());
         if (channel == null) {
             channel = ChannelUtils.getChannel(getAppContext());
         }
         application = this;
+        instance = this;
         //是否禁止第三方初始化
         initDisabled = (boolean) PreferenceUtils.getPreferenceValue(this, AppConstants.firstPrivacyKey, true);
 
@@ -281,7 +282,7 @@ public class DLApplication extends Application {
         initObtaren(this, channel);
         GSLog.setDebugMode(false);
         initCrashReport();
-        FileDownloader.b(this);
+        FileDownloader.setup(this);
         //初始化闪退重启配置
         initCrashHandler();
         //支持android O通知渠道
@@ -309,10 +310,10 @@ public class DLApplication extends Application {
         }
     }
 
-    List<Activity> activityStack = new LinkedList<>();
+    static List<Activity> activityStack = new LinkedList<>();
 
-    public void addActivity(Activity activity) {
-        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 8, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+    public static void addActivity(Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 8, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
         activityStack.add(activity);

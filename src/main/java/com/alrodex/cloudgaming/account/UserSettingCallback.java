@@ -122,7 +122,7 @@ public class UserSettingCallback implements DLSettingCallback.OnGetUserInfo {
 	@Override
 	public void onBackHomeSelected() {
 		// Asks listeners to reload content when the user goes back home from the stream menu.
-		EventBus.getDefault().d(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
+		EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.alrodex.cloudgaming.inteface;
 import android.content.Context;
 import android.os.Bundle;
 
-import io.reactivex.subjects.c;
+import io.reactivex.subjects.Subject;
 
 public interface BaseView {
     void showLoading();
@@ -19,5 +19,5 @@ public interface BaseView {
     /**
      * Returns the RxJava subject used by this view.
      */
-    c getSubject();
+    Subject getSubject();
 }

@@ -1,6 +1,6 @@
 package com.alrodex.cloudgaming.utils;
 
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,7 +56,7 @@ public class GsonConverterFactory2 extends Converter.Factory {
     }
 
     @Override
-    @g0
+    @Nullable
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect,
                 false, 2032, new Class[]{Type.class, Annotation[].class, Retrofit.class}, Converter.class);
@@ -69,7 +69,7 @@ public class GsonConverterFactory2 extends Converter.Factory {
     }
 
     @Override
-    @g0
+    @Nullable
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit},
                 this, changeQuickRedirect, false, 2033,

@@ -3,7 +3,7 @@ package com.alrodex.cloudgaming.utils.datebase;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 /**
  * 游戏数据库相关操作类
@@ -15,7 +15,7 @@ public class NetBarDbHelper extends SQLiteOpenHelper {
     //表名
     public static final String TABLE_NAME = "accountTab";
 
-    public NetBarDbHelper(@g0 Context context) {
+    public NetBarDbHelper(@Nullable Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 

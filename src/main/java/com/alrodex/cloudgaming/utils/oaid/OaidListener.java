@@ -1,7 +1,7 @@
 package com.alrodex.cloudgaming.utils.oaid;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.bun.miitmdid.core.IIdentifierListener;
@@ -61,7 +61,7 @@ public class OaidListener implements IIdentifierListener {
     }
 
     public interface OaidCallback {
-        void OnIdsAvalid(@f0 String oaid);
+        void OnIdsAvalid(@NonNull String oaid);
     }
 
     public void init(Context context) {

@@ -2,7 +2,7 @@ package com.alrodex.cloudgaming.utils.oaid;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -53,7 +53,7 @@ public class OaidManager {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void OnIdsAvalid(@f0 String oaid) {
+                        public void OnIdsAvalid(@NonNull String oaid) {
                             if (PatchProxy.proxy(new Object[]{oaid}, this, changeQuickRedirect, false, 2465, new Class[]{String.class}, void.class).isSupported) {
                                 return;
                             } else {

@@ -5,8 +5,10 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -20,7 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppDownloadManager extends l {
+public class AppDownloadManager extends FileDownloadListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static AppDownloadManager instance;
     private DownloadListener2 listener;
@@ -113,7 +115,7 @@ public class AppDownloadManager extends l {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         } else if (this.taskIds.containsKey(str)) {
-            v.m().d(this.taskIds.get(str).intValue());
+            FileDownloader.getImpl().pause(this.taskIds.get(str).intValue());
             return true;
         } else {
             return false;
@@ -124,7 +126,7 @@ public class AppDownloadManager extends l {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2488, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        v.a(context);
+        FileDownloader.setup(context);
     }
 
     public void setListener(DownloadListener2 downloadListener2) {
@@ -132,9 +134,9 @@ public class AppDownloadManager extends l {
     }
 
     @Override
-    public void c(com.liulishuo.filedownloader.a_2 aVar, int i, int i2) {
+    public void progress(BaseDownloadTask aVar, int i, int i2) {
         Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2501, new Class[]{com.liulishuo.filedownloader.a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2501, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -155,7 +157,7 @@ public class AppDownloadManager extends l {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         } else if (this.taskIds.containsKey(str)) {
-            return com.liulishuo.filedownloader.model.b.a(v.m().b(this.taskIds.get(str).intValue(), null));
+            return FileDownloadStatus.isOver(FileDownloader.getImpl().getStatus(this.taskIds.get(str).intValue(), null));
         } else {
             return false;
         }
@@ -171,7 +173,7 @@ public class AppDownloadManager extends l {
                 return 0;
             }
             LogUtil.logDebug("ming", "downloadUrl:" + appInfo.getUrl());
-            int downloadId = v.m().a(appInfo.getUrl()).setPath(getApkPath(appInfo.getUrl())).a(appInfo).a(this).start();
+            int downloadId = FileDownloader.getImpl().create(appInfo.getUrl()).setPath(getApkPath(appInfo.getUrl())).setTag(appInfo).setListener(this).start();
             if (!this.taskIds.containsKey(appInfo.getId())) {
                 this.taskIds.put(appInfo.getId(), downloadId);
             }
@@ -182,9 +184,9 @@ public class AppDownloadManager extends l {
     }
 
     @Override
-    public void b(com.liulishuo.filedownloader.a_2 aVar, int i, int i2) {
+    public void pending(BaseDownloadTask aVar, int i, int i2) {
         Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2500, new Class[]{com.liulishuo.filedownloader.a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2500, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -196,8 +198,8 @@ public class AppDownloadManager extends l {
     }
 
     @Override
-    public void b(com.liulishuo.filedownloader.a_2 aVar) {
-        if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2502, new Class[]{com.liulishuo.filedownloader.a_2.class}, Void.TYPE).isSupported) {
+    public void completed(BaseDownloadTask aVar) {
+        if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2502, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
         DownloadListener2 downloadListener2 = this.listener;
@@ -212,7 +214,7 @@ public class AppDownloadManager extends l {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         } else if (this.taskIds.containsKey(str)) {
-            return v.m().b(this.taskIds.get(str).intValue(), null);
+            return FileDownloader.getImpl().getStatus(this.taskIds.get(str).intValue(), null);
         } else {
             return -1;
         }
@@ -231,9 +233,9 @@ public class AppDownloadManager extends l {
     }
 
     @Override
-    public void a(com.liulishuo.filedownloader.a_2 aVar, int i, int i2) {
+    public void paused(BaseDownloadTask aVar, int i, int i2) {
         Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2503, new Class[]{com.liulishuo.filedownloader.a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2503, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -244,8 +246,8 @@ public class AppDownloadManager extends l {
     }
 
     @Override
-    public void a(com.liulishuo.filedownloader.a_2 aVar, Throwable th) {
-        if (PatchProxy.proxy(new Object[]{aVar, th}, this, changeQuickRedirect, false, 2504, new Class[]{com.liulishuo.filedownloader.a_2.class, Throwable.class}, Void.TYPE).isSupported) {
+    public void error(BaseDownloadTask aVar, Throwable th) {
+        if (PatchProxy.proxy(new Object[]{aVar, th}, this, changeQuickRedirect, false, 2504, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
         DownloadListener2 downloadListener2 = this.listener;
@@ -263,31 +265,31 @@ public class AppDownloadManager extends l {
         deleteDirectory(str);
         FileUtils.createDir(str);
         LogUtil.logVerbose(this.logTag, (Object) ("savePath -->" + str));
-        v.m().a(str2).a(str, true).a(new l() {
+        FileDownloader.getImpl().create(str2).setPath(str, true).setListener(new FileDownloadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void b(com.liulishuo.filedownloader.a_2 aVar, int i, int i2) {
+            public void pending(BaseDownloadTask aVar, int i, int i2) {
             }
 
             @Override
-            public void d(com.liulishuo.filedownloader.a_2 aVar) {
+            public void warn(BaseDownloadTask aVar) {
             }
 
             @Override
-            public void b(com.liulishuo.filedownloader.a_2 aVar) {
-                if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2508, new Class[]{com.liulishuo.filedownloader.a_2.class}, Void.TYPE).isSupported) {
+            public void completed(BaseDownloadTask aVar) {
+                if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2508, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) "completed -->");
                 PreferenceUtils.putPreferenceValue(DLApplication.getAppContext(), "key_hot_fix_url", aVar.getUrl());
-                org.greenrobot.eventbus.c.f().d(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, null));
             }
 
             @Override
-            public void c(com.liulishuo.filedownloader.a_2 aVar, int i, int i2) {
+            public void progress(BaseDownloadTask aVar, int i, int i2) {
                 Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
-                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2506, new Class[]{com.liulishuo.filedownloader.a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2506, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 if (proxy.isSupported) {
                     return;
                 }
@@ -295,28 +297,28 @@ public class AppDownloadManager extends l {
             }
 
             @Override
-            public void a(com.liulishuo.filedownloader.a_2 aVar, Throwable th) {
-                if (PatchProxy.proxy(new Object[]{aVar, th}, this, changeQuickRedirect, false, 2509, new Class[]{com.liulishuo.filedownloader.a_2.class, Throwable.class}, Void.TYPE).isSupported) {
+            public void error(BaseDownloadTask aVar, Throwable th) {
+                if (PatchProxy.proxy(new Object[]{aVar, th}, this, changeQuickRedirect, false, 2509, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("error -->" + th.toString()));
             }
 
             @Override
-            public void a(com.liulishuo.filedownloader.a_2 aVar, String str, boolean z, int i, int i2) {
+            public void connected(BaseDownloadTask aVar, String str, boolean z, int i, int i2) {
             }
 
             @Override
-            public void a(com.liulishuo.filedownloader.a_2 aVar, int i, int i2) {
+            public void paused(BaseDownloadTask aVar, int i, int i2) {
             }
 
             @Override
-            public void a(com.liulishuo.filedownloader.a_2 aVar, Throwable th, int i, int i2) {
+            public void retry(BaseDownloadTask aVar, Throwable th, int i, int i2) {
             }
 
             @Override
-            public void a(com.liulishuo.filedownloader.a_2 aVar) {
-                if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2507, new Class[]{com.liulishuo.filedownloader.a_2.class}, Void.TYPE).isSupported) {
+            public void blockComplete(BaseDownloadTask aVar) {
+                if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2507, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) "blockComplete -->");
@@ -325,7 +327,7 @@ public class AppDownloadManager extends l {
     }
 
     @Override
-    public void d(com.liulishuo.filedownloader.a_2 aVar) {
+    public void warn(BaseDownloadTask aVar) {
     }
 
     public interface DownloadListener2 {

@@ -88,7 +88,7 @@ public class UpdateManager {
 			return;
 		}
 
-		String channel_code = com.meituan.android.walle.i.b(DLApplication.getAppContext());
+		String channel_code = com.meituan.android.walle.WalleChannelReader.getChannel(DLApplication.getAppContext());
         if (channel_code == null) {
             channel_code = ChannelUtils.getChannel(DLApplication.getAppContext());
         }

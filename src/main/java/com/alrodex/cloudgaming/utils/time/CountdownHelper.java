@@ -59,7 +59,7 @@ public class CountdownHelper {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -107,12 +107,12 @@ public class CountdownHelper {
                         return time - aLong;
                     }
                 })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class CountdownHelper {
      */
     public void cancel() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

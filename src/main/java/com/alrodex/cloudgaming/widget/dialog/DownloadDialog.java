@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.StringUtils;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.utils.blurkit.BlurView;
@@ -70,7 +70,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                         //第一次询问
                         final HintDialog2 hintDialog = new HintDialog2(context);
                         hintDialog.setTitleText(context.getString(R.string.dl_req_pre_write));
-                        hintDialog.setButtonTexts(e1.a(R.string.dis_agree), e1.a(R.string.agree_and_recept));
+                        hintDialog.setButtonTexts(StringUtils.getString(R.string.dis_agree), StringUtils.getString(R.string.agree_and_recept));
                         hintDialog.setContentText(context.getString(R.string.dl_req_writehint));
                         hintDialog.show();
                         // The listener is set after show(); it is only read on a button click, so

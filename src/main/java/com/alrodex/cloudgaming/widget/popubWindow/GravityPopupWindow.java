@@ -3,7 +3,7 @@ package com.alrodex.cloudgaming.widget.popubWindow;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.PopupWindowCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -215,7 +215,7 @@ public class GravityPopupWindow extends PopupWindow {
      * @param  verticalPosition vertical positioning of the popup
      * @param  horizontalPosition horizontal positioning of the popup
      */
-    public void showDropDown(@f0 final View anchor, final @VerticalPosition int verticalPosition, final @HorizontalPosition int horizontalPosition) {
+    public void showDropDown(@NonNull final View anchor, final @VerticalPosition int verticalPosition, final @HorizontalPosition int horizontalPosition) {
         if (PatchProxy.proxy(new Object[]{anchor, new Integer(verticalPosition), new Integer(horizontalPosition)}, this, changeQuickRedirect, false, 3563, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -232,7 +232,7 @@ public class GravityPopupWindow extends PopupWindow {
      * @param yOffset the y-axis offset, in pixels
      */
     public void showDropDownWithOffset(
-            @f0 final View anchor,
+            @NonNull final View anchor,
             final @VerticalPosition int verticalPosition,
             final @HorizontalPosition int horizontalPosition,
             final int xOffset,
@@ -244,7 +244,7 @@ public class GravityPopupWindow extends PopupWindow {
     }
 
     public void showDropDownClipped(
-            @f0 final View anchor,
+            @NonNull final View anchor,
             final @VerticalPosition int verticalPosition,
             final @HorizontalPosition int horizontalPosition,
             final boolean fitWithinWindow) {
@@ -266,7 +266,7 @@ public class GravityPopupWindow extends PopupWindow {
      *     kept vertically within the visible window; otherwise it is shown at an
      *     absolute location computed from the anchor
      */
-    public void showPositioned(@f0 final View anchor,
+    public void showPositioned(@NonNull final View anchor,
                                final @VerticalPosition int verticalPosition,
                                final @HorizontalPosition int horizontalPosition,
                                final int xOffset,

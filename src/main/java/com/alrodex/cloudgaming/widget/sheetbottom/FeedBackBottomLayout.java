@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.StringUtils;
 import com.alrodex.cloudgaming.DLApplication;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.AppConstants;
@@ -168,7 +168,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
                             int consume_type = result.getData().getConsume_type();
                             if (consume_type == 1) {
                                 mTvType.setText(R.string.minnes);
-                                consumeTypeName = e1.a(R.string.minnes);
+                                consumeTypeName = StringUtils.getString(R.string.minnes);
                                 // The threshold is inclusive. With an asset of 300 the low-balance
                                 // warning and red text show, and with 301 they do not.
                                 if (result.getData().getAsset() <= 300) {//300mine 是余额不足的标准
@@ -180,7 +180,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
                                 }
                             } else {
                                 mTvType.setText(R.string.wangbi);
-                                consumeTypeName = e1.a(R.string.wangbi);
+                                consumeTypeName = StringUtils.getString(R.string.wangbi);
                                 // For the other consume type the inclusive threshold is 1000.
                                 if (result.getData().getAsset() <= 1000) {
                                     mTvNotEnough.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
         switch (v.getId()) {
             //跳转充值界面
             case R.id.bly_fd_recharge:
-                WebViewActivity.startPageWithAnalyse(getContext(), e1.a(R.string.member_charge), ((AppConstants.WebUrl) null).rechargeUrl,"服务详情页结账单充值页",false);
+                WebViewActivity.startPageWithAnalyse(getContext(), StringUtils.getString(R.string.member_charge), ((AppConstants.WebUrl) null).rechargeUrl,"服务详情页结账单充值页",false);
                 ObtarenTracker.track(context,"tab_bill","trigger_number","90");
                 break;
             //跳转消费记录

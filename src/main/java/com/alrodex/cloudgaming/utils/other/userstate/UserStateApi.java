@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.g0;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -248,25 +247,25 @@ public class UserStateApi {
                         }
                     } else if ("dev".equals(keySwitchEnvironment)) {
                         try {
-                            PreferenceUtils.putPreferenceValue(context, "request_url", g0.e(value, "apiDev"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url", g0.e(value, "staticDev"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", g0.e(value, "h5Dev"));
+                            PreferenceUtils.putPreferenceValue(context, "request_url", com.blankj.utilcode.util.JsonUtils.getString(value, "apiDev"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url", com.blankj.utilcode.util.JsonUtils.getString(value, "staticDev"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", com.blankj.utilcode.util.JsonUtils.getString(value, "h5Dev"));
                         } catch (Exception e2) {
                             UserStateApi.this.resetRequestUrls(context);
                         }
                     } else if ("test".equals(keySwitchEnvironment)) {
                         try {
-                            PreferenceUtils.putPreferenceValue(context, "request_url", g0.e(value, "apiTest"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url", g0.e(value, "staticTest"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", g0.e(value, "h5Test"));
+                            PreferenceUtils.putPreferenceValue(context, "request_url", com.blankj.utilcode.util.JsonUtils.getString(value, "apiTest"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url", com.blankj.utilcode.util.JsonUtils.getString(value, "staticTest"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", com.blankj.utilcode.util.JsonUtils.getString(value, "h5Test"));
                         } catch (Exception e3) {
                             UserStateApi.this.resetRequestUrls(context);
                         }
                     } else if ("preRelease".equals(keySwitchEnvironment)) {
                         try {
-                            PreferenceUtils.putPreferenceValue(context, "request_url", g0.e(value, "apiPre"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url", g0.e(value, "staticPre"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", g0.e(value, "h5Pre"));
+                            PreferenceUtils.putPreferenceValue(context, "request_url", com.blankj.utilcode.util.JsonUtils.getString(value, "apiPre"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url", com.blankj.utilcode.util.JsonUtils.getString(value, "staticPre"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", com.blankj.utilcode.util.JsonUtils.getString(value, "h5Pre"));
                         } catch (Exception e4) {
                             UserStateApi.this.resetRequestUrls(context);
                         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.StringUtils;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.AppConstants;
 import com.alrodex.cloudgaming.ui.activity.webactivity.WebViewActivity;
@@ -91,7 +91,7 @@ public class NotEnoughBalanceDialog extends Dialog {
                 Map<String, Object> map = new HashMap<>();
                 // Position "2" and the charge page name go with the "tab_CE_button" event.
                 map.put("CE_event_position", "2");
-                map.put("pagename", e1.a(R.string.member_charge));
+                map.put("pagename", StringUtils.getString(R.string.member_charge));
                 ObtarenAgent.track(getContext(), "tab_CE_button", map);
 
                 WebViewActivity.startPageWithAnalyse(context, context.getString(R.string.member_charge), ((AppConstants.UrlConfig) null).rechargeUrl, "弹窗余额不足充值页", false);
@@ -104,7 +104,7 @@ public class NotEnoughBalanceDialog extends Dialog {
                 // The click is tracked before dismissing and opening the welfare page.
                 ObtarenTracker.trackEvent(context, "tab_tips_click", "alter_string", "做任务领时长");
                 dismiss();
-                WebViewActivity.startPage(context, e1.a(R.string.hint_fuli), ((AppConstants.UrlConfig) null).welfareCenterUrl, false);
+                WebViewActivity.startPage(context, StringUtils.getString(R.string.hint_fuli), ((AppConstants.UrlConfig) null).welfareCenterUrl, false);
             }
         });
     }

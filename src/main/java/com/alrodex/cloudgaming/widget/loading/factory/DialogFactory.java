@@ -2,7 +2,7 @@ package com.alrodex.cloudgaming.widget.loading.factory;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.r0;
+import android.support.annotation.LayoutRes;
 
 /**
  * 创建 D 类型dialog的创建实现
@@ -17,7 +17,7 @@ public interface DialogFactory<D extends Dialog> {
     /**
      * 对话框布局Id
      */
-    @r0 int getLayoutRes();
+    @LayoutRes int getLayoutRes();
 
     /**
      * 设置对话框的提示文字

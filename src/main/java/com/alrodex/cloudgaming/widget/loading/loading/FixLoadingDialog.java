@@ -3,7 +3,7 @@ package com.alrodex.cloudgaming.widget.loading.loading;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,7 +27,7 @@ public class FixLoadingDialog extends Dialog {
     private ImageView loadingImage;
     private TextView hintView;
 
-    public FixLoadingDialog(@f0 Context context, int themeResId) {
+    public FixLoadingDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
     }
