@@ -31,7 +31,7 @@ import com.lornelia.cloudpcsdk.cloudpc.module.webview.H5ToNative;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UrlConstants;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
-import com.lornelia.cloudpcsdk.cloudpc.utils.ConfigHolder;
+import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
 import com.lornelia.cloudpcsdk.sunmoonlib.basemvp.BasePresenter;
 import com.lornelia.cloudpcsdk.sunmoonlib.basemvp.MvpView;
@@ -254,9 +254,9 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
         if (url != null && (url.contains("activity.php") || url.contains("alipay.php"))) {
             StringBuilder strBuilder = new StringBuilder(url);
             strBuilder.append("&channelcode=")
-                    .append(ConfigHolder.getChannelId2())
+                    .append(PartnerDataStore.getChannelId2())
                     .append("&token=")
-                    .append(URLEncoder.encode(ConfigHolder.buildSign()));
+                    .append(URLEncoder.encode(PartnerDataStore.buildSign()));
             url = strBuilder.toString();
         }
         Object token = PreferenceUtil.get(WebViewActivity.this,

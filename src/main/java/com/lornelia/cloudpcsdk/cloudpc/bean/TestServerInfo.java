@@ -1,6 +1,6 @@
 package com.lornelia.cloudpcsdk.cloudpc.bean;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 public class TestServerInfo implements Comparable {
@@ -19,7 +19,7 @@ public class TestServerInfo implements Comparable {
 
     //计算排序
     @Override
-    public int compareTo(@f0 Object o) {
+    public int compareTo(@NonNull Object o) {
         TestServerInfo targetServer = (TestServerInfo) o;
 
         int resultC = Integer.MAX_VALUE;

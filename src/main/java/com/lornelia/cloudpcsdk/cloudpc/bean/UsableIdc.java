@@ -1,6 +1,6 @@
 package com.lornelia.cloudpcsdk.cloudpc.bean;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 public class UsableIdc implements Comparable {
     public static final int Level_Excellent = 1;
@@ -23,7 +23,7 @@ public class UsableIdc implements Comparable {
     }
 
     @Override
-    public int compareTo(@f0 Object o) {
+    public int compareTo(@NonNull Object o) {
         return this.delay - ((UsableIdc) o).getDelay();
     }
 

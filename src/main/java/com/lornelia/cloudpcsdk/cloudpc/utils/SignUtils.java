@@ -2,6 +2,7 @@ package com.lornelia.cloudpcsdk.cloudpc.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore;
 
 import com.google.gson.JsonParser;
 
@@ -44,7 +45,7 @@ public class SignUtils {
         if (paramsMap == null) {
             return "";
         }
-        String encryptionKey = ConfigHolder.PartnerDataStore.getEncryptionKey();
+        String encryptionKey = PartnerDataStore.getEncryptionKey();
         if (TextUtils.isEmpty(encryptionKey)) {
             return "";
         }

@@ -2,6 +2,7 @@ package com.lornelia.cloudpcsdk.cloudpc.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.SDKInfo;
@@ -93,7 +94,7 @@ public class UserInfoCache implements INoProGuard {
         }
         // For NetBar builds without isDlPay2, VIP comes from SPController, not from the cache
         // above.
-        if (SDKInfo.SDKType.NetBar.equals(SDKInfo.getSDKType()) && !ConfigHolder.PartnerDataStore.isDlPay2()) {
+        if (SDKInfo.SDKType.NetBar.equals(SDKInfo.getSDKType()) && !PartnerDataStore.isDlPay2()) {
             return SPController.getInstance().getString("USER_VIP", "0");
         }
         return userVIP;

@@ -1,0 +1,8 @@
+package com.lornelia.cloudpcsdk.cloudpc.bean;
+
+/** idc_list_check answer. */
+public class NewUsableIdc extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
+    private boolean success;
+    public boolean isSuccess() { return success; }
+    public void setSuccess(boolean success) { this.success = success; }
+}
