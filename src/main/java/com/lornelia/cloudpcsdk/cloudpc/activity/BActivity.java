@@ -468,7 +468,7 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
                 }
 
             } else if ("rent_account".equals(key)) {
-                DataBean bean = (DataBean) data.get("push_single_queueing");
+                DataBean bean = (DataBean) data.get("rent_account");
                 if (bean != null && bean.getData() != null) {
                     showNoRentNumberDlg((DataBean.WaitSucc) bean.getData(), 60);
                 }

@@ -286,7 +286,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
         // Text that is not valid JSON leaves wss null and falls into the final else, which returns
         // an empty map.
         if (SignUtils.isValidJson(rawMessage)) {
-            wss = GsonHelper2.jsonStrToBean(rawMessage, WssBean.class);
+            wss = GsonHelper2.fromJsonSafe(rawMessage, WssBean.class);
         }
         // An invalid command disconnects the socket and stops processing. No acknowledgement is
         // sent for it.
@@ -432,7 +432,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
             } else if ("server_is_ready2".equals(switchBean.getType())) {
                 //自动排队成功(动态资源)
                 PreferenceUtil.put(mContext, "key_service_is_by_assisit", true);
-                DataBean.AutomaticQueueRes automaticQueueRes = GsonHelper2.jsonStrToBean(data, DataBean.AutomaticQueueRes.class);
+                DataBean.AutomaticQueueRes automaticQueueRes = GsonHelper2.fromJsonSafe(data, DataBean.AutomaticQueueRes.class);
 
                 if (automaticQueueRes == null || automaticQueueRes.getData() == null) {
                     return map;
@@ -496,7 +496,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                 DLConfig.Helper.getInstance().getCommonCallBack().onResult(500, "");
             } else if ("push_idc_by_queue".equals(switchBean.getType())) {
                 //排队提醒
-                DataBean.QueuePushRes queuePushRes = GsonHelper2.jsonStrToBean(data, DataBean.QueuePushRes.class);
+                DataBean.QueuePushRes queuePushRes = GsonHelper2.fromJsonSafe(data, DataBean.QueuePushRes.class);
                 if (queuePushRes == null) {
                     return map;
                 }
@@ -521,7 +521,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                 }
             } else if ("push_monthly_card".equals(switchBean.getType())) {
                 //包月推送
-                DataBean.PushMonthlyRes pushMonthlyRes = GsonHelper2.jsonStrToBean(data, DataBean.PushMonthlyRes.class);
+                DataBean.PushMonthlyRes pushMonthlyRes = GsonHelper2.fromJsonSafe(data, DataBean.PushMonthlyRes.class);
                 if (dlConfigHelper == null) {
                     dlConfigHelper = new DLConfig.Helper();
                 }
@@ -532,7 +532,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                 dlConfigHelper.MsgHandle(5);
             } else if ("push_monthly_card_none".equals(switchBean.getType())) {
                 //包月无资源推送
-                DataBean.PushMonthlyRes pushMonthlyRes = GsonHelper2.jsonStrToBean(data, DataBean.PushMonthlyRes.class);
+                DataBean.PushMonthlyRes pushMonthlyRes = GsonHelper2.fromJsonSafe(data, DataBean.PushMonthlyRes.class);
                 if (pushMonthlyRes != null) {
                     setMonthlyDataBean(pushMonthlyRes.getData());
                 }
@@ -545,7 +545,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                 if (dlConfigHelper == null) {
                     dlConfigHelper = new DLConfig.Helper();
                 }
-                DataBean.PushSwitchTypeRes pushSwitchTyperRes = GsonHelper2.jsonStrToBean(data, DataBean.PushSwitchTypeRes.class);
+                DataBean.PushSwitchTypeRes pushSwitchTyperRes = GsonHelper2.fromJsonSafe(data, DataBean.PushSwitchTypeRes.class);
                 LogUtil.log("cz_tag_webSocket", "switchDataBean is " + GsonUtil.ToJsonString(pushSwitchTyperRes));
                 if (pushSwitchTyperRes != null) {
                     setSwitchDataBean(pushSwitchTyperRes.getData());
@@ -553,7 +553,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                 dlConfigHelper.MsgHandle(7);
             } else if ("no_time_available".equals(switchBean.getType())) {
                 //无时长推送
-                DataBean.PushNoTimeRes pushNoTimeRes = GsonHelper2.jsonStrToBean(data, DataBean.PushNoTimeRes.class);
+                DataBean.PushNoTimeRes pushNoTimeRes = GsonHelper2.fromJsonSafe(data, DataBean.PushNoTimeRes.class);
                 if (pushNoTimeRes != null) {
                     setNoTimeDataBean(pushNoTimeRes.getData());
                 }
