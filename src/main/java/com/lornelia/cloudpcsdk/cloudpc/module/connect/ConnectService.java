@@ -238,6 +238,12 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         return this;
     }
 
+    /** The caller's result callback of the connect flow. */
+    public ConnectService setConnectService(DLPcCallBack.ConnectServiceCallBack connectService) {
+        this.mConnectService = connectService;
+        return this;
+    }
+
     //连接
     public void connect() {
         if (!NetworkUtil.isConnected(mContext)) {
@@ -1275,7 +1281,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
             if (testingDialog != null && testingDialog.isShowing()) {
                 testingDialog.dismiss();
             }
-            resultDialog.showState(2);
+            resultDialog.showResult(2);
             return;
         }
         changeIdc(info.getId(), new ResponseCallback<NewSimpleResult>() {
@@ -1289,7 +1295,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     connectServer(null);
                     return;
                 }
-                resultDialog.showState(2);
+                resultDialog.showResult(2);
             }
 
             @Override
@@ -1870,13 +1876,28 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
      * Every callback on success goes through doConnectResult, which also stops loading. Only the
      * failure path reports 302 here.
      */
-    final void startConnect(Map<String, String> params) {
+    final void startConnect(final Map<String, String> params) {
         startLoading();
         DLHttpUtils newInstance = new DLHttpUtils.Builder(mContext, 0).thisShowLoading(false).build();
-        newInstance.connect(params, new ConnectResponseCallBack<NewConnect>() {
+        newInstance.connect(params, new ResponseCallback<NewConnect>() {
             @Override
             public void onSuccess(NewConnect model) {
-                doConnectResult(model);
+                if (isNoRentNumberResult(model.getStatus())) {
+                    showNoRentNumberDialog(model.getMsg(), new RentNumberCallback() {
+                        @Override
+                        public void onRentNumberConfirm() {
+                            setRentNumberMode(params, false);
+                            if (TextUtils.isEmpty(ConnectService.mSpareProductCode)) {
+                                DLUtils.showToast(mContext, mContext.getString(R.string.dl_connect_fail_from_spare));
+                                return;
+                            }
+                            setSpareProductCode(params, false, ConnectService.mSpareProductCode);
+                            startConnect(params);
+                        }
+                    });
+                } else {
+                    doConnectResult(model);
+                }
             }
 
             @Override
@@ -1888,7 +1909,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         });
     }
 
-    final void startEnterTimeLensMode(Map<String, String> params) {
+    final void startEnterTimeLensMode(final Map<String, String> params) {
         DLHttpUtils newInstance = new DLHttpUtils.Builder(mContext, 0).thisShowLoading(false).build();
         newInstance.NewEnterTimeLenMode2(params, new ConnectResponseCallBack<ConnectBaseResponse<NewConnect.Meal>>() {
             @Override
@@ -1897,6 +1918,25 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     cacheAdData();
                     model.getData().setGame_mark(mGameIdList);
                     connect(mContext, model.getData());
+                } else if (isNoRentNumberResult(model.getStatus())) {
+                    // A spare-code retry; with no spare code the caller is told it failed.
+                    showNoRentNumberDialog(model.getMsg(), new RentNumberCallback() {
+                        @Override
+                        public void onRentNumberConfirm() {
+                            setRentNumberMode(params, false);
+                            if (TextUtils.isEmpty(ConnectService.mSpareProductCode)) {
+                                setConnectFailCallBack();
+                                DLUtils.showToast(mContext, mContext.getString(R.string.dl_connect_fail_from_spare));
+                                return;
+                            }
+                            setSpareProductCode(params, false, ConnectService.mSpareProductCode);
+                            startEnterTimeLensMode(params);
+                        }
+                    });
+                } else if (model.getStatus() == 101) {
+                    HintDialog dialog = new HintDialog(mContext);
+                    dialog.setHint(model.getMsg());
+                    dialog.show();
                 } else {
                     setConnectFailCallBack();
                     DLUtils.showToast(mContext, model.getMsg());
@@ -1911,9 +1951,9 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         });
     }
 
-    final void startEnsureConsume(Map<String, String> params) {
+    final void startEnsureConsume(final Map<String, String> params) {
         DLHttpUtils newInstance = new DLHttpUtils.Builder(mContext, 0).thisShowLoading(false).build();
-        newInstance.NewEnsureConsume2(params, new ConnectResponseCallBack<NewPayComfirm>() {
+        newInstance.NewEnsureConsume2(params, new ConnectResponseCallBack<ConnectBaseResponse<NewConnect.Meal>>() {
             @Override
             public void onFail(String errMsg, int statusCode) {
                 setConnectFailCallBack();
@@ -1921,8 +1961,30 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
             }
 
             @Override
-            public void onSuccess(NewPayComfirm model) {
-                doComfirmResult(model);
+            public void onSuccess(ConnectBaseResponse<NewConnect.Meal> model) {
+                if (model.isSuccess() && model.getData() != null) {
+                    model.getData().setGame_mark(mGameIdList);
+                    connect(mContext, model.getData());
+                    return;
+                }
+                if (isNoRentNumberResult(model.getStatus())) {
+                    showNoRentNumberDialog(model.getMsg(), new RentNumberCallback() {
+                        @Override
+                        public void onRentNumberConfirm() {
+                            setRentNumberMode(params, false);
+                            if (TextUtils.isEmpty(ConnectService.mSpareProductCode)) {
+                                setConnectFailCallBack();
+                                DLUtils.showToast(mContext, mContext.getString(R.string.dl_connect_fail_from_spare));
+                                return;
+                            }
+                            setSpareProductCode(params, false, ConnectService.mSpareProductCode);
+                            startEnsureConsume(params);
+                        }
+                    });
+                } else {
+                    setConnectFailCallBack();
+                    DLUtils.showToast(mContext, model.getMsg());
+                }
             }
 
 
@@ -1962,7 +2024,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         startAnLiangToTimeLenMode(map);
     }
 
-    final void startAnLiangToTimeLenMode(Map<String, String> params) {
+    final void startAnLiangToTimeLenMode(final Map<String, String> params) {
         DLHttpUtils newInstance = new DLHttpUtils.Builder(mContext, 0).thisShowLoading(false).build();
         newInstance.NewSwitchStatus2(params, new ConnectResponseCallBack<ConnectBaseResponse<NewConnect.Meal>>() {
             @Override
@@ -1971,6 +2033,32 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     cacheAdData();
                     model.getData().setGame_mark(mGameIdList);
                     connect(mContext, model.getData());
+                } else if (isNoRentNumberResult(model.getStatus())) {
+                    showNoRentNumberDialog(model.getMsg(), new RentNumberCallback() {
+                        @Override
+                        public void onRentNumberConfirm() {
+                            setRentNumberMode(params, false);
+                            if (TextUtils.isEmpty(ConnectService.mSpareProductCode)) {
+                                DLUtils.showToast(mContext, mContext.getString(R.string.dl_connect_fail_from_spare));
+                                return;
+                            }
+                            setSpareProductCode(params, false, ConnectService.mSpareProductCode);
+                            startAnLiangToTimeLenMode(params);
+                        }
+                    });
+                } else if (model.getStatus() == 101) {
+                    // Status 101 offers charging.
+                    HintDialog dialog = new HintDialog(mContext);
+                    dialog.setHint(model.getMsg());
+                    dialog.setOnHintBtnClickedListener(new HintDialog.OnHintBtnClickedListener() {
+                        @Override
+                        public void onHintBtnClicked(int where) {
+                            if (where == 2) {
+                                toCharge();
+                            }
+                        }
+                    });
+                    dialog.show();
                 } else {
                     setConnectFailCallBack();
                     DLUtils.showToast(mContext, model.getMsg());
@@ -1986,27 +2074,34 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         });
     }
 
-    final void startAnLiangConfirm(Map<String, String> params) {
+    final void startAnLiangConfirm(final Map<String, String> params) {
         DLHttpUtils newInstance = new DLHttpUtils.Builder(mContext, 0).thisShowLoading(false).build();
-        newInstance.anliangConfirm(params, new ConnectResponseCallBack<ConnectBaseResponse<NewConnect.Meal>>() {
+        newInstance.anliangConfirm(params, new ResponseCallback<NewPayComfirm>() {
             @Override
-            public void onSuccess(ConnectBaseResponse<NewConnect.Meal> model) {
-                if (model.isSuccess() && model.getData() != null) {
-                    model.getData().setGame_mark(mGameIdList);
-                    cacheAdData();
-                    connect(mContext, model.getData());
+            public void onSuccess(NewPayComfirm model) {
+                if (isNoRentNumberResult(model.getStatus())) {
+                    showNoRentNumberDialog(model.getMsg(), new RentNumberCallback() {
+                        @Override
+                        public void onRentNumberConfirm() {
+                            setRentNumberMode(params, false);
+                            if (TextUtils.isEmpty(ConnectService.mSpareProductCode)) {
+                                DLUtils.showToast(mContext, mContext.getString(R.string.dl_connect_fail_from_spare));
+                                return;
+                            }
+                            setSpareProductCode(params, false, ConnectService.mSpareProductCode);
+                            startAnLiangConfirm(params);
+                        }
+                    });
                 } else {
-                    setConnectFailCallBack();
-                    DLUtils.showToast(mContext, model.getMsg());
+                    doComfirmResult(model);
                 }
             }
 
             @Override
             public void onFail(String errMsg, int statusCode) {
                 setConnectFailCallBack();
-                DLUtils.showToast(mContext, errMsg);
+                DLUtils.showToast(mContext, mContext.getString(R.string.dl_net_timeOut));
             }
-
         });
     }
 
@@ -2042,7 +2137,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         map.put("partner_data", (String) PreferenceUtil.get(mContext, "partner_data", ""));
         setRentNumberMode(map, mGameInfo.get(0).isIs_rent_account());
         map.put("auth", SignUtil.encodeAuth(SignUtils.buildSignString(map)));
-        DebugLog.log(GsonUtil.ToJsonString(map));
+        DebugLog.logDebug(GsonUtil.ToJsonString(map));
         SPController.getInstance().setStringValue(mProductCode + "enter_type", "2");
         DLHttpUtils newInstance = new DLHttpUtils.Builder(mContext, 0).thisShowLoading(false).build();
         newInstance.NewjoinQue(map, new ConnectResponseCallBack<ConnectBaseResponse<NewConnect.QueDataBean>>() {
@@ -2126,7 +2221,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     if (model.getStatus() == 102 || model.getStatus() == 103) {
                         showNoAuthorityDialog(model.getMsg());
                     } else if (model.getStatus() == 104) {
-                        OneButtonDialog.showMessage(mContext, model.getMsg(), mContext.getString(R.string.dl_i_know));
+                        OneButtonDialog.showMessageWithButton(mContext, model.getMsg(), mContext.getString(R.string.dl_i_know));
 
                     } else {
                         DLUtils.showToast(mContext, model.getMsg());
