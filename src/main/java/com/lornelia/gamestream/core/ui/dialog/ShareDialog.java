@@ -15,7 +15,7 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ConfigFromApp;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.ShareData;
-import com.lornelia.gamestream.core.config2.InputLock;
+import com.lornelia.gamestream.core.config2.StreamConfig;
 import com.lornelia.gamestream.core.task.DLUMshare;
 import com.lornelia.gamestream.core.task.IUMShare;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
@@ -184,8 +184,8 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
         PromptDialog promptDialog = new PromptDialog(activity);
         // The format argument depends on the host: the gotoEnabled tip takes priority, plain SDK
         // mode inserts nothing, and otherwise the cloud PC tip is used.
-        if (SPController.getInstance().getBooleanValue("key_is_sdk", false) || InputLock.gotoEnabled) {
-            if (InputLock.gotoEnabled) {
+        if (SPController.getInstance().getBooleanValue("key_is_sdk", false) || StreamConfig.gotoEnabled) {
+            if (StreamConfig.gotoEnabled) {
                 promptDialog.setContentText(String.format(activity.getResources().getString(R.string.dl_want_to_request_storage_permission), activity.getResources().getString(R.string.dl_zswk_tip)));
             } else {
                 promptDialog.setContentText(String.format(activity.getResources().getString(R.string.dl_want_to_request_storage_permission), ""));

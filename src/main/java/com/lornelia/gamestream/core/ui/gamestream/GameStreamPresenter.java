@@ -237,7 +237,7 @@ public class GameStreamPresenter implements  IActivityPresenter,ConnectionCallba
             return;
         }
 
-        if (!StreamConfig.isZswkMode) {
+        if (!StreamConfig.gotoEnabled) {
             if (adsListener == null) {
                 adsListener = new OnGetAdsListener() {
                     @Override
@@ -522,8 +522,8 @@ public class GameStreamPresenter implements  IActivityPresenter,ConnectionCallba
         if (keysInfo == null) {
             return;
         }
-        keysInfo.setWidth(Math.max(StreamConfig.displayWidth, StreamConfig.displayHeight));
-        keysInfo.setHeight(Math.min(StreamConfig.displayWidth, StreamConfig.displayHeight));
+        keysInfo.setWidth(Math.max(StreamConfig.tryMode, StreamConfig.byteFormat));
+        keysInfo.setHeight(Math.min(StreamConfig.tryMode, StreamConfig.byteFormat));
         GSCache.addLastUsedKeyboard(keyboardInfo, keysInfo);
     }
 
@@ -979,7 +979,7 @@ public class GameStreamPresenter implements  IActivityPresenter,ConnectionCallba
                 TrackUtil.trackControlPannel("19");
             }
         };
-        if (StreamConfig.isZswkMode){
+        if (StreamConfig.gotoEnabled){
             gameView.getSettingMenuZSWK().setOnSettingMenuListener(settingMenuListener);
         }else {
             gameView.getSettingMenu().setOnSettingMenuListener(settingMenuListener);

@@ -117,7 +117,7 @@ public class VKeyboardHelper {
                     }
                     // Two-step load: keyboard info first, then its keys, which are shown as type
                     // 7.
-                    KeyboardRequestManager.getInstance().getKeysInfo(StreamConfig.keyboardRequestParam, assKeyboardInfo,
+                    KeyboardRequestManager.getInstance().getKeysInfo(StreamConfig.intLabel, assKeyboardInfo,
                             7, openFrom, mOnGetKeysInfoListener);
                 }
 
@@ -145,7 +145,7 @@ public class VKeyboardHelper {
                     }
                 };
             }
-        KeyboardRequestManager.getInstance().getKeyboardInfo(StreamConfig.keyboardRequestParam, keyboardId,
+        KeyboardRequestManager.getInstance().getKeyboardInfo(StreamConfig.intLabel, keyboardId,
                 mGetKeyboardInfoListener);
     }
 

@@ -58,8 +58,8 @@ public class KeyboardCombinationGuideFragment extends Fragment implements View.O
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) middleGuideLayout.getLayoutParams();
 		// Margins scale with the stream screen size, e.g. a 1080 px tall, 1920 px wide screen
 		// gives 302 px bottom and 307 px left.
-		lp.bottomMargin = (int) (StreamConfig.screenHeight*0.28);
-		lp.leftMargin = (int) (StreamConfig.screenWidth *0.16);
+		lp.bottomMargin = (int) (StreamConfig.byteFormat*0.28);
+		lp.leftMargin = (int) (StreamConfig.tryMode *0.16);
 		middleGuideLayout.setLayoutParams(lp);
 	}
 

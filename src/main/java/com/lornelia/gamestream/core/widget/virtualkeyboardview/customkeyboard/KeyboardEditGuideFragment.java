@@ -70,7 +70,7 @@ public class KeyboardEditGuideFragment extends Fragment implements View.OnClickL
 		Bundle bundle = getArguments();
 		// Missing arguments mean a non-rocker keyboard.
 		rockerKeyboard = bundle != null && bundle.getBoolean("key_is_rocker_keyboard");
-		BitmapDecoder.getInstence().getOptions( StreamConfig.screenWidth, StreamConfig.screenHeight);
+		BitmapDecoder.getInstence().getOptions( StreamConfig.tryMode, StreamConfig.byteFormat);
 		//初始化视图
 		introduce1Layout = (ViewGroup) rootView.findViewById(R.id.dl_gkeyboard_edit_introduce_1);
 		introduce2Layout = (ViewGroup) rootView.findViewById(R.id.dl_gkeyboard_edit_introduce_2);

@@ -43,7 +43,7 @@ public class KeyboardUseGuideFragment extends Fragment implements View.OnClickLi
 
 	private void initViews(View rootView) {
 		// Sized from the stream screen before any guide images are loaded.
-		BitmapDecoder.getInstence().getOptions( StreamConfig.screenWidth, StreamConfig.screenHeight);
+		BitmapDecoder.getInstence().getOptions( StreamConfig.tryMode, StreamConfig.byteFormat);
 		//初始化视图
 		useStepOneLayout = (ViewGroup) rootView.findViewById(R.id.dl_gkeyboard_course_use_1);
 		useStepTwoLayout = (ViewGroup) rootView.findViewById(R.id.dl_gkeyboard_course_use_2);

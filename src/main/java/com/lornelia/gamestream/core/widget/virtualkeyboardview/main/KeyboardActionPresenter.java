@@ -241,7 +241,7 @@ public class KeyboardActionPresenter {
         // Only the keyboard type is null-guarded; the other fields read data directly.
         KeyboardRequestManager.getInstance().uplaodKeyboard(data == null ? 0 : data.getKeyboard_type(),
                 StreamConfig.intLabel,data.getAuthorname()==null?"":data.getAuthorname(), data.getCate_name(),
-                StreamConfig.myKeyboardListLabel, StreamConfig.uploadLabel,  data.getKey_name(),
+                StreamConfig.tryMode, StreamConfig.byteFormat,  data.getKey_name(),
                 "", "", "", "" + data.getKey_id(), sub_keyboard_id, uploadListener);
     }
     /**

@@ -180,8 +180,8 @@ public class CustomKeyboardPresenter implements Lifecycle {
         String linesInfo = GsonUtil.ToJsonString(lineConfigs);
         keyboardInfo.setLine_info(linesInfo);
         //横屏传参
-        keyboardInfo.setWidth(Math.max(StreamConfig.screenWidth, StreamConfig.screenHeight));
-        keyboardInfo.setHeight(Math.min(StreamConfig.screenWidth, StreamConfig.screenHeight));
+        keyboardInfo.setWidth(Math.max(StreamConfig.tryMode, StreamConfig.byteFormat));
+        keyboardInfo.setHeight(Math.min(StreamConfig.tryMode, StreamConfig.byteFormat));
         return keyboardInfo;
     }
 
@@ -327,8 +327,8 @@ public class CustomKeyboardPresenter implements Lifecycle {
     }
 
     public void initScreenSize() {
-        maxScreenSize = Math.max(StreamConfig.screenWidth, StreamConfig.screenHeight);
-        minScreenSize = Math.min(StreamConfig.screenWidth, StreamConfig.screenHeight);
+        maxScreenSize = Math.max(StreamConfig.tryMode, StreamConfig.byteFormat);
+        minScreenSize = Math.min(StreamConfig.tryMode, StreamConfig.byteFormat);
     }
 
     private void updateScreenRatio(KeysInfo keysInfo) {

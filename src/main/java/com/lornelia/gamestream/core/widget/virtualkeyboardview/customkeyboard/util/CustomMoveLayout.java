@@ -98,8 +98,8 @@ public class CustomMoveLayout extends RelativeLayout {
     }
 
     private void init() {
-        viewWidth = StreamConfig.screenWidth;
-        viewHeight = StreamConfig.screenHeight;
+        viewWidth = StreamConfig.tryMode;
+        viewHeight = StreamConfig.byteFormat;
         // The view registers here, in the constructor, and unregisters in onDetachedFromWindow. A
         // view that is detached and then attached again stays unregistered.
         EventBus.getDefault().register(this);
@@ -257,7 +257,7 @@ public class CustomMoveLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // The hidden-keyboard state is posted before the action is handled, on every touch event
         // in edit mode, including moves.
-        if (StreamConfig.editMode) {
+        if (StreamConfig.ifEnabled) {
             EventBus.getDefault().post(defaultEvent);
         }
         int action = event.getAction();
@@ -286,7 +286,7 @@ public class CustomMoveLayout extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (StreamConfig.editMode) {
+                if (StreamConfig.ifEnabled) {
                     float viewDeltaX = downX - this.downX;
                     float viewDeltaY = downY - this.downY;
                     // Once the finger leaves the click threshold, dragging stays false for the
@@ -313,10 +313,10 @@ public class CustomMoveLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // dragging is still true here only for a tap that stayed inside clickSensitive.
-                if (dragging && StreamConfig.editMode) {
+                if (dragging && StreamConfig.ifEnabled) {
                     // In skill-circle creation mode, a tap selects a key instead of opening the
                     // dialog. Rockers only get a toast.
-                    if (StreamConfig.creatingSkillCircle) {
+                    if (StreamConfig.skillCircleEnabled) {
                         if (getChildAt(0) instanceof CustomKeyViewNew) {
                             ((CustomKeyViewNew) getChildAt(0)).setSelected();
                         } else if (getChildAt(0) instanceof CustomRockerView) {

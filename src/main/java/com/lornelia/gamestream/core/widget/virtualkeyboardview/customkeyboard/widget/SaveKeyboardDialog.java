@@ -113,8 +113,8 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
         loadingView = findViewById(R.id.dl_virtual_keyboard_loading);
         classifyList = findViewById(R.id.dl_gkeyboard_save_classify_list);
         classifyMask = findViewById(R.id.dl_gkeyboard_list_bg);
-        maxScreenSide = Math.max(StreamConfig.screenWidth, StreamConfig.screenHeight);
-        minScreenSide = Math.min(StreamConfig.screenWidth, StreamConfig.screenHeight);
+        maxScreenSide = Math.max(StreamConfig.tryMode, StreamConfig.byteFormat);
+        minScreenSide = Math.min(StreamConfig.tryMode, StreamConfig.byteFormat);
         findViewById(R.id.dl_gkeyboard_save_cancel).setOnClickListener(this);
         findViewById(R.id.dl_gkeyboard_save_classify_layout).setOnClickListener(this);
         findViewById(R.id.dl_gkeyboard_save_save).setOnClickListener(this);
@@ -224,7 +224,7 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
             mapSave.put("setting_diykeyboard_result", "2");
             DLAnalysisAgent.getInstance().ObtarenTrack(getContext(), "setting_diykeyboard_result", mapSave);
             if (selectedKeyboard != null) {
-                GSLog.info("vkvkvk select author = " + selectedKeyboard.getAuthorname() + " , " + StreamConfig.userName);
+                GSLog.info("vkvkvk select author = " + selectedKeyboard.getAuthorname() + " , " + StreamConfig.intLabel);
             }
             if (editingKeyboard != null) {
                 GSLog.info("vkvkvk editor = " + editingKeyboard.getAuthorname());
@@ -233,7 +233,7 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
             // also has a different, non-null author. The selection and the name are then reset, so
             // the next save adds a new keyboard.
             if (selectedKeyboard != null
-                    && StreamConfig.userName != null && (!StreamConfig.userName.equalsIgnoreCase(selectedKeyboard.getAuthorname()))) {
+                    && StreamConfig.intLabel != null && (!StreamConfig.intLabel.equalsIgnoreCase(selectedKeyboard.getAuthorname()))) {
                 if (editingKeyboard != null && editingKeyboard.getAuthorname() != null
                         && (!editingKeyboard.getAuthorname().equalsIgnoreCase(selectedKeyboard.getAuthorname()))) {
                     // 不可以覆盖
@@ -249,7 +249,7 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
             // Same-author matches go through a confirmation and then an "edit" of the selected id.
             // Every other case is sent as "add", with the selected id or -1.
             if (selectedKeyboard != null
-                    && (StreamConfig.userName != null && StreamConfig.userName.equalsIgnoreCase(selectedKeyboard.getAuthorname())
+                    && (StreamConfig.intLabel != null && StreamConfig.intLabel.equalsIgnoreCase(selectedKeyboard.getAuthorname())
                     || editingKeyboard != null && editingKeyboard.getAuthorname() != null
                     && editingKeyboard.getAuthorname().equalsIgnoreCase(selectedKeyboard.getAuthorname()))) {
                 // 如果选择有内容，则此次保存为对上次保存的修改
@@ -264,7 +264,7 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
             if (validateInputs()) return;
             // Upload is refused when the edited keyboard has a known author other than the current
             // user.
-            if (!(editingKeyboard == null || editingKeyboard.getAuthorname() == null) && (!editingKeyboard.getAuthorname().equalsIgnoreCase(StreamConfig.userName))) {
+            if (!(editingKeyboard == null || editingKeyboard.getAuthorname() == null) && (!editingKeyboard.getAuthorname().equalsIgnoreCase(StreamConfig.intLabel))) {
                 XToastUtil.getInstance().show(getContext(), getContext().getString(R.string.dl_keyboard_not_allow_upload));
                 return;
             }
@@ -318,9 +318,9 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
         // A new keyboard uses the current user as both author and real name. An edited keyboard
         // keeps its original author, real name and keyboard type.
         if (editingKeyboard == null) {
-            k = new KeyboardInfo(name, classify, StreamConfig.userName, StreamConfig.userName, StreamConfig.realName);
+            k = new KeyboardInfo(name, classify, StreamConfig.intLabel, StreamConfig.intLabel, StreamConfig.realName);
         } else {
-            k = new KeyboardInfo(name, classify, StreamConfig.userName, editingKeyboard.getAuthorname(), editingKeyboard.getRealname());
+            k = new KeyboardInfo(name, classify, StreamConfig.intLabel, editingKeyboard.getAuthorname(), editingKeyboard.getRealname());
             k.setKeyboard_type(editingKeyboard.getKeyboard_type());
         }
         KeysInfo keysInfo = baseGameboard.getShowKeyboard();

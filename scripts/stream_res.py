@@ -1,0 +1,342 @@
+#!/usr/bin/env python3
+"""Stream part: writes the resources its code names (values/*_stream.xml, placeholder art, anims
+and the layouts with the views the code looks up), skipping names other files of src/main/res
+already define. Layouts already present are left as they are. Run from the worktree root."""
+import os, re, struct, zlib, glob, hashlib
+
+ROOTS = ['src/main/java/com/lornelia/gamestream', 'src/main/java/com/lornelia/games',
+         'src/main/java/app/stream', 'src/main/java/com/tormeren']
+RES = 'src/main/res'
+
+files = []
+for r in ROOTS:
+    for dp, dn, fn in os.walk(r):
+        files += [os.path.join(dp, f) for f in fn if f.endswith('.java')]
+src = {f: open(f, encoding='utf-8').read() for f in files}
+
+# names already defined elsewhere in res (not by this script)
+defined = {}
+for p in glob.glob(RES + '/values*/*.xml'):
+    if p.endswith('_stream.xml'):
+        continue
+    t = open(p, encoding='utf-8').read()
+    for typ, name in re.findall(r'<(string|color|dimen|integer|style|item type="id"|attr|declare-styleable|array|string-array|integer-array|bool)[^>]*name="([^"]+)"', t):
+        typ = {'item type="id"': 'id', 'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(typ, typ)
+        defined.setdefault(typ, set()).add(name)
+for d in glob.glob(RES + '/*'):
+    base = os.path.basename(d).split('-')[0]
+    if base in ('drawable', 'mipmap', 'layout', 'anim', 'menu', 'raw', 'color', 'animator'):
+        for f in os.listdir(d):
+            defined.setdefault(base, set()).add(f.split('.')[0])
+for p in glob.glob(RES + '/layout*/*.xml'):
+    for i in re.findall(r'@\+id/(\w+)', open(p).read()):
+        defined.setdefault('layoutid', set()).add(i)
+
+refs = {}
+for f, t in src.items():
+    for typ, name in re.findall(r'(?<![\w.])R\.(\w+)\.(\w+)', t):
+        refs.setdefault(typ, set()).add(name)
+
+def w(path, text):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    open(path, 'w', encoding='utf-8').write(text)
+
+def esc(s):
+    return s.replace('&', '&amp;').replace('<', '&lt;').replace("'", "\\'").replace('"', '\\"')
+
+# ---------- strings ----------
+WORDS = {
+ 'mouse': '鼠标', 'touch': '触屏', 'keyboard': '键盘', 'gkeyboard': '游戏键盘', 'key': '按键', 'mode': '模式',
+ 'quality': '画质', 'high': '高清', 'low': '流畅', 'normal': '标清', 'normol': '标清', 'ultra': '超清', 'clear': '清晰',
+ 'auto': '自动', 'audio': '麦克风', 'voice': '语音', 'exit': '退出', 'quit': '退出', 'save': '保存', 'upload': '上传',
+ 'cancel': '取消', 'confirm': '确定', 'ok': '确定', 'delete': '删除', 'del': '删除', 'edit': '编辑', 'use': '使用',
+ 'collect': '收藏', 'like': '点赞', 'love': '喜欢', 'stepon': '踩', 'search': '搜索', 'feedback': '反馈', 'share': '分享',
+ 'setting': '设置', 'settings': '设置', 'menu': '菜单', 'time': '时间', 'hung': '挂机', 'up': '', 'custom': '自定义',
+ 'hour': '小时', 'minute': '分钟', 'second': '秒', 'network': '网络', 'net': '网络', 'error': '错误', 'fail': '失败',
+ 'failed': '失败', 'success': '成功', 'loading': '加载中', 'load': '加载', 'more': '更多', 'retry': '重试', 'tip': '提示',
+ 'tips': '提示', 'server': '服务器', 'busy': '繁忙', 'the': '', 'is': '', 'game': '游戏', 'repair': '修复', 'fix': '修复',
+ 'stretch': '拉伸', 'fullscreen': '全屏', 'gyroscope': '陀螺仪', 'sensor': '体感', 'sensitivity': '灵敏度', 'speed': '速度',
+ 'delay': '延迟', 'fps': '帧率', 'monitor': '监控', 'recharge': '充值', 'balance': '余额', 'vip': '会员', 'pay': '支付',
+ 'volume': '按量', 'anliang': '按量计费', 'consumption': '消费', 'discount': '优惠', 'period': '时段', 'experience': '体验',
+ 'over': '结束', 'trial': '试玩', 'open': '开通', 'close': '关闭', 'on': '开启', 'off': '关闭', 'switch': '切换',
+ 'rocker': '摇杆', 'skill': '技能', 'circle': '轮盘', 'combination': '组合键', 'combintion': '组合键', 'line': '辅助线',
+ 'guide': '引导', 'next': '下一步', 'step': '步骤', 'know': '知道了', 'i': '我', 'official': '官方', 'offical': '官方',
+ 'mine': '我的', 'my': '我的', 'recent': '最近', 'classify': '分类', 'name': '名称', 'config': '配置', 'word': '文字',
+ 'text': '文字', 'paste': '粘贴', 'copy': '复制', 'account': '账号', 'assistant': '助手', 'task': '任务', 'manager': '管理器',
+ 'vibrate': '震动', 'viberate': '震动', 'process': '进程', 'gesture': '手势', 'instruction': '说明', 'help': '帮助',
+ 'left': '左', 'right': '右', 'middle': '中', 'scroll': '滚轮', 'wheel': '滚轮', 'size': '大小', 'trans': '透明度',
+ 'transparency': '透明度', 'alpha': '透明度', 'image': '图片', 'picture': '图片', 'gallery': '相册', 'permission': '权限',
+ 'storage': '存储', 'connect': '连接', 'connection': '连接', 'disconnect': '断开', 'reconnect': '重连', 'session': '会话',
+ 'stream': '串流', 'start': '开始', 'stop': '停止', 'using': '使用', 'remain': '剩余', 'remaining': '剩余', 'used': '已用',
+ 'money': '金额', 'price': '价格', 'cloud': '云', 'beans': '豆', 'app': '应用', 'desktop': '桌面', 'leave': '离开',
+ 'contact': '联系', 'service': '客服', 'restart': '重启', 'keylabel': '', 'dl': '', 'has': '已', 'not': '不',
+ 'input': '输入', 'empty': '为空', 'content': '内容', 'title': '标题', 'shop': '商店', 'buy': '购买', 'create': '创建',
+ 'add': '添加', 'remove': '移除', 'reduce': '减小', 'expend': '增大', 'hold': '长按', 'immediately': '立即', 'click': '点击',
+ 'num': '数量', 'count': '次数', 'author': '作者', 'info': '信息', 'detail': '详情', 'list': '列表', 'no': '没有',
+ 'data': '数据', 'now': '现在', 'please': '请', 'wait': '稍候', 'again': '再次', 'live': '直播', 'room': '房间',
+ 'chat': '聊天', 'mute': '静音', 'message': '消息', 'notice': '通知', 'broadcast': '广播', 'ad': '广告', 'packet': '丢包',
+ 'loss': '丢包率', 'rate': '率', 'rtt': '往返时延', 'hw': '解码', 'latency': '延迟', 'resolution': '分辨率',
+}
+def zh(name):
+    parts = [p for p in name.split('_') if p]
+    out = []
+    for p in parts:
+        if p.lower() in WORDS:
+            out.append(WORDS[p.lower()])
+        elif re.fullmatch(r'\d+', p):
+            out.append(p)
+        elif len(p) == 1:
+            out.append(p.upper())
+        else:
+            out.append(p)
+    s = ''.join(x for x in out if x)
+    return s or name
+
+# how many format args each string takes
+nargs = {}
+for t in src.values():
+    for m in re.finditer(r'getString\(\s*R\.string\.(\w+)\s*,', t):
+        i = m.end(); depth = 1; n = 1
+        while i < len(t) and depth:
+            c = t[i]
+            if c in '([{': depth += 1
+            elif c in ')]}': depth -= 1
+            elif c == ',' and depth == 1: n += 1
+            i += 1
+        nargs[m.group(1)] = max(nargs.get(m.group(1), 0), n)
+    for m in re.finditer(r'String\.format\(\s*[\w.()]*getString\(\s*R\.string\.(\w+)\s*\)\s*,([^;]*)', t):
+        nargs[m.group(1)] = max(nargs.get(m.group(1), 0), m.group(2).count(',') + 1)
+
+KEYLABEL = {'dl_keylabel_' + c: c.upper() for c in 'abcdefghijklmnopqrstuvwxyz'}
+names = sorted(refs.get('string', set()) - defined.get('string', set()))
+lines = []
+for n in names:
+    if n in KEYLABEL:
+        v = KEYLABEL[n]
+    elif n.startswith('dl_keylabel_'):
+        v = n[len('dl_keylabel_'):].replace('_', ' ').upper()
+    else:
+        v = zh(n)
+    k = nargs.get(n, 0)
+    if k:
+        v += '：' + ' '.join('%%%d$s' % (i + 1) for i in range(k))
+    lines.append('    <string name="%s">%s</string>' % (n, esc(v)))
+w(RES + '/values/strings_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+
+# ---------- integers: dl_keycode_* are Android KeyEvent codes ----------
+KC = {'arrow_up': 19, 'arrow_down': 20, 'arrow_left': 21, 'arrow_right': 22, 'alt': 57, 'control_left': 113,
+      'windows_left': 117, 'escape': 111, 'tab': 61, 'caps': 115, 'space': 62, 'enter': 66, 'backspace': 67,
+      'delete': 112, 'insert': 124, 'home': 122, 'end': 123, 'page_up': 92, 'page_down': 93, 'comma': 55,
+      'period': 56, 'minus': 69, 'plus': 81, 'semicolon': 74, 'apostrophe': 75, 'tilde': 68, 'divide': 76,
+      'back_slash': 73, 'left_bracket': 71, 'right_bracket': 72, 'shift_left': 59, 'shift': 59, 'equals': 70}
+for i in range(10): KC[str(i)] = 7 + i
+for i, c in enumerate('abcdefghijklmnopqrstuvwxyz'): KC[c] = 29 + i
+for i in range(1, 13): KC['f%d' % i] = 130 + i
+lines = []
+for n in sorted(refs.get('integer', set()) - defined.get('integer', set())):
+    k = n[len('dl_keycode_'):] if n.startswith('dl_keycode_') else None
+    v = KC.get(k, 0) if k is not None else 0
+    lines.append('    <integer name="%s">%d</integer>' % (n, v))
+w(RES + '/values/integers_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+
+# ---------- colors ----------
+def col(n):
+    h = hashlib.md5(n.encode()).digest()
+    if 'bg' in n or 'background' in n:
+        return '#CC%02X%02X%02X' % (h[0] // 4, h[1] // 4, h[2] // 4 + 32)
+    if 'text' in n or 'white' in n:
+        return '#FF%02X%02X%02X' % (200 + h[0] % 56, 200 + h[1] % 56, 200 + h[2] % 56)
+    return '#FF%02X%02X%02X' % (h[0], h[1], h[2])
+lines = ['    <color name="%s">%s</color>' % (n, col(n)) for n in sorted(refs.get('color', set()) - defined.get('color', set()))]
+w(RES + '/values/colors_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+
+# ---------- ids, dimens, arrays, bools ----------
+lines = ['    <item type="id" name="%s"/>' % n for n in sorted(refs.get('id', set()) - defined.get('id', set()))]
+w(RES + '/values/ids_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+lines = []
+for n in sorted(refs.get('dimen', set()) - defined.get('dimen', set())):
+    lines.append('    <dimen name="%s">%s</dimen>' % (n, '1dp' if n == 'dl_one_dp' else '8dp'))
+w(RES + '/values/dimens_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+extra = []
+if 'dl_hung_up_time' in refs.get('array', set()) - defined.get('array', set()):
+    extra.append('    <string-array name="dl_hung_up_time">\n        <item>15分钟</item>\n        <item>30分钟</item>\n        <item>45分钟</item>\n        <item>60分钟</item>\n        <item>自定义</item>\n    </string-array>')
+for n in sorted(refs.get('bool', set()) - defined.get('bool', set())):
+    extra.append('    <bool name="%s">false</bool>' % n)
+w(RES + '/values/arrays_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(extra) + '\n</resources>\n')
+
+# ---------- styles ----------
+STY = {
+ 'dl_style_base_dialog': '<style name="dl_style_base_dialog" parent="Theme.AppCompat.Dialog">\n        <item name="android:windowNoTitle">true</item>\n        <item name="android:windowBackground">@android:color/transparent</item>\n        <item name="android:backgroundDimEnabled">true</item>\n    </style>',
+ 'dl_style_prompt_dialog': '<style name="dl_style_prompt_dialog" parent="Theme.AppCompat.Dialog">\n        <item name="android:windowNoTitle">true</item>\n        <item name="android:windowBackground">@android:color/transparent</item>\n    </style>',
+ 'dl_style_anim_toast': '<style name="dl_style_anim_toast">\n        <item name="android:windowEnterAnimation">@android:anim/fade_in</item>\n        <item name="android:windowExitAnimation">@android:anim/fade_out</item>\n    </style>',
+ 'dl_style_stream_theme': '<style name="dl_style_stream_theme" parent="Theme.AppCompat.NoActionBar">\n        <item name="android:windowFullscreen">true</item>\n        <item name="android:windowBackground">@android:color/black</item>\n    </style>',
+ 'dl_style_stream_page': '<style name="dl_style_stream_page" parent="Theme.AppCompat.Light.NoActionBar"/>',
+}
+lines = ['    ' + STY[n] for n in sorted((refs.get('style', set()) | {'dl_style_stream_theme', 'dl_style_stream_page'}) - defined.get('style', set())) if n in STY]
+w(RES + '/values/styles_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+
+# ---------- styleables ----------
+fmt_by_getter = {'getColor': 'color', 'getDimension': 'dimension', 'getDimensionPixelSize': 'dimension',
+                 'getDimensionPixelOffset': 'dimension', 'getInt': 'integer', 'getInteger': 'integer',
+                 'getString': 'string', 'getText': 'string', 'getBoolean': 'boolean', 'getDrawable': 'reference',
+                 'getResourceId': 'reference', 'getFloat': 'float', 'getTextArray': 'reference', 'getColorStateList': 'color'}
+sty = {}
+allattrs = {}
+for t in src.values():
+    for m in re.finditer(r'(\w+)\s*\(\s*R\.styleable\.(\w+)', t):
+        getter, full = m.group(1), m.group(2)
+        for dsn in re.findall(r'R\.styleable\.(\w+)\s*\)', t):
+            pass
+        sty.setdefault('__attrs__', []).append((getter, full))
+decl = set(n for n in refs.get('styleable', set()))
+# declare-styleable names: those referenced bare (obtainStyledAttributes(attrs, R.styleable.X))
+bare = set()
+for t in src.values():
+    bare |= set(re.findall(r'obtainStyledAttributes\s*\([^;]*?R\.styleable\.(\w+)', t))
+attrs_of = {b: {} for b in bare}
+for getter, full in sty.get('__attrs__', []):
+    for b in sorted(bare, key=len, reverse=True):
+        if full.startswith(b + '_'):
+            attrs_of[b][full[len(b) + 1:]] = fmt_by_getter.get(getter, 'string')
+            break
+for n in decl:
+    for b in sorted(bare, key=len, reverse=True):
+        if n.startswith(b + '_') and n[len(b) + 1:] not in attrs_of[b]:
+            attrs_of[b][n[len(b) + 1:]] = 'string'
+            break
+lines = []
+for b in sorted(attrs_of):
+    if b in defined.get('styleable', set()):
+        continue
+    lines.append('    <declare-styleable name="%s">' % b)
+    for a, f in sorted(attrs_of[b].items()):
+        if f == 'reference':
+            f = 'reference|string'
+        lines.append('        <attr name="%s" format="%s"/>' % (a, f))
+    lines.append('    </declare-styleable>')
+w(RES + '/values/attrs_stream.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+
+# ---------- art: one solid PNG each ----------
+def png(path, rgba, size=8):
+    raw = b''.join(b'\x00' + bytes(rgba) * size for _ in range(size))
+    def chunk(k, d):
+        return struct.pack('>I', len(d)) + k + d + struct.pack('>I', zlib.crc32(k + d) & 0xffffffff)
+    data = b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 6, 0, 0, 0)) + \
+        chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b'')
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    open(path, 'wb').write(data)
+for kind in ('drawable', 'mipmap'):
+    for n in sorted(refs.get(kind, set()) - defined.get(kind, set())):
+        h = hashlib.md5(n.encode()).digest()
+        png('%s/%s/%s.png' % (RES, kind if kind == 'drawable' else 'mipmap-xhdpi', n), (h[0], h[1], h[2], 255))
+
+# ---------- anims ----------
+for n in sorted(refs.get('anim', set()) - defined.get('anim', set())):
+    if 'left' in n or 'right' in n or 'slide' in n or 'enter' in n or 'exit' in n or 'in' in n.split('_') or 'out' in n.split('_'):
+        frm, to = ('100%p', '0') if ('enter' in n or '_in' in n) else ('0', '100%p')
+        if 'hold' in n:
+            frm, to = '0', '0'
+        body = '<translate android:duration="250" android:fromXDelta="%s" android:toXDelta="%s"/>' % (frm, to)
+    else:
+        body = '<alpha android:duration="250" android:fromAlpha="0.0" android:toAlpha="1.0"/>'
+    w('%s/anim/%s.xml' % (RES, n), '<?xml version="1.0" encoding="utf-8"?>\n<set xmlns:android="http://schemas.android.com/apk/res/android">\n    %s\n</set>\n' % body)
+
+# ---------- menu, raw ----------
+if 'dl_gallery' in refs.get('menu', set()) - defined.get('menu', set()):
+    w(RES + '/menu/dl_gallery.xml', '<?xml version="1.0" encoding="utf-8"?>\n<menu xmlns:android="http://schemas.android.com/apk/res/android">\n    <item android:id="@+id/action_save_image" android:title="保存图片" android:showAsAction="always"/>\n</menu>\n')
+if 'dl_beep' in refs.get('raw', set()) - defined.get('raw', set()):
+    import wave, math
+    os.makedirs(RES + '/raw', exist_ok=True)
+    wf = wave.open(RES + '/raw/dl_beep.wav', 'wb'); wf.setnchannels(1); wf.setsampwidth(2); wf.setframerate(8000)
+    wf.writeframes(b''.join(struct.pack('<h', int(8000 * math.sin(2 * math.pi * 880 * i / 8000))) for i in range(1600)))
+    wf.close()
+
+# ---------- layouts ----------
+ANDROID_PKGS = ('android.widget.', 'android.view.', 'android.webkit.')
+def fqn(typ, f, t):
+    typ = typ.strip()
+    if typ in ('View', 'ViewGroup', 'SurfaceView', 'TextureView', 'ViewStub'):
+        return typ
+    m = re.search(r'import\s+([\w.]+\.%s)\s*;' % re.escape(typ), t)
+    if m:
+        full = m.group(1)
+        for p in ANDROID_PKGS:
+            if full.startswith(p) and full.count('.') == 2:
+                return full[len(p):]
+        return full
+    if '.' in typ:
+        return typ
+    pkg = re.search(r'package\s+([\w.]+);', t).group(1)
+    if os.path.exists(os.path.join(os.path.dirname(f), typ + '.java')):
+        return pkg + '.' + typ
+    return typ  # android.widget / android.view class without import (java.lang-like resolution by inflater)
+
+def id_types(f, t):
+    res = {}
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
+        res.setdefault(m.group(2), m.group(1))
+    for m in re.finditer(r'([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*=\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
+        res.setdefault(m.group(2), m.group(1))
+    for m in re.finditer(r'@BindView\(\s*R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)', t):
+        res.setdefault(m.group(1), m.group(2))
+    for m in re.finditer(r'(\w+)\s*=\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
+        var, i = m.group(1), m.group(2)
+        if i in res:
+            continue
+        d = re.search(r'(?:^|[;{}\s])(?:private|protected|public|static|final|\s)*([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=,]' % re.escape(var), t, re.M)
+        if d:
+            res[i] = d.group(1)
+    for m in re.finditer(r'\.(setText|setTextColor)\(\s*R\.id\.(\w+)', t):
+        res.setdefault(m.group(2), 'TextView')
+    for m in re.finditer(r'\.(setImageDrawable|setImageResource|setImageBitmap)\(\s*R\.id\.(\w+)', t):
+        res.setdefault(m.group(2), 'ImageView')
+    return res
+
+GROUPS = {'LinearLayout', 'FrameLayout', 'RelativeLayout', 'ScrollView', 'HorizontalScrollView', 'RadioGroup'}
+made = []
+for f, t in sorted(src.items()):
+    lays = sorted(set(re.findall(r'R\.layout\.(\w+)', t)))
+    if not lays:
+        continue
+    ids = sorted(set(re.findall(r'R\.id\.(\w+)', t)))
+    types = id_types(f, t)
+    for lay in lays:
+        if lay in defined.get('layout', set()) or lay in made:
+            continue
+        # ids of this file go into its layout; with several layouts, an id goes to the layout
+        # whose inflate is nearest above its lookup
+        if len(lays) > 1:
+            mine = []
+            pos = {l: [m.start() for m in re.finditer(r'R\.layout\.%s\b' % l, t)] for l in lays}
+            for i in ids:
+                for m in re.finditer(r'R\.id\.%s\b' % i, t):
+                    best = None
+                    for l, ps in pos.items():
+                        for p in ps:
+                            if p <= m.start() and (best is None or p > best[1]):
+                                best = (l, p)
+                    if best and best[0] == lay:
+                        mine.append(i)
+                        break
+            use = sorted(set(mine))
+        else:
+            use = ids
+        body = []
+        for i in use:
+            typ = types.get(i, 'View')
+            cls = fqn(typ, f, t)
+            if cls.split('.')[-1] in ('Object',):
+                cls = 'View'
+            extra = ''
+            if cls in ('TextView', 'Button', 'EditText', 'CheckBox', 'RadioButton', 'android.support.v7.widget.AppCompatTextView') or cls.endswith('TextView'):
+                extra = ' android:textColor="#FFFFFFFF" android:text=""'
+            if cls in ('RecyclerView', 'android.support.v7.widget.RecyclerView'):
+                cls = 'android.support.v7.widget.RecyclerView'
+            if cls == 'ViewPager':
+                cls = 'android.support.v4.view.ViewPager'
+            body.append('    <%s android:id="@+id/%s" android:layout_width="wrap_content" android:layout_height="wrap_content"%s/>' % (cls, i, extra))
+        w('%s/layout/%s.xml' % (RES, lay), '<?xml version="1.0" encoding="utf-8"?>\n<!-- generated by scripts/stream_res.py: the views %s looks up -->\n<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n    android:layout_width="match_parent" android:layout_height="match_parent">\n%s\n</FrameLayout>\n' % (os.path.basename(f)[:-5], '\n'.join(body)))
+        made.append(lay)
+print('layouts made:', len(made))
+for k in sorted(refs):
+    print(k, len(refs[k]), 'missing before:', len(refs[k] - defined.get(k, set())))
