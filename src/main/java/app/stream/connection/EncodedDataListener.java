@@ -34,7 +34,8 @@ public class EncodedDataListener {
      */
     private final SimpleIntHolder pressEvent = new SimpleIntHolder(1);
     private final SimpleIntHolder repairEvent = new SimpleIntHolder(3);
-    public float mouseSpeed;
+    public float mouseSensitivity;
+    private String sessionInfo = "";
 
     /**
      * 构造方法
@@ -75,7 +76,8 @@ public class EncodedDataListener {
         }
         config.appId = details.getAppId();
         // Read once at construction, so later preference changes are not seen by this instance.
-        mouseSpeed = SPController.getInstance().getMouseSpeed();
+        mouseSensitivity = SPController.getInstance().getMouseSpeed();
+        sessionInfo = details.getSessionKey();
 
         config.mousePort = details.getMousePort();
         config.width = streamConfig.getWidth();
@@ -259,6 +261,37 @@ public class EncodedDataListener {
                                       int operationValue4, byte[] bytes, short byteSize) {
         GameStreamBridge.sendSpecialOperateStr(operateID, operateValue1, operateValue2, operateValue3, operationValue4,
                 bytes, byteSize);
+    }
+
+    /** Starts without the two second wait (the repair path). */
+    public void startConnection(AudioRenderer audioRenderer, VideoRenderer videoRenderer) {
+        startConnection(audioRenderer, videoRenderer, false);
+    }
+
+    /** Milliseconds from the start call to now: the time the connection took when read at its start. */
+    public long getConnectTime() {
+        return getElapsedTime();
+    }
+
+    /** The session this connection streams (its session key), reported with a quit. */
+    public String getSessionInfo() {
+        return sessionInfo;
+    }
+
+    /** A mouse move that carries the absolute position with the deltas. */
+    public void sendMouseMove(float x, float y, int wParam, boolean down, float deltaX, float deltaY) {
+        sendRepairMouseMove(x, y, wParam, down, deltaX, deltaY);
+    }
+
+    /** An absolute mouse position with no relative movement. */
+    public void sendMousePosition(float x, float y, int wParam, boolean down) {
+        sendRepairMouseMove(x, y, wParam, down, 0, 0);
+    }
+
+    /** One typed character, sent as UTF-8 text (operation 6). */
+    public void sendUnicodeChar(short modifier, char c) {
+        byte[] bytes = String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        GameStreamBridge.sendSpecialOperateStr((short) 6, modifier, 0, 0, 0, bytes, (short) bytes.length);
     }
 
     /**

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.utils.GSLog;
 
-import gamestream.sdk.core.client.connection.ConnectionListener;
-import gamestream.sdk.core.client.connection.render.audio.AudioRenderer;
-import gamestream.sdk.core.client.connection.render.video.VideoRenderer;
+import app.stream.connection.ConnectionListener;
+import app.stream.connection.render.audio.AudioRenderer;
+import app.stream.connection.render.video.VideoRenderer;
 
 import java.math.BigDecimal;
 

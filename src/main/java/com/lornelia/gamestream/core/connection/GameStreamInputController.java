@@ -52,7 +52,7 @@ import com.tormeren.sdk.android.f;
 import com.tormeren.sdk.android.l;
 import com.tormeren.sdk.android.o;
 
-import stream.core.input.send.data.EncodedDataListener;
+import app.stream.connection.EncodedDataListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

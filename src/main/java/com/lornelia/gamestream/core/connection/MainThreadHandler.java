@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * @Description 游戏部分主线程的handler

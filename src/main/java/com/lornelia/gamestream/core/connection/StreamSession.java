@@ -24,13 +24,13 @@ import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 
 import app.stream.client.binding.AudioRendererFactory;
-import app.stream.client.binding.audio.AudioRenderer;
+import app.stream.connection.render.audio.AudioRenderer;
 import app.stream.client.binding.video.DecoderCrashListener;
 import app.stream.client.binding.video.StreamPrefsApplier;
 import app.stream.client.binding.video.VideoDecoderRenderer;
 import app.stream.connection.EncodedDataListener;
 import app.stream.connection.StreamSettings;
-import app.stream.client.core.connection.info.StreamAppInfo;
+import app.stream.connection.info.StreamAppInfo;
 
 /**
  * Sets up the video decoder, display mode and stream settings for one session, and reports latency

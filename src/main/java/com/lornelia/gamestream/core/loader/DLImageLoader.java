@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import androidx.annotation.IdRes;
-import androidx.annotation.NonNull;
+import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
 
 /**
  * @Describe

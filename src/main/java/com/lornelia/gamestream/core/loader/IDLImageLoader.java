@@ -3,8 +3,8 @@ package com.lornelia.gamestream.core.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.annotation.IdRes;
-import androidx.annotation.NonNull;
+import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
 
 /**
  * @Describe

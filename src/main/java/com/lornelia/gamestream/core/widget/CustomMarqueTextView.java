@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -334,12 +334,12 @@ public class CustomMarqueTextView extends View {
         requestLayout();
     }
 
-    public CustomMarqueTextView(Context context, @g0 AttributeSet attrs) {
+    public CustomMarqueTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaints();
     }
 
-    public CustomMarqueTextView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+    public CustomMarqueTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
     }

@@ -19,7 +19,7 @@ import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 
-import stream.audio.record.encode.callback.EncodedDataListener;
+import app.stream.connection.EncodedDataListener;
 
 public class AudioCapture {
     private boolean           recording      = false;
@@ -219,7 +219,7 @@ public class AudioCapture {
 
         encodedSize =  OpusDecoder.pcm_encoder(buffer,samplesCount,encodedBuffer,encodeBufferSize);
         if (callback != null) {
-            callback.onEncodedData(samplesCount, encodedSize, encodedBuffer);
+            callback.sendAudioInput(samplesCount, encodedSize, encodedBuffer);
         }
         readOffset += samplesCount * bytesPerFrame;
     }

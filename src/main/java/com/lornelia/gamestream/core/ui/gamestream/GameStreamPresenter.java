@@ -57,7 +57,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.Cu
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.gyroscope.GyroscopeManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyboardEventCallback;
 
-import streamlib.base.core.error.codes.StreamErrorCodes;
+import app.stream.connection.StreamErrorCodes;
 
 import java.util.List;
 import java.util.Timer;
@@ -827,7 +827,7 @@ public class GameStreamPresenter implements  IActivityPresenter,ConnectionCallba
             @Override
             public void onClickedMouseSpeed() {
                 if(gameSession!=null){
-                    gameSession.getConn().mouseSpeed = SPController.getInstance().getMouseSpeed();
+                    gameSession.getConn().mouseSensitivity = SPController.getInstance().getMouseSpeed();
                 }
             }
 

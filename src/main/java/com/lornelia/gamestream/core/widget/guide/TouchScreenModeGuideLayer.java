@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.TrackUtil;

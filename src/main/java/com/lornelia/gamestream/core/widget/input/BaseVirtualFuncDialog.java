@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.widget.input;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +17,7 @@ public class BaseVirtualFuncDialog extends Dialog {
 
 
 
-    public BaseVirtualFuncDialog(@f0 Context context) {
+    public BaseVirtualFuncDialog(@NonNull Context context) {
         super(context, R.style.dl_style_base_dialog);
 
     }

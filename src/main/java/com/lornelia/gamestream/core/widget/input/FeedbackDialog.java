@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.config2.StreamConfig;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.widget.input.network.KeyboardRequestManager;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.StringFilter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
@@ -29,7 +29,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
     private FeedbackListener requestCallback;
     private String source;
 
-    public FeedbackDialog(@f0 Context context) {
+    public FeedbackDialog(@NonNull Context context) {
         super(context, R.style.dl_style_base_dialog);
         this.context = context;
         // Touching outside does not close the dialog; only cancel or a server reply dismisses it.

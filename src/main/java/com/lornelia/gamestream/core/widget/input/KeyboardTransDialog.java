@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,7 +34,7 @@ public class KeyboardTransDialog extends BaseVirtualFuncDialog {
     private SeekBar transSeekBar;
     private int transparency = 0;
 
-    public KeyboardTransDialog(@f0 Context context) {
+    public KeyboardTransDialog(@NonNull Context context) {
         super(context);
         this.context = context;
     }

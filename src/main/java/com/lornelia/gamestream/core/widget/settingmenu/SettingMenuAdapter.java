@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.widget.settingmenu;
 
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -91,7 +91,7 @@ public class SettingMenuAdapter extends BaseMultiItemDragQuickAdapter<SettingMen
     }
 
     @Override
-    public void setNewData(@g0 List<SettingMenuItem> data) {
+    public void setNewData(@Nullable List<SettingMenuItem> data) {
         super.setNewData(data);
     }
 

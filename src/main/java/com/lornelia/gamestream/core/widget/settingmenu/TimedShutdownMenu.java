@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.io.DLFailLog;

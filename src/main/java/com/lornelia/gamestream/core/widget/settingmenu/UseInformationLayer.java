@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.components.AppInfo;

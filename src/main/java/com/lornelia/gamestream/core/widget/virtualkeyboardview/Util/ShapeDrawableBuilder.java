@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.annotation.ColorInt;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 public class ShapeDrawableBuilder {
     GradientDrawable drawable;
@@ -55,7 +55,7 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    public ShapeDrawableBuilder setColor(@g0 ColorStateList colors) {
+    public ShapeDrawableBuilder setColor(@Nullable ColorStateList colors) {
         solidColors = colors;
         return this;
     }
@@ -63,7 +63,7 @@ public class ShapeDrawableBuilder {
     /**
      * The colours passed in are ignored.
      */
-    public ShapeDrawableBuilder setColors(@g0 int[] colors) {
+    public ShapeDrawableBuilder setColors(@Nullable int[] colors) {
 
         return this;
     }
@@ -75,7 +75,7 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    public ShapeDrawableBuilder setCornerRadii(@g0 float[] radii) {
+    public ShapeDrawableBuilder setCornerRadii(@Nullable float[] radii) {
         cornerRadii = radii;
         if (radii == null) {
             cornerRadius = 0;

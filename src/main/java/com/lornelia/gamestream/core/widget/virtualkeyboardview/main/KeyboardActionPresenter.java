@@ -14,7 +14,7 @@ import com.lornelia.gamestream.core.api.BaseApi;
 import com.lornelia.gamestream.core.config2.StreamConfig;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.widget.input.event.PositionedKeyboardSelection;
-import com.lornelia.gamestream.core.widget.input.request.KeyboardRequestManager;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;

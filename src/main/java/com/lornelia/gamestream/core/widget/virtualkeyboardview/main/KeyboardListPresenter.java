@@ -7,7 +7,7 @@ import com.lornelia.gamestream.core.config2.StreamConfig;
 import com.lornelia.gamestream.core.utils.GSCache;
 import com.lornelia.gamestream.core.widget.input.event.KeyboardSelection;
 import com.lornelia.gamestream.core.widget.input.event.TypedKeyboardSelection;
-import com.lornelia.gamestream.core.widget.input.network.KeyboardRequestManager;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ClassifyData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;

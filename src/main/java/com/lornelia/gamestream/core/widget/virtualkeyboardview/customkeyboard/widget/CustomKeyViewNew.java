@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
