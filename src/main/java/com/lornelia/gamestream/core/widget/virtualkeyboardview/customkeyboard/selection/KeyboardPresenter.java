@@ -77,7 +77,7 @@ public class KeyboardPresenter implements Lifecycle {
                     view.dismissSaveDlg(response.getMsg(),key_id,opType);
                     // Reference comparison of strings: this branch runs only when the same "del"
                     // instance is passed through, not for an equal string built at runtime.
-                    if(opType=="del"){
+                    if("del".equals(opType)){
                         // The deleted config is also dropped from the recent-use cache, and the
                         // selection event carries the deleted row position with type 1.
                         removeFromRecent(view.getDelKeyboardConfig());
