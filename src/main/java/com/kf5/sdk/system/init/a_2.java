@@ -1,0 +1,17 @@
+package com.kf5.sdk.system.init;
+
+import android.content.Context;
+
+import com.kf5.sdk.system.utils.t;
+
+/**
+ * SDK initialiser: keeps the application context through which the SDK reads its settings.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static void a(Context context) {
+        t.init(context);
+    }
+}

@@ -1,0 +1,23 @@
+package com.kf5.sdk.system.permission;
+
+import android.content.Context;
+
+import com.kf5.sdk.system.utils.s;
+
+/**
+ * Runtime permission helper.
+ */
+public final class EasyPermissions {
+    private EasyPermissions() {
+    }
+
+    /** Whether every one of perms is granted. */
+    public static boolean a(Context context, String... perms) {
+        for (String perm : perms) {
+            if (!s.b(context, perm)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

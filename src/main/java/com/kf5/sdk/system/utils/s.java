@@ -1,0 +1,18 @@
+package com.kf5.sdk.system.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Permission check.
+ */
+public final class s {
+    private s() {
+    }
+
+    /** Whether the app holds the given permission. */
+    public static boolean b(Context context, String permission) {
+        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}
