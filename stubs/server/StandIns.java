@@ -16,5 +16,6 @@ public final class StandIns {
             return;
         }
         started = true;
+        server.chat.Kf5Settings.start(context);
     }
 }
