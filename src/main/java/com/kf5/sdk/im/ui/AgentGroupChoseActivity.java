@@ -15,7 +15,7 @@ import com.kf5.sdk.system.base.BaseListAdapter;
 import com.kf5.sdk.system.entity.RefreshLayoutConfig;
 import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.kf5.sdk.system.utils.ClickUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class AgentGroupChoseActivity extends BaseActivity {
                         // registered for this action receives it.
                         Intent intent=new Intent("com.chosen.kf5sdk.SELECT_AGENT_GROUP");
                         try{
-                            // The click position is reduced by one before indexing the adapter, so
-                            // position 1 maps to the first option. If the lookup throws, the error
-                            // is only printed and the broadcast still goes out without data_key.
-                            intent.putExtra("data_key",((SelectAgentGroupItem) adapter.getItem(i-1)).getKey());
+                            // The list has no header row, so the click position is the option's
+                            // index. If the lookup throws, the error is only printed and the
+                            // broadcast still goes out without data_key.
+                            intent.putExtra("data_key",((SelectAgentGroupItem) adapter.getItem(i)).getKey());
                         }catch(Exception e){
                             e.printStackTrace();
                         }
