@@ -14,6 +14,8 @@ public final class t {
     public static final String PREFS = "kf5_sdk";
     public static final String KEY_HELP_ADDRESS = "help_address";
     public static final String KEY_EMAIL_SUFFIX = "email_suffix";
+    public static final String KEY_CHAT_ADDRESS = "chat_address";
+    public static final String KEY_MESSAGE_FIRST = "chat_message_first";
     private static final String KEY_USER_TOKEN = "user_token";
     private static final String KEY_USER_ID = "user_id";
 
@@ -54,6 +56,17 @@ public final class t {
             address = address.substring(0, address.length() - 1);
         }
         return address;
+    }
+
+    /** The chat (socket.io) server address. */
+    public static String getChatAddress() {
+        return getString(KEY_CHAT_ADDRESS, "");
+    }
+
+    /** Whether the visitor writes first and queues after (else queues first). */
+    public static boolean isMessageFirst() {
+        SharedPreferences p = prefs();
+        return p != null && p.getBoolean(KEY_MESSAGE_FIRST, false);
     }
 
     /** The suffix added to an account name to make its login e-mail: the stored one, else "@" and the server's host. */
