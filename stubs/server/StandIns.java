@@ -16,5 +16,22 @@ public final class StandIns {
             return;
         }
         started = true;
+        startBackend(context);
+    }
+
+    /** The app's own backend: MainRequest, UserStateApi and the web pages read these settings. */
+    private static void startBackend(Context context) {
+        server.backend.BackendServer backend;
+        try {
+            backend = server.backend.BackendServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+        context.getSharedPreferences(com.alrodex.cloudgaming.utils.PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString("request_url", backend.url())
+                .putString("request_static_url", backend.staticUrl())
+                .putString("request_static_url_h5", backend.h5Url())
+                .putString("key_main_request_url", backend.url())
+                .commit();
     }
 }
