@@ -658,7 +658,7 @@ final class Store {
         }
         JsonObject d = new JsonObject();
         d.addProperty("code", code);
-        d.addProperty("type", "debug");
+        d.addProperty("expire_time", "");
         return ok("激活成功", d);
     }
 
