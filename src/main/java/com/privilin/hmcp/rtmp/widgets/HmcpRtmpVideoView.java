@@ -117,7 +117,9 @@ import tv.privilin.ijk.media.player.IMediaPlayer;
 import tv.privilin.ijk.media.player.IjkMediaPlayer;
 
 public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
-        HmcpRequestManager.OnHmcpSaasRequestListener, View.OnClickListener {    public static final int TIMER_RUN = 222;
+        HmcpRequestManager.OnHmcpSaasRequestListener, View.OnClickListener {
+
+    public static final int TIMER_RUN = 222;
     /**
      * This caps reconnection attempts to the WebSocket server at 5.
      */
