@@ -90,7 +90,7 @@ public class AccountManager2 {
 			LogUtil.logVerbose("push给后台的", params);
 			Log.e("PUSH",""+pushSpData.getPushId());
 		}
-		ServiceFactory.create(context).submitPushToken(params, new ResponseCallback2<Submit>() {
+		ServiceFactory.create(context).submitData(params, new ResponseCallback2<Submit>() {
 			@Override
 			public void onSuccess(Submit bean) {
 				LogUtil.logVerbose("submit", "设置成功");
@@ -204,7 +204,7 @@ public class AccountManager2 {
 		params.put("deviceInfo", CommonUtils.getDeviceModelName());
 		params.put("activationCode", code);
 		params.put("auth", Md5Util.md5(AuthUtil.getAuth(params)));
-		ServiceFactory.create(context).requestActivation(params, new ResponseCallback2<ActivationCodeRes>() {
+		ServiceFactory.create(context).getActivationCode(params, new ResponseCallback2<ActivationCodeRes>() {
 			@Override
 			public void onSuccess(ActivationCodeRes activationCodeRes) {
 				// A response without data counts as a failure and shows the generic server error

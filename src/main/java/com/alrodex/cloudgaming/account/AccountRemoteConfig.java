@@ -87,7 +87,7 @@ public class AccountRemoteConfig {
         String sign = DeviceSignUtils.buildSignedParams(map);
         String auth = Md5Util.md5(sign);
         map.put("auth", auth);
-        ServiceFactory.create(context).getGameData(map, new ResponseCallback2<Game>() {
+        ServiceFactory.create(context).getGameList(map, new ResponseCallback2<Game>() {
             @Override
             public void onSuccess(Game incomeGamBean) {
                 handleGame(incomeGamBean);
@@ -401,7 +401,7 @@ public class AccountRemoteConfig {
         String auth = Md5Util.md5(sign);
         map.put("auth", auth);
 
-        ServiceFactory.create(context).getServiceProducts(map, new ProductListCallback(this, callback));
+        ServiceFactory.create(context).getAllProducts(map, new ProductListCallback(this, callback));
 
     }
 
@@ -438,7 +438,7 @@ public class AccountRemoteConfig {
         String sign = DeviceSignUtils.buildSignedParams(map);
         String auth = Md5Util.md5(sign);
         map.put("auth", auth);
-        ServiceFactory.create(context).getGameInfo(map, new ResponseCallback2<GameBean>() {
+        ServiceFactory.create(context).getGameBean(map, new ResponseCallback2<GameBean>() {
             @Override
             public void onSuccess(GameBean bean) {
                 handleGameBean(bean);
@@ -490,7 +490,7 @@ public class AccountRemoteConfig {
         String sign = DeviceSignUtils.buildSignedParams(map);
         String auth = Md5Util.md5(sign);
         map.put("auth", auth);
-        ServiceFactory.create(context).getRewardMessage(map, new ResponseCallback2<Reward>() {
+        ServiceFactory.create(context).getReward(map, new ResponseCallback2<Reward>() {
             @Override
             public void onSuccess(Reward reward) {
                 handleReward(reward);
@@ -527,7 +527,7 @@ public class AccountRemoteConfig {
         String auth = Md5Util.md5(sign);
         map.put("auth", auth);
         // Errors are shown to the user as a toast, while success is ignored.
-        ServiceFactory.create(context).reportGameEvent(map, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).getFreeTime(map, new ResponseCallback2<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 response) {
             }

@@ -119,7 +119,7 @@ public class GameConnector {
             return;
         }
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
             showError(StringUtils.getString(R.string.no_net));
             return;
         }
@@ -407,7 +407,7 @@ public class GameConnector {
      * the error toast appears, and callers continue regardless.
      */
     private void checkNetwork() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
             showError(StringUtils.getString(R.string.no_net));
             return;
         }

@@ -88,7 +88,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         this.context = context;
         // The service is built once per instance from the base URL read at this moment. Changing
         // the stored request_url later does not affect an existing MainRequest.
-        apiService = build().createService(ApiService.class);
+        apiService = build2().createService(ApiService.class);
     }
 
 
@@ -155,7 +155,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.getPatches(params), callback);
     }
 
-    public void getAccountStatus(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+    public void requestVerifyCode(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
         enqueue2(false, apiService.sendMessage(params), callback);
     }
 
@@ -168,7 +168,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void getServiceDetail(HashMap<String, String> params, ResponseCallback2<ServiceDetail> callback) {
-        enqueue2(false, apiService.fetchServiceDetail(params), callback);
+        enqueue2(false, apiService.fetchServiceInfo(params), callback);
     }
 
     public void getTagsGame(HashMap<String, String> params, ResponseCallback2<TagsGame> callback) {
@@ -181,6 +181,26 @@ public class MainRequest extends ApiRequest<MainRequest> {
 
     public void getUserInfo(HashMap<String, String> params, ResponseCallback2<UserInfo> callback) {
         enqueue2(false, apiService.fetchUserInfo(params), callback);
+    }
+
+    /**
+     * Asks for the user's profile only to learn whether the stored token still holds: an
+     * expired token fails with TOKEN_INVALID, which logs the user out.
+     */
+    public void checkUserToken(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.fetchUserInfo(params), callback);
+    }
+
+    public void queryProductStatus(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.getUserServiceStatus(params), callback);
+    }
+
+    public void queryProductInfo(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.fetchServiceInfo(params), callback);
+    }
+
+    public void commitFeedback(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.setComment(params), callback);
     }
 
     public void getVideoTutorial(HashMap<String, String> params, ResponseCallback2<VideoTutorial> callback) {
@@ -280,7 +300,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.setArkProfile(params), callback);
     }
 
-    public void getQQStateBean(HashMap<String, String> params, ResponseCallback2<QQStateBean> callback) {
+    public void getConfig(HashMap<String, String> params, ResponseCallback2<QQStateBean> callback) {
         enqueue2(false, apiService.getGlobalSetting(params), callback);
     }
 
@@ -308,7 +328,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue4(apiService.modifyUserProfile(params), callback);
     }
 
-    public void getAdInfo(HashMap<String, String> params, ResponseCallback2<AD> callback) {
+    public void getAdList(HashMap<String, String> params, ResponseCallback2<AD> callback) {
         enqueue2(false, apiService.fetchAdvertise(params), callback);
     }
 
@@ -395,15 +415,15 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void getUnbindResult(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.unbindResult(params), callback);
+        enqueue2(false, apiService.unbindQqWx(params), callback);
     }
 
     public void setMessageRead(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.setMessageRead(params), callback);
+        enqueue2(false, apiService.setUserMessageRead(params), callback);
     }
 
     public void deletePlayHistory(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.deletePlayHistory(params), callback);
+        enqueue2(false, apiService.setPlayHistory(params), callback);
     }
 
     public void checkUpdate(HashMap<String, String> params, ResponseCallback2<Update> callback) {
@@ -411,7 +431,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void getUpdateInfo(HashMap<String, String> params, ResponseCallback2<Update> callback) {
-        enqueue2(false, apiService.getUpdateInfo(params), callback);
+        enqueue2(false, apiService.checkUpdate(params), callback);
     }
 
     public void getConnectStatus(HashMap<String, String> params, ResponseCallback2<ConnectState> callback) {
@@ -434,7 +454,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void bindMobile(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue4(apiService.bindUserMobile(params), callback);
+        enqueue4(apiService.modifyUserMobile(params), callback);
     }
 
 

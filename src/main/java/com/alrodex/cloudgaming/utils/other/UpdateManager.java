@@ -103,7 +103,7 @@ public class UpdateManager {
 		mapParams.put("nonce", nonce);
 		mapParams.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(mapParams)));
 
-		ServiceFactory.create(context).requestUpdate(mapParams, new ResponseCallback2() {
+		ServiceFactory.create(context).checkUpdate(mapParams, new ResponseCallback2() {
 			@Override
 			public void onSuccess(BaseResponse2 data) {
 				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 2540, new Class[]{BaseResponse2.class}, Void.TYPE).isSupported) {

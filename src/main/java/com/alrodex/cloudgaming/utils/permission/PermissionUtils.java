@@ -188,7 +188,7 @@ public class PermissionUtils {
                 .setWidth((int) (BaseDialog.getScreenWidth(ActivityStack.getInstance().getTopActivity()) * 0.55f))//宽度为屏幕宽度的55%，px
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setCanceledOnTouchOutside(false)
-                .setOnBindViewListener(new Dismissible.OnBindViewListener() {
+                .setOnShowListener(new Dismissible.ItemClickListener() {
                     @Override
                     public void onItemClick(final Dismissible dismissible, View bindView, int position) {
                         ((TextView) bindView.findViewById(R.id.request_permisson_content)).setText(DLApplication.getAppContext()
@@ -323,7 +323,7 @@ public class PermissionUtils {
                 .setWidth((int) (BaseDialog.getScreenWidth(ActivityStack.getInstance().getTopActivity()) * 0.55f))//宽度为屏幕宽度的55%，px
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setCanceledOnTouchOutside(false)
-                .setOnBindViewListener(new Dismissible.OnBindViewListener() {
+                .setOnShowListener(new Dismissible.ItemClickListener() {
                     @Override
                     public void onItemClick(final Dismissible dismissible, View bindView, int position) {
                         ((TextView) bindView.findViewById(R.id.request_permisson_content)).setText(DLApplication.getAppContext()

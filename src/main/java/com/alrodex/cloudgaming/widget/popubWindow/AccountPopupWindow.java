@@ -20,7 +20,7 @@ import com.alrodex.cloudgaming.bean.AccountDB;
 import com.alrodex.cloudgaming.ui.activity.accounthelp.AccountHelpActivity;
 import com.alrodex.cloudgaming.ui.adapter.GameAccountAdapter;
 import com.alrodex.cloudgaming.utils.CommonUtils2;
-import com.alrodex.cloudgaming.utils.screen.ScreenUtils;
+import com.alrodex.cloudgaming.utils.DisplayUtils;
 import com.alrodex.cloudgaming.widget.bamUI.BamButton;
 
 /**
@@ -152,7 +152,7 @@ public class AccountPopupWindow extends PopupWindow implements GameAccountAdapte
         // With bottom gravity y is measured up from the screen bottom, so the offset is the anchor
         // height plus the status bar height; for example a 48px anchor and a 24px bar give 72px.
         showAtLocation(parentView, Gravity.BOTTOM | Gravity.LEFT, location[0],
-                anchorView.getHeight() + ScreenUtils.getStatusBarHeight(context));
+                anchorView.getHeight() + DisplayUtils.getStatusBarHeight(context));
 
     }
 

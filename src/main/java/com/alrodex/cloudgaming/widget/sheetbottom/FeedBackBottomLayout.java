@@ -147,7 +147,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
         // The auth value signs the map as built so far, so it must be put after every other
         // parameter.
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
-        ServiceFactory.create(context).getIssueList(map, new ResponseCallback2() {
+        ServiceFactory.create(context).getIssue(map, new ResponseCallback2() {
             @Override
             public void onSuccess(BaseResponse2 response) {
                 Issue result = (Issue) response;

@@ -17,6 +17,7 @@ import com.alrodex.cloudgaming.bean.QQStateBean;
 import com.alrodex.cloudgaming.bean.ServiceState;
 import com.alrodex.cloudgaming.bean.UserInfo;
 import com.alrodex.cloudgaming.bean.UserState;
+import com.alrodex.cloudgaming.bean.UserServiceState;
 import com.alrodex.cloudgaming.utils.JsonUtils;
 import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
@@ -180,7 +181,7 @@ public class UserStateApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("cid", cid);
         params.put("auth", Md5Util.sign(DeviceSignUtils.buildSignedParams(params)));
-        Call<ServiceState> getServiceCall = apiService.getServiceState(params);
+        Call<ServiceState> getServiceCall = apiService.switchSystem(params);
         getServiceCall.enqueue(new Callback<ServiceState>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -217,7 +218,7 @@ public class UserStateApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "domain_104");
         params.put("auth", Md5Util.sign(DeviceSignUtils.buildSignedParams(params)));
-        Call<QQStateBean> twoArgsCommunityCall = apiService.getQQState(params);
+        Call<QQStateBean> twoArgsCommunityCall = apiService.getGlobalSetting(params);
         twoArgsCommunityCall.enqueue(new Callback<QQStateBean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -308,7 +309,7 @@ public class UserStateApi {
         }
         RetrofitProvider provider = new RetrofitProvider("http://metrics.example/");
         ApiService apiService = provider.getRetrofit().create(ApiService.class);
-        apiService.reportStat(params).enqueue(new Callback<Log>() {
+        apiService.postLoginLog(params).enqueue(new Callback<Log>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // retrofit2.Callback
@@ -338,7 +339,7 @@ public class UserStateApi {
         String requestMainUrl = (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "request_url", UrlConfig.getWapUrl());
         RetrofitProvider provider = new RetrofitProvider(requestMainUrl);
         ApiService apiService = provider.getRetrofit().create(ApiService.class);
-        apiService.getUserInfo(params).enqueue(new Callback<UserInfo>() {
+        apiService.checkYunVip(params).enqueue(new Callback<UserInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // retrofit2.Callback
