@@ -1,0 +1,314 @@
+package com.alrodex.cloudgaming;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The start command: runs the app under Robolectric as the manifest declares it. Robolectric
+ * creates the manifest's Application and calls its onCreate; then the server stand-ins start,
+ * the launcher activity the manifest names is started, the main looper runs through its timers
+ * (and the network replies are waited for), and every activity that gets started is followed.
+ * Each screen (with the dialogs over it) is written as a PNG under target/screens/ and its name
+ * and visible texts are printed.
+ *
+ * <p>System properties:
+ * <ul>
+ * <li>{@code start.launch=first} (default): a fresh install. The guide pages and the agreement
+ * show; the start then does what the user does there: agrees, lets the permission prompt go on
+ * (granting the permissions it asks for, as in the system dialog) and taps the guide's
+ * "新用户试玩" button.</li>
+ * <li>{@code start.launch=later}: the app was used before; the first-run flags and privacy
+ * consent are stored (written after Application.onCreate, so this run's SDK set-up is the one of
+ * the run in which the user agreed). {@code start.user=member} also stores a logged-in member
+ * session; anyone else is a visitor. {@code start.relaunch=true} opens the app a second time
+ * afterwards, so a splash ad cached by the first start shows with its skip countdown.</li>
+ * </ul>
+ *
+ * <p>Not part of the default test run: {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    static final String PREFS = "newcloudpc_data";
+    static final String SPLASH = "com.alrodex.cloudgaming.ui.activity.splash.SplashActivity";
+
+    /** One screen as it was shown: the activity, its visible texts and the PNG written. */
+    public static class Screen {
+        public final String activity;
+        public final List<String> texts;
+        public final File png;
+
+        Screen(String activity, List<String> texts, File png) {
+            this.activity = activity;
+            this.texts = texts;
+            this.png = png;
+        }
+
+        @Override
+        public String toString() {
+            return activity + " " + texts;
+        }
+    }
+
+    private final List<Screen> screens = new ArrayList<>();
+    private final Set<Activity> followed = new HashSet<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        String launch = System.getProperty("start.launch", "first");
+        String user = System.getProperty("start.user", "visitor");
+        boolean relaunch = Boolean.parseBoolean(System.getProperty("start.relaunch", "false"));
+        run(launch, user, relaunch);
+    }
+
+    /** Runs one start as described above and returns the screens it showed. */
+    public List<Screen> run(String launch, String user, boolean relaunch) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName() + " (onCreate done)");
+        server.StandIns.start(app);
+        if ("later".equals(launch)) {
+            storeEarlierUse(app, "member".equals(user));
+        }
+        launch(app);
+        if ("first".equals(launch)) {
+            actAsNewUser(app);
+        }
+        if (relaunch) {
+            System.out.println("--- the app is opened again ---");
+            launch(app);
+        }
+        return screens;
+    }
+
+    /** What an earlier run leaves behind: first-run flags done, privacy agreed, maybe a session. */
+    static void storeEarlierUse(Context context, boolean member) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("key_first_enter", false)
+                .putBoolean("key_first_privacy", false)
+                .putBoolean("key_first_phone_state", false);
+        if (member) {
+            prefs.putString("UserType_Key_SP", "member")
+                    .putString("user_token", "token-of-a-member")
+                    .putString("userWssToken", "wss-token-of-a-member")
+                    .putString("user_name", "13800000000");
+        }
+        prefs.commit();
+    }
+
+    /** Starts the launcher activity the manifest declares, and follows what it starts. */
+    private void launch(Application app) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, SPLASH);
+        }
+        startAndFollow(intent);
+    }
+
+    private Activity startAndFollow(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        System.out.println("=== start " + cls.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        Activity activity = controller.get();
+        followed.add(activity);
+        if (cls.getName().equals(SPLASH)) {
+            // the splash as it first shows, before its timers route on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            record(activity);
+        }
+        run(activity, 8000);
+        return activity;
+    }
+
+    /**
+     * Lets the main looper run for the given time in small steps (timers fire as the clock moves,
+     * network replies are waited for in real time), then records the screen and follows every
+     * activity that was started meanwhile.
+     */
+    private void run(Activity activity, long millis) throws Exception {
+        long step = 100;
+        for (long t = 0; t < millis; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            Thread.sleep(20);
+            if (activity.isFinishing() && startedIntent(activity) != null) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        record(activity);
+        followStarted(activity);
+    }
+
+    private Intent startedIntent(Activity activity) {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private void followStarted(Activity activity) throws Exception {
+        Intent next;
+        while ((next = nextStarted(activity)) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("    (started outside the app: " + next + ")");
+                continue;
+            }
+            startAndFollow(next);
+        }
+    }
+
+    private Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The new user's part of a first launch: agree, let the permission prompt go on, enter. */
+    private void actAsNewUser(Application app) throws Exception {
+        Activity splash = null;
+        for (ActivityController<?> c : controllers) {
+            if (c.get().getClass().getName().equals(SPLASH)) {
+                splash = c.get();
+            }
+        }
+        if (splash == null || splash.isFinishing()) {
+            return;
+        }
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        if (tap(splash, "tv_agreement_agree", "user agrees to the agreement")) {
+            run(splash, 1000);
+        }
+        if (tap(splash, "btn_per_next", "user goes on past the permission prompt")) {
+            run(splash, 1000);
+        }
+        if (tap(splash, "tv_enter_novice", "user taps 新用户试玩")) {
+            run(splash, 8000);
+        }
+    }
+
+    /** Clicks the view with this id name in a shown dialog or else in the activity. */
+    private boolean tap(Activity activity, String idName, String what) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View v = dialog.getWindow().getDecorView().findViewById(id);
+                if (v != null) {
+                    view = v;
+                }
+            }
+        }
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null || !view.isShown()) {
+            System.out.println("    (no " + idName + " on screen)");
+            return false;
+        }
+        System.out.println(">>> " + what);
+        view.setEnabled(true);
+        view.performClick();
+        return true;
+    }
+
+    /** Writes the activity (and the dialogs over it) as a PNG and prints its visible texts. */
+    private void record(Activity activity) throws Exception {
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        collectTexts(root, texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getWindow() == null) {
+                continue;
+            }
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            int left = (width - dialogRoot.getWidth()) / 2;
+            int top = (height - dialogRoot.getHeight()) / 2;
+            canvas.save();
+            canvas.translate(Math.max(left, 0), Math.max(top, 0));
+            dialogRoot.draw(canvas);
+            canvas.restore();
+            texts.add("[dialog]");
+            collectTexts(dialogRoot, texts);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screen screen = new Screen(activity.getClass().getName(), texts, png);
+        screens.add(screen);
+        System.out.println("--- screen " + screen.activity + (activity.isFinishing() ? " (finishing)" : ""));
+        for (String text : texts) {
+            System.out.println("    " + text);
+        }
+        System.out.println("    -> " + png.getPath());
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
