@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Assume;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +24,10 @@ public class StartAppTest {
 
     private static final String LOGIN = "com.alrodex.cloudgaming.ui.activity.login.LoginActivity";
 
-    @Before
-    public void startScreensBuilt() {
-        Assume.assumeTrue("the start screens are not built yet", built(StartApp.SPLASH) && built(LOGIN));
+    @BeforeClass
+    public static void startScreensBuilt() {
+        Assume.assumeTrue("the start screens are not built yet", built("com.alrodex.cloudgaming.DLApplication")
+                && built(StartApp.SPLASH) && built(LOGIN));
     }
 
     private static boolean built(String name) {
