@@ -16,7 +16,7 @@ import com.lornelia.cloudpcsdk.cloudpc.bean.SimpleResult;
 import com.alrodex.cloudgaming.DLApplication;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountManager;
-import com.alrodex.cloudgaming.account.LoginLogManager;
+import com.alrodex.cloudgaming.account.AccountManager2;
 import com.alrodex.cloudgaming.base.AppFlags;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.login.LoginActivity;
@@ -112,7 +112,7 @@ public class SplashPresent {
                 return;
             }
             if ("member".equals(UserInfoManager.getUserType(context))) {
-                LoginLogManager.getInstance(context).reportLoginLog("2");
+                AccountManager2.getInstance(context).reportLoginLog("2");
                 context.startActivity(new Intent(context, MenuActivity.class));
                 // The cast throws when context is not an Activity rather than giving null, so the
                 // else branch runs only for a null context.
