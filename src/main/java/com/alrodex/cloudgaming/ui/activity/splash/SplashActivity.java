@@ -288,8 +288,8 @@ public class SplashActivity extends BaseActivity implements CountdownHelper.Coun
         // getLayoutId runs before initView, so firstLaunch and firstPrivacy are set here and the
         // first-run guide layout or the returning-user layout is chosen from them. Both flags
         // default to true when never stored.
-        firstLaunch = (Boolean) PreferenceUtils.getPreferenceValue(this, AppConstants.KEY_FOR_ENTER_NOVICE, true);
-        Boolean isOnePrivacy = (Boolean) PreferenceUtils.getPreferenceValue(this, AppConstants.KEY_FOR_ENTER_FIRSTPRIVACY, true);
+        firstLaunch = (Boolean) PreferenceUtils.getPreferenceValue(this, AppConstants.firstEnterKey, true);
+        Boolean isOnePrivacy = (Boolean) PreferenceUtils.getPreferenceValue(this, AppConstants.firstPrivacyKey, true);
         firstPrivacy = isOnePrivacy;
         if (firstLaunch != null && firstLaunch) {
             return R.layout.activity_splash_first;
