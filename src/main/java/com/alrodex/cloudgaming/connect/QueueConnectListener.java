@@ -7,7 +7,7 @@ import com.lornelia.cloudpcsdk.cloudpc.api.callback.OnServiceConnectListener;
 import com.lornelia.cloudpcsdk.cloudpc.bean.QueueInfoData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.alrodex.cloudgaming.widget.floatball.FloatMananer;
+import com.alrodex.cloudgaming.widget.floatball.FloatHMYMananer;
 import com.alrodex.cloudgaming.widget.floatball.FloatQueueMananer;
 
 /**
@@ -54,8 +54,8 @@ public class QueueConnectListener implements OnServiceConnectListener {
             if (FloatQueueMananer.getInstance() != null) {
                 FloatQueueMananer.getInstance().destroy();
             }
-            if (FloatMananer.getInstance() != null) {
-                FloatMananer.getInstance().destroy();
+            if (FloatHMYMananer.getInstance() != null) {
+                FloatHMYMananer.getInstance().destroy();
             }
         } catch (Exception e) {
             Log.d("lmmqueue", e.toString());
