@@ -1,14 +1,8 @@
 package com.lornelia.cloudpcsdk.cloudpc.bean;
 
 /** The SDK update check answer. */
-public class UpdateInfo {
-    private int status;
-    private String msg;
+public class UpdateInfo extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
     private DataBean data;
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getMsg() { return msg; }
-    public void setMsg(String msg) { this.msg = msg; }
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
     public static class DataBean {

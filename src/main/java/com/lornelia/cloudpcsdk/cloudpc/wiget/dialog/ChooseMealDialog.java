@@ -76,8 +76,8 @@ public class ChooseMealDialog extends BaseDialog2 {
             TextView etimeView = mHolder.getTextView(R.id.choose_meal_item_etime);
             etimeView.setText(String.format(getString(R.string.dl_endTime), item.getEtime()));
 
-            // pos starts at 0, so the first row shows the prefix followed by 0.
-            nameView.setText(namePrefix + (pos));
+            // Rows are numbered from 1.
+            nameView.setText(namePrefix + (pos + 1));
             // The meal is stored on the name view so the shared click listener can find which row
             // was tapped.
             nameView.setTag(item);
