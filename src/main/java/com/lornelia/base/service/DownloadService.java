@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -258,7 +258,7 @@ public class DownloadService extends Service {
      * @param intent intent
      * @return IBinder
      */
-    @g0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.lornelia.cloudpcsdk.cloudpc.bean.PartnerData;
-import com.lornelia.cloudpcsdk.cloudpc.utils.SignUtils;
+import com.lornelia.cloudpcsdk.cloudpc.utils.SignUtil;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.LogUtils;
 import com.google.gson.GsonBuilder;
 
@@ -109,7 +109,7 @@ public class DLRetrofitUtil {
                 Request request = chain.request();
                 request = request.newBuilder()
                         .removeHeader("User-Agent")
-                        .addHeader("User-Agent", SignUtils.sign(new PartnerData().getAppKey()))
+                        .addHeader("User-Agent", SignUtil.sign(new PartnerData().getAppKey()))
                         .build();
                 String parmar = "";
                 if (request.method()
