@@ -401,8 +401,8 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
     @JavascriptInterface
     public void channelCharge(String packageId, String payType, String mobile, String type,
                               String payMoney) {
-        H5ToNative.getInstance().charge(WebViewActivity.this, mobile, packageId, payType, type,
-                payMoney);
+        H5ToNative.getInstance().charge(WebViewActivity.this, type, payMoney, payType, packageId,
+                mobile);
         chargePending = true;
     }
 
