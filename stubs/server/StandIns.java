@@ -17,6 +17,7 @@ public final class StandIns {
         }
         started = true;
         server.chat.Kf5Settings.start(context);
+        server.sdk.SdkStandIn.start(context);
         startBackend(context);
     }
 

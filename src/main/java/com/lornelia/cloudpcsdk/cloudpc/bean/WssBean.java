@@ -1,6 +1,6 @@
 package com.lornelia.cloudpcsdk.cloudpc.bean;
 
-/** A frame of the queue websocket: {cmd, data:{data:{...}}, ext:{msgId}}. */
+/** A frame of the queue websocket: {cmd, data:{data:{...}}, ext:{msgId}}; the inner data is kept as JSON. */
 public class WssBean {
     private String cmd;
     private Data data;
@@ -12,9 +12,9 @@ public class WssBean {
     public Ext getExt() { return ext; }
     public void setExt(Ext ext) { this.ext = ext; }
     public static class Data {
-        private Object data;
-        public Object getData() { return data; }
-        public void setData(Object data) { this.data = data; }
+        private com.google.gson.JsonObject data;
+        public com.google.gson.JsonObject getData() { return data; }
+        public void setData(com.google.gson.JsonObject data) { this.data = data; }
     }
     public static class Ext {
         private String msgId;

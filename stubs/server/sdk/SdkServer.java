@@ -1,0 +1,746 @@
+// Stand-in for the cloud PC SDK's servers (api., gw., open., stat.service.example,
+// wap./stat.netbar.example, the analytics host), the queue websocket and the IDC ping port, on
+// 127.0.0.1. The SDK's HTTP clients reach it as their HTTP proxy for those hosts (installProxy);
+// the queue websocket through the SDK setting "SDK_Wss_Url". Plain answers that let the code run:
+// the server decides paid time, and a user has time only when a test grants it (grantTime).
+package server.sdk;
+
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class SdkServer {
+    /** The hosts of the SDK's servers that the proxy selector sends here. */
+    static final String[] HOSTS = {".service.example", "wap.netbar.example", "waptest.netbar.example",
+            "stat.netbar.example", "analytics.example"};
+    /** The websocket frame cipher key (the SDK's WebSocketAESUtil key). */
+    static final String WSS_KEY = "YOUR_WSS_AES_KEY";
+
+    private static ServerSocket server;
+    private static DatagramSocket pingSocket;
+    private static final List<DatagramSocket> streamSockets = new ArrayList<>();
+    private static final Map<String, Integer> minutes = new ConcurrentHashMap<>();
+    private static final Map<String, WsConn> sockets = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> pendingPush = new ConcurrentHashMap<>();
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
+    private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private static volatile long queueDelayMs = 800;
+    private static int msgId = 1;
+    private static final Gson GSON = new Gson();
+
+    private SdkServer() {
+    }
+
+    /** Starts the HTTP/websocket server, the IDC ping port and the stream ports once. */
+    public static synchronized int start() throws IOException {
+        if (server != null) return server.getLocalPort();
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        pingSocket = new DatagramSocket(new InetSocketAddress("127.0.0.1", 0));
+        for (int i = 0; i < 8; i++) {
+            streamSockets.add(new DatagramSocket(new InetSocketAddress("127.0.0.1", 0)));
+        }
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket s = server.accept();
+                        Thread t = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(s);
+                            }
+                        }, "sdk-stand-in-conn");
+                        t.setDaemon(true);
+                        t.start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        }, "sdk-stand-in");
+        accept.setDaemon(true);
+        accept.start();
+        Thread echo = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buf = new byte[512];
+                while (!pingSocket.isClosed()) {
+                    try {
+                        DatagramPacket p = new DatagramPacket(buf, buf.length);
+                        pingSocket.receive(p);
+                        pingSocket.send(new DatagramPacket(p.getData(), p.getLength(), p.getSocketAddress()));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        }, "sdk-stand-in-ping");
+        echo.setDaemon(true);
+        echo.start();
+        return server.getLocalPort();
+    }
+
+    public static int port() {
+        return server == null ? -1 : server.getLocalPort();
+    }
+
+    /** The UDP port the IDCs' latency pings are echoed on. */
+    public static int pingPort() {
+        return pingSocket == null ? -1 : pingSocket.getLocalPort();
+    }
+
+    /** The ports a connection is handed (control, video, audio, cursor, tool, http, speed). */
+    public static int streamPort(int i) {
+        return streamSockets.get(i).getLocalPort();
+    }
+
+    /** The websocket URL to store in the SDK setting "SDK_Wss_Url". */
+    public static String wssUrl() {
+        return "ws://127.0.0.1:" + port() + "/cloudpc";
+    }
+
+    /** Routes the SDK's hosts to this server as their HTTP proxy; other hosts keep their route. */
+    public static synchronized void installProxy() {
+        final ProxySelector previous = ProxySelector.getDefault();
+        if (previous instanceof SdkProxySelector) return;
+        ProxySelector.setDefault(new SdkProxySelector(previous));
+    }
+
+    static boolean isSdkHost(String host) {
+        if (host == null) return false;
+        for (String h : HOSTS) {
+            if (h.startsWith(".") ? host.endsWith(h) : host.equals(h)) return true;
+        }
+        return false;
+    }
+
+    static final class SdkProxySelector extends ProxySelector {
+        private final ProxySelector previous;
+
+        SdkProxySelector(ProxySelector previous) {
+            this.previous = previous;
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (isSdkHost(uri.getHost()) && server != null) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress("127.0.0.1", server.getLocalPort())));
+            }
+            return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            if (previous != null) previous.connectFailed(uri, sa, ioe);
+        }
+    }
+
+    // ---- test controls ----
+
+    /** Grants a user paid time (minutes); 0 takes it away. */
+    public static void grantTime(String uname, int mins) {
+        if (mins <= 0) minutes.remove(uname);
+        else minutes.put(uname, mins);
+    }
+
+    public static boolean hasTime(String uname) {
+        Integer m = uname == null ? null : minutes.get(uname);
+        return m != null && m > 0;
+    }
+
+    /** How long a queued user waits before the resource-ready push. */
+    public static void setQueueDelayMs(long ms) {
+        queueDelayMs = ms;
+    }
+
+    /** "host/path" of each request received, oldest first. */
+    public static List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    public static boolean received(String pathPart) {
+        for (String r : requests) if (r.contains(pathPart)) return true;
+        return false;
+    }
+
+    public static void reset() {
+        minutes.clear();
+        requests.clear();
+        pendingPush.clear();
+        queueDelayMs = 800;
+    }
+
+    // ---- HTTP ----
+
+    private static void serve(Socket s) {
+        try {
+            s.setSoTimeout(15000);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            while (true) {
+                String head = readHead(in);
+                if (head == null) break;
+                String[] lines = head.split("\r\n");
+                String[] rl = lines[0].split(" ");
+                if (rl.length < 2) break;
+                Map<String, String> headers = new HashMap<>();
+                for (int i = 1; i < lines.length; i++) {
+                    int c = lines[i].indexOf(':');
+                    if (c > 0) headers.put(lines[i].substring(0, c).trim().toLowerCase(), lines[i].substring(c + 1).trim());
+                }
+                String target = rl[1];
+                String host = headers.get("host");
+                String path = target;
+                if (target.startsWith("http://") || target.startsWith("https://")) {
+                    URI u = URI.create(target);
+                    host = u.getHost();
+                    path = u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
+                }
+                if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
+                if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                    websocket(s, in, out, headers, path);
+                    return;
+                }
+                int len = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
+                byte[] body = readN(in, len);
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                int q = path.indexOf('?');
+                if (q >= 0) {
+                    form.putAll(parseForm(path.substring(q + 1)));
+                    path = path.substring(0, q);
+                }
+                requests.add(host + path);
+                String json = answer(host, path, form);
+                byte[] resp = json.getBytes(StandardCharsets.UTF_8);
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                        + resp.length + "\r\nConnection: keep-alive\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(resp);
+                out.flush();
+            }
+        } catch (Exception ignore) {
+        } finally {
+            try {
+                s.close();
+            } catch (IOException ignore) {
+            }
+        }
+    }
+
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int state = 0;
+        while (true) {
+            int c = in.read();
+            if (c < 0) return b.size() == 0 ? null : b.toString("UTF-8");
+            b.write(c);
+            if ((state == 0 || state == 2) && c == '\r') state++;
+            else if ((state == 1 || state == 3) && c == '\n') state++;
+            else state = 0;
+            if (state == 4) {
+                String h = b.toString("UTF-8");
+                return h.substring(0, h.length() - 4);
+            }
+        }
+    }
+
+    private static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        int off = 0;
+        while (off < n) {
+            int r = in.read(b, off, n - off);
+            if (r < 0) break;
+            off += r;
+        }
+        return b;
+    }
+
+    static Map<String, String> parseForm(String s) {
+        Map<String, String> m = new HashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            int e = pair.indexOf('=');
+            try {
+                if (e < 0) m.put(URLDecoder.decode(pair, "UTF-8"), "");
+                else m.put(URLDecoder.decode(pair.substring(0, e), "UTF-8"), URLDecoder.decode(pair.substring(e + 1), "UTF-8"));
+            } catch (Exception ignore) {
+            }
+        }
+        return m;
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("status", 200);
+        o.addProperty("msg", "");
+        return o;
+    }
+
+    private static JsonObject fail(int status, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    static String uname(Map<String, String> f) {
+        String u = f.get("uname");
+        if (u == null || u.isEmpty()) u = f.get("username");
+        if (u == null || u.isEmpty()) u = f.get("account");
+        return u;
+    }
+
+    /** The answer to one request, by path. */
+    static String answer(String host, String path, Map<String, String> f) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        JsonObject o;
+        if (p.endsWith("api/v1/checkPartners")) {
+            // The partner is registered: a signed request with the partner token passes.
+            o = isEmpty(f.get("token")) ? fail(403, "合作方信息错误") : ok();
+        } else if (p.endsWith("api/v2/sdk/update")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("is_force", "0");
+            d.addProperty("version", "49");
+            o.add("data", d);
+        } else if (p.endsWith("api/apk/get_allList.php")) {
+            o = gameList(f);
+        } else if (p.endsWith("api/partners/PartnerConsumeApi.php")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("partner_data", "pd-" + f.get("account"));
+            o.add("data", d);
+        } else if (p.endsWith("api/partners/PartnerConsumeConfirmApi.php")) {
+            String u = f.get("account");
+            if (!hasTime(u)) {
+                o = fail(109, "余额不足，请充值或购买套餐");
+            } else {
+                o = ok();
+                JsonObject d = new JsonObject();
+                d.addProperty("partner_data", "pd-" + u);
+                o.add("data", d);
+            }
+        } else if (p.endsWith("api/partners/PartnerMobileCheck.php") || p.endsWith("api/partners/PartnerOpenVipStatusApi.php")) {
+            o = ok();
+        } else if (p.endsWith("api/partners/PartnerLoginApi.php")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            String acc = f.get("account");
+            d.addProperty("uname", acc);
+            d.addProperty("password", "pw-" + acc);
+            d.addProperty("mobile", "");
+            d.addProperty("wss_token", "wss-" + acc);
+            o.add("data", d);
+        } else if (p.endsWith("api/partners/PartnerCheckUserExist.php")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            JsonObject info = new JsonObject();
+            info.addProperty("mobile", "");
+            info.addProperty("nickname", f.get("account"));
+            info.addProperty("useravatar", "");
+            d.add("info", info);
+            d.addProperty("vipGrade", 0);
+            d.addProperty("ext2", "0");
+            d.addProperty("preSell", 0);
+            o.add("data", d);
+        } else if (p.endsWith("user/login_app")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("uname", f.get("uname"));
+            d.addProperty("token", "tk-" + f.get("uname"));
+            d.addProperty("push_tag", "tag-" + f.get("uname"));
+            o.add("data", d);
+        } else if (p.endsWith("user/user_speed_mode")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("speed_mode", 0);
+            o.add("data", d);
+        } else if (p.endsWith("user/getUserUseTime")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("todayUseTime", 0);
+            d.addProperty("useTime", 0);
+            o.add("data", d);
+        } else if (p.endsWith("api/listDetailIdc") || p.endsWith("user/list_idc")) {
+            o = idcList();
+        } else if (p.endsWith("user/list_detail_idc_submit")) {
+            o = ok();
+            o.add("data", new JsonArray());
+        } else if (p.endsWith("service/connect_service_choice")) {
+            o = connectChoice(f);
+        } else if (p.endsWith("queue/fetch_user_queue")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("vip", 0);
+            d.addProperty("queue_num", hasQueued(uname(f)) ? 1 : 0);
+            d.addProperty("queue_assist", 0);
+            d.addProperty("productcode", "");
+            d.addProperty("in_queue", hasQueued(uname(f)));
+            o.add("data", d);
+        } else if (p.endsWith("queue/insert")) {
+            String u = uname(f);
+            if (!hasTime(u)) {
+                o = fail(109, "余额不足，请充值或购买套餐");
+            } else {
+                o = ok();
+                JsonObject d = new JsonObject();
+                d.addProperty("order", 1);
+                d.addProperty("time", 1);
+                d.addProperty("queue_assist", 0);
+                o.add("data", d);
+                scheduleQueueSuccess(u, f.get("productcode"));
+            }
+        } else if (p.endsWith("service/connect_service_by_queue") || p.endsWith("service/connect_service_by_confirm")
+                || p.endsWith("service/connect_service_by_anliang") || p.endsWith("service/connect_service_by_timeInterval")) {
+            String u = uname(f);
+            if (!hasTime(u)) {
+                o = fail(109, "余额不足，请充值或购买套餐");
+            } else {
+                o = ok();
+                o.add("data", meal(u, f.get("productcode")));
+            }
+        } else if (p.endsWith("service/connect_status_for_productcodes")) {
+            o = ok();
+            o.add("data", new JsonArray());
+        } else {
+            o = ok();
+        }
+        return o.toString();
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static final Map<String, Boolean> queued = new ConcurrentHashMap<>();
+
+    private static boolean hasQueued(String u) {
+        return u != null && queued.containsKey(u);
+    }
+
+    private static JsonObject gameList(Map<String, String> f) {
+        String op = f.get("op_type");
+        JsonObject o = ok();
+        if ("get_start_game_v2".equals(op)) {
+            JsonArray list = new JsonArray();
+            String marks = f.get("g_mark") == null ? "" : f.get("g_mark");
+            for (String mark : marks.split(",")) {
+                if (mark.isEmpty()) continue;
+                JsonObject g = new JsonObject();
+                g.addProperty("id", mark);
+                g.addProperty("g_mark", mark);
+                g.addProperty("g_name", "游戏" + mark);
+                g.addProperty("process_name", mark + ".exe");
+                g.addProperty("g_exec", "C:/Games/" + mark + "/" + mark + ".exe");
+                g.addProperty("version", "1");
+                list.add(g);
+            }
+            o.add("data", list);
+        } else if ("get_discoverList".equals(op)) {
+            o.add("data", new JsonArray());
+        }
+        return o;
+    }
+
+    private static JsonObject idcList() {
+        JsonObject o = ok();
+        JsonArray groups = new JsonArray();
+        String[][] g = {{"r1", "华东", "上海一区", "上海二区"}, {"r2", "华南", "广州一区", "深圳一区"}};
+        int id = 1;
+        for (String[] grp : g) {
+            JsonObject group = new JsonObject();
+            group.addProperty("resid", grp[0]);
+            group.addProperty("zswk_name", grp[1]);
+            group.addProperty("title", grp[1]);
+            JsonArray idcs = new JsonArray();
+            for (int i = 2; i < grp.length; i++) {
+                JsonObject idc = new JsonObject();
+                idc.addProperty("id", String.valueOf(id));
+                idc.addProperty("title", grp[i]);
+                idc.addProperty("ip", "127.0.0.1");
+                idc.addProperty("ping_ip", "127.0.0.1");
+                idc.addProperty("port", String.valueOf(pingPort()));
+                idc.addProperty("resid", grp[0]);
+                idc.addProperty("queue_num", "0");
+                idc.addProperty("is_default", id == 1);
+                idcs.add(idc);
+                id++;
+            }
+            group.add("idc_list", idcs);
+            groups.add(group);
+        }
+        o.add("data", groups);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("max_idc", 3);
+        JsonObject delay = new JsonObject();
+        delay.addProperty("excellent", 30);
+        delay.addProperty("medium", 60);
+        delay.addProperty("inferior", 100);
+        extra.add("delay_param", delay);
+        JsonObject net = new JsonObject();
+        net.addProperty("excellent", 10);
+        net.addProperty("medium", 30);
+        net.addProperty("inferior", 65);
+        extra.add("netWork_param", net);
+        o.add("extra", extra);
+        return o;
+    }
+
+    /** The connect choice: 103 (queued) for a user with time, else 109 (balance: recharge). */
+    private static JsonObject connectChoice(Map<String, String> f) {
+        String u = uname(f);
+        String product = f.get("productcode");
+        JsonObject o = new JsonObject();
+        JsonObject d = new JsonObject();
+        JsonObject cdata = new JsonObject();
+        cdata.addProperty("login_name", "lg-" + u);
+        cdata.addProperty("productcode", product);
+        d.addProperty("c_data", cdata.toString());
+        if (!hasTime(u)) {
+            o.addProperty("success", false);
+            o.addProperty("status", 109);
+            o.addProperty("msg", "余额不足，请充值或购买套餐后再连接");
+        } else {
+            o.addProperty("success", true);
+            o.addProperty("status", 103);
+            o.addProperty("msg", "进入排队");
+            JsonObject que = new JsonObject();
+            que.addProperty("order", 1);
+            que.addProperty("time", 1);
+            que.addProperty("queue_assist", 0);
+            d.add("que_data", que);
+            JsonObject user = new JsonObject();
+            user.addProperty("queue_assist", 0);
+            d.add("user_data", user);
+            scheduleQueueSuccess(u, product);
+        }
+        o.add("data", d);
+        return o;
+    }
+
+    private static JsonObject meal(String u, String product) {
+        JsonObject m = new JsonObject();
+        m.addProperty("c_type", "1");
+        m.addProperty("productcode", product);
+        m.addProperty("cid", "cid-" + u);
+        m.addProperty("pcode", "dlflow");
+        m.addProperty("session_key", "sk-" + u);
+        m.addProperty("paycode", "order-" + u);
+        m.addProperty("ip", "127.0.0.1");
+        m.addProperty("innerip", "127.0.0.1");
+        m.addProperty("login_name", "lg-" + u);
+        m.addProperty("centport", streamPort(0));
+        m.addProperty("videoport", streamPort(1));
+        m.addProperty("audioport", streamPort(2));
+        m.addProperty("cursorport", streamPort(3));
+        m.addProperty("toolport", streamPort(4));
+        m.addProperty("httpcentport", streamPort(5));
+        m.addProperty("speed_port", streamPort(6));
+        m.addProperty("product_vip", 0);
+        m.addProperty("etime", "2099-12-31 23:59");
+        return m;
+    }
+
+    // ---- the queue websocket ----
+
+    private static void scheduleQueueSuccess(final String u, final String product) {
+        if (u == null) return;
+        queued.put(u, true);
+        JsonObject w = new JsonObject();
+        w.addProperty("consume_type", 0);
+        w.addProperty("is_rent_account", "0");
+        w.addProperty("login_name", "lg-" + u);
+        w.addProperty("productcode", product);
+        w.addProperty("product_vip", "0");
+        w.addProperty("resourceid", "res-" + u);
+        w.addProperty("pcode", "dlflow");
+        w.addProperty("txt", "");
+        w.addProperty("time_slot_in", 0);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", "push_single_queueing");
+        payload.add("data", w);
+        pendingPush.put(u, payload);
+        timer.schedule(new Runnable() {
+            @Override
+            public void run() {
+                deliver(u);
+            }
+        }, queueDelayMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** Sends the user's pending resource-ready push now (when the user's socket is open). */
+    public static boolean deliver(String u) {
+        JsonObject payload = pendingPush.get(u);
+        WsConn c = sockets.get(u);
+        if (payload == null || c == null) return false;
+        pendingPush.remove(u);
+        queued.remove(u);
+        return c.push(payload);
+    }
+
+    private static void websocket(Socket s, InputStream in, OutputStream out, Map<String, String> headers, String path) throws Exception {
+        String key = headers.get("sec-websocket-key");
+        String accept = Base64.encodeToString(MessageDigest.getInstance("SHA-1")
+                .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)), Base64.NO_WRAP);
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
+                + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.flush();
+        Map<String, String> q = parseForm(path.contains("?") ? path.substring(path.indexOf('?') + 1) : "");
+        String u = q.get("uname");
+        requests.add("ws" + (path.contains("?") ? path.substring(0, path.indexOf('?')) : path) + " " + u);
+        s.setSoTimeout(0);
+        WsConn conn = new WsConn(out);
+        if (u != null) sockets.put(u, conn);
+        if (u != null && pendingPush.containsKey(u)) {
+            final String user = u;
+            timer.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(user);
+                }
+            }, 200, TimeUnit.MILLISECONDS);
+        }
+        try {
+            while (true) {
+                int b0 = in.read();
+                if (b0 < 0) break;
+                int b1 = in.read();
+                int op = b0 & 0x0f;
+                long len = b1 & 0x7f;
+                if (len == 126) len = ((in.read() & 0xff) << 8) | (in.read() & 0xff);
+                else if (len == 127) {
+                    len = 0;
+                    for (int i = 0; i < 8; i++) len = (len << 8) | (in.read() & 0xff);
+                }
+                byte[] mask = (b1 & 0x80) != 0 ? readN(in, 4) : null;
+                byte[] data = readN(in, (int) len);
+                if (mask != null) for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
+                if (op == 8) {
+                    conn.frame(8, new byte[0]);
+                    break;
+                }
+                if (op == 9) {
+                    conn.frame(10, data);
+                    continue;
+                }
+                String text = op == 2 ? decryptFrame(data) : new String(data, StandardCharsets.UTF_8);
+                if (text == null) continue;
+                JsonObject msg = GSON.fromJson(text, JsonObject.class);
+                if (msg != null && msg.has("cmd") && "heart".equals(msg.get("cmd").getAsString())) {
+                    JsonObject payload = new JsonObject();
+                    payload.addProperty("type", "get_online");
+                    conn.push(payload);
+                }
+            }
+        } finally {
+            if (u != null && sockets.get(u) == conn) sockets.remove(u);
+        }
+    }
+
+    static String decryptFrame(byte[] data) {
+        if (data.length < 4) return null;
+        int n = ByteBuffer.wrap(data, 0, 4).getInt();
+        try {
+            String cipherText = new String(data, 4, Math.min(n, data.length - 4), StandardCharsets.UTF_8);
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(WSS_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(c.doFinal(Base64.decode(cipherText, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static byte[] encryptFrame(String text) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(WSS_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] s = Base64.encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP)
+                .getBytes(StandardCharsets.UTF_8);
+        ByteBuffer b = ByteBuffer.allocate(s.length + 4);
+        b.putInt(s.length);
+        b.put(s);
+        return b.array();
+    }
+
+    static final class WsConn {
+        private final OutputStream out;
+
+        WsConn(OutputStream out) {
+            this.out = out;
+        }
+
+        /** A server command frame {cmd:"server", data:{data:payload}, ext:{msgId}}, encrypted. */
+        boolean push(JsonObject payload) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("cmd", "server");
+            JsonObject data = new JsonObject();
+            data.add("data", payload);
+            msg.add("data", data);
+            JsonObject ext = new JsonObject();
+            synchronized (SdkServer.class) {
+                ext.addProperty("msgId", String.valueOf(msgId++));
+            }
+            msg.add("ext", ext);
+            try {
+                frame(2, encryptFrame(msg.toString()));
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        synchronized void frame(int op, byte[] data) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            b.write(0x80 | op);
+            if (data.length < 126) {
+                b.write(data.length);
+            } else if (data.length < 65536) {
+                b.write(126);
+                b.write(data.length >> 8);
+                b.write(data.length & 0xff);
+            } else {
+                b.write(127);
+                for (int i = 7; i >= 0; i--) b.write((int) ((long) data.length >> (8 * i)) & 0xff);
+            }
+            b.write(data);
+            out.write(b.toByteArray());
+            out.flush();
+        }
+    }
+}
