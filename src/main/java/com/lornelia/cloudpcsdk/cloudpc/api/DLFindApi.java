@@ -111,11 +111,12 @@ public class DLFindApi {
                 }
             }
 
-            // A network failure is not reported, so the listener is never called when the request
-            // fails.
+            // A network failure is reported too, so a connect waiting on the game lookup ends.
             @Override
             public void onFailure(Call<FindGameInfo> call, Throwable t) {
-
+                if (onGameInfoListListener != null) {
+                    onGameInfoListListener.onGameInfoList(false, null, DLException.getException(AppInfo.getContext(), t).getExceptionMsg());
+                }
             }
         });
         return call;
