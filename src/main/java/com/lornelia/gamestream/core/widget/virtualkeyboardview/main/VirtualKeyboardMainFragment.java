@@ -81,7 +81,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements
     private CommonViewPager viewPager;
     private TextView shopView;
     private VirtualKeyboardMainVPAdapter pagerAdapter;
-    private VirtualKeyboardTabs tabAdapter;
+    private VkMainTabBar tabAdapter;
     private int selectedTab = 0;
     private List<String> tabTitles;
     private LinearLayout tabContainer;
@@ -1130,8 +1130,8 @@ public class VirtualKeyboardMainFragment extends Fragment implements
 
         recentKeyboards = GSCache.getRecentKeyboardList();
 
-        tabAdapter = new VirtualKeyboardTabs(getContext(), tabContainer, tabTitles);
-        tabAdapter.setOnItemClickedListener(new VirtualKeyboardTabs.OnItemClickedListener() {
+        tabAdapter = new VkMainTabBar(getContext(), tabContainer, tabTitles);
+        tabAdapter.setOnItemClickedListener(new VkMainTabBar.OnItemClickedListener() {
             @Override
             public void onItemClicked(int position) {
                 // Tab 0 lists type 2 entries and other tabs net keyboards (type 3).
