@@ -34,7 +34,7 @@ for p in glob.glob(RES + '/layout*/*.xml'):
 
 refs = {}
 for f, t in src.items():
-    for typ, name in re.findall(r'(?<![\w.])R\.(\w+)\.(\w+)', t):
+    for typ, name in re.findall(r'(?<!android\.)\bR\.(\w+)\.(\w+)', t):
         refs.setdefault(typ, set()).add(name)
 
 def w(path, text):

@@ -29,15 +29,15 @@ public class MouseTouchScreenView extends FrameLayout {
     private TextView rightLabel;
     private StreamView streamView;
 
-    public MouseTouchScreenView(@android.support.annotation.NonNull @NonNull Context context) {
+    public MouseTouchScreenView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MouseTouchScreenView(@android.support.annotation.NonNull @NonNull Context context, @android.support.annotation.Nullable @Nullable AttributeSet attrs) {
+    public MouseTouchScreenView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MouseTouchScreenView(@android.support.annotation.NonNull @NonNull Context context, @android.support.annotation.Nullable @Nullable AttributeSet attrs, int defStyleAttr) {
+    public MouseTouchScreenView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }

@@ -25,15 +25,15 @@ public class CustomLeftRockerView extends FrameLayout {
     private CustomRockerView rocker;
     private View backgroundView;
 
-    public CustomLeftRockerView(@android.support.annotation.NonNull @NonNull Context context) {
+    public CustomLeftRockerView(@NonNull Context context) {
         this(context, null);
     }
 
-    public CustomLeftRockerView(@android.support.annotation.NonNull @NonNull Context context, @android.support.annotation.Nullable @Nullable AttributeSet attrs) {
+    public CustomLeftRockerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CustomLeftRockerView(@android.support.annotation.NonNull @NonNull Context context, @android.support.annotation.Nullable @Nullable AttributeSet attrs, int defStyleAttr) {
+    public CustomLeftRockerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }

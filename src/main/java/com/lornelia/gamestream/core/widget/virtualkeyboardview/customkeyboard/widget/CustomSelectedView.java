@@ -33,11 +33,11 @@ public class CustomSelectedView extends View {
         this(context, null);
     }
 
-    public CustomSelectedView(Context context, @android.support.annotation.Nullable @Nullable AttributeSet attrs) {
+    public CustomSelectedView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CustomSelectedView(Context context, @android.support.annotation.Nullable @Nullable AttributeSet attrs, int defStyle) {
+    public CustomSelectedView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initPaints(context);
     }

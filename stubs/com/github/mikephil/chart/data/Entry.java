@@ -1,0 +1,23 @@
+// Stand-in for the chart library (MPAndroidChart, obfuscated build) that MonitorView calls; the
+// library is not served by Maven Central. Written from MonitorView's calls: line charts of the
+// last samples.
+package com.github.mikephil.chart.data;
+
+/** One point of a data set. */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
