@@ -37,6 +37,11 @@ for f, t in src.items():
     for typ, name in re.findall(r'(?<!android\.)\bR\.(\w+)\.(\w+)', t):
         refs.setdefault(typ, set()).add(name)
 
+# names the stream part's own layouts use (@string/..., @drawable/...)
+for p in glob.glob(RES + '/layout/dl_*.xml'):
+    for typ, name in re.findall(r'@(string|drawable|color|dimen|style|anim)/(\w+)', open(p, encoding='utf-8').read()):
+        refs.setdefault(typ, set()).add(name)
+
 def w(path, text):
     os.makedirs(os.path.dirname(path), exist_ok=True)
     open(path, 'w', encoding='utf-8').write(text)
@@ -107,10 +112,28 @@ for t in src.values():
     for m in re.finditer(r'String\.format\(\s*[\w.()]*getString\(\s*R\.string\.(\w+)\s*\)\s*,([^;]*)', t):
         nargs[m.group(1)] = max(nargs.get(m.group(1), 0), m.group(2).count(',') + 1)
 
+OVERRIDES = {
+    'dl_fast_login_tips': '正在为你自动登录游戏…',
+    'dl_input_method_tip': '请使用外接键盘或屏幕上的文字键盘输入',
+    'dl_reconnecting_count': '网络波动，正在第%1$s次重连…',
+    'dl_app_name': '云游戏',
+    'dl_the_server_is_busy': '服务器繁忙，请稍后再试',
+    'dl_action_ok': '确定',
+    'dl_action_cancel': '取消',
+    'dl_connection_success': '连接成功',
+    'dl_conn_please_wait': '请稍候…',
+    'dl_conn_terminated_title': '连接已断开',
+    'dl_error_code_format': '（错误码：%1$d）',
+    'dl_setup_failed': '启动失败',
+    'dl_connect_network_time': '连接耗时：',
+}
 KEYLABEL = {'dl_keylabel_' + c: c.upper() for c in 'abcdefghijklmnopqrstuvwxyz'}
 names = sorted(refs.get('string', set()) - defined.get('string', set()))
 lines = []
 for n in names:
+    if n in OVERRIDES:
+        lines.append('    <string name="%s">%s</string>' % (n, esc(OVERRIDES[n])))
+        continue
     if n in KEYLABEL:
         v = KEYLABEL[n]
     elif n.startswith('dl_keylabel_'):

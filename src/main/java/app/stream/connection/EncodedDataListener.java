@@ -35,7 +35,6 @@ public class EncodedDataListener {
     private final SimpleIntHolder pressEvent = new SimpleIntHolder(1);
     private final SimpleIntHolder repairEvent = new SimpleIntHolder(3);
     public float mouseSensitivity;
-    private String sessionInfo = "";
 
     /**
      * 构造方法
@@ -77,7 +76,6 @@ public class EncodedDataListener {
         config.appId = details.getAppId();
         // Read once at construction, so later preference changes are not seen by this instance.
         mouseSensitivity = SPController.getInstance().getMouseSpeed();
-        sessionInfo = details.getSessionKey();
 
         config.mousePort = details.getMousePort();
         config.width = streamConfig.getWidth();
@@ -273,9 +271,9 @@ public class EncodedDataListener {
         return getElapsedTime();
     }
 
-    /** The session this connection streams (its session key), reported with a quit. */
-    public String getSessionInfo() {
-        return sessionInfo;
+    /** The session's network delay in ms, reported with a quit. */
+    public int getSessionInfo() {
+        return getAverageLatency();
     }
 
     /** A mouse move that carries the absolute position with the deltas. */

@@ -67,6 +67,7 @@ public class GameSessionManager {
     /** The stream is up: the loading screen ends and, once per session, the game is logged in. */
     public void connectionStarted() {
         loadingFinish = true;
+        view.onGamesConnectionStarted();
         if (!fastStartDone && !hasAutoReconnected && app.getGameAccountInfo() != null) {
             fastStartDone = true;
             sendAccount();
