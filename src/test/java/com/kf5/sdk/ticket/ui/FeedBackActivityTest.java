@@ -50,7 +50,7 @@ public class FeedBackActivityTest {
         a_2.a(app);
     }
 
-    static void login(String name) throws Exception {
+    public static void login(String name) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] answer = new String[1];
         Map<String, String> params = new ArrayMap<>();

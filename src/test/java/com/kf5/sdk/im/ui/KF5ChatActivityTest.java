@@ -1,0 +1,111 @@
+package com.kf5.sdk.im.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kf5.sdk.R;
+import com.kf5.sdk.im.entity.IMMessage;
+import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.ticket.ui.FeedBackActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+import server.chat.ChatSocketServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KF5ChatActivityTest {
+    private ActivityController<KF5ChatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.chat.Kf5Settings.start(app);
+        a_2.a(app);
+        ChatSocketServer.agentOnline = true;
+    }
+
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private String title() {
+        return ((TextView) controller.get().findViewById(R.id.kf5_title)).getText().toString();
+    }
+
+    private boolean hasMessage(String part, boolean fromVisitor) {
+        synchronized (controller.get().messageList) {
+            for (IMMessage m : controller.get().messageList) {
+                if (m.isFromVisitor() == fromVisitor && m.getMessage() != null && m.getMessage().contains(part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void send(String text) {
+        ((EditText) controller.get().findViewById(R.id.kf5_chat_input_et)).setText(text);
+        controller.get().findViewById(R.id.kf5_chat_send_btn).performClick();
+    }
+
+    @Test
+    public void chatOpensWithRobotThenAgentAnswers() throws Exception {
+        FeedBackActivityTest.login("chat");
+        controller = Robolectric.buildActivity(KF5ChatActivity.class).setup();
+        assertTrue("robot greets", waitFor(() -> "小五机器人".equals(title())));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.kf5_chat_transfer_agent).getVisibility());
+
+        send("怎么充值");
+        assertTrue("robot answers", waitFor(() -> hasMessage("小五机器人", false) && hasMessage("怎么充值", true)));
+
+        controller.get().findViewById(R.id.kf5_chat_transfer_agent).performClick();
+        assertTrue("agent assigned", waitFor(() -> "客服小美".equals(title())));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.kf5_chat_transfer_agent).getVisibility());
+
+        send("游戏黑屏");
+        assertTrue("agent answers", waitFor(() -> hasMessage("已收到您的问题：游戏黑屏", false)));
+        ListView list = controller.get().findViewById(R.id.kf5_chat_list);
+        assertTrue(list.getAdapter().getCount() >= 4);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void queueingWithNoAgentOnlineShowsFailure() throws Exception {
+        FeedBackActivityTest.login("chat2");
+        ChatSocketServer.agentOnline = false;
+        controller = Robolectric.buildActivity(KF5ChatActivity.class).setup();
+        assertTrue(waitFor(() -> "小五机器人".equals(title())));
+        controller.get().findViewById(R.id.kf5_chat_transfer_agent).performClick();
+        assertTrue(waitFor(() -> hasMessage("暂无客服在线", false)));
+        assertEquals("在线客服", title());
+        controller.pause().stop().destroy();
+    }
+}
