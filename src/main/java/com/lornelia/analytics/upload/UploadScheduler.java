@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Sends the stored events to the upload server ("uploadURL" + "/up", a JSON array) on its own
+ * Sends the stored events to the upload server ("serviceURL" if set, else "uploadURL", + "/up", a JSON array) on its own
  * thread, now or after a delay. On success the sent records are deleted, the time is kept as
  * "uploadTime" and any policy in the answer ({"policy":{"policyNo","serverDelay","eventCount"}})
  * is stored; on failure the records are stored again for the next try.
@@ -61,7 +61,10 @@ public final class UploadScheduler {
 
     /** Uploads on the calling thread; returns whether the server took the events. */
     public synchronized boolean uploadNow() {
-        String url = Preferences.getString(context, "uploadURL", "");
+        String url = Preferences.getString(context, "serviceURL", "");
+        if (TextUtils.isEmpty(url)) {
+            url = Preferences.getString(context, "uploadURL", "");
+        }
         if (TextUtils.isEmpty(url) || !GlobalSettings.uploadEnabled) {
             return false;
         }

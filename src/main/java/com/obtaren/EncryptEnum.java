@@ -1,0 +1,7 @@
+package com.obtaren;
+
+/** How uploaded event batches are encrypted. */
+public enum EncryptEnum {
+    EMPTY,
+    AES
+}
