@@ -1,0 +1,52 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
+// the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
+// parameters. Both names of a member appear where the code calls it under two names (the
+// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Conditions joined by AND. F() makes an empty group, a(condition) adds one. */
+public class OperatorGroup implements SQLOperator {
+    private final List<SQLOperator> conditions = new ArrayList<>();
+
+    public static OperatorGroup F() {
+        return new OperatorGroup();
+    }
+
+    public static OperatorGroup clause() {
+        return F();
+    }
+
+    public OperatorGroup a(SQLOperator condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    public OperatorGroup and(SQLOperator condition) {
+        return a(condition);
+    }
+
+    @Override
+    public String getQuery() {
+        if (conditions.isEmpty()) {
+            return "1=1";
+        }
+        StringBuilder sb = new StringBuilder("(");
+        for (int i = 0; i < conditions.size(); i++) {
+            if (i > 0) {
+                sb.append(" AND ");
+            }
+            sb.append(conditions.get(i).getQuery());
+        }
+        return sb.append(')').toString();
+    }
+
+    @Override
+    public void appendArgs(List<Object> args) {
+        for (SQLOperator condition : conditions) {
+            condition.appendArgs(args);
+        }
+    }
+}

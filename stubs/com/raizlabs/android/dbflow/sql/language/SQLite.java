@@ -1,0 +1,26 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
+// the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
+// parameters. Both names of a member appear where the code calls it under two names (the
+// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+package com.raizlabs.android.dbflow.sql.language;
+
+public final class SQLite {
+    private SQLite() {
+    }
+
+    public static Select select() {
+        return new Select();
+    }
+
+    public static Select b() {
+        return select();
+    }
+
+    public static <T> Update<T> update(Class<T> table) {
+        return new Update<>(table);
+    }
+
+    public static <T> From<T> delete(Class<T> table) {
+        return new From<>(Where.Kind.DELETE, table, null);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
+// the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
+// parameters. Both names of a member appear where the code calls it under two names (the
+// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+package com.raizlabs.android.dbflow.sql.language;
+
+public class Select {
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(Where.Kind.SELECT, table, null);
+    }
+
+    public <T> From<T> c(Class<T> table) {
+        return from(table);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
+// the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
+// parameters. Both names of a member appear where the code calls it under two names (the
+// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+
+/** A table column; e(value) and m(value) both make "column = value". */
+public class Property<T> implements IProperty {
+    private final Class<?> table;
+    private final String name;
+
+    public Property(Class<?> table, String name) {
+        this.table = table;
+        this.name = name;
+    }
+
+    @Override
+    public String getColumnName() {
+        return QueryBuilder.k(name);
+    }
+
+    public Class<?> getTable() {
+        return table;
+    }
+
+    public Operator<T> e(T value) {
+        return new Operator<>(getColumnName(), value);
+    }
+
+    public Operator<T> m(T value) {
+        return e(value);
+    }
+
+    public Operator<T> eq(T value) {
+        return e(value);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
+// the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
+// parameters. Both names of a member appear where the code calls it under two names (the
+// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteStatement;
+
+/** A compiled statement: a(index, long) binds a number, b(index, String) a text or null. */
+public class DatabaseStatement {
+    private final SQLiteStatement statement;
+
+    public DatabaseStatement(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void a(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    public void b(int index, String value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
+        }
+    }
+
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+
+    public int executeUpdateDelete() {
+        return statement.executeUpdateDelete();
+    }
+
+    public void close() {
+        statement.close();
+    }
+}

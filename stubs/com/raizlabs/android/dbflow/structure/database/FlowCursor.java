@@ -1,0 +1,29 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
+// the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
+// parameters. Both names of a member appear where the code calls it under two names (the
+// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+/** A cursor read by column name: i = text or null, f = int or 0, a = int or the default. */
+public class FlowCursor extends CursorWrapper {
+    public FlowCursor(Cursor cursor) {
+        super(cursor);
+    }
+
+    public String i(String column) {
+        int index = getColumnIndex(column);
+        return index < 0 || isNull(index) ? null : getString(index);
+    }
+
+    public int f(String column) {
+        return a(column, 0);
+    }
+
+    public int a(String column, int defaultValue) {
+        int index = getColumnIndex(column);
+        return index < 0 || isNull(index) ? defaultValue : getInt(index);
+    }
+}
