@@ -69,14 +69,14 @@ public class BaseManager {
             if (context == null) {
                 return;
             }
-            Picasso.with(context).load(url).fetch(new Callback() {
+            Picasso.get().load(url).fetch(new Callback() {
                 @Override
                 public void onSuccess() {
                     LogUtils.d(TAG, "pre download bitmap end");
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             });

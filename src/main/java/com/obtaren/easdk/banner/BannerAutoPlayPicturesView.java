@@ -59,7 +59,7 @@ public class BannerAutoPlayPicturesView {
     public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            Picasso.with(context).load((String) path).into(imageView);
+            Picasso.get().load((String) path).into(imageView);
         }
 
         @Override

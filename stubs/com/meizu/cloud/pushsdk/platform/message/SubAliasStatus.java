@@ -1,0 +1,7 @@
+// Stand-in for Meizu push (com.meizu.cloud.pushsdk.platform.message): a status result.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubAliasStatus {
+    public String code;
+    public String message;
+}

@@ -1,0 +1,12 @@
+// Stand-in for vivo push (com.vivo.push.model): a notification message.
+package com.vivo.push.model;
+
+public class UPSNotificationMessage {
+    private String title;
+    private String content;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}
