@@ -17,5 +17,6 @@ public final class StandIns {
         }
         started = true;
         server.chat.Kf5Settings.start(context);
+        server.ea.EaSettings.start(context);
     }
 }

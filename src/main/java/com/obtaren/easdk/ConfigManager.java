@@ -1,5 +1,7 @@
 package com.obtaren.easdk;
 
+import com.obtaren.easdk.util.PreferencesUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,8 @@ public class ConfigManager {
     private static final String ONLINE_URL = "https://sdk-service.example:8088";
 
     private static final String TAG = "ConfigManager";
+    /** Preference (file PreferencesUtils.NAME) holding a server address for this install. */
+    public static final String SERVER_URL_KEY = "ea_server_url";
     private static ConfigManager sInstance;
     private ObtarenEaConfig obtarenEaConfig = new ObtarenEaConfig();
     private Map<String, String> pushToken = new HashMap<String, String>();
@@ -65,6 +69,10 @@ public class ConfigManager {
             if (httpUrl.substring(httpUrl.length() - 1).equals("/")) {
                 httpUrl = httpUrl.substring(0, httpUrl.length() - 1);
             }
+        } else if (ContextManager.getContext() != null
+                && PreferencesUtils.getString(ContextManager.getContext(), SERVER_URL_KEY, "").length() > 0) {
+            // a server address stored for this install (e.g. a local stand-in) comes next
+            httpUrl = PreferencesUtils.getString(ContextManager.getContext(), SERVER_URL_KEY, "");
         } else {
             if (obtarenEaConfig.getEnvType() == ObtarenEaConfig.EnvType.ENV_DEV) {
                 httpUrl = DEV_URL;
