@@ -103,8 +103,8 @@ public class RulesManager {
                 } else {
                     ruleValue = xcontextRule.get(key).toString();
                 }
-                if(filterXcontextMap.get(key) != null) {
-                    value = filterXcontextMap.get(key).toString().trim();
+                if(filterXcontextMap.get(key.toLowerCase()) != null) {
+                    value = filterXcontextMap.get(key.toLowerCase()).toString().trim();
                 } else {
                     value = null;
                 }
@@ -157,7 +157,7 @@ public class RulesManager {
         try {
             BaseRule ruleType = ruleHashMap.get(dataType);
             if(ruleType != null){
-                return ruleType.compare(function, rule, value);
+                return ruleType.compare(function, rule, ruleType.convert(value));
             }
 
         }catch (Exception e){
