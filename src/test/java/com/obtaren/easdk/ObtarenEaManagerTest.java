@@ -1,0 +1,108 @@
+package com.obtaren.easdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obtaren.ObserverListener;
+import com.obtaren.easdk.db.TableDialogBean;
+import com.obtaren.easdk.dialog.CustomTextDialog;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+import server.ea.EaStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ObtarenEaManagerTest {
+
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static String event(String name) {
+        JSONObject e = new JSONObject();
+        e.put("xwhat", name);
+        e.put("xwhen", System.currentTimeMillis());
+        e.put("xcontext", new JSONObject());
+        return e.toJSONString();
+    }
+
+    @Test
+    public void initLogsInStoresRulesAndShowsDialogOncePerDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.ea.EaSettings.start(app);
+        final EaStandIn server = EaStandIn.get();
+        final int loginsBefore = server.logins.size();
+
+        ObtarenEaConfig config = new ObtarenEaConfig();
+        config.setAppKey("");
+        config.setLogLevelType(ObtarenEaConfig.LogLevel.NONE);
+        ObtarenEaManager.init(app, config);
+
+        assertTrue("logged in", waitFor(() -> server.logins.size() > loginsBefore));
+        assertTrue("dialog rules stored", waitFor(() -> {
+            List<TableDialogBean> rows = SQLite.select().from(TableDialogBean.class).queryList();
+            return rows.size() == 1 && "dialog-1".equals(rows.get(0).getId());
+        }));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ObserverListener listener = ObtarenEaManager.getObserverListener();
+        listener.onEventMessage(event("tab_home"));
+        listener.onEventMessage(event("tab_mine"));
+        assertTrue("dialog shown for tab_mine", waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomTextDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.ad_title);
+        assertEquals("新人福利", title.getText().toString());
+        assertTrue("show reported", waitFor(() -> {
+            synchronized (server.eaEvents) {
+                for (JSONObject e : server.eaEvents) {
+                    if ("$impDialog".equals(e.getString("xwhat"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+
+        dialog.findViewById(R.id.left_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+
+        // the dialog allows one show a day
+        listener.onEventMessage(event("tab_mine"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertNotNull(activity);
+        ObtarenEaManager.release();
+    }
+}
