@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.alrodex.cloudgaming.R;
+
 /**
  * Scales a bitmap to fill the view across one axis, then slides it back and forth, redrawing every
  * frame.
