@@ -193,9 +193,9 @@ public class KF5ChatActivity extends BaseChatActivity {
                                 boolean queueWaitingNotify = JsonUtils.getBoolean(setting, "visitor_queue_notify");
                                 setTitleContent(getString(R.string.kf5_queue_waiting));
                                 if (queueWaitingNotify) {
-                                    // Here queue_index is shown as it stands. onQueueUpdate and
-                                    // onQueueStatus add 1 to their index before showing it.
-                                    updateQueueMessage(getString(R.string.kf5_update_queue_num, index));
+                                    // The 0-based queue_index is shown as a position, index + 1,
+                                    // as onQueueUpdate and onQueueStatus do.
+                                    updateQueueMessage(getString(R.string.kf5_update_queue_num, index + 1));
                                 } else {
                                     updateQueueMessage(getString(R.string.kf5_update_queue));
                                 }

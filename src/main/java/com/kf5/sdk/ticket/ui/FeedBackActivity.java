@@ -171,11 +171,10 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter,Attachme
                         case 2:
                             if (data != null) {
                                 try {
-                                    // Gallery picks are not checked against the 6-file limit, so
-                                    // one pick can exceed it.
+                                    // Gallery picks stop at the 6-file limit, like the camera path.
                                     for (Uri uri : com.chosen.album.a_2.c(data)) {
                                         String filePath = c.a(FeedBackActivity.this, uri);
-                                        if (!TextUtils.isEmpty(filePath)) {
+                                        if (!TextUtils.isEmpty(filePath) && attachments.size() < 6) {
                                             File file = new File(filePath);
                                             String name = file.getName();
                                             // The text after the last dot is the extension; with
