@@ -9,7 +9,7 @@ import android.view.View;
 public final class ClickUtils {
     private static final long INTERVAL = 500;
     private static int lastViewId = View.NO_ID;
-    private static long lastClickTime;
+    private static long lastClickTime = Long.MIN_VALUE / 2;
 
     private ClickUtils() {
     }

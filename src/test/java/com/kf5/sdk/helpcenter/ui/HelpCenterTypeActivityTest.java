@@ -1,0 +1,72 @@
+package com.kf5.sdk.helpcenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.kf5.sdk.R;
+import com.kf5.sdk.helpcenter.callback.a_2;
+import com.kf5.sdk.helpcenter.callback.b;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HelpCenterTypeActivityTest {
+
+    @Test
+    public void listsCategoriesTracksAndHandsFeedbackToTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.chat.Kf5Settings.start(app);
+        com.kf5.sdk.system.init.a_2.a(app);
+        final List<String> calls = new ArrayList<>();
+        a_2.a().a(new b() {
+            @Override
+            public void a(Context context) {
+                calls.add("feedback");
+            }
+
+            @Override
+            public void ObtarenTrack(Context context, String event, Map<String, Object> properties) {
+                calls.add(event + properties);
+            }
+        });
+        HelpCenterTypeActivity activity = Robolectric.buildActivity(HelpCenterTypeActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.kf5_listView);
+        long end = System.currentTimeMillis() + 5000;
+        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(calls.contains("kf5_help_center_view{}"));
+
+        shadowOf(list).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("充值到账、时长扣除", shadowOf(dialog).getMessage().toString());
+        assertTrue(calls.contains("kf5_help_category_click{category=充值与时长}"));
+
+        activity.findViewById(R.id.kf5_right_text_view).performClick();
+        assertTrue(calls.contains("feedback"));
+    }
+}
