@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kf5.sdk.R;
+import com.kf5.sdk.im.db.ChatDbHelper;
 import com.kf5.sdk.im.entity.IMMessage;
 import com.kf5.sdk.system.init.a_2;
 import com.kf5.sdk.ticket.ui.FeedBackActivityTest;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import server.StandIns;
 import server.chat.ChatSocketServer;
+import server.chat.Kf5StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,6 +109,55 @@ public class KF5ChatActivityTest {
         controller.get().findViewById(R.id.kf5_chat_transfer_agent).performClick();
         assertTrue(waitFor(() -> hasMessage("暂无客服在线", false)));
         assertEquals("在线客服", title());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void agentAsksForRatingAndRecallsAMessage() throws Exception {
+        FeedBackActivityTest.login("chat3");
+        controller = Robolectric.buildActivity(KF5ChatActivity.class).setup();
+        assertTrue(waitFor(() -> "小五机器人".equals(title())));
+        controller.get().findViewById(R.id.kf5_chat_transfer_agent).performClick();
+        assertTrue(waitFor(() -> "客服小美".equals(title())));
+        send("请撤回这条");
+        assertTrue(waitFor(() -> {
+            synchronized (controller.get().messageList) {
+                for (IMMessage m : controller.get().messageList) {
+                    if (m.isFromVisitor() && m.getMessageId() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        int id = 0;
+        synchronized (controller.get().messageList) {
+            for (IMMessage m : controller.get().messageList) {
+                if (m.isFromVisitor() && "请撤回这条".equals(m.getMessage())) {
+                    id = m.getMessageId();
+                }
+            }
+        }
+        Kf5StandIn.get().chat().recall(id);
+        final int recalled = id;
+        assertTrue(waitFor(() -> {
+            synchronized (controller.get().messageList) {
+                for (IMMessage m : controller.get().messageList) {
+                    if (m.getMessageId() == recalled) {
+                        return m.getRecalledStatus() == 1;
+                    }
+                }
+            }
+            return false;
+        }));
+        assertTrue(ChatDbHelper.isMessageRecalled(controller.get(), recalled));
+
+        Kf5StandIn.get().chat().requestRating();
+        assertTrue(waitFor(() -> controller.get().mPopupWindow != null && controller.get().mPopupWindow.isPopupShowing()));
+        ViewGroup rows = (ViewGroup) controller.get().mPopupWindow.getContentView();
+        assertEquals(4, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> hasMessage("感谢您的评价", false)));
         controller.pause().stop().destroy();
     }
 }
