@@ -18,6 +18,7 @@ public final class StandIns {
         started = true;
         server.chat.Kf5Settings.start(context);
         server.sdk.SdkStandIn.start(context);
+        server.ea.EaSettings.start(context);
         startBackend(context);
     }
 
