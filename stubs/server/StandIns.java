@@ -12,21 +12,28 @@ public final class StandIns {
 
     /** Starts every stand-in once and writes the settings through which the app reaches them. */
     public static synchronized void start(Context context) {
+        startBackend(context);
         if (started) {
             return;
         }
         started = true;
         server.chat.Kf5Settings.start(context);
-        startBackend(context);
     }
 
-    /** The app's own backend: MainRequest, UserStateApi and the web pages read these settings. */
+    private static server.backend.BackendServer backend;
+
+    /**
+     * The app's own backend, started once: MainRequest, UserStateApi and the web pages read these
+     * settings. They are written on every call, since each Robolectric test starts with empty
+     * preferences.
+     */
     private static void startBackend(Context context) {
-        server.backend.BackendServer backend;
-        try {
-            backend = server.backend.BackendServer.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("backend stand-in did not start", e);
+        if (backend == null) {
+            try {
+                backend = server.backend.BackendServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
         }
         context.getSharedPreferences(com.alrodex.cloudgaming.utils.PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString("request_url", backend.url())
