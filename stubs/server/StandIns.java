@@ -5,30 +5,34 @@ package server;
 import android.content.Context;
 
 public final class StandIns {
-    private static boolean started;
-
     private StandIns() {
     }
 
-    /** Starts every stand-in once and writes the settings through which the app reaches them. */
+    /**
+     * Starts each stand-in's server once and writes, on every call, the settings through which the
+     * app reaches them (each Robolectric test starts with empty preferences).
+     */
     public static synchronized void start(Context context) {
-        if (started) {
-            return;
-        }
-        started = true;
+        startBackend(context);
         server.chat.Kf5Settings.start(context);
         server.sdk.SdkStandIn.start(context);
         server.ea.EaSettings.start(context);
-        startBackend(context);
     }
 
-    /** The app's own backend: MainRequest, UserStateApi and the web pages read these settings. */
+    private static server.backend.BackendServer backend;
+
+    /**
+     * The app's own backend, started once: MainRequest, UserStateApi and the web pages read these
+     * settings. They are written on every call, since each Robolectric test starts with empty
+     * preferences.
+     */
     private static void startBackend(Context context) {
-        server.backend.BackendServer backend;
-        try {
-            backend = server.backend.BackendServer.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("backend stand-in did not start", e);
+        if (backend == null) {
+            try {
+                backend = server.backend.BackendServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
         }
         context.getSharedPreferences(com.alrodex.cloudgaming.utils.PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString("request_url", backend.url())
