@@ -3,12 +3,12 @@ package com.privilin.hmcp.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.b.a.o;
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.Volley;
 import com.privilin.hmcp.HmcpManager;
 
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class HttpCountly {
     private final String serverURL_;
     private final String appKey;
 
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     private static long lastTsMs;
 
@@ -65,7 +65,7 @@ public class HttpCountly {
 
         appKey = key;
 
-        mRequestQueue = t.a(context.getApplicationContext());
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public boolean postEventData(String eventKey, Map<String, String> segmentation, int count) {
@@ -84,7 +84,7 @@ public class HttpCountly {
         String url = serverURL_ + "/i?";
         final String eventData = getEventDatas(eventKey, eventQueue, count);
 
-        CountlyRequest stringRequest = new CountlyRequest(1, url, eventData, new p.b_2<String>() {
+        CountlyRequest stringRequest = new CountlyRequest(1, url, eventData, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -100,15 +100,15 @@ public class HttpCountly {
                     LogUtils.d(TAG, "postEventData error :" + e.toString());
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 CountlyResendFailEventsManager.getInstance().addEvents(eventQueue);
                 errorCount++;
             }
         });
 
-        mRequestQueue.a(stringRequest);
+        mRequestQueue.add(stringRequest);
         return true;
     }
 

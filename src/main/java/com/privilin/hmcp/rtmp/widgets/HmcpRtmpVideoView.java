@@ -272,7 +272,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
     protected TrackBallTask mTrackBallTask;
     protected int SHOW_MOUSE_TIME = 500;
     protected boolean morePointIsRun = false;
-    protected float mouseX = -1, mouseY = -1;
+    protected float mouseX = -1;
     protected float mouseY = -1;
     protected String mAudioUrl;
     protected String mVideoUrl;

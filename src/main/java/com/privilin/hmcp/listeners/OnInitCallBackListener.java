@@ -1,0 +1,8 @@
+package com.privilin.hmcp.listeners;
+
+/** Result of HmcpManager.init. */
+public interface OnInitCallBackListener {
+    void success();
+
+    void fail(String msg);
+}
