@@ -6,6 +6,8 @@ import android.content.Context;
 
 public final class StandIns {
     private static boolean started;
+    /** The cloud-play stand-in, for tests that steer it. */
+    public static server.cloudplay.CloudPlayServer cloudPlayServer;
 
     private StandIns() {
     }
@@ -16,5 +18,33 @@ public final class StandIns {
             return;
         }
         started = true;
+        startCloudPlay(context);
+    }
+
+    /** Cloud play: the SDK reads the server address from its "server_url" setting. */
+    private static void startCloudPlay(final Context context) {
+        final server.cloudplay.CloudPlayServer cloudPlay = new server.cloudplay.CloudPlayServer();
+        final String[] url = new String[1];
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    url[0] = cloudPlay.start();
+                } catch (java.io.IOException e) {
+                    android.util.Log.e("StandIns", "cloud play stand-in: " + e);
+                }
+            }
+        });
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        cloudPlayServer = cloudPlay;
+        if (url[0] != null) {
+            com.privilin.hmcp.utils.DataUtils.getSharedInstance(context)
+                    .putPreferences(com.privilin.hmcp.HmcpManager.PREF_SERVER_URL, url[0]);
+        }
     }
 }
