@@ -33,6 +33,8 @@ public class CloudPlayServer {
     /** Every request path the server saw, and every text message on the input channel. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> inputMessages = Collections.synchronizedList(new ArrayList<String>());
+    /** The "events" form value of each telemetry upload. */
+    public final List<String> telemetry = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> accessMessages = Collections.synchronizedList(new ArrayList<String>());
     /** Players ahead in the queue of the next session; each step of 200 ms moves one forward. */
     public volatile int queueAhead = 0;
@@ -199,8 +201,19 @@ public class CloudPlayServer {
                 return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
                         "application/octet-stream", new ByteArrayInputStream(file), file.length);
             }
-            case "/countly/i":
+            case "/countly/i": {
+                try {
+                    session.parseBody(new HashMap<String, String>());
+                } catch (Exception e) {
+                    return json(Collections.singletonMap("result", "Fail"));
+                }
+                String events = session.getParms().get("events");
+                if (events == null || JSON.parseArray(events) == null) {
+                    return json(Collections.singletonMap("result", "Fail"));
+                }
+                telemetry.add(events);
                 return json(Collections.singletonMap("result", "Success"));
+            }
             default:
                 return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "not found");
         }

@@ -200,10 +200,18 @@ public class HttpCountly {
             }
         }
 
-        // The return value is not assigned, so ds is sent unchanged.
-        StringUtils.replaceSpecialStr(ds);
+        ds = StringUtils.replaceSpecialStr(ds);
 
-        return "app_key=" + appKey + "&" + "events=" + "[" + ds + "]";
+        // form values are URL-encoded, so JSON holding "&", "+" or "=" survives the POST
+        return "app_key=" + urlEncode(appKey) + "&" + "events=" + urlEncode("[" + ds + "]");
+    }
+
+    private static String urlEncode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }

@@ -10,7 +10,7 @@ public class StringUtils {
         if (str == null) {
             return "";
         }
-        return str.replaceAll("\\s*|\t|\r|\n", "");
+        return str.replaceAll("[\t\r\n]", "");
     }
 
     /** Replaces tabs, carriage returns and line feeds with the given text. */

@@ -575,7 +575,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.OnFrameDelayL
 
                 //当前分辨率与设置的分辨率不同时，发送切换结果
                 if ((mCurResolution != null)
-                        && (mSetResolution != null) && (mCurResolution.id != mSetResolution.id)) {
+                        && (mSetResolution != null) && !TextUtils.equals(mCurResolution.id, mSetResolution.id)) {
 
                     LogUtils.i(TAG, "===isNeedShowSwitchSuccess====");
                     com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
@@ -1016,9 +1016,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.OnFrameDelayL
         if (!cloudPlayInfo.isPingPongNormal()) {
             errorCode = "100099099";
         }
-        // This dereferences mRequestManager without a null check, unlike onConnected, so it must
-        // be set before retries can run out.
-        if (!TextUtils.isEmpty(mRequestManager.getCloudId())) {
+        if (mRequestManager != null && !TextUtils.isEmpty(mRequestManager.getCloudId())) {
             errorCode = errorCode + "-" + mRequestManager.getCloudId();
         }
 
@@ -1073,15 +1071,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.OnFrameDelayL
             @Override
             public void run() {
                 if (mListener != null) {
-                    long reportValue = value;
-                    // type 2 values above 25 are reported as a random value from 20 to 24
-                    if (type == 2 && value > 25) {
-                        // Type 2 is the decode time (see the branch below); values above 25 go to
-                        // the listener as a random value from 20 to 24, while the raw value is
-                        // still stored.
-                        reportValue = new Random().nextInt(5) + 20;
-                    }
-                    mListener.onPlayStatus(type, reportValue, data);
+                    mListener.onPlayStatus(type, value, data);
                 }
                 if (type == 0) {
                     mPlayerBitRate = value;

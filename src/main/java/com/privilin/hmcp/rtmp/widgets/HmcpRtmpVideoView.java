@@ -107,6 +107,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -1083,7 +1084,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     if (showSize != 0) {
                         ratio = (height - delta) / (float) showSize;
                     }
-                    mEventContent = String.format("IME:KBH:%f", ratio);
+                    mEventContent = String.format(Locale.US, "IME:KBH:%f", ratio);
 
                     LogUtils.i("HmcpVideoView", "弹出键盘-键盘高度覆盖视频 百分比:" + mEventContent);
 
@@ -1962,7 +1963,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         // nothing.
         if (action == 1){
             if (pointCoord == null){
-                String eventsyt = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
+                String eventsyt = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, x, y);
                 mapModeEventMap.put(key, eventsyt);
             }else {
                 // Special controls are matched by reference, not by value. They are stored under
@@ -1993,7 +1994,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         if (action == 1){
             // The cached message always uses mouse action 2, so clearMapModeEvent2 can later send
             // it as-is to release the key.
-            String eventsyt = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
+            String eventsyt = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, x, y);
             mapFnModeEventMap.put(keyCode,eventsyt);
         }else if (action == 2){
             mapFnModeEventMap.remove(keyCode);
@@ -3688,8 +3689,10 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             case MotionEvent.ACTION_CANCEL:
                 LogUtils.d("HmcpVideoView", "ACTION_CANCEL "
                         + MotionEventCompat.getActionIndex(ev));
+                // every finger still down is released at its own position
                 for (int i = 0; i < ev.getPointerCount(); i++) {
-                    fPoint = calculateUpPointer(ev);
+                    fPoint = calculatePoint(ev, i);
+                    mHistoryPoints.remove(ev.getPointerId(i));
                     sendMotionEvent(2, fPoint);
                 }
                 sentAction = 2;
@@ -3729,7 +3732,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         }
         // MOVE and CANCEL already sent one event per pointer inside their loops, so the single
         // send here is skipped for them.
-        if (touchAction != MotionEvent.ACTION_MOVE && touchAction != MotionEvent.ACTION_CANCEL) {
+        // Actions not handled above (hover, outside) have no point and send nothing.
+        if (fPoint != null && touchAction != MotionEvent.ACTION_MOVE && touchAction != MotionEvent.ACTION_CANCEL) {
             sendMotionEvent(sentAction, fPoint);
         }
         return true;
@@ -4007,7 +4011,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
             if (isAxisChanged || isAxisChanged2) {
                 // One message carries all four axes, even when only one stick changed.
-                String gamePadEvent = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, axisZ, axisRz);
+                String gamePadEvent = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, axisZ, axisRz);
                 mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, gamePadEvent);
 
                 if (isAxisChanged) {
@@ -4017,7 +4021,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                         // The cached entry has the left stick zeroed and the right-stick values of
                         // this moment. A centered left stick removes the entry, so the map only
                         // holds sticks that are off center.
-                        gamePadEvent = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.0f, 0.0f, axisZ, axisRz);
+                        gamePadEvent = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.0f, 0.0f, axisZ, axisRz);
                         String keyForMap = "gamePadTrackBallL";
                         downEventMap.put(keyForMap, gamePadEvent);
                     }
@@ -4029,7 +4033,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     } else {
                         // Same rule for the right stick: its axes are zeroed in the cached
                         // message, and the left-stick values are kept.
-                        gamePadEvent = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, 0.0f, 0.0f);
+                        gamePadEvent = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, 0.0f, 0.0f);
                         String keyForMap = "gamePadTrackBallR";
                         downEventMap.put(keyForMap, gamePadEvent);
                     }
@@ -4050,9 +4054,9 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
             // Both hat axes are sent whenever either one changes, X first and then Y.
             if (isHatChanged) {
-                String gamePadEvent = String.format("gamePad:ABS_HAT0X:%.4f", hatX);
+                String gamePadEvent = String.format(Locale.US, "gamePad:ABS_HAT0X:%.4f", hatX);
                 mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, gamePadEvent);
-                gamePadEvent = String.format("gamePad:ABS_HAT0Y:%.4f", hatY);
+                gamePadEvent = String.format(Locale.US, "gamePad:ABS_HAT0Y:%.4f", hatY);
                 mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, gamePadEvent);
                 if (hatY == 0 && hatX == 0) {
                     downEventMap.remove("gamePadABS");
@@ -4553,7 +4557,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             if (fp.y<0){
                 fp.y=0;
             }
-            String eventContent=String.format("mouse:%d:%.4f,%.4f",actionType,fp.x,fp.y);
+            String eventContent=String.format(Locale.US, "mouse:%d:%.4f,%.4f",actionType,fp.x,fp.y);
             LogUtils.d("HmcpVideoView","==sendEventContent = " + eventContent);
             mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE,eventContent);
             return;
@@ -4789,9 +4793,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
      */
     @Override
     public void setUserInfo(UserInfo userInfo) {
-        // userInfo.toString() is called before the null check, so a null argument throws
-        // NullPointerException here. The RuntimeException branch is never reached.
-        LogUtils.i("HmcpVideoView", "===setUserInfo====" + userInfo.toString());
+        LogUtils.i("HmcpVideoView", "===setUserInfo====" + userInfo);
         if (userInfo != null) {
             // The same userId goes into both the analytics UID and mUid, so both hold the same
             // value.
