@@ -12,6 +12,11 @@ import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.enums.ScreenOrientation;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +61,64 @@ public class HmcpRtmpVideoViewTest {
         assertTrue(view.getStreamUrl().startsWith("rtmp://127.0.0.1"));
         assertTrue("input channel not opened: " + server.requests,
                 waitFor(() -> server.requests.contains("/hmcp/input")));
+        view.onDestroy();
+    }
+
+    /** Touch commands keep a dot as decimal separator whatever the device locale. */
+    @Test
+    public void touchCommandsIgnoreDeviceLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final CloudPlayServer server = CloudPlayTestSupport.server(activity);
+        assertEquals("success", CloudPlayTestSupport.init(activity, "bid-1")[0]);
+        final HmcpVideoView view = new HmcpVideoView(activity);
+        activity.setContentView(view);
+        final CloudPlayTestSupport.RecordingListener listener = new CloudPlayTestSupport.RecordingListener();
+        listener.onStatus1 = view::play;
+        view.setHmcpPlayerListener(listener);
+        UserInfo user = new UserInfo();
+        user.userId = "u4";
+        view.setUserInfo(user);
+        Bundle params = new Bundle();
+        params.putSerializable("orientation", ScreenOrientation.LANDSCAPE);
+        params.putString("appName", "com.example.touchgame");
+        params.putString("cToken", "token");
+        params.putInt("streamType", 0);
+        view.play(params);
+        assertTrue(waitFor(() -> listener.statuses.contains(102)));
+        final HmcpRtmpVideoView rtmp = (HmcpRtmpVideoView) view.getChildAt(0);
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 720);
+        final int before = server.inputMessages.size();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            long now = SystemClock.uptimeMillis();
+            // wait until the input channel is open: a tap is sent as down and up
+            assertTrue(waitFor(() -> {
+                MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 640, 360, 0);
+                MotionEvent up = MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 640, 360, 0);
+                rtmp.onTouchEvent(down);
+                rtmp.onTouchEvent(up);
+                return server.inputMessages.size() > before;
+            }));
+        } finally {
+            Locale.setDefault(saved);
+        }
+        boolean sawMouse = false;
+        synchronized (server.inputMessages) {
+            for (String msg : server.inputMessages) {
+                if (msg.startsWith("mouse:")) {
+                    sawMouse = true;
+                    assertTrue(msg, msg.matches("mouse:\\d:[0-9.]+,[0-9.]+"));
+                }
+            }
+        }
+        assertTrue(sawMouse);
+        // a hover has no point: nothing is sent and nothing breaks
+        MotionEvent hover = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_HOVER_MOVE, 10, 10, 0);
+        rtmp.onTouchEvent(hover);
         view.onDestroy();
     }
 }
