@@ -818,7 +818,10 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
         CountlyUtil.recordEvent("13060", obj.toJSONString());
     }
 
-    /** Share of sampled pixels alike decides: all black, all transparent, one colour, or normal. */
+    /**
+     * The share (percent, 0..100) of sampled pixels alike decides: transparent, black, one colour
+     * or normal, as the RTMP view answers.
+     */
     @Override
     public int checkBitmap(Bitmap bitmap, float percent) {
         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
@@ -844,13 +847,13 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
                 }
             }
         }
-        if (transparent >= total * percent) {
+        if (transparent * 100f / total >= percent) {
             return 2;
         }
-        if (black >= total * percent) {
+        if (black * 100f / total >= percent) {
             return 4;
         }
-        if (same >= total * percent) {
+        if (same * 100f / total >= percent) {
             return 1;
         }
         return 3;

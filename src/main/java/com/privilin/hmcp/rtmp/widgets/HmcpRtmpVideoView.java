@@ -954,7 +954,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtils.e("HmcpVideoView", "键盘 EditText监听 onTextChanged:" + s + "; start:" + start + "; before:" + before + "; count:" + count);
+                // the typed text (passwords included) is not logged
+                LogUtils.e("HmcpVideoView", "键盘 EditText监听 onTextChanged: start:" + start + "; before:" + before + "; count:" + count);
                 // The characters actually typed are count minus before. For example, replacing
                 // "ab" with "abc" at start 0 gives before=2 and count=3. That makes c=1, and the
                 // new text is s[2,3), which is "c". Only that new part is sent, as "textIM:" text.
@@ -965,7 +966,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     if (c > 0) {
                         //新增字符
                         CharSequence aa = s.subSequence(start + before, start + count);
-                        LogUtils.i("HmcpVideoView", "键盘 新增文字：" + aa);
+                        LogUtils.i("HmcpVideoView", "键盘 新增文字：" + aa.length());
                         if (mWebSocketManager != null && mWebSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_INSTANCE)) {
                             mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE,
                                     "textIM:" + aa);
@@ -1828,7 +1829,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         quitManager();
         if (mHandler != null) {
             // Passing null removes all pending callbacks posted to mHandler.
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -2057,7 +2058,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
     @Override
     public int checkBitmap(Bitmap bitmap, float percent) {
-        if (mLastCapture != null) {
+        if (mLastCapture != null && mLastCapture != bitmap) {
             mLastCapture.recycle();
         }
         mLastCapture = bitmap;
@@ -2073,8 +2074,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 int pixel = bitmap.getPixel(x, y);
                 String hex = Integer.toHexString(pixel);
                 // A run counts only consecutive equal samples. Any change of colour resets the
-                // transparent and same counters, but blackCount is not reset and keeps adding up
-                // across the whole scan.
+                // counters.
                 if (pixel == lastPixel) {
                     if (pixel == 0) {
                         transparentCount++;
@@ -2085,9 +2085,11 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     sameCount++;
                 } else {
                     transparentCount = 0;
+                    blackCount = 0;
                     sameCount = 0;
                 }
-                float total = height * width;
+                // the share is taken of the samples, one in every 10 x 10 pixels
+                float total = ((width + 9) / 10) * ((height + 9) / 10);
                 // The checks run in a fixed order, and the first threshold reached decides the
                 // result: 2 is transparent, 4 is black, 1 is any repeated colour. 3 means no
                 // threshold was reached.
@@ -2870,8 +2872,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 object.put("noInputRemainingTime", noOpratePayload.data.ahead);
                                 String noInputMsg = StringUtils.replaceString(getMetaInfoByKey("toast_reminder_no_input"), noOpratePayload.data.ahead + "");
                                 object.put("message", noInputMsg);
+                                UiMessageSend(StatusCallbackUtil.getCallbackData(36, object.toString()));
                             }
-                            UiMessageSend(StatusCallbackUtil.getCallbackData(36, object.toString()));
                             break;
                         case 36:
                             // tips info
@@ -3882,6 +3884,13 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 } else {
                     if (mAxisStatus != 1) {
                         LogUtils.d("ButtonMapp", "mAxisStatus == ACTION_DOWN_TYPE: " + logInfo);
+                        // First deflection: the mapped finger goes down, unless a release is
+                        // still pending (2), in which case it is still down.
+                        if (mAxisStatus != 2) {
+                            sendMotionEvent(1, mTrackBallL);
+                            cacheModeMapEvent(1, 0, 0, mTrackBallL);
+                        }
+                        mAxisStatus = 1;
                         // A stick reading outside the range accepted by distencePC is replaced by
                         // the pair from getPCdistence before scaling.
                         if (!TrackBallUtil.distencePC(axisX, axisY)) {

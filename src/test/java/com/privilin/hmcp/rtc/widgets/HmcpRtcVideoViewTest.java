@@ -203,16 +203,16 @@ public class HmcpRtcVideoViewTest {
         HmcpRtcVideoView rtc = new HmcpRtcVideoView(activity);
         Bitmap black = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
-        assertEquals(HmcpVideoView.BITMAP_PURE_BLACK_COLOR, rtc.checkBitmap(black, 0.9f));
+        assertEquals(HmcpVideoView.BITMAP_PURE_BLACK_COLOR, rtc.checkBitmap(black, 90f));
         Bitmap clear = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        assertEquals(HmcpVideoView.BITMAP_PURE_TRANSPARENCY_COLOR, rtc.checkBitmap(clear, 0.9f));
+        assertEquals(HmcpVideoView.BITMAP_PURE_TRANSPARENCY_COLOR, rtc.checkBitmap(clear, 90f));
         Bitmap mixed = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 100; y++) {
             for (int x = 0; x < 100; x++) {
                 mixed.setPixel(x, y, Color.rgb(x * 2, y * 2, 100));
             }
         }
-        assertEquals(HmcpVideoView.BITMAP_NORMAL_COLOR, rtc.checkBitmap(mixed, 0.9f));
+        assertEquals(HmcpVideoView.BITMAP_NORMAL_COLOR, rtc.checkBitmap(mixed, 90f));
         assertNotNull(mixed);
     }
 }

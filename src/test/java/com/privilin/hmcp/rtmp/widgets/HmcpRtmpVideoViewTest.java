@@ -121,4 +121,22 @@ public class HmcpRtmpVideoViewTest {
         rtmp.onTouchEvent(hover);
         view.onDestroy();
     }
+
+    /** The share is taken of the sampled pixels, so a black screen is found; a bitmap checked twice stays usable. */
+    @Test
+    public void checkBitmapFindsBlackScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HmcpRtmpVideoView rtmp = new HmcpRtmpVideoView(activity);
+        android.graphics.Bitmap black = android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        black.eraseColor(android.graphics.Color.BLACK);
+        assertEquals(HmcpVideoView.BITMAP_PURE_BLACK_COLOR, rtmp.checkBitmap(black, 90f));
+        assertEquals(HmcpVideoView.BITMAP_PURE_BLACK_COLOR, rtmp.checkBitmap(black, 90f));
+        android.graphics.Bitmap mixed = android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 200; x++) {
+                mixed.setPixel(x, y, android.graphics.Color.rgb(x, y * 2, 50));
+            }
+        }
+        assertEquals(HmcpVideoView.BITMAP_NORMAL_COLOR, rtmp.checkBitmap(mixed, 90f));
+    }
 }
