@@ -5,6 +5,10 @@ package server;
 import android.content.Context;
 
 public final class StandIns {
+    /** The cloud-play stand-in, for tests that steer it. */
+    public static server.cloudplay.CloudPlayServer cloudPlayServer;
+    private static String cloudPlayUrl;
+
     private StandIns() {
     }
 
@@ -17,6 +21,7 @@ public final class StandIns {
         server.chat.Kf5Settings.start(context);
         server.sdk.SdkStandIn.start(context);
         server.ea.EaSettings.start(context);
+        startCloudPlay(context);
     }
 
     private static server.backend.BackendServer backend;
@@ -40,5 +45,33 @@ public final class StandIns {
                 .putString("request_static_url_h5", backend.h5Url())
                 .putString("key_main_request_url", backend.url())
                 .commit();
+    }
+
+    /** Cloud play: the SDK reads the server address from its "server_url" setting. */
+    private static void startCloudPlay(final Context context) {
+        if (cloudPlayServer == null) {
+            final server.cloudplay.CloudPlayServer cloudPlay = new server.cloudplay.CloudPlayServer();
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        cloudPlayUrl = cloudPlay.start();
+                    } catch (java.io.IOException e) {
+                        android.util.Log.e("StandIns", "cloud play stand-in: " + e);
+                    }
+                }
+            });
+            t.start();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            cloudPlayServer = cloudPlay;
+        }
+        if (cloudPlayUrl != null) {
+            com.privilin.hmcp.utils.DataUtils.getSharedInstance(context)
+                    .putPreferences(com.privilin.hmcp.HmcpManager.PREF_SERVER_URL, cloudPlayUrl);
+        }
     }
 }
