@@ -107,6 +107,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -272,7 +273,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
     protected TrackBallTask mTrackBallTask;
     protected int SHOW_MOUSE_TIME = 500;
     protected boolean morePointIsRun = false;
-    protected float mouseX = -1, mouseY = -1;
+    protected float mouseX = -1;
     protected float mouseY = -1;
     protected String mAudioUrl;
     protected String mVideoUrl;
@@ -953,7 +954,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtils.e("HmcpVideoView", "键盘 EditText监听 onTextChanged:" + s + "; start:" + start + "; before:" + before + "; count:" + count);
+                // the typed text (passwords included) is not logged
+                LogUtils.e("HmcpVideoView", "键盘 EditText监听 onTextChanged: start:" + start + "; before:" + before + "; count:" + count);
                 // The characters actually typed are count minus before. For example, replacing
                 // "ab" with "abc" at start 0 gives before=2 and count=3. That makes c=1, and the
                 // new text is s[2,3), which is "c". Only that new part is sent, as "textIM:" text.
@@ -964,7 +966,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     if (c > 0) {
                         //新增字符
                         CharSequence aa = s.subSequence(start + before, start + count);
-                        LogUtils.i("HmcpVideoView", "键盘 新增文字：" + aa);
+                        LogUtils.i("HmcpVideoView", "键盘 新增文字：" + aa.length());
                         if (mWebSocketManager != null && mWebSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_INSTANCE)) {
                             mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE,
                                     "textIM:" + aa);
@@ -1083,7 +1085,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     if (showSize != 0) {
                         ratio = (height - delta) / (float) showSize;
                     }
-                    mEventContent = String.format("IME:KBH:%f", ratio);
+                    mEventContent = String.format(Locale.US, "IME:KBH:%f", ratio);
 
                     LogUtils.i("HmcpVideoView", "弹出键盘-键盘高度覆盖视频 百分比:" + mEventContent);
 
@@ -1827,7 +1829,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         quitManager();
         if (mHandler != null) {
             // Passing null removes all pending callbacks posted to mHandler.
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1962,7 +1964,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         // nothing.
         if (action == 1){
             if (pointCoord == null){
-                String eventsyt = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
+                String eventsyt = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, x, y);
                 mapModeEventMap.put(key, eventsyt);
             }else {
                 // Special controls are matched by reference, not by value. They are stored under
@@ -1993,7 +1995,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         if (action == 1){
             // The cached message always uses mouse action 2, so clearMapModeEvent2 can later send
             // it as-is to release the key.
-            String eventsyt = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
+            String eventsyt = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, x, y);
             mapFnModeEventMap.put(keyCode,eventsyt);
         }else if (action == 2){
             mapFnModeEventMap.remove(keyCode);
@@ -2056,7 +2058,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
     @Override
     public int checkBitmap(Bitmap bitmap, float percent) {
-        if (mLastCapture != null) {
+        if (mLastCapture != null && mLastCapture != bitmap) {
             mLastCapture.recycle();
         }
         mLastCapture = bitmap;
@@ -2072,8 +2074,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 int pixel = bitmap.getPixel(x, y);
                 String hex = Integer.toHexString(pixel);
                 // A run counts only consecutive equal samples. Any change of colour resets the
-                // transparent and same counters, but blackCount is not reset and keeps adding up
-                // across the whole scan.
+                // counters.
                 if (pixel == lastPixel) {
                     if (pixel == 0) {
                         transparentCount++;
@@ -2084,9 +2085,11 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     sameCount++;
                 } else {
                     transparentCount = 0;
+                    blackCount = 0;
                     sameCount = 0;
                 }
-                float total = height * width;
+                // the share is taken of the samples, one in every 10 x 10 pixels
+                float total = ((width + 9) / 10) * ((height + 9) / 10);
                 // The checks run in a fixed order, and the first threshold reached decides the
                 // result: 2 is transparent, 4 is black, 1 is any repeated colour. 3 means no
                 // threshold was reached.
@@ -2869,8 +2872,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 object.put("noInputRemainingTime", noOpratePayload.data.ahead);
                                 String noInputMsg = StringUtils.replaceString(getMetaInfoByKey("toast_reminder_no_input"), noOpratePayload.data.ahead + "");
                                 object.put("message", noInputMsg);
+                                UiMessageSend(StatusCallbackUtil.getCallbackData(36, object.toString()));
                             }
-                            UiMessageSend(StatusCallbackUtil.getCallbackData(36, object.toString()));
                             break;
                         case 36:
                             // tips info
@@ -3688,8 +3691,10 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             case MotionEvent.ACTION_CANCEL:
                 LogUtils.d("HmcpVideoView", "ACTION_CANCEL "
                         + MotionEventCompat.getActionIndex(ev));
+                // every finger still down is released at its own position
                 for (int i = 0; i < ev.getPointerCount(); i++) {
-                    fPoint = calculateUpPointer(ev);
+                    fPoint = calculatePoint(ev, i);
+                    mHistoryPoints.remove(ev.getPointerId(i));
                     sendMotionEvent(2, fPoint);
                 }
                 sentAction = 2;
@@ -3729,7 +3734,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         }
         // MOVE and CANCEL already sent one event per pointer inside their loops, so the single
         // send here is skipped for them.
-        if (touchAction != MotionEvent.ACTION_MOVE && touchAction != MotionEvent.ACTION_CANCEL) {
+        // Actions not handled above (hover, outside) have no point and send nothing.
+        if (fPoint != null && touchAction != MotionEvent.ACTION_MOVE && touchAction != MotionEvent.ACTION_CANCEL) {
             sendMotionEvent(sentAction, fPoint);
         }
         return true;
@@ -3878,6 +3884,13 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 } else {
                     if (mAxisStatus != 1) {
                         LogUtils.d("ButtonMapp", "mAxisStatus == ACTION_DOWN_TYPE: " + logInfo);
+                        // First deflection: the mapped finger goes down, unless a release is
+                        // still pending (2), in which case it is still down.
+                        if (mAxisStatus != 2) {
+                            sendMotionEvent(1, mTrackBallL);
+                            cacheModeMapEvent(1, 0, 0, mTrackBallL);
+                        }
+                        mAxisStatus = 1;
                         // A stick reading outside the range accepted by distencePC is replaced by
                         // the pair from getPCdistence before scaling.
                         if (!TrackBallUtil.distencePC(axisX, axisY)) {
@@ -4007,7 +4020,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
             if (isAxisChanged || isAxisChanged2) {
                 // One message carries all four axes, even when only one stick changed.
-                String gamePadEvent = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, axisZ, axisRz);
+                String gamePadEvent = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, axisZ, axisRz);
                 mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, gamePadEvent);
 
                 if (isAxisChanged) {
@@ -4017,7 +4030,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                         // The cached entry has the left stick zeroed and the right-stick values of
                         // this moment. A centered left stick removes the entry, so the map only
                         // holds sticks that are off center.
-                        gamePadEvent = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.0f, 0.0f, axisZ, axisRz);
+                        gamePadEvent = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.0f, 0.0f, axisZ, axisRz);
                         String keyForMap = "gamePadTrackBallL";
                         downEventMap.put(keyForMap, gamePadEvent);
                     }
@@ -4029,7 +4042,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     } else {
                         // Same rule for the right stick: its axes are zeroed in the cached
                         // message, and the left-stick values are kept.
-                        gamePadEvent = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, 0.0f, 0.0f);
+                        gamePadEvent = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisX, axisY, 0.0f, 0.0f);
                         String keyForMap = "gamePadTrackBallR";
                         downEventMap.put(keyForMap, gamePadEvent);
                     }
@@ -4050,9 +4063,9 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
             // Both hat axes are sent whenever either one changes, X first and then Y.
             if (isHatChanged) {
-                String gamePadEvent = String.format("gamePad:ABS_HAT0X:%.4f", hatX);
+                String gamePadEvent = String.format(Locale.US, "gamePad:ABS_HAT0X:%.4f", hatX);
                 mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, gamePadEvent);
-                gamePadEvent = String.format("gamePad:ABS_HAT0Y:%.4f", hatY);
+                gamePadEvent = String.format(Locale.US, "gamePad:ABS_HAT0Y:%.4f", hatY);
                 mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, gamePadEvent);
                 if (hatY == 0 && hatX == 0) {
                     downEventMap.remove("gamePadABS");
@@ -4553,7 +4566,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             if (fp.y<0){
                 fp.y=0;
             }
-            String eventContent=String.format("mouse:%d:%.4f,%.4f",actionType,fp.x,fp.y);
+            String eventContent=String.format(Locale.US, "mouse:%d:%.4f,%.4f",actionType,fp.x,fp.y);
             LogUtils.d("HmcpVideoView","==sendEventContent = " + eventContent);
             mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE,eventContent);
             return;
@@ -4789,9 +4802,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
      */
     @Override
     public void setUserInfo(UserInfo userInfo) {
-        // userInfo.toString() is called before the null check, so a null argument throws
-        // NullPointerException here. The RuntimeException branch is never reached.
-        LogUtils.i("HmcpVideoView", "===setUserInfo====" + userInfo.toString());
+        LogUtils.i("HmcpVideoView", "===setUserInfo====" + userInfo);
         if (userInfo != null) {
             // The same userId goes into both the analytics UID and mUid, so both hold the same
             // value.
