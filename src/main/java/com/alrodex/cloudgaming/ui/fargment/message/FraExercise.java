@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.b;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.IBottomView;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.AppFlags;
@@ -112,22 +112,22 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
         swipeRefreshLayout.setEnableLoadmore(true);
         swipeRefreshLayout.setHeaderView(new ProgressLayout(getContext()));
         swipeRefreshLayout.setHeaderHeight(120);
-        final g refreshListener = new g() {
+        final RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-to-refresh fetches nothing; it only ends the refresh gesture, plus a toast
                 // when offline.
-                swipeRefreshLayout.f();
+                swipeRefreshLayout.finishRefreshing();
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
                 }
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // When offline the load-more gesture is left running, since neither a fetch nor
-                // e() is called.
+                // finishLoadmore() is called.
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
                     return;
@@ -135,11 +135,11 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
                 if (hasMore == true) {
                     presenter.fetchMessageList(page + "", pageSize + "", type);
                 } else {
-                    swipeRefreshLayout.e();
+                    swipeRefreshLayout.finishLoadmore();
                 }
             }
         };
-        swipeRefreshLayout.setBottomView(new b() {
+        swipeRefreshLayout.setBottomView(new IBottomView() {
 
             @Override
             public View getView() {
@@ -152,17 +152,17 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
             }
 
             @Override
-            public void a(float offsetY, float offsetPercent) {
+            public void startAnim(float offsetY, float offsetPercent) {
 
             }
 
             @Override
-            public void a(float offsetY, float offsetPercent, float dragOrientation) {
+            public void onPullingUp(float offsetY, float offsetPercent, float dragOrientation) {
 
             }
 
             @Override
-            public void b(float offsetY, float offsetPercent, float dragOrientation) {
+            public void onPullReleasing(float offsetY, float offsetPercent, float dragOrientation) {
 
             }
 
@@ -246,8 +246,8 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
 
     @Override
     public void onMessagesLoaded(List<MessageData.DataBean> messages, int page, String type) {
-        swipeRefreshLayout.f();
-        swipeRefreshLayout.e();
+        swipeRefreshLayout.finishRefreshing();
+        swipeRefreshLayout.finishLoadmore();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         mIvloading.clearAnimation();
         mIvloading.setVisibility(View.GONE);

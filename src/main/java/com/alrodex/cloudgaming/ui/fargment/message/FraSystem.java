@@ -129,10 +129,10 @@ public class FraSystem extends BaseFragment implements Callbacks.MessageCallback
             public void startAnim(float pullDistance, float pullRate) { }
 
             @Override
-            public void a(float pullDistance, float pullRate, float overScrollHeight) { }
+            public void onPullingUp(float pullDistance, float pullRate, float overScrollHeight) { }
 
             @Override
-            public void b(float pullDistance, float pullRate, float overScrollHeight) { }
+            public void onPullReleasing(float pullDistance, float pullRate, float overScrollHeight) { }
 
             @Override
             public void onFinish() { }
@@ -147,20 +147,20 @@ public class FraSystem extends BaseFragment implements Callbacks.MessageCallback
 
         });
 
-        // By the library's two-callback pattern, a looks like pull-down and b like pull-up.
+        // onRefresh is the pull-down, onLoadMore the pull-up.
         // Pull-down only closes the header and shows an offline toast; it never reloads.
         swipeRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                swipeRefreshLayout.f();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                swipeRefreshLayout.finishRefreshing();
                 if (!NetworkUtils.isActiveNetworkAvailable(getContext())) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
                 }
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 if (!NetworkUtils.isActiveNetworkAvailable(getContext())) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
                     // When offline, the load-more indicator is not finished here, so it stays
@@ -172,7 +172,7 @@ public class FraSystem extends BaseFragment implements Callbacks.MessageCallback
                     presenter.fetchMessageList(pageNumber + "", "10", "0");
                 } else {
                     // With no more pages, the footer is closed at once without a request.
-                    swipeRefreshLayout.e();
+                    swipeRefreshLayout.finishLoadmore();
                 }
             }
         });
@@ -234,8 +234,8 @@ public class FraSystem extends BaseFragment implements Callbacks.MessageCallback
     @Override
     public void onMessagesLoaded(List<MessageData.DataBean> data, int errorCode, String msg) {
         // Ends both the refresh and the load-more indicator, whichever one started this load.
-        swipeRefreshLayout.f();
-        swipeRefreshLayout.e();
+        swipeRefreshLayout.finishRefreshing();
+        swipeRefreshLayout.finishLoadmore();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         mIvloading.clearAnimation();
         mIvloading.setVisibility(View.GONE);
