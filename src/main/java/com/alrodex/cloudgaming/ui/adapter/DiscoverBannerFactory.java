@@ -11,7 +11,7 @@ import cn.jzvd.JzvdStd;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.BaseResponse2;
 import com.alrodex.cloudgaming.base.ResponseCallback2;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 /**
  * 发现页面的banner
  */
-public class DiscoverBannerFactory implements b {
+public class DiscoverBannerFactory implements HolderCreator {
     /**
      * Banner factory for the discover page; click_type picks what a tap opens: 0 rich page, 1
      * game, 2 fullscreen video, 3 web page.
@@ -40,7 +40,7 @@ public class DiscoverBannerFactory implements b {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(position), data}, this, changeQuickRedirect, false, 1402, new Class[]{Context.class, Integer.TYPE, Object.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 import com.alrodex.cloudgaming.utils.ImageLoader;
 import com.alrodex.cloudgaming.utils.JsonUtils;
 
@@ -15,7 +15,7 @@ import com.alrodex.cloudgaming.utils.JsonUtils;
  * 游戏封面Banner
  */
 
-public class GameCoverBannerFactory implements b {
+public class GameCoverBannerFactory implements HolderCreator {
     /**
      * Banner view factory whose pages are a single stretched cover image, with the data object
      * serialized to JSON and passed to the image loader as the source.
@@ -23,7 +23,7 @@ public class GameCoverBannerFactory implements b {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(position), data}, this, changeQuickRedirect, false, 1401, new Class[]{Context.class, Integer.TYPE, Object.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;

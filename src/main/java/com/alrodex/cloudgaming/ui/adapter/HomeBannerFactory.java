@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountRemoteConfig;
 import com.alrodex.cloudgaming.bean.HomeData;
@@ -26,7 +26,7 @@ import com.alrodex.cloudgaming.widget.ToastHelper;
 /**
  * Home banner factory; source and position are only used for the analytics report on game taps.
  */
-public class HomeBannerFactory implements b {
+public class HomeBannerFactory implements HolderCreator {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String source;
     private String position;
@@ -41,7 +41,7 @@ public class HomeBannerFactory implements b {
      * this.position for analytics.
      */
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(position), data}, this, changeQuickRedirect, false, 1406, new Class[]{Context.class, Integer.TYPE, Object.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;

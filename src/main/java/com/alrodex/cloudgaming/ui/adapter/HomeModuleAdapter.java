@@ -152,23 +152,23 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The factory gets the module name and the channel id as a string, for example 1
             // becomes "1".
             bannerViewHolder.banner
-                    .a(new HomeBannerFactory(moduleBean.getName(),
+                    .setHolderCreator(new HomeBannerFactory(moduleBean.getName(),
                             "" + channelId));
 
-            bannerViewHolder.banner.a(bannerViewHolder.indicator
-                    .a(context.getResources().getColor(R.color.gray_indc))
-                    .d(1)
-                    .b(context.getResources().getColor(R.color.orange_play_now))
+            bannerViewHolder.banner.setIndicator(bannerViewHolder.indicator
+                    .setIndicatorColor(context.getResources().getColor(R.color.gray_indc))
+                    .setIndicatorStyle(1)
+                    .setIndicatorSelectorColor(context.getResources().getColor(R.color.orange_play_now))
                     , false);
 
             // Both arguments are 8dp converted to pixels for the current screen density.
-            bannerViewHolder.banner.a(UIUtil.dip2px(context, 8.0), UIUtil.dip2px(context, 8.0));
+            bannerViewHolder.banner.setPageMargin(UIUtil.dip2px(context, 8.0), UIUtil.dip2px(context, 8.0));
 
-            bannerViewHolder.banner.a(true, new ScaleInTransformer());
+            bannerViewHolder.banner.setPageTransformer(true, new ScaleInTransformer());
 
             // Pages rotate every 5000 ms, that is every 5 seconds.
-            bannerViewHolder.banner.a(5000L);
-            bannerViewHolder.banner.a(true);
+            bannerViewHolder.banner.setAutoTurningTime(5000L);
+            bannerViewHolder.banner.setAutoPlay(true);
 
             // Pages are set last, after the factory, indicator and transformer are in place.
             bannerViewHolder.banner.setPages(moduleBean.getResource());

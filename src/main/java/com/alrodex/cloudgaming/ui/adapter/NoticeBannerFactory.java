@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.bean.Game;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
@@ -16,12 +16,12 @@ import com.alrodex.cloudgaming.utils.ImageLoader;
 /**
  * Builds one banner page for a notice image.
  */
-public class NoticeBannerFactory implements b {
+public class NoticeBannerFactory implements HolderCreator {
     private String noticeUrl;
     private String noticeTitle;
 
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         // Inflated with a null parent, so root layout params from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_detail_banner_gonggao, null);
         ImageView noticeImage = view.findViewById(R.id.img_detail_banner_gonggao);

@@ -271,10 +271,10 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         }
         // The banner is reconfigured on every page load, with a five-second interval and scale
         // transition, using this response's banners.
-        mBanner.a(bannerAdapter).a(mIndicator.a(getResources().getColor(R.color.gray_indc)).
-                d(1).b(getResources().getColor(R.color.orange_play_now)
+        mBanner.setHolderCreator(bannerAdapter).setIndicator(mIndicator.setIndicatorColor(getResources().getColor(R.color.gray_indc)).
+                setIndicatorStyle(1).setIndicatorSelectorColor(getResources().getColor(R.color.orange_play_now)
                 ), false).
-                a(true, new ScaleInTransformer()).a(5000L).setPages(data.getData().getBanners().getLists());
+                setPageTransformer(true, new ScaleInTransformer()).setAutoTurningTime(5000L).setPages(data.getData().getBanners().getLists());
     }
 
     @Override

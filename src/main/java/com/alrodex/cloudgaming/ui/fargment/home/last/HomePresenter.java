@@ -197,16 +197,16 @@ public class HomePresenter {
                         AdBannerLoader adapter = new AdBannerLoader(callback);
 
 
-                        // The banner gets the adapter, the image urls, a 3000 ms delay, value 6
-                        // and a depth transformer, then starts with b().
-                        banner.a(adapter);
-                        banner.b(urls);
-                        banner.b(3000);
-                        banner.d(6);
-                        banner.a(DepthPageTransformer.class);
+                        // The banner gets the adapter, the image urls, a 3000 ms delay, centred
+                        // indicators (6) and a depth transformer, then starts.
+                        banner.setImageLoader(adapter);
+                        banner.setImages(urls);
+                        banner.setDelayTime(3000);
+                        banner.setIndicatorGravity(6);
+                        banner.setBannerAnimation(DepthPageTransformer.class);
 
 
-                        banner.a(new com.youth.banner.listener.b() {
+                        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
 
                             @Override
                             public void OnBannerClick(int position) {
@@ -235,7 +235,7 @@ public class HomePresenter {
                                 ObtarenAgent.track(context, "ad_utm_app", mapJson);
                             }
                         });
-                        banner.b();
+                        banner.start();
 
 
                         // A tap anywhere on the dialog view that is not handled by the banner
