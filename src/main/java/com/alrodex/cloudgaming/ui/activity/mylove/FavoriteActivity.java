@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.listener.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.BaseActivity;
 import com.alrodex.cloudgaming.base.ResponseCallback2;
@@ -57,14 +57,14 @@ public class FavoriteActivity extends BaseActivity {
         // The first load shows the loading indicator; later loads from pull-to-refresh and
         // onResume do not.
         loadFavorites(true);
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Without a network the refresh is ended at once with false and no request is
                 // sent, so the spinner does not hang.
                 if (!NetworkUtils.isActiveNetworkAvailable(FavoriteActivity.this)){
                     FavoriteActivity.this.showLoadingMessage(getString(R.string.no_net));
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.finishRefresh(false);
                     return;
                 }
                 loadFavorites(false);
@@ -79,11 +79,11 @@ public class FavoriteActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleTabs.setLayoutManager(layoutManager);
         // Refresh layout settings
-        smartRefreshLayout.o(false);
-        smartRefreshLayout.i(0.5f);
-        smartRefreshLayout.d(300);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.q(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setDragRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableOverScrollBounce(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class FavoriteActivity extends BaseActivity {
             private void handleGames(TagsGame response) {
                 // The refresh is finished on success and on error alike, so the pull-down
                 // indicator always stops.
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 dismissLoading();
                 if (response != null) {
                     // Assumes getData() is non-null whenever the response itself is; an empty list
@@ -141,7 +141,7 @@ public class FavoriteActivity extends BaseActivity {
                 // The server message is shown and the previous list and "no game" state are left
                 // as they were.
                 showLoadingMessage(msg);
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 dismissLoading();
             }
         });

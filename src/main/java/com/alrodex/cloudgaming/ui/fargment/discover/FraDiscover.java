@@ -100,11 +100,11 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         presenter = new DiscoverPresenter(getContext(), this);
         mRecycleView.setNestedScrollingEnabled(false);
         // Load-more stays disabled until the first page arrives.
-        smartRefreshLayout.o(false);
-        smartRefreshLayout.i(0.5f);
-        smartRefreshLayout.d(300);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.q(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setDragRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableOverScrollBounce(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -126,7 +126,7 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                     presenter.showError(getActivity().getString(R.string.no_net));
                     // Ends the refresh as failed so the header does not keep spinning while
                     // offline.
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.finishRefresh(false);
                 }
             }
 
@@ -143,14 +143,14 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                     // Once the total is reached, further load-more attempts only close the footer,
                     // with no request.
                     if (hasMore){
-                        smartRefreshLayout.o(true);
+                        smartRefreshLayout.setEnableLoadMore(true);
                         presenter.loadPage(page + "", pageSize+"");
                     }else {
-                        smartRefreshLayout.f(true);
+                        smartRefreshLayout.finishLoadMore(true);
                     }
                 }else {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -230,27 +230,27 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         }
         dataLoaded = true;
         presenter.hideLoadingDelayed();
-        smartRefreshLayout.o(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         mRyloading.setVisibility(View.GONE);
         mLyContent.setVisibility(View.VISIBLE);
         mIvLoading.clearAnimation();
         // A null result ends refresh and load-more as failed, but dataLoaded is already true, so
         // showing the tab again does not reload.
         if (data == null){
-            smartRefreshLayout.r(false);
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
             return;
         }
         // With existing data and an adapter, the new page is appended to the held list and passed
         // to the adapter again.
         if (discoverData != null && listAdapter != null) {  //处理加载新页
-            smartRefreshLayout.c();
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(true);
             discoverData.getData().getLists().getLists().addAll(data.getData().getLists().getLists());
             listAdapter.setData(discoverData.getData().getLists().getLists());
         }else {
-            smartRefreshLayout.c();
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(true);
             discoverData = data;
             listAdapter = new DiscoverNewsAdapter(data.getData().getLists().getLists(), getContext());
             mRecycleView.setAdapter(listAdapter);
@@ -262,7 +262,7 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         // page 3, and hasMore becomes false.
         if (data.getData().getLists().getTotal() == discoverData.getData().getLists().getLists().size()) {
             hasMore = false;
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             page++;
         }

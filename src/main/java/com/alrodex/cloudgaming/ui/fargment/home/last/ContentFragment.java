@@ -12,9 +12,9 @@ import butterknife.BindView;
 import com.lornelia.base.db.SPController;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.listener.e;
-import com.scwang.smart.refresh.layout.listener.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.AppFlags;
 import com.alrodex.cloudgaming.base.BaseFragment;
@@ -139,7 +139,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                     String json = JsonUtils.toJson(data);
                     CacheManager.getInstance().putString("Home_Data_Content_List" + categoryId, json);
                 }
-                smartRefreshLayout.o(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 loaded = true;
                 // The isEmpty test is always false here because the outer branch already requires
                 // modules. Only a null homeData, after a fresh start or pull-to-refresh, replaces
@@ -178,8 +178,8 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                 // The result is negated: this branch runs when count is present, as the parseInt
                 // below relies on. A non-numeric count would throw.
                 if (DeviceSignUtils.isBlankString(data.getData().getCount())) {
-                    smartRefreshLayout.c();
-                    smartRefreshLayout.f(true);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore(true);
                     int count = Integer.parseInt(data.getData().getCount());
                     String countStr = count + "";
                     if (!TextUtils.isEmpty(countStr)) {
@@ -193,16 +193,16 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                         }
                     }
                 } else {
-                    smartRefreshLayout.c();
-                    smartRefreshLayout.f(false);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             } else {
-                smartRefreshLayout.c();
-                smartRefreshLayout.f(true);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore(true);
             }
         } else {
-            smartRefreshLayout.c();
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(false);
         }
     }
 
@@ -213,7 +213,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
     private void reloadFirstPage() {
         hasMore = false;
         page = 1;
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
 
@@ -290,11 +290,11 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
      */
     @Override
     public void initData() {
-        smartRefreshLayout.o(false);
-        smartRefreshLayout.i(0.5f);
-        smartRefreshLayout.d(300);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.q(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setDragRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableOverScrollBounce(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
 
         layoutManager = new LinearLayoutManager(getContext());
         mRecycleView.setLayoutManager(layoutManager);
@@ -312,13 +312,13 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
         mRecycleView.setFocusableInTouchMode(false);
 
         // 下拉刷新
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 boolean network = NetworkUtils.isActiveNetworkAvailable(getContext());
                 if (!network) {
                     presenter.showToast(getActivity().getString(R.string.no_net));
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.finishRefresh(false);
                     return;
                 }
                 // Pull-to-refresh clears homeData so the next result replaces the list instead of
@@ -332,13 +332,13 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
         });
 
         // 上拉加载
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 boolean network = NetworkUtils.isActiveNetworkAvailable(getContext());
                 if (!network) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
-                    smartRefreshLayout.f(false);
+                    smartRefreshLayout.finishLoadMore(false);
                     return;
                 }
 
@@ -346,7 +346,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                 if (hasMore) {
                     presenter.loadCategoryData(categoryId, "" + page, "" + pageSize);
                 } else {
-                    smartRefreshLayout.f(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             }
         });

@@ -91,16 +91,16 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
         adapter = new GameTypeAdapter2(getContext(),categoryName,categoryId);
         mRecycleView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        smartRefreshLayout.o(false);
-        smartRefreshLayout.i(0.5f);
-        smartRefreshLayout.d(300);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.q(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setDragRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableOverScrollBounce(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh(RefreshLayout refreshLayout) {
                 if(!NetworkUtils.isActiveNetworkAvailable(getContext())){
                     presenter.showToast(getActivity().getString(R.string.no_net));
-                    smartRefreshLayout.c();
+                    smartRefreshLayout.finishRefresh();
                     return;
                 }
                 // Clearing gameList makes the next onGameTypeSelected replace the list instead of
@@ -123,7 +123,7 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
                 if(canLoadMore){
                     presenter.loadGameList(categoryKey,pageIndex,pageSize);
                 }else{
-                    smartRefreshLayout.f(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
             }
         },300);
         if(resp!=null) {
-            smartRefreshLayout.o(true);
+            smartRefreshLayout.setEnableLoadMore(true);
             if (resp.getData() != null) {
                 // gameList holds the list object the response returned, so later pages are added
                 // into that same list, not into a copy.
@@ -158,8 +158,8 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
                     adapter.setGameList(gameList);
                 }
                 if (DeviceSignUtils.isBlankString(resp.getData().getCount())) {
-                    smartRefreshLayout.c();
-                    smartRefreshLayout.f(true);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore(true);
                     // Integer.parseInt throws NumberFormatException on a non-numeric count, and
                     // this call is not caught.
                     int count = Integer.parseInt(resp.getData().getCount());
@@ -175,12 +175,12 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
                     }
                 } else {
                     presenter.showToast(getString(R.string.load_err_please_reload));
-                    smartRefreshLayout.f(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             }
         }else{
-            smartRefreshLayout.c();
-                smartRefreshLayout.f(false);
+            smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore(false);
         }
     }
     /**
@@ -190,7 +190,7 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
     private void resetPaging() {
         canLoadMore=false;
         pageIndex = 1;
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMoreWithNoMoreData();
     }
     @Override public void onHomeDataLoaded(HomeData resp) {
 

@@ -108,7 +108,7 @@ public class TypesFragment extends BaseFragment {
 
                 public void handleTagBean(TagBean bean) {
                     if (bean != null) {
-                        mRefresh.c();
+                        mRefresh.finishRefresh();
                         tagData = bean;
                         titleAdapter.setTagBean(bean);
                         new Handler().postDelayed(new Runnable() {
@@ -197,7 +197,7 @@ public class TypesFragment extends BaseFragment {
                 // hasMoreData is cleared after the first games response, so later pulls only stop
                 // the refresh and do not reload the tags.
                 if (!hasMoreData) {
-                    mRefresh.r(false);
+                    mRefresh.finishRefresh(false);
                     return;
                 }
                 loadTags();
