@@ -1,7 +1,7 @@
 package com.alrodex.cloudgaming.ui.activity;
 
-import android.support.annotation.i;
-import android.support.annotation.u0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,14 +22,14 @@ public class MenuActivity_ViewBinding implements Unbinder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MenuActivity target;
 
-    @u0
+    @UiThread
     public MenuActivity_ViewBinding(MenuActivity target) {
         // Uses the window decor view as the search root, so setContentView must have been called
         // first.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public MenuActivity_ViewBinding(MenuActivity target, View source) {
         this.target = target;
 
@@ -41,7 +41,7 @@ public class MenuActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 389, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -25,7 +25,6 @@ import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.bamUI.BamImageView;
-import com.alrodex.cloudgaming.widget.video.VideoMediaInterface;
 
 import java.util.HashMap;
 
@@ -87,10 +86,7 @@ public class DiscoverBannerFactory implements HolderCreator {
                             ConnectActivity.startActivity(context, banner.getGame_id());
                             break;
                         case 2:
-                            // The media interface is set globally before each fullscreen start, so
-                            // it applies to later players too.
-                            Jzvd.setMediaInterface(new VideoMediaInterface());
-                            Jzvd.a(context, JzvdStd.class, banner.getJump_link(), "");
+                            Jzvd.startFullscreenDirectly(context, JzvdStd.class, banner.getJump_link(), "");
                             break;
                         case 3:
                             WebViewActivity.startPage(context, banner.getTitle(), banner.getJump_link(), false);

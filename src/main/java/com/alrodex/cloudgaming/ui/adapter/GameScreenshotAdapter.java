@@ -115,9 +115,7 @@ public class GameScreenshotAdapter extends RecyclerView.Adapter {
                 videoSource.retryEnabled = true;
                 videoSource.playerType = 2;
                 videoSource.headers.put("key", "value");
-                // This is a static call, so the media interface applies to every player and not
-                // only to this row.
-                Jzvd.setMediaInterface(new VideoMediaInterface());
+                holder.videoPlayer.setMediaInterface(VideoMediaInterface.class);
                 holder.videoPlayer.setUpVideo(screenshots.get(position).getVideo_url(), "", 1);
                 // WiFi 下直接播放，否则先显示封面和播放按钮
                 if (CommonUtils2.isWifiConnected(context)) {

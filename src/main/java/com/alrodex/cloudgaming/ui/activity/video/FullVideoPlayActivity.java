@@ -91,9 +91,9 @@ public class FullVideoPlayActivity extends AppCompatActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1295, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Jzvd.G() is checked first so that when it returns true, back finishes this activity
+        // Jzvd.backPress() is checked first so that when it returns true, back finishes this activity
         // directly instead of taking the default back handling.
-        if (Jzvd.G()) {
+        if (Jzvd.backPress()) {
             Log.d("JZVD", "返回");
             finish();
         } else {
@@ -135,9 +135,9 @@ public class FullVideoPlayActivity extends AppCompatActivity {
             return;
         }
         super.onPause();
-        // Jzvd.K() is called both when paused and when destroyed. Leaving the screen without
+        // Jzvd.releaseAllVideos() is called both when paused and when destroyed. Leaving the screen without
         // destroying it still triggers it.
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -146,6 +146,6 @@ public class FullVideoPlayActivity extends AppCompatActivity {
             return;
         }
         super.onDestroy();
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
     }
 }

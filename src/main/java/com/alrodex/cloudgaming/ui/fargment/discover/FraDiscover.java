@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.jzvd.JzvdStd;
 
-import com.chosen.videoplayer.Jzvd;
+import cn.jzvd.Jzvd;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -38,7 +38,6 @@ import com.alrodex.cloudgaming.ui.adapter.DiscoverNewsAdapter;
 import com.alrodex.cloudgaming.ui.fargment.home.last.FraHome;
 import com.alrodex.cloudgaming.utils.net.NetworkUtils;
 import com.alrodex.cloudgaming.widget.ToastHelper;
-import com.alrodex.cloudgaming.widget.video.VideoMediaInterface;
 
 import java.util.LinkedHashMap;
 
@@ -118,7 +117,7 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                     // appending to the old list.
                     discoverData = null;
                     // Stops any playing video before the list is replaced.
-                    Jzvd.K();
+                    Jzvd.releaseAllVideos();
                     page = 1;
                     hasMore = true;
                     presenter.loadPage(page+"",pageSize+"");
@@ -299,14 +298,13 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                 // Type 2 plays the jump link as video; the map entry holds the address returned by
                 // the proxy cache for that link.
                 LinkedHashMap<String, String> videoMap = new LinkedHashMap<>();
-                videoMap.put("高清", DLApplication.getProxyCache(getContext()).a(info.getJump_link()));
-                com.chosen.videoplayer.a_2 videoSource = new com.chosen.videoplayer.a_2(videoMap, "");
+                videoMap.put("高清", DLApplication.getProxyCache(getContext()).getProxyUrl(info.getJump_link()));
+                com.chosen.videoplayer.VideoSource videoSource = new com.chosen.videoplayer.VideoSource(videoMap, "");
 
-                videoSource.e = true;
-                videoSource.a = 2;
-                videoSource.d.put("key", "value");
-                cn.jzvd.Jzvd.setMediaInterface(new VideoMediaInterface());
-                cn.jzvd.Jzvd.a(getContext(), JzvdStd.class, info.getJump_link(), "");
+                videoSource.retryEnabled = true;
+                videoSource.playerType = 2;
+                videoSource.headers.put("key", "value");
+                cn.jzvd.Jzvd.startFullscreenDirectly(getContext(), JzvdStd.class, info.getJump_link(), "");
                 break;
             case 3:
                 WebViewActivity.startPage(getContext(),info.getBrief(),info.getJump_link(),false);

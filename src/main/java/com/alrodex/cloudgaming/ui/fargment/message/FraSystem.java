@@ -2,7 +2,7 @@ package com.alrodex.cloudgaming.ui.fargment.message;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.support.annotation.k0;
+import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -84,7 +84,7 @@ public class FraSystem extends BaseFragment implements Callbacks.MessageCallback
     public void initData() {
     }
 
-    @k0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void initView() {
         presenter = new MessagePresenter(FraSystem.this, getContext());

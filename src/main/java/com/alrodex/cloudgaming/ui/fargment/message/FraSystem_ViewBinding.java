@@ -1,7 +1,7 @@
 package com.alrodex.cloudgaming.ui.fargment.message;
 
-import android.support.annotation.i;
-import android.support.annotation.u0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ public class FraSystem_ViewBinding implements Unbinder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private FraSystem target;
 
-    @u0
+    @UiThread
     public FraSystem_ViewBinding(FraSystem target, View source) {
         this.target = target;
 
@@ -34,7 +34,7 @@ public class FraSystem_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // When a patch reports it handled this call, the normal unbind is skipped entirely.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1889, new Class[0], Void.TYPE).isSupported) {

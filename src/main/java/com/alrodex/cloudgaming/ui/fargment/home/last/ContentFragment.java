@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 云游戏首页容器
@@ -326,7 +326,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                 homeData = null;
                 page = 1;
                 hasMore = true;
-                org.greenrobot.eventbus.c.f().d(new MessageEvent(MessageEvent.EventCode.Event_Code_Using_Reload, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Using_Reload, null));
                 presenter.loadCategoryData(categoryId, "" + page, "" + pageSize);
             }
         });
@@ -354,7 +354,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
     }
 
 
-    @m(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void closeFloat(MessageEvent event) {
     }
 

@@ -1,7 +1,7 @@
 package com.alrodex.cloudgaming.ui.fargment.home.last;
 
-import android.support.annotation.i;
-import android.support.annotation.u0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,7 +21,7 @@ public class ContentFragment_ViewBinding implements Unbinder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ContentFragment target;
 
-    @u0
+    @UiThread
     public ContentFragment_ViewBinding(ContentFragment target, View source) {
         this.target = target;
 
@@ -31,7 +31,7 @@ public class ContentFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // If a patch redirect is installed and handles the call, the default unbinding below is
         // skipped entirely.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.o0;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.cloudpcsdk.cloudpc.Model.listener.OnLogListener;
@@ -235,7 +235,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
             showAgreementDialog();
         } else if (DayTagHelper.isNewDay(DayTagHelper.FLOAT_PERMISSION_DAY_KEY) && !AppFlags.isLoggedIn() && !AppFlags.privacyAccepted
                 && Build.VERSION.SDK_INT >= 23) {
-            if (!o0.f() && !isNovice && this.getActivity() != null) {
+            if (!PermissionUtils.isGrantedDrawOverlays() && !isNovice && this.getActivity() != null) {
                 // This flag is raised before PermissionFloatActivity opens, so whatever reads
                 // AppFlags.inGame treats the prompt as in-game.
                 AppFlags.inGame = true;
@@ -650,7 +650,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
             //悬浮广告
             if ("4".equals(domain)) {
                 if (!data.isEmpty() && data.get(0) != null) {
-                    org.greenrobot.eventbus.c.f().d(new MessageEvent(MessageEvent.EventCode.Event_Code_Load_AD, null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Load_AD, null));
                     final AD.DataBean adData = data.get(0);
                     adClickUrl = adData.getClick_url();
                     adTitle = adData.getTitle();
