@@ -25,7 +25,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.PermissionUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.cloudpcsdk.cloudpc.Model.listener.OnLogListener;
@@ -235,7 +234,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
             showAgreementDialog();
         } else if (DayTagHelper.isNewDay(DayTagHelper.FLOAT_PERMISSION_DAY_KEY) && !AppFlags.isLoggedIn() && !AppFlags.privacyAccepted
                 && Build.VERSION.SDK_INT >= 23) {
-            if (!PermissionUtils.isGrantedDrawOverlays() && !isNovice && this.getActivity() != null) {
+            if (!com.blankj.utilcode.util.PermissionUtils.isGrantedDrawOverlays() && !isNovice && this.getActivity() != null) {
                 // This flag is raised before PermissionFloatActivity opens, so whatever reads
                 // AppFlags.inGame treats the prompt as in-game.
                 AppFlags.inGame = true;
