@@ -447,11 +447,11 @@ public class MenuActivity extends BaseActivity implements Callbacks.GameBeanCall
             switch (position) {
                 case 0:
                     ObtarenAgent.track(this, "tab_home");
-                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Discover, null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
                     break;
                 case 1:
                     ObtarenAgent.track(this, "tab_discover");
-                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Discover, null));
                     break;
                 case 2:
                     ObtarenAgent.track(this, "tab_mine");
