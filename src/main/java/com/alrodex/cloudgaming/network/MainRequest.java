@@ -625,4 +625,111 @@ public class MainRequest extends ApiRequest<MainRequest> {
             }
         });
     }
+
+    // ---- Members the main-tab screens call (ui-main), each over the ApiService endpoint doing that work.
+
+    /** The list of requests tracked for cancelling; the types page reads it before a tag's games load. */
+    public static List<Call> getHttpRequest() {
+        return activeCalls;
+    }
+
+    /** The user's favourite games. */
+    public void getFavoriteGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getCollectGames(params), callback);
+    }
+
+    /** Adds or removes a favourite game. */
+    public void updateFavorite(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setGameCollect(params), callback);
+    }
+
+    /** One news article of the discover tab. */
+    public void getNewsDetail(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getNewsDetail(params), callback);
+    }
+
+    /** The discover tab's banners and news, one page. */
+    public void getDiscoverList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getDiscoverNews(params), callback);
+    }
+
+    /** Counts one view of a news item. */
+    public void sendDiscoverItem(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.recordNewsView(params), callback);
+    }
+
+    /** Counts a tap on a discover banner, which is a news item. */
+    public void reportAdClick(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.recordNewsView(params), callback);
+    }
+
+    /** Games matching a search keyword. */
+    public void searchGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.searchGame(params), callback);
+    }
+
+    /** Counts a tap on a game in the search results towards the hot games. */
+    public void gameClick(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.increaseHotGame(params), callback);
+    }
+
+    /** Subscribes to a game that is not out yet, from the search results. */
+    public void gameSubscribe(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setSubscribe(params), callback);
+    }
+
+    /** Subscribes to a game that is not out yet, from the home subscription module. */
+    public void subscribeGame(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setSubscribe(params), callback);
+    }
+
+    /** The games the user subscribed to. */
+    public void getSubscribeList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getSubscribe(params), callback);
+    }
+
+    /** Asks for a game the catalogue lacks. */
+    public void submitGameSupport(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.applyGame(params), callback);
+    }
+
+    /** One page of the user's system or activity messages. */
+    public void getMessageList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.fetchUserMessages(params), callback);
+    }
+
+    /** Marks one message, or all of a type, as read. */
+    public void readMessage(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setUserMessageRead(params), callback);
+    }
+
+    /** How many system and activity messages are unread. */
+    public void queryMessageCount(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.fetchUnreadMessageCount(params), callback);
+    }
+
+    /** A global setting by key, such as the QQ group to join. */
+    public void queryQqState(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getGlobalSetting(params), callback);
+    }
+
+    /** Binds the WeChat account a web page authorised to the signed-in user. */
+    public void bindPartnerAccount(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.bindWechat(params), callback);
+    }
+
+    /** The home page's hot search word. */
+    public void getEditData(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getHotGame(params), callback);
+    }
+
+    /** All games of one home module (the "more" page). */
+    public void getModuleGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getModuleGames(params), callback);
+    }
+
+    /** One page of the games of a category (the all-games page). */
+    public void getCategoryGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getCategoryGames(params), callback);
+    }
 }

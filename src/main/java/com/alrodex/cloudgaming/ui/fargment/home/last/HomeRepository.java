@@ -76,7 +76,7 @@ public class HomeRepository {
         // auth is computed from the map as filled so far, so every signed key must be put before
         // this line and nothing added after it.
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
-        ServiceFactory.getInstance(context).getHomeModule(map, new ResponseCallback2() {
+        ServiceFactory.create(context).getHomeModule(map, new ResponseCallback2() {
 
 
             @Override
@@ -137,7 +137,7 @@ public class HomeRepository {
         map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
         // uname is put before auth so the user name is part of the signed source.
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
-        ServiceFactory.getInstance(context).getHomeData(map, new ResponseCallback2() {
+        ServiceFactory.create(context).getHomeData(map, new ResponseCallback2() {
 
 
             @Override
@@ -187,7 +187,7 @@ public class HomeRepository {
         HashMap<String, String> map = new HashMap<>();
         map.put("num", "1");
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
-        ServiceFactory.getInstance(context).getEditData(map, new ResponseCallback2() {
+        ServiceFactory.create(context).getEditData(map, new ResponseCallback2() {
 
 
             @Override
@@ -223,7 +223,7 @@ public class HomeRepository {
         HashMap<String, String> map = new HashMap<>();
         map.put("moduleId", moduleId);
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
-        ServiceFactory.getInstance(context).getModuleGames(map, new ResponseCallback2() {
+        ServiceFactory.create(context).getModuleGames(map, new ResponseCallback2() {
 
 
             @Override
@@ -265,7 +265,7 @@ public class HomeRepository {
         map.put("page_size", "" + pageSize);
         map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
-        ServiceFactory.getInstance(context).getCategoryGames(map, new ResponseCallback2() {
+        ServiceFactory.create(context).getCategoryGames(map, new ResponseCallback2() {
 
 
             @Override
