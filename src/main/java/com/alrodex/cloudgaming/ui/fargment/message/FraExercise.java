@@ -273,7 +273,7 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
                     this.messages = messages;
                     adapter = new MessageAdapter(getContext(), this.messages, type);
                     mRy_fra_exercise.setAdapter(adapter);
-                    adapter.setMessageActionListener(FraExercise.this);
+                    adapter.setActionListener(FraExercise.this);
                 }
                 // Next page number follows from the number of items loaded so far
                 if (this.messages.size() >= pageSize) {

@@ -127,7 +127,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
         presenter.showLoading();
         // The ad callback is registered only once per fragment and never while a game is running.
         if (!registered && !AppFlags.inGame) {
-            presenter.loadAd(this);
+            presenter.loadDialogAd(this);
             registered = true;
         }
 
@@ -175,9 +175,9 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                     }
 
                 }
-                // The result is negated: this branch runs when count is present, as the parseInt
-                // below relies on. A non-numeric count would throw.
-                if (DeviceSignUtils.isBlankString(data.getData().getCount())) {
+                // This branch runs when count is present, as the parseInt below relies on. A
+                // non-numeric count would throw.
+                if (!TextUtils.isEmpty(data.getData().getCount())) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore(true);
                     int count = Integer.parseInt(data.getData().getCount());

@@ -157,7 +157,7 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
                     gameList=resp.getData().getGame();
                     adapter.setGameList(gameList);
                 }
-                if (DeviceSignUtils.isBlankString(resp.getData().getCount())) {
+                if (!TextUtils.isEmpty(resp.getData().getCount())) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore(true);
                     // Integer.parseInt throws NumberFormatException on a non-numeric count, and

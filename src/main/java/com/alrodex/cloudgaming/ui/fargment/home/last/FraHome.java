@@ -157,7 +157,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
             homePresenter.loadModules();
             //这个是搜索
             homePresenter.loadEditData();
-            homePresenter.loadBannerAd(this);
+            homePresenter.loadHomeAd(this);
         }
     }
 

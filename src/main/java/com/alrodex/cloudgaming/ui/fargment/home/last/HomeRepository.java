@@ -65,9 +65,9 @@ public class HomeRepository {
             return;
         }
         // 没有渠道号时使用默认渠道
-        String channel = WalleChannelReader.b(context);
+        String channel = WalleChannelReader.getChannel(context);
         if (TextUtils.isEmpty(channel)) {
-            channel = ChannelUtils.getDefaultChannel(context);
+            channel = ChannelUtils.getChannel(context);
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -75,7 +75,7 @@ public class HomeRepository {
         map.put("channel", channel);
         // auth is computed from the map as filled so far, so every signed key must be put before
         // this line and nothing added after it.
-        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getHomeModule(map, new ResponseCallback2() {
 
 
@@ -119,9 +119,9 @@ public class HomeRepository {
             showToast(context.getString(R.string.request_fail));
             return;
         }
-        String channel = WalleChannelReader.b(context);
+        String channel = WalleChannelReader.getChannel(context);
         if (TextUtils.isEmpty(channel)) {
-            channel = ChannelUtils.getDefaultChannel(context);
+            channel = ChannelUtils.getChannel(context);
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -136,7 +136,7 @@ public class HomeRepository {
         map.put("channel", channel);
         map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
         // uname is put before auth so the user name is part of the signed source.
-        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getHomeData(map, new ResponseCallback2() {
 
 
@@ -186,7 +186,7 @@ public class HomeRepository {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("num", "1");
-        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getEditData(map, new ResponseCallback2() {
 
 
@@ -222,7 +222,7 @@ public class HomeRepository {
         hideLoading();
         HashMap<String, String> map = new HashMap<>();
         map.put("moduleId", moduleId);
-        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getModuleGames(map, new ResponseCallback2() {
 
 
@@ -264,7 +264,7 @@ public class HomeRepository {
         map.put("page", "" + page);
         map.put("page_size", "" + pageSize);
         map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
-        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignSource(map)));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getCategoryGames(map, new ResponseCallback2() {
 
 
