@@ -113,4 +113,9 @@ public class ApiClient {
             }
         };
     }
+
+    /** The app's request client for a screen: the welfare page signs in and reads its tasks through it. */
+    public static MainRequest create(android.content.Context context) {
+        return ServiceFactory.create(context);
+    }
 }

@@ -732,4 +732,9 @@ public class MainRequest extends ApiRequest<MainRequest> {
     public void getCategoryGames(HashMap<String, String> params, ResponseCallback2 callback) {
         enqueue2(false, apiService.getCategoryGames(params), callback);
     }
+
+    /** Signs in for the day, or claims a welfare task's reward ("type" names which). */
+    public void sign(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getQuestRewards(params), callback);
+    }
 }
