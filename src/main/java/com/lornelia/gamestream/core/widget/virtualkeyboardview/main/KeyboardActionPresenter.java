@@ -14,7 +14,7 @@ import com.lornelia.gamestream.core.api.BaseApi;
 import com.lornelia.gamestream.core.config2.StreamConfig;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.widget.input.event.PositionedKeyboardSelection;
-import com.lornelia.gamestream.core.widget.input.request.KeyboardRequestManager;
+import com.lornelia.gamestream.core.widget.keyboard.network.KeyboardRequestManager;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.ApiResponse;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
@@ -241,7 +241,7 @@ public class KeyboardActionPresenter {
         // Only the keyboard type is null-guarded; the other fields read data directly.
         KeyboardRequestManager.getInstance().uplaodKeyboard(data == null ? 0 : data.getKeyboard_type(),
                 StreamConfig.intLabel,data.getAuthorname()==null?"":data.getAuthorname(), data.getCate_name(),
-                StreamConfig.myKeyboardListLabel, StreamConfig.uploadLabel,  data.getKey_name(),
+                StreamConfig.tryMode, StreamConfig.byteFormat,  data.getKey_name(),
                 "", "", "", "" + data.getKey_id(), sub_keyboard_id, uploadListener);
     }
     /**
