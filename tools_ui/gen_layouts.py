@@ -27,6 +27,7 @@ CLS = {
     'MoreTV': 'com.alrodex.cloudgaming.widget.textview.MoreTextView',
     'X5': 'com.tencent.smtt.sdk.WebView',
     'FullVideo': 'com.alrodex.cloudgaming.ui.activity.video.FullVideoView',
+    'TitleBar': 'com.lornelia.gamestream.core.widget.DLTitleBar',
     'Jz': 'com.alrodex.cloudgaming.widget.video.JzvdStdVolumeAfterFullscreen',
 }
 CONTAINERS = {'LL', 'RL', 'FL', 'SV', 'HSV', 'Card', 'SRL', 'TRL', 'BLL', 'Bounce', 'TanXing', 'Flow', 'Banner'}
@@ -186,8 +187,8 @@ def main():
         RL(None, IV('iv_game_list_back', w=44, h=44, pad=12, src='@mipmap/ic_back_black', layout_centerVertical='true'),
            TV(None, text='@string/all_games', layout_centerInParent='true', size='17sp', textStyle='bold'), h=48),
         MI('magic_indicator_all', h=44), VP('viewPager_all', h=0, weight=1), bg='@color/white'))
-    write('activity_more_game', LL(None,
-        RV('ry_more_game_type', h='m'), bg='@color/white_F7'))
+    write('activity_more_game', LL(None, TitleBar('title_bar'),
+        RV('ry_more_game_type', h=0, weight=1), bg='@color/white_F7'))
     write('activity_game_tabs', LL(None,
         RL(None, IV('iv_game_tabs_back', w=44, h=44, pad=12, src='@mipmap/ic_back_black', layout_centerVertical='true'),
            TV('tv_game_tabs_title', layout_centerInParent='true', size='17sp', textStyle='bold'), h=48, bg='@color/white'),
@@ -289,14 +290,14 @@ def main():
         Card('cardview_message', IV('iv_message_banner', w='m', h=140, scaleType='centerCrop'), h='w', gone=1),
         MoreTV('more'), pad=12, m=8, bg='@color/white'), item=True)
     # ---------------- web pages
-    write('activity_webview', RL(None,
+    write('activity_webview', LL(None, TitleBar('title_bar'), RL(None,
         X5('webViewAct_webView', h='m'),
-        PB('webViewAct_progressBar', h=3, style='?android:attr/progressBarStyleHorizontal', max='100')))
-    write('activity_rich_view', SV(None, LL(None,
+        PB('webViewAct_progressBar', h=3, style='?android:attr/progressBarStyleHorizontal', max='100'), h=0, weight=1)))
+    write('activity_rich_view', LL(None, TitleBar('title_bar'), SV(None, LL(None,
         TV('tv_rich_title', size='20sp', textStyle='bold'),
         LL(None, TV('tv_rich_times', size='12sp', color='@color/gray_999999'),
            TV('tv_rich_views', size='12sp', color='@color/gray_999999', paddingStart='16dp'), o='h', paddingTop='8dp'),
-        WV('rich_webViewx', h='w', layout_marginTop='12dp'), pad=16), h='m', bg='@color/white'))
+        WV('rich_webViewx', h='w', layout_marginTop='12dp'), pad=16), h=0, weight=1), bg='@color/white'))
     write('activity_full_video_play', RL(None,
         FullVideo('videoview', h='m', layout_centerInParent='true'),
         IV('iv_video_back', w=44, h=44, pad=12, src='@mipmap/ic_back_white'), bg='@color/black'))

@@ -22,6 +22,8 @@ import com.alrodex.cloudgaming.ui.adapter.GameTypeAdapter;
 import com.alrodex.cloudgaming.ui.fargment.home.last.HomePresenter;
 
 public class MoreGameActivity extends BaseActivity implements Callbacks.HomeContentCallback {
+    /** The bar above the screen: back (actions 1 and 2) and the title. */
+    private com.lornelia.gamestream.core.widget.DLTitleBar titleBar;
 
     @BindView(R.id.ry_more_game_type)
     RecyclerView mRecycleView;
@@ -67,6 +69,12 @@ public class MoreGameActivity extends BaseActivity implements Callbacks.HomeCont
     @Override
     public void initView() {
         ButterKnife.bind(this);
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.setOnTitleBarClickListener((v, action, extra) -> {
+            if (action == 1 || action == 2) {
+                finish();
+            }
+        });
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(layoutManager);

@@ -35,6 +35,8 @@ import java.util.HashMap;
  * body in a WebView above the brief, time and view-count labels.
  */
 public class RichViewActivity extends BaseActivity {
+    /** The bar above the screen: back (actions 1 and 2) and the title. */
+    private com.lornelia.gamestream.core.widget.DLTitleBar titleBar;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static String richContentKey = "rich_content";
@@ -83,6 +85,12 @@ public class RichViewActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1073, new Class[0], Void.TYPE).isSupported)
             return;
         ButterKnife.bind(this);
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.setOnTitleBarClickListener((v, action, extra) -> {
+            if (action == 1 || action == 2) {
+                finish();
+            }
+        });
         StatusBarUtils.setStatusBar(this);
     }
 

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ViewUtils;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.dialog.HintDialog;
-import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
+import com.lornelia.gamestream.core.widget.DLTitleBar;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -106,6 +106,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @ActivityMarker
 public class WebViewActivity extends BaseActivity implements DownloadListener, CancelAdapt {
+    /** The bar above the page: back (actions 1 and 2), the title, and share on the right (action 3). */
+    private DLTitleBar titleBar;
 
 
     public static final String EXTRA_TITLE = "webViewAct_title";
@@ -284,7 +286,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         } else {
             titleBar.getmTvRight().setVisibility(View.GONE);
         }
-        titleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarListener() {
+        titleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -588,6 +590,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         }
         try {
             ButterKnife.bind(this);
+            titleBar = findViewById(R.id.title_bar);
             configureWebView();
             loadPageFromIntent();
             checkLoginState();
