@@ -67,21 +67,21 @@ public class SearchGameAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@android.support.annotation.f0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@android.support.annotation.NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder here comes from onCreateViewHolder, so the cast cannot fail. This adapter
         // has only one view type.
         bindItem((GameViewHolder) holder, position);
     }
 
-    @android.support.annotation.f0
+    @android.support.annotation.NonNull
     @Override
-    public GameViewHolder onCreateViewHolder(@android.support.annotation.f0 ViewGroup parent, int viewType) {
+    public GameViewHolder onCreateViewHolder(@android.support.annotation.NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_games, parent, false);
         return new GameViewHolder(itemView);
     }
 
     @SuppressLint("SetTextI18n")
-    public void bindItem(@android.support.annotation.f0 GameViewHolder holder, int position) {
+    public void bindItem(@android.support.annotation.NonNull GameViewHolder holder, int position) {
         if (searchBean == null)
             return;
         // The position comes from getItemCount over the same list, so it is in range unless the
@@ -182,7 +182,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter {
         private TextView playText;
 
 
-        public GameViewHolder(@android.support.annotation.f0 View itemView) {
+        public GameViewHolder(@android.support.annotation.NonNull View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.iv_search_icons);
             name = (TextView) itemView.findViewById(R.id.tv_search_name);

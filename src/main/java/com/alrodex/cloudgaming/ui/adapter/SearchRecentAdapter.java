@@ -51,13 +51,13 @@ public class SearchRecentAdapter extends RecyclerView.Adapter{
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@android.support.annotation.f0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@android.support.annotation.NonNull RecyclerView.ViewHolder holder, int position) {
         bindItem((RecentViewHolder) holder,position);
     }
 
-    @android.support.annotation.f0
+    @android.support.annotation.NonNull
     @Override
-    public RecentViewHolder onCreateViewHolder(@android.support.annotation.f0 ViewGroup parent, int viewType) {
+    public RecentViewHolder onCreateViewHolder(@android.support.annotation.NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_recent_games,parent,false);
         return new RecentViewHolder(itemView);
     }
@@ -72,7 +72,7 @@ public class SearchRecentAdapter extends RecyclerView.Adapter{
 
 
     @SuppressLint("SetTextI18n")
-    public void bindItem(@android.support.annotation.f0 RecentViewHolder holder, int position) {
+    public void bindItem(@android.support.annotation.NonNull RecentViewHolder holder, int position) {
         if(searchRecent==null)
             return;
         // The entry is final so that the click listener reads this row's entry, not the one at the
@@ -113,7 +113,7 @@ public class SearchRecentAdapter extends RecyclerView.Adapter{
         private TextView desc;
         private LinearLayout mainLayout;
 
-        public RecentViewHolder(@android.support.annotation.f0 View itemView) {
+        public RecentViewHolder(@android.support.annotation.NonNull View itemView) {
             super(itemView);
             icon=(ImageView)itemView.findViewById(R.id.search_item_icon);
             name=(TextView)itemView.findViewById(R.id.tv_search_item_name);
