@@ -137,7 +137,7 @@ def write(name, node, item=False):
 
 
 # ---- game tiles: a cover, two badges (exempt-account and gem period), name, text and a play button
-def game_row(main, icon, name, content, play, mian, baoshi, extra=(), main_kind='RL'):
+def game_row(main, icon, name, content, play, mian, baoshi, extra=(), main_kind='RL', play_text=None):
     return (RL if main_kind == 'RL' else LL)(main,
         IV(icon, w=64, h=64, scaleType='centerCrop', src='@drawable/shape_games_default_placeholder'),
         LL(None,
@@ -147,7 +147,7 @@ def game_row(main, icon, name, content, play, mian, baoshi, extra=(), main_kind=
               IV(baoshi, w=16, h=16, src='@mipmap/ic_baoshiduan', gone=1), o='h'),
            *extra,
            w='m', layout_toEndOf='@id/' + icon, layout_toStartOf='@id/' + play, paddingStart='10dp'),
-        LL(play, TV(None, text='@string/play_now', color='@color/white', size='13sp'), w=72, h=30, grav='center',
+        LL(play, TV(play_text, text='@string/play_now', color='@color/white', size='13sp'), w=72, h=30, grav='center',
            bg='@drawable/shape_btn_paly_now', layout_alignParentEnd='true', layout_centerVertical='true'),
         pad=10, bg='@color/white', h='w')
 
@@ -417,7 +417,7 @@ def main():
                                                               maxLines='2', ellipsize='end'),
            layout_toEndOf='@id/iv_game_tabs_icons', paddingStart='10dp'), pad=10, h='w'), item=True)
     write('item_search_games', game_row('ly_search_main', 'iv_search_icons', 'tv_search_name', 'tv_search_content',
-                                        'ly_search_play', 'iv_search_mian', 'iv_search_baoshi'), item=True)
+                                        'ly_search_play', 'iv_search_mian', 'iv_search_baoshi', play_text='tv_play'), item=True)
     write('item_search_recent_games', LL('tv_search_item_main',
         IV('search_item_icon', w=56, h=56, scaleType='centerCrop', src='@drawable/shape_recent_default_placeholder'),
         TV('tv_search_item_name', size='12sp', maxLines='1', ellipsize='end'),

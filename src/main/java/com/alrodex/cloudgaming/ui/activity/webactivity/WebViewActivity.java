@@ -79,6 +79,7 @@ import com.alrodex.cloudgaming.network.ServiceFactory;
 import com.alrodex.cloudgaming.network.exception.ExceptionHandle;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
+import com.alrodex.cloudgaming.ui.activity.video.FullVideoPlayActivity;
 import com.alrodex.cloudgaming.ui.activity.userbind.ThirdPartyBinder;
 import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
@@ -665,7 +666,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
             return;
         }
         if (!TextUtils.isEmpty(videoUrl)) {
-            startFullVideo(videoUrl);
+            FullVideoPlayActivity.startActivity(this, videoUrl);
         }
     }
 
