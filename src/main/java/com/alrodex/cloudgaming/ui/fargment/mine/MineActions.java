@@ -110,7 +110,7 @@ public class MineActions {
                     return;
                 // A null bean leaves the current QQ state unchanged.
                 if (stateBean != null) {
-                    finalCallback.updateQqState(stateBean);
+                    finalCallback.onQqState(stateBean);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class MineActions {
                     // getData() would throw here.
                     int messageCountValue = messageCount.getData().getActivity_count()
                             + messageCount.getData().getNotice_count();
-                    finalCallback1.updateMessageBadge(messageCountValue);
+                    finalCallback1.onStatusCode(messageCountValue);
                 }
             }
         });
