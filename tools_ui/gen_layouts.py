@@ -184,8 +184,6 @@ def main():
         SRL('types_refresh', RV('ry_tabs_content', h='m'), h='m', layout_toEndOf='@id/ry_tabs_title')))
     write('fragment_fra_games_content', SRL('fra_all_game_refresh', RV('ry_game_all_type', h='m')))
     write('activity_game_list_all', LL(None,
-        RL(None, IV('iv_game_list_back', w=44, h=44, pad=12, src='@mipmap/ic_back_black', layout_centerVertical='true'),
-           TV(None, text='@string/all_games', layout_centerInParent='true', size='17sp', textStyle='bold'), h=48),
         MI('magic_indicator_all', h=44), VP('viewPager_all', h=0, weight=1), bg='@color/white'))
     write('activity_more_game', LL(None, TitleBar('title_bar'),
         RV('ry_more_game_type', h=0, weight=1), bg='@color/white_F7'))
