@@ -1,14 +1,12 @@
-// Stand-in for the youth Banner library's image loader (com.youth.banner.loader): the called members.
+// Stand-in for the com.youth.banner image banner (1.4 API), written from the app's calls: images in a ViewPager, turning on a timer, taps reported by position.
 package com.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-public abstract class ImageLoader {
-    public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    /** A custom image view, or null for a plain ImageView. */
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
+    @Override
     public ImageView createImageView(Context context) {
-        return null;
+        return new ImageView(context);
     }
 }
