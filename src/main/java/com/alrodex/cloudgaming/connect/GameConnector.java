@@ -435,7 +435,7 @@ public class GameConnector {
         // and uname. Moving this put earlier would sign the auth value too.
         params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
         ServiceFactory.create(context)
-                .getGameInfo(params, new ResponseCallback2<Game>() {
+                .getGame(params, new ResponseCallback2<Game>() {
                     @Override
                     public void onSuccess(Game response) {
                         onGameResult(response);

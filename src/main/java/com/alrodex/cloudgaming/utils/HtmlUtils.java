@@ -15,12 +15,12 @@ public class HtmlUtils {
         }
         // Parses the fragment into a full document, so the returned string carries the wrapping
         // html, head and body elements.
-        org.jsoup.nodes.g doc = org.jsoup.c.b(htmlContent);
+        org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(htmlContent);
         // Stretch every image to the full width and keep its aspect ratio
-        for (org.jsoup.nodes.g ele : doc.q("img")) {
+        for (org.jsoup.nodes.Element ele : doc.select("img")) {
             // Width 100% with height auto scales each image to its container while keeping its
             // aspect ratio, overriding any fixed size in the markup.
-            ele.a("width", "100%").a("height", "auto");
+            ele.attr("width", "100%").attr("height", "auto");
         }
         return doc.toString();
     }

@@ -29,12 +29,12 @@ public class RefreshHeadView implements IHeaderView {
   }
 
   @Override
-  public void a(float pullDistance, float headHeight, float maxHeight) {
+  public void onPullingDown(float pullDistance, float headHeight, float maxHeight) {
 
   }
 
   @Override
-  public void b(float pullDistance, float headHeight, float maxHeight) {
+  public void onPullReleasing(float pullDistance, float headHeight, float maxHeight) {
     // Needs getView to have run first, or loadingView is still null here.
     loadingView.setVisibility(View.VISIBLE);
     ImageLoader.loadGifResource(context,R.mipmap.gif_refresh,loadingView);
