@@ -66,7 +66,7 @@ public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
   @Override
   public SpinnerStyle getSpinnerStyle() {
     // Spinner style is taken from the library's constant as it stands.
-    return SpinnerStyle.d;
+    return SpinnerStyle.FixedFront;
   }
 
   @Override
@@ -113,14 +113,14 @@ public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
   }
 
   @Override
-  public void a(@NonNull RefreshLayout refreshLayout, int height,
+  public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height,
       int extendedHeight) {
     // The gif is loaded again each time this callback runs, restarting the loading animation.
     ImageLoader.loadGifResource(context,R.mipmap.gif_load_more,loadingView);
   }
 
   @Override
-  public void b(@NonNull RefreshLayout refreshLayout, int height,
+  public void onReleased(@NonNull RefreshLayout refreshLayout, int height,
       int extendedHeight) {
   }
 

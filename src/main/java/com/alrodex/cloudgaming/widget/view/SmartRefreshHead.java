@@ -63,7 +63,7 @@ public class SmartRefreshHead extends LinearLayout implements RefreshHeader {
   @Override
   @NonNull
   public SpinnerStyle getSpinnerStyle() {
-    return SpinnerStyle.d;
+    return SpinnerStyle.FixedFront;
   }
 
   @Override
@@ -97,12 +97,12 @@ public class SmartRefreshHead extends LinearLayout implements RefreshHeader {
   }
 
   @Override
-  public void a(@NonNull RefreshLayout refreshLayout, int height,
+  public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height,
       int maxDragHeight) {
   }
 
   @Override
-  public void b(@NonNull RefreshLayout refreshLayout, int height,
+  public void onReleased(@NonNull RefreshLayout refreshLayout, int height,
       int maxDragHeight) {
   }
 
