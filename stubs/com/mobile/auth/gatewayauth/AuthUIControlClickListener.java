@@ -1,0 +1,10 @@
+// Stand-in for the one-key number sign-in SDK's auth-page click callback.
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public interface AuthUIControlClickListener {
+    void onClick(String code, Context context, JSONObject json);
+}
