@@ -1,0 +1,106 @@
+// Stand-in for the photo picking library: the picker working on an Activity. Picks through the
+// system's image chooser, then crops and compresses in-process with Bitmap calls.
+package org.devio.takephoto.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import org.devio.takephoto.model.h;
+import org.devio.takephoto.model.j;
+import org.devio.takephoto.model.k;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class b implements a_2 {
+    public static final int REQUEST_PICK = 1003;
+
+    private final Activity activity;
+    private final a_2.a_3 listener;
+    private org.devio.takephoto.compress.a_2 compress;
+    private org.devio.takephoto.model.a_2 crop;
+    private Uri outUri;
+
+    public b(Activity activity, a_2.a_3 listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(k options) {
+    }
+
+    @Override
+    public void a(org.devio.takephoto.compress.a_2 config, boolean showProgress) {
+        this.compress = config;
+    }
+
+    @Override
+    public void c(Uri outUri, org.devio.takephoto.model.a_2 crop) {
+        this.outUri = outUri;
+        this.crop = crop;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, REQUEST_PICK);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_PICK) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            listener.a(new j(null), "取消选择");
+            return;
+        }
+        try {
+            Bitmap source;
+            try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+                source = BitmapFactory.decodeStream(in);
+            }
+            if (source == null) {
+                listener.a(new j(null), "无法读取图片");
+                return;
+            }
+            Bitmap cropped = cropCentre(source);
+            File file = new File(outUri.getPath());
+            writeJpeg(cropped, file);
+            listener.a(new j(new h(data.getData().toString(), file.getAbsolutePath())));
+        } catch (Exception e) {
+            listener.a(new j(null), e.getMessage() == null ? "图片处理失败" : e.getMessage());
+        }
+    }
+
+    private Bitmap cropCentre(Bitmap source) {
+        int side = Math.min(source.getWidth(), source.getHeight());
+        Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+        int outX = crop != null && crop.outputX > 0 ? crop.outputX : side;
+        int outY = crop != null && crop.outputY > 0 ? crop.outputY : side;
+        int maxPixel = compress != null && compress.maxPixel > 0 ? compress.maxPixel : Math.max(outX, outY);
+        float scale = Math.min(1f, maxPixel / (float) Math.max(outX, outY));
+        return Bitmap.createScaledBitmap(square, Math.max(1, (int) (outX * scale)), Math.max(1, (int) (outY * scale)), true);
+    }
+
+    private void writeJpeg(Bitmap bitmap, File file) throws Exception {
+        int maxSize = compress != null && compress.maxSize > 0 ? compress.maxSize : Integer.MAX_VALUE;
+        int quality = 95;
+        byte[] bytes;
+        do {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bytes = out.toByteArray();
+            quality -= 10;
+        } while (bytes.length > maxSize && quality > 5);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(bytes);
+        }
+    }
+}
