@@ -193,7 +193,7 @@ public class AboutActivity extends BaseActivity implements Callbacks.ObjectResul
         // Emissions are grouped into 2000 ms windows and only the count per window is used. At
         // least five within one window reveal the diagnostic entry and the channel row; fewer do
         // nothing visible.
-        subscription = RxView.e(dlIcon).share()
+        subscription = RxView.clicks(dlIcon).share()
                 .buffer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<Object>, Integer>() {
                     @Override
@@ -230,7 +230,7 @@ public class AboutActivity extends BaseActivity implements Callbacks.ObjectResul
         // This is the same five-in-2000 ms rule applied to the channel row, which only becomes
         // visible after the icon reveal above. It shows the environment switch row and the stored
         // environment, which defaults to "release".
-        subscription = RxView.e(mFlavor).share()
+        subscription = RxView.clicks(mFlavor).share()
                 .buffer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<Object>, Integer>() {
                     @Override
