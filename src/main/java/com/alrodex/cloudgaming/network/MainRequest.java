@@ -625,4 +625,90 @@ public class MainRequest extends ApiRequest<MainRequest> {
             }
         });
     }
+
+    // account and connect screens
+    /** Phone and password login (api/login, answers LoginRegister). */
+    public void passwordLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.login(params), callback);
+    }
+
+    /** Phone and SMS code login (/api/yzmLogin, answers CommonLogin). */
+    public void codeLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.loginByVerifyCode(params), callback);
+    }
+
+    /** One-key number login: the number sign-in SDK's token for a session (/api/oauthLogin). */
+    public void oneKeyLogin(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.oauthLogin(params), callback);
+    }
+
+    /** QQ / WeChat login (/api/qqWxLogin/zsyy, answers CommonLogin). */
+    public void partnerLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.loginByQqWx(params), callback);
+    }
+
+    /** Binds a QQ / WeChat account to a phone account (api/qqWxBind/zsyy). */
+    public void bindPartner(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.bindQqWx(params), callback);
+    }
+
+    /** Unbinds a QQ / WeChat account (api/qqWxUnBind/zsyy). */
+    public void checkBinding(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.unbindQqWx(params), callback);
+    }
+
+    /** Sends an SMS code (api/sendMsg). */
+    public void sendSms(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.sendMessage(params), callback);
+    }
+
+    /** Changes the password of the signed-in user with an SMS code (/api/modifyUserPwd). */
+    public void modifyPassword(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserPassword(params), callback);
+    }
+
+    /** Sets a new phone number with its SMS code (/api/modifyUserMobile). */
+    public void submit(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserMobile(params), callback);
+    }
+
+    /** Checks the SMS code sent to the signed-in user's current phone (/api/checkUserYzm). */
+    public void checkMobile(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.checkUserYzm(params), callback);
+    }
+
+    /** Checks a forgotten-password SMS code (/api/checkVerifyCode). */
+    public void verifyForgetPwdCode(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.checkVerifyCode(params), callback);
+    }
+
+    /** Sets a new password after a forgotten-password SMS code (/api/modifyUserPwd). */
+    public void resetPassword(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.resetUserPassword(params), callback);
+    }
+
+    /** Uploads a new avatar (/api/modifyAvatar, multipart). */
+    public void uploadAvatar(MultipartBody body, ResponseCallback2<UpLoad> callback) {
+        enqueue2(false, apiService.uploadAvatar(body), callback);
+    }
+
+    /** Stores user properties such as the push choice (api/arkProfileSet). */
+    public void updateUserProperties(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.setArkProfile(params), callback);
+    }
+
+    /** Games that take a saved game account (api/v2/getAutoLoginGame). */
+    public void getGameAccountList(HashMap<String, String> params, ResponseCallback2<AccountBean> callback) {
+        enqueue2(false, apiService.getAutoLoginGame(params), callback);
+    }
+
+    /** Games that take a saved game account (api/v2/getAutoLoginGame). */
+    public void getAccountGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getAutoLoginGame(params), callback);
+    }
+
+    /** The user's time, VIP and free uses for one game (api/checkUserAsset). */
+    public void checkGameUse(HashMap<String, String> params, ResponseCallback2<EnsureData> callback) {
+        enqueue2(false, apiService.checkUserAsset(params), callback);
+    }
 }

@@ -53,7 +53,7 @@ public class ForgetPwdRequest {
             return;
         }
         HashMap params = this.buildCodeParams(phone, code);
-        ServiceFactory.getInstance(this.context).verifyForgetPwdCode(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(this.context).verifyForgetPwdCode(params, new ResponseCallback2<BaseResponse2>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -80,7 +80,7 @@ public class ForgetPwdRequest {
         }
         showLoading();
         HashMap params = this.buildResetParams(mobile, newPwd, code);
-        ServiceFactory.getInstance(this.context).resetPassword(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(this.context).resetPassword(params, new ResponseCallback2<BaseResponse2>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -60,7 +60,7 @@ public class BindAccountActivity extends BaseActivity implements Callbacks.Third
     ImageView mWxloading;
     @BindView(R.id.scroll_bind)
     ScrollView mScroll;
-    private BindAccountPresenter bindPresenter;
+    private UserBindController bindPresenter;
     private QQWXState qqWxState;
     private UMShareAPI shareApi;
     /**
@@ -195,7 +195,7 @@ public class BindAccountActivity extends BaseActivity implements Callbacks.Third
         setClickListeners(bindPhone, bindQQ, bindWX);
         initShareConfig();
         startLoading();
-        bindPresenter = new BindAccountPresenter(this, this);
+        bindPresenter = new UserBindController(this, this);
         bindPresenter.fetchLoginState();
         mScroll.setVisibility(View.VISIBLE);
     }
