@@ -101,10 +101,10 @@ public class ForgetPwdActivity extends BaseActivity implements Callbacks.DataCal
                 finish();
                 break;
             case R.id.next_forget:
-                presenter.checkCode(mPhoneNum.getText().toString(), mCode.getText().toString());
+                presenter.verifyCode(mPhoneNum.getText().toString(), mCode.getText().toString());
                 break;
             case R.id.login_btn_getCode:
-                presenter.getVerifyCode(mPhoneNum.getText().toString(), mTv);
+                presenter.sendCode(mPhoneNum.getText().toString(), mTv);
                 break;
             case R.id.btn_save:
                 String username = mPhoneNum.getText().toString();
@@ -112,7 +112,7 @@ public class ForgetPwdActivity extends BaseActivity implements Callbacks.DataCal
                 String verificationCode = mCode.getText().toString();
                 // Values are sent exactly as typed, with no trimming. The button is only enabled
                 // after updateSubmitState passes.
-                presenter.resetPassword(username, password, verificationCode);
+                presenter.submitNewPassword(username, password, verificationCode);
                 break;
             case R.id.showPwd:
                 showPwd.setVisibility(View.GONE);
