@@ -386,6 +386,11 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.checkUserAsset(params), callback);
     }
 
+    /** Saves a new nickname (/api/modifyUserProfile). */
+    public void updateNickName(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserProfile(params), callback);
+    }
+
     public void getFreeTime(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
         enqueue2(false, apiService.setWelfareTaskLog(params), callback);
     }
@@ -710,5 +715,10 @@ public class MainRequest extends ApiRequest<MainRequest> {
     /** The user's time, VIP and free uses for one game (api/checkUserAsset). */
     public void checkGameUse(HashMap<String, String> params, ResponseCallback2<EnsureData> callback) {
         enqueue2(false, apiService.checkUserAsset(params), callback);
+    }
+
+    /** Saves a new nickname (/api/modifyUserProfile). */
+    public void updateNickName(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserProfile(params), callback);
     }
 }
