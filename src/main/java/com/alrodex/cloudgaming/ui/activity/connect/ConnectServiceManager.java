@@ -248,7 +248,7 @@ public class ConnectServiceManager {
     public void fetchUserServiceState(String productCode, final Callbacks.CloudPcCallback callback) {
         HashMap<String ,String> params2 = new HashMap<>();
         params2.put("productCode", productCode);
-        params2.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "UserPhoneNum", ""));
+        params2.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "user_name", ""));
         // auth is computed before it is put into the map, so the signature never covers itself.
         String md5 = Md5Util.md5(DeviceSignUtils.buildSignedParams(params2));
         params2.put("auth", md5);

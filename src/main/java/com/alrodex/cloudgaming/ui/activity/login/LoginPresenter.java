@@ -158,7 +158,7 @@ public class LoginPresenter extends ToastHelper {
     public void loginWithCode(String mobile, String code, final Callbacks.DataCallback callback) {
         // The loading view cannot be cancelled by the user, and nothing in this flow dismisses it.
         LoadingViewManager.getInstance(context).setCancelable(false).show();
-        ServiceFactory.create(context).codeLogin(LoginParamBuilder.buildCodeLoginParams(mobile, code), new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).codeLogin(LoginParamBuilder.buildCodeParams(mobile, code), new ResponseCallback2<BaseResponse2>() {
 
             /**
              * 请求成功之后的响应
@@ -284,7 +284,7 @@ public class LoginPresenter extends ToastHelper {
         // when the binding screen opens.
         showLoading();
 
-        ServiceFactory.create(context).checkBind(LoginParamBuilder.buildCheckBindParams(uid, type), new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).checkBind(LoginParamBuilder.buildPlatformParams(uid, type), new ResponseCallback2<BaseResponse2>() {
             /**
              * 绑定检测
              */
