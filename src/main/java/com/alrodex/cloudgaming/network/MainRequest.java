@@ -386,11 +386,6 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.checkUserAsset(params), callback);
     }
 
-    /** Saves a new nickname (/api/modifyUserProfile). */
-    public void updateNickName(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.modifyUserProfile(params), callback);
-    }
-
     public void getFreeTime(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
         enqueue2(false, apiService.setWelfareTaskLog(params), callback);
     }
