@@ -3,7 +3,7 @@ package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public interface AuthUIControlClickListener {
     void onClick(String code, Context context, JSONObject json);

@@ -201,7 +201,7 @@ public class AccountAddActivity extends BaseActivity {
         // The loading view is dismissed in onError2 or once the game info list returns.
         LoadingViewManager.getInstance(this).show();
         HashMap<String, String> postParams = new HashMap<>();
-        String username = (String) PreferenceUtils.get(this, "user_name", "");
+        String username = (String) PreferenceUtils.getPreferenceValue(this, "user_name", "");
         postParams.put("uname", username);
         // The signature is built from the parameters before "auth" is added, so "auth" itself is
         // not part of the signed string.

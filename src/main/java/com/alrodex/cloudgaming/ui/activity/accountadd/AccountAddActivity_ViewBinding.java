@@ -1,7 +1,7 @@
 package com.alrodex.cloudgaming.ui.activity.accountadd;
 
-import android.support.annotation.i;
-import android.support.annotation.u0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,13 +25,13 @@ public class AccountAddActivity_ViewBinding implements Unbinder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private AccountAddActivity target;
 
-    @u0
+    @UiThread
     public AccountAddActivity_ViewBinding(AccountAddActivity target) {
         // Searches from the decor view, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public AccountAddActivity_ViewBinding(AccountAddActivity target, View source) {
         this.target = target;
 
@@ -56,7 +56,7 @@ public class AccountAddActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 409, new Class[0], Void.TYPE).isSupported) {
             return;

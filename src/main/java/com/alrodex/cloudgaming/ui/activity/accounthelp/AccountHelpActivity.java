@@ -218,7 +218,7 @@ public class AccountHelpActivity extends BaseActivity implements AccountListAdap
         // The loading view stays up until the server answers, on either success or error.
         LoadingViewManager.getInstance(this).show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("uname", (String) PreferenceUtils.get(this, "user_name", ""));
+        params.put("uname", (String) PreferenceUtils.getPreferenceValue(this, "user_name", ""));
         // The signature is computed from params as they stand at this point, so uname must be put
         // first and auth added last.
         params.put("auth", Md5Util.encode(DeviceSignUtils.getSignString(params)));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.alrodex.cloudgaming.R;
@@ -37,7 +37,7 @@ public class BindPhonePresenter {
         if (PatchProxy.proxy(new Object[]{phoneNum, code, partnerUid, bindType, partnerJson}, this, changeQuickRedirect, false, 485, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        String openId = g0.e(partnerJson, "openid");
+        String openId = JsonUtils.getString(partnerJson, "openid");
         PartnerLoginInfo partnerLoginInfo = new PartnerLoginInfo();
         // The whole partnerJson string is sent as the encoded user info.
         partnerLoginInfo.setEncodePartnerUserInfo(partnerJson);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
@@ -189,13 +189,13 @@ public class ConnectPresenter {
     public void showRechargeHint(String msg) {
         HintDialog hintDialog = new HintDialog(context);
         hintDialog.setHint(msg);
-        hintDialog.setBtnName(e1.a(R.string.cancel), e1.a(R.string.ok));
+        hintDialog.setBtnName(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.ok));
         hintDialog.setOnHintBtnClickedListener(new HintDialog.OnHintBtnClickedListener() {
             @Override
             public void onHintBtnClicked(int position) {
                 if (position == 2) {
                     AppConstants.UrlConfig urlConfig = null;
-                    WebViewActivity.startPageWithAnalyse(context, e1.a(R.string.app_name), urlConfig.rechargeUrl, "弹窗余额不足充值页", false);
+                    WebViewActivity.startPageWithAnalyse(context, StringUtils.getString(R.string.app_name), urlConfig.rechargeUrl, "弹窗余额不足充值页", false);
                 } else {
                     hintDialog.dismiss();
                 }
@@ -389,11 +389,11 @@ public class ConnectPresenter {
 
     void showVipGameHint(final String gameId, boolean isVipUser) {
         final HintDialog dialog = new HintDialog(context);
-        dialog.setBtnName(e1.a(R.string.cancel), e1.a(R.string.action_to_use));
+        dialog.setBtnName(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.action_to_use));
         if (isVipUser) {
-            dialog.setHint(e1.a(R.string.suggest_vip_game));
+            dialog.setHint(StringUtils.getString(R.string.suggest_vip_game));
         } else {
-            dialog.setHint(e1.a(R.string.suggest_not_vip_game));
+            dialog.setHint(StringUtils.getString(R.string.suggest_not_vip_game));
         }
         dialog.setOnHintBtnClickedListener(position -> {
             if (position == 1) {

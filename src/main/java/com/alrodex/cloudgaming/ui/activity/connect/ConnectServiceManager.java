@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -496,7 +496,7 @@ public class ConnectServiceManager {
                 //弹出提示框
                 final HintDialog2 alertDialog = new HintDialog2(context);
                 alertDialog.setContentText(confirmMessage);
-                alertDialog.setButtonTexts(e1.a(R.string.cancel), e1.a(R.string.ok));
+                alertDialog.setButtonTexts(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.ok));
                 alertDialog.setListener(new HintDialog2.OnHintBtnListener() {
                     @Override
                     public void onHintBtnClicked(int index) {

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
                 // Every other valid JSON failure also goes through onResult(false), which shows
                 // the fall-back-to-code message. Empty or non-JSON results only restore the view.
                 if (!TextUtils.isEmpty(errorResult) && DeviceSignUtils.isValidJson(errorResult)
-                        && !g0.e(errorResult, "code").equals("700000")) {
+                        && !JsonUtils.getString(errorResult, "code").equals("700000")) {
                     LoginActivity.this.onResult(false);
                 }
                 LoginActivity.this.dismissLoading();
@@ -259,10 +259,10 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
                 // Only a JSON bundle whose "code" field equals "600000" goes on to the server
                 // exchange. Any other success callback returns quietly, with the loading view
                 // already dismissed above.
-                if (!DeviceSignUtils.isValidJson(authTokenBundle) || !g0.e(authTokenBundle, "code").equals("600000")) {
+                if (!DeviceSignUtils.isValidJson(authTokenBundle) || !JsonUtils.getString(authTokenBundle, "code").equals("600000")) {
                     return;
                 }
-                String token = g0.e(authTokenBundle, "token");
+                String token = JsonUtils.getString(authTokenBundle, "token");
                 // The "auth" entry is added last on purpose. It is the MD5 of the signed string
                 // built from the four entries above, so it must be computed after they are all in
                 // the map and must not sign itself. Adding or renaming a parameter before this

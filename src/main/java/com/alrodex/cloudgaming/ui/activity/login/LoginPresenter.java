@@ -104,21 +104,21 @@ public class LoginPresenter extends ToastHelper {
                     // preference get the encoded form and not the raw server value.
                     String authToken = Uri.encode(dataBean.getAuth_token());
                     if (!TextUtils.isEmpty(dataBean.getUsername())) {
-                        PreferenceUtils.put(context, "user_name", dataBean.getUsername());
+                        PreferenceUtils.putPreferenceValue(context, "user_name", dataBean.getUsername());
                         SPController.getInstance().setStringValue("USER_NAME", dataBean.getUsername());
                     }
                     // Uri.encode returns null for a null input, so a missing server token is saved
                     // as an empty string here and never as null.
                     if (authToken != null) {
-                        PreferenceUtils.put(context, context.getString(R.string.auth_token), authToken);
+                        PreferenceUtils.putPreferenceValue(context, context.getString(R.string.auth_token), authToken);
                     } else {
-                        PreferenceUtils.put(context, context.getString(R.string.auth_token), "");
+                        PreferenceUtils.putPreferenceValue(context, context.getString(R.string.auth_token), "");
                     }
                     AccountManager2.getInstance(context).reportLoginLog("2");
                     // The push token is registered under the username just stored in preferences;
                     // when the server sent an empty username, the value saved by an earlier login
                     // is used.
-                    AccountManager2.getInstance(context).registerPushToken((String) PreferenceUtils.get(context, "user_name", ""));
+                    AccountManager2.getInstance(context).registerPushToken((String) PreferenceUtils.getPreferenceValue(context, "user_name", ""));
 
                     // The caller's callback is answered only after AccountManager finishes its own
                     // login step, not when the HTTP request itself succeeds.
@@ -181,19 +181,19 @@ public class LoginPresenter extends ToastHelper {
                     // is_register == 1 counts as new.
                     SPController.getInstance().setBooleanValue("key_if_new_user_for_account_help", commonLogin.getData().getIs_register() == 1);
                     if (!TextUtils.isEmpty(commonLogin.getData().getUsername())) {
-                        PreferenceUtils.put(context, "user_name", commonLogin.getData().getUsername());
+                        PreferenceUtils.putPreferenceValue(context, "user_name", commonLogin.getData().getUsername());
                         SPController.getInstance().setStringValue("USER_NAME", commonLogin.getData().getUsername());
                     }
                     // On this path a missing auth token leaves the stored token unchanged, while
                     // password login overwrites it with an empty string.
                     if (authToken != null && context != null) {
-                        PreferenceUtils.put(context, context.getString(R.string.auth_token), authToken);
+                        PreferenceUtils.putPreferenceValue(context, context.getString(R.string.auth_token), authToken);
                     }
                     // Here the session is saved before the push token and login log calls, which
                     // is the reverse of the order used by password login.
                     saveLoginSession(mobile, token, username, "code_login",callback);
 
-                    AccountManager2.getInstance(context).registerPushToken((String) PreferenceUtils.get(context, "user_name", ""));
+                    AccountManager2.getInstance(context).registerPushToken((String) PreferenceUtils.getPreferenceValue(context, "user_name", ""));
                     AccountManager2.getInstance(context).reportLoginLog("2");
                 } else {
                     callback.onFailed(context.getString(R.string.failPartnerLogin));
@@ -382,11 +382,11 @@ public class LoginPresenter extends ToastHelper {
                     String username = partnerLogin.getData().getUsername();
 
                     if (!TextUtils.isEmpty(username)) {
-                        PreferenceUtils.put(context, "user_name", username);
+                        PreferenceUtils.putPreferenceValue(context, "user_name", username);
                         SPController.getInstance().setStringValue("USER_NAME", username);
                     }
                     if (authToken != null && context != null) {
-                        PreferenceUtils.put(context, context.getString(R.string.auth_token), authToken);
+                        PreferenceUtils.putPreferenceValue(context, context.getString(R.string.auth_token), authToken);
                     }
 
                     // Only QQ_TYPE and WX_TYPE start a session. Any other platform value still
@@ -397,7 +397,7 @@ public class LoginPresenter extends ToastHelper {
                     }else if(platform.equals(WX_TYPE)){
                         saveLoginSession(mobile, token,username, "wx_login",callback);
                     }
-                    AccountManager2.getInstance(context).registerPushToken((String) PreferenceUtils.get(context, "user_name", ""));
+                    AccountManager2.getInstance(context).registerPushToken((String) PreferenceUtils.getPreferenceValue(context, "user_name", ""));
                     AccountManager2.getInstance(context).reportLoginLog("2");
                 } else {
                     callback.onFailed(baseResponse2.getMessage());

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.o0;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.dialog.HintDialog;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -436,7 +435,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
         // Below M there is no overlay permission to grant, so the enabled-style hint is always
         // shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (o0.f()) {
+            if (com.blankj.utilcode.util.PermissionUtils.isGrantedDrawOverlays()) {
                 mTvFloatState.setText(getString(R.string.go_onfloat_hint));
             } else {
                 mTvFloatState.setText(getString(R.string.go_float_hint));

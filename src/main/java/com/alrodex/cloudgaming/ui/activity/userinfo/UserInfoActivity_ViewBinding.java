@@ -1,7 +1,7 @@
 package com.alrodex.cloudgaming.ui.activity.userinfo;
 
-import android.support.annotation.i;
-import android.support.annotation.u0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -23,14 +23,14 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private UserInfoActivity target;
 
-    @u0
+    @UiThread
     public UserInfoActivity_ViewBinding(UserInfoActivity target) {
         // With no source view given, views are looked up from the window's decor view, so the
         // content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public UserInfoActivity_ViewBinding(UserInfoActivity target, View source) {
         this.target = target;
 
@@ -56,7 +56,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // If a patch handles this call, the original body is skipped completely and the fields are
         // not cleared here.

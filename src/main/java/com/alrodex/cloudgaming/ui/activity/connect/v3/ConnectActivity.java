@@ -117,6 +117,9 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         , Callbacks.ToggleCallback, Callbacks.GameSelectCallback {
 
     public static boolean autoConnectPending;
+    /** Set once a manual fix is confirmed; ConnectPresenter.checkFixedService then asks whether it helped. */
+    public static boolean fixPending;
+    private boolean floatBallPaused;
     public static String EXTRA_GAME_ID = "game_id";
     public static String EXTRA_FROM_FLOAT = "false";
 
@@ -1056,7 +1059,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         // started or stopped elsewhere is reflected here.
         if (!DlLoadingUtil.generate(this).getShowState()) {
             if (gameData != null) {
-                presenter.fetchServiceStatus(gameData, this, true);
+                presenter.dispatchProductCodes(gameData, this, true);
             }
         }
         floatBallPaused = false;
@@ -1348,6 +1351,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                 break;
             case 4://手动修复完成
                 if (success) {
+                    fixPending = true;
                     mContinue_baoye_service.setBackground(getResources().getDrawable(R.drawable.bg_btn_shape));
                     mContinue_tv_baoye_service.setText(getString(R.string.connect_service_button));
                     restarting = false;
@@ -1727,7 +1731,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             maintenance = data.getIs_subscribe() == 3;
             setupTags(game);
             if (gameType != 1) {
-                presenter.fetchServiceStatus(gameData, this, false);
+                presenter.dispatchProductCodes(gameData, this, false);
             } else {
                 // Games with gameType 1 skip the status request. The extra count stands in for it
                 // so that loadCount still reaches 2.
