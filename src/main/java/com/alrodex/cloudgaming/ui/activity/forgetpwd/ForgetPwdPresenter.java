@@ -33,7 +33,7 @@ public class ForgetPwdPresenter {
             ToastHelper.getInstance(context).show(context.getString(R.string.input_cant_empty));
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
             ToastHelper.getInstance(context).show(context.getString(R.string.no_net));
             return;
         }
@@ -57,7 +57,7 @@ public class ForgetPwdPresenter {
             ToastHelper.getInstance(context).show(context.getString(R.string.input_cant_empty));
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
             ToastHelper.getInstance(context).show(context.getString(R.string.no_net));
             return;
         }
