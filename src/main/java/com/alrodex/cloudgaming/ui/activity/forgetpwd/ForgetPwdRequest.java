@@ -124,7 +124,7 @@ public class ForgetPwdRequest {
         String md5Pwd = Md5Util.encodePassword(newPwd);
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        params.put("", md5Pwd);
+        params.put("pwd", md5Pwd);
         params.put("code", code);
         params.put("nonce", NonceGenerator.randomString(40));
         params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
