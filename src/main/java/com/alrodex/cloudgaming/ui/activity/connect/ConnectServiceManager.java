@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -248,7 +248,7 @@ public class ConnectServiceManager {
     public void fetchUserServiceState(String productCode, final Callbacks.CloudPcCallback callback) {
         HashMap<String ,String> params2 = new HashMap<>();
         params2.put("productCode", productCode);
-        params2.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "UserPhoneNum", ""));
+        params2.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "user_name", ""));
         // auth is computed before it is put into the map, so the signature never covers itself.
         String md5 = Md5Util.md5(DeviceSignUtils.buildSignedParams(params2));
         params2.put("auth", md5);
@@ -348,7 +348,7 @@ public class ConnectServiceManager {
      * 获取服务的价格
      */
     public void fetchServicePrice(ServiceDetail serviceDetail, List<String> productCodes, final Callbacks.CloudPcCallback callback) {
-        ServiceFactory.create(context).getServicePrice(context, productCodes, new DLPcCallBack.PriceCallBack() {
+        ServiceFactory.create(context).getPrice2(context, productCodes, new DLPcCallBack.PriceCallBack() {
             @Override
             public void onResult(boolean b, ServicePrice servicePrice) {
                 if (b) {
@@ -496,14 +496,14 @@ public class ConnectServiceManager {
                 //弹出提示框
                 final HintDialog2 alertDialog = new HintDialog2(context);
                 alertDialog.setContentText(confirmMessage);
-                alertDialog.setButtonTexts(e1.a(R.string.cancel), e1.a(R.string.ok));
+                alertDialog.setButtonTexts(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.ok));
                 alertDialog.setListener(new HintDialog2.OnHintBtnListener() {
                     @Override
                     public void onHintBtnClicked(int index) {
                         if (index == 2) {
                             showLoading();
                             //点击退出登录，请求接口
-                            ServiceFactory.create(context).logoutUser(params, new ResponseCallback2<BaseResponse2>() {
+                            ServiceFactory.create(context).logout(params, new ResponseCallback2<BaseResponse2>() {
                                 @Override
                                 public void onSuccess(BaseResponse2 baseResponse2) {
                                     hideLoading();
@@ -590,7 +590,7 @@ public class ConnectServiceManager {
         params.put("game_id", gid);
         String md5 = Md5Util.md5(DeviceSignUtils.buildSignedParams(params));
         params.put("auth", md5);
-        ServiceFactory.create(context).deleteGameRecord(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).deletePlayHistory(params, new ResponseCallback2<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 connectState) {
                 callback.onResultMessage(true, isDel);
