@@ -60,7 +60,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        LoadingViewManager.getInstance(this).dismiss();
         ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
