@@ -14,11 +14,13 @@ import com.alrodex.cloudgaming.R;
 
 /**
  * A page's title bar over a frosted (translucent white) backdrop: a back button on the left and
- * the title in the middle. A tap on the back button tells the listener CLICK_BACK.
+ * the title in the middle, "全部已读" on the right. A tap on the back button tells the listener
+ * CLICK_BACK, on the right text CLICK_RIGHT.
  */
 public class BlurActionBar extends RelativeLayout {
 
-    public static final int CLICK_BACK = 0;
+    public static final int CLICK_BACK = 1;
+    public static final int CLICK_RIGHT = 2;
 
     public interface OnNavigationListener {
         void onNavigationClick(int clickType);
@@ -59,6 +61,24 @@ public class BlurActionBar extends RelativeLayout {
         titleParams.addRule(CENTER_HORIZONTAL);
         titleParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(titleView, titleParams);
+
+        TextView right = new TextView(context);
+        right.setText(R.string.start_read_all);
+        right.setTextColor(getResources().getColor(R.color.start_primary));
+        right.setGravity(Gravity.CENTER);
+        right.setPadding(dp(12), 0, dp(12), 0);
+        right.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onNavigationClick(CLICK_RIGHT);
+                }
+            }
+        });
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
+        rightParams.addRule(ALIGN_PARENT_END);
+        rightParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(right, rightParams);
     }
 
     public void setTitle(String title) {
