@@ -69,6 +69,7 @@ final class Store {
         }
     }
 
+    private static final String SIGN_IN = "wel_sign";
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
 
     private final BackendServer server;
@@ -81,6 +82,7 @@ final class Store {
     private final Map<String, SentCode> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    final List<JsonObject> gameRequests = new ArrayList<>();
     private final Set<String> usedActivationCodes = new LinkedHashSet<>();
 
     final Map<Integer, JsonObject> games = new LinkedHashMap<>();
@@ -542,6 +544,16 @@ final class Store {
     private JsonObject partnerLogin(Req r) {
         String openid = r.any("openid", "uniqueId", "uid");
         String platform = r.s("platform");
+        if (!r.s("AccessCode").isEmpty()) {
+            // One-key number login: the number sign-in SDK (a stand-in here) vouches for the phone.
+            String phone = phoneOf(r, "mobile");
+            User u = byPhone.get(phone);
+            boolean registered = u == null;
+            if (registered) {
+                u = createUser(phone);
+            }
+            return ok("登录成功", session(u, registered));
+        }
         if (openid.isEmpty()) {
             throw new ApiError(BAD_REQUEST, "第三方账号信息缺失");
         }
@@ -576,7 +588,14 @@ final class Store {
         return o;
     }
 
+    /**
+     * Binds QQ / WeChat to the signed-in user; without a session the phone and its code sign in
+     * (registering a new phone) and bind, answering the session as a login does.
+     */
     private JsonObject partnerBind(Req r) {
+        if (!byToken.containsKey(r.s("access_user_token")) && !r.s("mobile").isEmpty()) {
+            return partnerLogin(r);
+        }
         User u = needToken(r);
         String openid = r.any("openid", "uniqueId", "uid");
         String platform = r.s("platform");
@@ -593,7 +612,7 @@ final class Store {
     }
 
     private JsonObject bindWechat(Req r) {
-        r.p.put("platform", "4");
+        r.p.putIfAbsent("platform", "4");
         return partnerBind(r);
     }
 
@@ -738,9 +757,9 @@ final class Store {
     }
 
     private JsonObject inspireDuration(Req r) {
-        needUser(r);
+        finishTask(needUser(r), "wel_adver");
         JsonObject d = new JsonObject();
-        // Watching rewards grant no paid time in the stand-in.
+        // Watching grants no paid time in the stand-in; the welfare task can be claimed.
         d.addProperty("msg", "感谢观看，今日奖励已领完");
         return ok(d);
     }
@@ -1232,8 +1251,18 @@ final class Store {
                 || (!strOf(g, "product_code_free").isEmpty() && BackendServer.freeUsesOf(u.phone) > 0);
     }
 
+    /** Applies for a game instance; with a "game" name and no id it is a request to add a game. */
     private JsonObject applyGame(Req r) {
         User u = needUser(r);
+        if (r.any("game_id", "gameId").isEmpty() && !r.s("game").isEmpty()) {
+            JsonObject wish = new JsonObject();
+            wish.addProperty("user", u.username);
+            wish.addProperty("game", r.s("game"));
+            wish.addProperty("contact_way", r.s("contact_way"));
+            gameRequests.add(wish);
+            BackendServer.log("game request " + wish);
+            return ok("提交成功，感谢您的支持", null);
+        }
         JsonObject g = game(r);
         if (!canPlay(u, g)) {
             throw new ApiError(NOT_ENOUGH, "您的时长不足，请先充值");
@@ -1252,6 +1281,7 @@ final class Store {
         }
         u.playing = intOf(g, "game_id");
         remember(u.history, u.playing);
+        finishTask(u, "wel_play");
         JsonObject d = detail(g, u);
         d.addProperty("is_play", 1);
         return ok(d);
@@ -1307,9 +1337,12 @@ final class Store {
     private JsonObject serviceInfo(Req r) {
         String id = r.any("id", "cid", "sid");
         String gameId = r.any("game_id");
+        String code = r.any("productCode", "product_code");
         for (JsonElement e : seed.getAsJsonArray("services")) {
             JsonObject s = e.getAsJsonObject();
-            boolean byId = !id.isEmpty() && (id.equals(strOf(s, "id")) || id.equals(strOf(s, "cid")));
+            boolean byId = !id.isEmpty() && (id.equals(strOf(s, "id")) || id.equals(strOf(s, "cid")))
+                    || !code.isEmpty() && (code.equals(strOf(s, "dalong_code_normal")) || code.equals(strOf(s, "dalong_code_advanced"))
+                    || code.equals(strOf(s, "dalong_code_spare")) || code.equals(strOf(s, "dalong_code_test")));
             boolean byGame = !gameId.isEmpty() && ("," + strOf(s, "game_id") + ",").contains("," + gameId + ",");
             if (byId || byGame) {
                 return ok(expandObject(s));
@@ -1444,8 +1477,9 @@ final class Store {
         User u = needUser(r);
         JsonObject tasks = seed.getAsJsonObject("tasks");
         JsonObject sign = new JsonObject();
-        sign.addProperty("type", "signIn");
-        sign.addProperty("isSignIn", today().equals(u.lastSignIn) ? 1 : 0);
+        sign.addProperty("type", SIGN_IN);
+        // FuliActivity shows the button as already used when isSignIn is 0.
+        sign.addProperty("isSignIn", today().equals(u.lastSignIn) ? 0 : 1);
         sign.add("sginDuration", tasks.getAsJsonArray("sign_in_durations").deepCopy());
         sign.addProperty("signInDay", u.signInDay);
         JsonArray list = new JsonArray();
@@ -1454,6 +1488,9 @@ final class Store {
             t.addProperty("status", u.tasks.getOrDefault(strOf(t, "type"), 0));
             t.addProperty("sendNum", 0);
             list.add(t);
+        }
+        if (u.truename == 1) {
+            finishTask(u, "wel_real");
         }
         JsonObject d = new JsonObject();
         d.addProperty("duration", u.welfareMinutes);
@@ -1471,33 +1508,43 @@ final class Store {
         return null;
     }
 
-    /** Records a finished task (or today's sign-in). */
+    /** Records a finished task (e.g. "wel_share" after sharing). */
     private JsonObject taskLog(Req r) {
         User u = needUser(r);
         String type = r.s("type");
-        if (type.equals("signIn")) {
-            if (today().equals(u.lastSignIn)) {
-                throw new ApiError(BAD_REQUEST, "今日已签到");
-            }
-            JsonArray durations = seed.getAsJsonObject("tasks").getAsJsonArray("sign_in_durations");
-            int award = toInt(durations.get(u.signInDay % durations.size()).getAsString(), 0);
-            u.signInDay++;
-            u.lastSignIn = today();
-            u.welfareMinutes += award;
-            return ok("签到成功", null);
-        }
         if (findTask(type) == null) {
             throw new ApiError(BAD_REQUEST, "任务不存在");
         }
-        if (u.tasks.getOrDefault(type, 0) == 0) {
-            u.tasks.put(type, 1);
-        }
+        finishTask(u, type);
         return ok(null);
     }
 
+    private void finishTask(User u, String type) {
+        if (u.tasks.getOrDefault(type, 0) == 0) {
+            u.tasks.put(type, 1);
+        }
+    }
+
+    /** Today's sign-in: the next day's minutes of the sign-in row. */
+    private JsonObject signIn(User u) {
+        if (today().equals(u.lastSignIn)) {
+            throw new ApiError(BAD_REQUEST, "今日已签到");
+        }
+        JsonArray durations = seed.getAsJsonObject("tasks").getAsJsonArray("sign_in_durations");
+        int award = toInt(durations.get(u.signInDay % durations.size()).getAsString(), 0);
+        u.signInDay++;
+        u.lastSignIn = today();
+        u.welfareMinutes += award;
+        return ok("签到成功，获得" + award + "分钟", null);
+    }
+
+    /** Claims a finished task's reward; the type "wel_sign" signs in for the day. */
     private JsonObject taskReward(Req r) {
         User u = needUser(r);
         String type = r.s("type");
+        if (type.isEmpty() || type.equals(SIGN_IN)) {
+            return signIn(u);
+        }
         JsonObject t = findTask(type);
         if (t == null) {
             throw new ApiError(BAD_REQUEST, "任务不存在");
