@@ -2,6 +2,9 @@ package com.lornelia.cloudpcsdk.cloudpc.bean;
 
 /** PartnerCheckUserExist answer. */
 public class NewCheckUserData extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private boolean success;
     private DataBean data;
     public boolean isSuccess() { return success; }

@@ -7,6 +7,9 @@ import com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse;
  * (ser_data), 103 the queue data to join with (cque_data).
  */
 public class NewPayComfirm extends BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private boolean success;
     private DataBean data;
 

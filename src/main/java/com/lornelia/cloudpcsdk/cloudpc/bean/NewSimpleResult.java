@@ -4,6 +4,9 @@ import com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse;
 
 /** A success flag, status, message and a small data object (partner data of the partner calls). */
 public class NewSimpleResult extends BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private boolean success;
     private DataBean data;
 

@@ -2,6 +2,9 @@ package com.lornelia.cloudpcsdk.cloudpc.bean;
 
 /** PartnerLoginApi answer: the member account made for the partner user. */
 public class PartnerRegisterData extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private boolean success;
     private DataBean data;
     public boolean isSuccess() { return success; }

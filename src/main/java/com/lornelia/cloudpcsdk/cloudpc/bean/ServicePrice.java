@@ -4,6 +4,9 @@ import java.util.List;
 
 /** get_price_for_productcodes answer: the price of each product. */
 public class ServicePrice extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private boolean success;
     private List<DataBean> data;
     public boolean isSuccess() { return success; }

@@ -2,6 +2,9 @@ package com.lornelia.cloudpcsdk.cloudpc.bean;
 
 /** The SDK update check answer. */
 public class UpdateInfo extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private DataBean data;
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }

@@ -2,6 +2,9 @@ package com.lornelia.cloudpcsdk.cloudpc.bean;
 
 /** yunwangbaTransferUser answer. */
 public class YunWbTransferUserRes extends com.lornelia.cloudpcsdk.cloudpc.network.BaseResponse {
+    private int status;
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
     private boolean success;
     public boolean isSuccess() { return success; }
     public void setSuccess(boolean success) { this.success = success; }

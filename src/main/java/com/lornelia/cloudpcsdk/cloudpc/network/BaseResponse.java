@@ -1,11 +1,17 @@
 package com.lornelia.cloudpcsdk.cloudpc.network;
 
-/** The common head of the SDK's API answers: status code and message. */
+/**
+ * The common part of the SDK's API answers: the message. Each answer declares its own status and
+ * success fields (a field declared twice in a class and its superclass breaks the JSON mapping).
+ */
 public class BaseResponse {
-    private int status;
     private String msg;
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getMsg() { return msg; }
-    public void setMsg(String msg) { this.msg = msg; }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -60,7 +60,7 @@ public class CryptoUtil {
         private static final java.util.Map<String, PrefStore> INSTANCES = new java.util.HashMap<>();
         private final String mName;
         private final byte[] mKey;
-        private final Gson mGson = new Gson();
+        private final Gson mGson = new com.google.gson.GsonBuilder().serializeSpecialFloatingPointValues().create();
 
         private PrefStore(String name) {
             mName = name;
