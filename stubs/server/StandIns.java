@@ -18,6 +18,25 @@ public final class StandIns {
         started = true;
         server.chat.Kf5Settings.start(context);
         startBackend(context);
+        startStream(context);
+    }
+
+    /**
+     * The stream screen's servers: the stream host (its address for the connect flow's session)
+     * and the session, gateway and keyboard APIs, which GameStreamInit hands to RetrofitClient.
+     */
+    private static void startStream(Context context) {
+        server.stream.StreamHostStandIn host = server.stream.StreamHostStandIn.start();
+        server.stream.StreamApiServer api = server.stream.StreamApiServer.start();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("stream_api_url", api.url())
+                .putString("stream_stat_url", api.url())
+                .putString("stream_yun_url", api.url())
+                .putString("stream_gw_url", api.url())
+                .putString("stream_gateway_url", api.url())
+                .putString("stream_host", host.host())
+                .putInt("stream_host_port", host.port())
+                .commit();
     }
 
     /** The app's own backend: MainRequest, UserStateApi and the web pages read these settings. */

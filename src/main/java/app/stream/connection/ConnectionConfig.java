@@ -25,8 +25,8 @@ public class ConnectionConfig {
     public int maxBitrate;
     public int bitrate;
     public int videoCapabilities;
-    /** Audio stream flags; 0 asks for the default stream. */
-    public int audioFlags;
+    /** Audio stream flag of the stream library; false asks for the default stream. */
+    public boolean audioFlags;
 
     public ConnectionConfig(Context context) {
         this.context = context;
