@@ -645,4 +645,205 @@ public class MainRequest extends ApiRequest<MainRequest> {
             }
         });
     }
+
+    // ---- Members the main-tab screens call (ui-main), each over the ApiService endpoint doing that work.
+
+    /** The list of requests tracked for cancelling; the types page reads it before a tag's games load. */
+    public static List<Call> getHttpRequest() {
+        return activeCalls;
+    }
+
+    /** The user's favourite games. */
+    public void getFavoriteGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getCollectGames(params), callback);
+    }
+
+    /** Adds or removes a favourite game. */
+    public void updateFavorite(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setGameCollect(params), callback);
+    }
+
+    /** One news article of the discover tab. */
+    public void getNewsDetail(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getNewsDetail(params), callback);
+    }
+
+    /** The discover tab's banners and news, one page. */
+    public void getDiscoverList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getDiscoverNews(params), callback);
+    }
+
+    /** Counts one view of a news item. */
+    public void sendDiscoverItem(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.recordNewsView(params), callback);
+    }
+
+    /** Counts a tap on a discover banner, which is a news item. */
+    public void reportAdClick(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.recordNewsView(params), callback);
+    }
+
+    /** Games matching a search keyword. */
+    public void searchGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.searchGame(params), callback);
+    }
+
+    /** Counts a tap on a game in the search results towards the hot games. */
+    public void gameClick(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.increaseHotGame(params), callback);
+    }
+
+    /** Subscribes to a game that is not out yet, from the search results. */
+    public void gameSubscribe(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setSubscribe(params), callback);
+    }
+
+    /** Subscribes to a game that is not out yet, from the home subscription module. */
+    public void subscribeGame(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setSubscribe(params), callback);
+    }
+
+    /** The games the user subscribed to. */
+    public void getSubscribeList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getSubscribe(params), callback);
+    }
+
+    /** Asks for a game the catalogue lacks. */
+    public void submitGameSupport(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.applyGame(params), callback);
+    }
+
+    /** One page of the user's system or activity messages. */
+    public void getMessageList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.fetchUserMessages(params), callback);
+    }
+
+    /** Marks one message, or all of a type, as read. */
+    public void readMessage(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setUserMessageRead(params), callback);
+    }
+
+    /** How many system and activity messages are unread. */
+    public void queryMessageCount(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.fetchUnreadMessageCount(params), callback);
+    }
+
+    /** A global setting by key, such as the QQ group to join. */
+    public void queryQqState(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getGlobalSetting(params), callback);
+    }
+
+    /** Binds the WeChat account a web page authorised to the signed-in user. */
+    public void bindPartnerAccount(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.bindWechat(params), callback);
+    }
+
+    /** The home page's hot search word. */
+    public void getEditData(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getHotGame(params), callback);
+    }
+
+    /** All games of one home module (the "more" page). */
+    public void getModuleGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getModuleGames(params), callback);
+    }
+
+    /** One page of the games of a category (the all-games page). */
+    public void getCategoryGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getCategoryGames(params), callback);
+    }
+
+    /** Signs in for the day, or claims a welfare task's reward ("type" names which). */
+    public void sign(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getQuestRewards(params), callback);
+    // account and connect screens
+    /** Phone and password login (api/login, answers LoginRegister). */
+    public void passwordLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.login(params), callback);
+    }
+
+    /** Phone and SMS code login (/api/yzmLogin, answers CommonLogin). */
+    public void codeLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.loginByVerifyCode(params), callback);
+    }
+
+    /** One-key number login: the number sign-in SDK's token for a session (/api/oauthLogin). */
+    public void oneKeyLogin(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.oauthLogin(params), callback);
+    }
+
+    /** QQ / WeChat login (/api/qqWxLogin/zsyy, answers CommonLogin). */
+    public void partnerLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.loginByQqWx(params), callback);
+    }
+
+    /** Binds a QQ / WeChat account to a phone account (api/qqWxBind/zsyy). */
+    public void bindPartner(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.bindQqWx(params), callback);
+    }
+
+    /** Unbinds a QQ / WeChat account (api/qqWxUnBind/zsyy). */
+    public void checkBinding(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.unbindQqWx(params), callback);
+    }
+
+    /** Sends an SMS code (api/sendMsg). */
+    public void sendSms(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.sendMessage(params), callback);
+    }
+
+    /** Changes the password of the signed-in user with an SMS code (/api/modifyUserPwd). */
+    public void modifyPassword(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserPassword(params), callback);
+    }
+
+    /** Sets a new phone number with its SMS code (/api/modifyUserMobile). */
+    public void submit(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserMobile(params), callback);
+    }
+
+    /** Checks the SMS code sent to the signed-in user's current phone (/api/checkUserYzm). */
+    public void checkMobile(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.checkUserYzm(params), callback);
+    }
+
+    /** Checks a forgotten-password SMS code (/api/checkVerifyCode). */
+    public void verifyForgetPwdCode(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.checkVerifyCode(params), callback);
+    }
+
+    /** Sets a new password after a forgotten-password SMS code (/api/modifyUserPwd). */
+    public void resetPassword(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.resetUserPassword(params), callback);
+    }
+
+    /** Uploads a new avatar (/api/modifyAvatar, multipart). */
+    public void uploadAvatar(MultipartBody body, ResponseCallback2<UpLoad> callback) {
+        enqueue2(false, apiService.uploadAvatar(body), callback);
+    }
+
+    /** Stores user properties such as the push choice (api/arkProfileSet). */
+    public void updateUserProperties(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.setArkProfile(params), callback);
+    }
+
+    /** Games that take a saved game account (api/v2/getAutoLoginGame). */
+    public void getGameAccountList(HashMap<String, String> params, ResponseCallback2<AccountBean> callback) {
+        enqueue2(false, apiService.getAutoLoginGame(params), callback);
+    }
+
+    /** Games that take a saved game account (api/v2/getAutoLoginGame). */
+    public void getAccountGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getAutoLoginGame(params), callback);
+    }
+
+    /** The user's time, VIP and free uses for one game (api/checkUserAsset). */
+    public void checkGameUse(HashMap<String, String> params, ResponseCallback2<EnsureData> callback) {
+        enqueue2(false, apiService.checkUserAsset(params), callback);
+    }
+
+    /** Saves a new nickname (/api/modifyUserProfile). */
+    public void updateNickName(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.modifyUserProfile(params), callback);
+    }
 }

@@ -11,7 +11,7 @@ import cn.jzvd.JzvdStd;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.BaseResponse2;
 import com.alrodex.cloudgaming.base.ResponseCallback2;
@@ -25,14 +25,13 @@ import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.bamUI.BamImageView;
-import com.alrodex.cloudgaming.widget.video.VideoMediaInterface;
 
 import java.util.HashMap;
 
 /**
  * 发现页面的banner
  */
-public class DiscoverBannerFactory implements b {
+public class DiscoverBannerFactory implements HolderCreator {
     /**
      * Banner factory for the discover page; click_type picks what a tap opens: 0 rich page, 1
      * game, 2 fullscreen video, 3 web page.
@@ -40,7 +39,7 @@ public class DiscoverBannerFactory implements b {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(position), data}, this, changeQuickRedirect, false, 1402, new Class[]{Context.class, Integer.TYPE, Object.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -87,10 +86,7 @@ public class DiscoverBannerFactory implements b {
                             ConnectActivity.startActivity(context, banner.getGame_id());
                             break;
                         case 2:
-                            // The media interface is set globally before each fullscreen start, so
-                            // it applies to later players too.
-                            Jzvd.setMediaInterface(new VideoMediaInterface());
-                            Jzvd.a(context, JzvdStd.class, banner.getJump_link(), "");
+                            Jzvd.startFullscreenDirectly(context, JzvdStd.class, banner.getJump_link(), "");
                             break;
                         case 3:
                             WebViewActivity.startPage(context, banner.getTitle(), banner.getJump_link(), false);

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ViewUtils;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.dialog.HintDialog;
-import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
+import com.lornelia.gamestream.core.widget.DLTitleBar;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -79,6 +79,7 @@ import com.alrodex.cloudgaming.network.ServiceFactory;
 import com.alrodex.cloudgaming.network.exception.ExceptionHandle;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
+import com.alrodex.cloudgaming.ui.activity.video.FullVideoPlayActivity;
 import com.alrodex.cloudgaming.ui.activity.userbind.ThirdPartyBinder;
 import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
@@ -106,6 +107,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @ActivityMarker
 public class WebViewActivity extends BaseActivity implements DownloadListener, CancelAdapt {
+    /** The bar above the page: back (actions 1 and 2), the title, and share on the right (action 3). */
+    private DLTitleBar titleBar;
 
 
     public static final String EXTRA_TITLE = "webViewAct_title";
@@ -284,7 +287,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         } else {
             titleBar.getmTvRight().setVisibility(View.GONE);
         }
-        titleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarListener() {
+        titleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -588,6 +591,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         }
         try {
             ButterKnife.bind(this);
+            titleBar = findViewById(R.id.title_bar);
             configureWebView();
             loadPageFromIntent();
             checkLoginState();
@@ -662,7 +666,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
             return;
         }
         if (!TextUtils.isEmpty(videoUrl)) {
-            startFullVideo(videoUrl);
+            FullVideoPlayActivity.startActivity(this, videoUrl);
         }
     }
 
