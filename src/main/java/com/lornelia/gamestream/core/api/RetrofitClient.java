@@ -3,6 +3,7 @@ package com.lornelia.gamestream.core.api;
 import android.text.TextUtils;
 
 import com.lornelia.base.communication.http.okhttp.OkHttpManager;
+import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.GsonHelper;
 
 import retrofit2.Retrofit;
@@ -86,6 +87,9 @@ public class RetrofitClient {
     }
 
     private static void init() {
-        init("", "", "", "",  "");
+        // The hosts may be set by stored settings; empty ones keep BaseApi's hosts.
+        SPController sp = SPController.getInstance();
+        init(sp.getString("stream_api_url", ""), sp.getString("stream_stat_url", ""), sp.getString("stream_yun_url", ""),
+                sp.getString("stream_gw_url", ""), sp.getString("stream_gateway_url", ""));
     }
 }

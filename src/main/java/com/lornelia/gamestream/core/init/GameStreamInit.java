@@ -6,7 +6,6 @@ import android.util.Log;
 import com.lornelia.base.communication.http.okhttp.OkHttpManager;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
-import com.lornelia.gamestream.core.api.RetrofitClient;
 import com.lornelia.gamestream.core.computers.IdentityManager;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.lornelia.gamestream.core.task.DLUMshare;
@@ -49,12 +48,6 @@ public class GameStreamInit {
         // so these two calls cannot be swapped.
         SPController.getInstance().init(context);
         SPController.getInstance().loadGameConfig();
-        // The API hosts may be set by stored settings; empty ones keep BaseApi's hosts.
-        RetrofitClient.init(SPController.getInstance().getString("stream_api_url", ""),
-                SPController.getInstance().getString("stream_stat_url", ""),
-                SPController.getInstance().getString("stream_yun_url", ""),
-                SPController.getInstance().getString("stream_gw_url", ""),
-                SPController.getInstance().getString("stream_gateway_url", ""));
         // An HTTP client set up earlier is kept, so calling init again does not replace an
         // existing client.
         if (OkHttpManager.getInstance().getOkHttpClient() == null) {
