@@ -29,6 +29,10 @@ public class DLAnalysisAgent {
         keep(event + (properties == null ? "" : " " + properties));
     }
 
+    public void ObtarenTrack(Context context, String event) {
+        keep(event);
+    }
+
     public void UMMobclickAgentOnEvent(Context context, String eventId) {
         keep(eventId);
     }

@@ -45,40 +45,40 @@ public class GamepadConnection {
         }
     };
     private boolean released = false;
-    public GamepadButton leftThumbButton;
-    public GamepadButton rightThumbButton;
-    public GamepadButton startButton;
-    public GamepadButton selectButton;
-    public GamepadButton buttonA;
-    public GamepadButton buttonB;
-    public GamepadButton buttonX;
-    public GamepadButton buttonY;
-    public GamepadButton leftBumper;
-    public GamepadButton rightBumper;
-    public GamepadButton leftTrigger;
-    public GamepadButton rightTrigger;
-    public DirectionalInput dpadCross;
-    public DirectionalInput leftStick;
-    public DirectionalInput rightStick;
-    public GamepadButton backButton;
-    public GamepadButton homeButton;
-    public GamepadButton menuButton;
-    public GamepadButton buttonC;
-    public GamepadButton buttonZ;
+    public Button2 leftThumbButton;
+    public Button2 rightThumbButton;
+    public Button2 startButton;
+    public Button2 selectButton;
+    public Button2 buttonA;
+    public Button2 buttonB;
+    public Button2 buttonX;
+    public Button2 buttonY;
+    public Button2 leftBumper;
+    public Button2 rightBumper;
+    public Button2 leftTrigger;
+    public Button2 rightTrigger;
+    public Joystick dpadCross;
+    public Joystick leftStick;
+    public Joystick rightStick;
+    public Button2 backButton;
+    public Button2 homeButton;
+    public Button2 menuButton;
+    public Button2 buttonC;
+    public Button2 buttonZ;
 
-    public GamepadButton macroButton1;
-    public GamepadButton macroButton2;
-    public GamepadButton macroButton3;
-    public GamepadButton macroButton4;
+    public Button2 macroButton1;
+    public Button2 macroButton2;
+    public Button2 macroButton3;
+    public Button2 macroButton4;
 
-    public ButtonStateListener buttonListener;
-    public KeyMouseListener keyMouseListener;
-    public StickMoveListener stickMoveListener;
-    public TriggerListener triggerListener;
-    public ConnectionListener connectionListener;
-    public MotionListener motionListener;
-    public ModeListener modeListener;
-    public RawStickListener rawStickListener;
+    public ButtonHandler buttonListener;
+    public KeyboardMouseHandler keyMouseListener;
+    public JoystickMoveHandler stickMoveListener;
+    public IntPairHandler triggerListener;
+    public GamepadHandler connectionListener;
+    public MotionHandler motionListener;
+    public IntListener modeListener;
+    public JoystickIntHandler rawStickListener;
 
     private int notifiedMode = 0;
     private int currentMode = 0;
@@ -524,35 +524,35 @@ public class GamepadConnection {
 
     public void initButtons() {
         // 全部按键都初始化
-        leftThumbButton = new GamepadButton(KeyCodes.Key.BTN_THUMBL);
+        leftThumbButton = new Button2(InputKeys.KeyCode.BTN_THUMBL);
 
-        rightThumbButton = new GamepadButton(KeyCodes.Key.BTN_THUMBR);
-        selectButton = new GamepadButton(KeyCodes.Key.BTN_SELECT);
-        startButton = new GamepadButton(KeyCodes.Key.BTN_START);
-        buttonA = new GamepadButton(KeyCodes.Key.BTN_A);
-        buttonB = new GamepadButton(KeyCodes.Key.BTN_B);
-        buttonX = new GamepadButton(KeyCodes.Key.BTN_X);
-        buttonY = new GamepadButton(KeyCodes.Key.BTN_Y);
+        rightThumbButton = new Button2(InputKeys.KeyCode.BTN_THUMBR);
+        selectButton = new Button2(InputKeys.KeyCode.BTN_SELECT);
+        startButton = new Button2(InputKeys.KeyCode.BTN_START);
+        buttonA = new Button2(InputKeys.KeyCode.BTN_A);
+        buttonB = new Button2(InputKeys.KeyCode.BTN_B);
+        buttonX = new Button2(InputKeys.KeyCode.BTN_X);
+        buttonY = new Button2(InputKeys.KeyCode.BTN_Y);
 
-        leftTrigger = new GamepadButton(KeyCodes.Key.BTN_LT);
-        rightTrigger = new GamepadButton(KeyCodes.Key.BTN_RT);
-        leftBumper = new GamepadButton(KeyCodes.Key.BTN_LB);
-        rightBumper = new GamepadButton(KeyCodes.Key.BTN_RB);
+        leftTrigger = new Button2(InputKeys.KeyCode.BTN_LT);
+        rightTrigger = new Button2(InputKeys.KeyCode.BTN_RT);
+        leftBumper = new Button2(InputKeys.KeyCode.BTN_LB);
+        rightBumper = new Button2(InputKeys.KeyCode.BTN_RB);
 
-        backButton = new GamepadButton(KeyCodes.Key.BTN_BACK);
-        menuButton = new GamepadButton(KeyCodes.Key.BTN_MENU);
-        homeButton = new GamepadButton(KeyCodes.Key.BTN_HOME);
+        backButton = new Button2(InputKeys.KeyCode.BTN_BACK);
+        menuButton = new Button2(InputKeys.KeyCode.BTN_MENU);
+        homeButton = new Button2(InputKeys.KeyCode.BTN_HOME);
 
-        buttonC = new GamepadButton(KeyCodes.Key.BTN_C);
-        buttonZ = new GamepadButton(KeyCodes.Key.BTN_Z);
-        macroButton1 = new GamepadButton(KeyCodes.Key.BTN_M1);
-        macroButton2 = new GamepadButton(KeyCodes.Key.BTN_M2);
-        macroButton3 = new GamepadButton(KeyCodes.Key.BTN_M3);
-        macroButton4 = new GamepadButton(KeyCodes.Key.BTN_M4);
+        buttonC = new Button2(InputKeys.KeyCode.BTN_C);
+        buttonZ = new Button2(InputKeys.KeyCode.BTN_Z);
+        macroButton1 = new Button2(InputKeys.KeyCode.BTN_M1);
+        macroButton2 = new Button2(InputKeys.KeyCode.BTN_M2);
+        macroButton3 = new Button2(InputKeys.KeyCode.BTN_M3);
+        macroButton4 = new Button2(InputKeys.KeyCode.BTN_M4);
 
-        dpadCross = new DirectionalInput(KeyCodes.Key.DPAD_CROSS_KEY);
-        leftStick = new DirectionalInput(KeyCodes.Key.DPAD_THUMBSTICK_L);
-        rightStick = new DirectionalInput(KeyCodes.Key.DPAD_THUMBSTICK_R);
+        dpadCross = new Joystick(InputKeys.KeyCode.DPAD_CROSS_KEY);
+        leftStick = new Joystick(InputKeys.KeyCode.DPAD_THUMBSTICK_L);
+        rightStick = new Joystick(InputKeys.KeyCode.DPAD_THUMBSTICK_R);
     }
 
     public void destroy() {
@@ -834,15 +834,15 @@ public class GamepadConnection {
         }
 
         // 比较是谁按下了,谁松开了,通知上去
-        ArrayList<KeyEvent2> pressedKeysArray = new ArrayList<KeyEvent2>();
-        KeyEvent2 event = null;
+        ArrayList<InputEvent> pressedKeysArray = new ArrayList<InputEvent>();
+        InputEvent event = null;
 
         // 看看谁没在,就是松开的
         int i;
         for (i = 0; i < pressedKeys.size(); i++) {
             if (!currentKeys.contains(pressedKeys.get(i))) {
-                event = new KeyEvent2();
-                event.setKeyCode(pressedKeys.get(i));
+                event = new InputEvent();
+                event.setCode(pressedKeys.get(i));
                 event.setPressed(false);
                 event.setGamepad(isGamepadButton(pressedKeys.get(i)));
                 pressedKeysArray.add(event);
@@ -851,8 +851,8 @@ public class GamepadConnection {
 
         for (i = 0; i < currentKeys.size(); i++) {
             if (!pressedKeys.contains(currentKeys.get(i))) {
-                event = new KeyEvent2();
-                event.setKeyCode(currentKeys.get(i));
+                event = new InputEvent();
+                event.setCode(currentKeys.get(i));
                 event.setPressed(true);
                 event.setGamepad(isGamepadButton(currentKeys.get(i)));
                 pressedKeysArray.add(event);
@@ -909,7 +909,7 @@ public class GamepadConnection {
         int lt = (int) (v1 & 0xFF);
         int rt = (int) v2 & 0xFF;
         if (triggerListener != null) {
-            triggerListener.onTriggers(lt, rt);
+            triggerListener.onIntPair(lt, rt);
         }
     }
 
@@ -967,7 +967,7 @@ public class GamepadConnection {
         if (notifiedMode != currentMode) {
             notifiedMode = currentMode;
             if (modeListener != null) {
-                modeListener.onModeChanged(notifiedMode);
+                modeListener.onValue(notifiedMode);
             }
         }
     }
@@ -975,8 +975,8 @@ public class GamepadConnection {
     private void dispatchSticks(int v1, int v2, int o3, int o4) {
         // Raw listeners get the unsigned bytes before any centring, dead zone or clamping.
         if (rawStickListener != null) {
-            rawStickListener.onRawStick(leftStick, v1 & 0xFF, v2 & 0xFF);
-            rawStickListener.onRawStick(rightStick, o3 & 0xFF, o4 & 0xFF);
+            rawStickListener.onJoystickPair(leftStick, v1 & 0xFF, v2 & 0xFF);
+            rawStickListener.onJoystickPair(rightStick, o3 & 0xFF, o4 & 0xFF);
         }
 
         // Raw bytes are unsigned 0..255 with 128 as centre, so subtracting 128 gives -128..127.
@@ -1021,15 +1021,15 @@ public class GamepadConnection {
         }
 
         float leftX = lx / 128f, leftY = ly / 128f;
-        leftStick.setAxis(leftX, leftY);
+        leftStick.setPosition(leftX, leftY);
         if (stickMoveListener != null) {
-            stickMoveListener.onStickMove(leftStick, leftX, leftY);
+            stickMoveListener.onJoystickMoved(leftStick, leftX, leftY);
         }
 
         float rightX = rx / 128f, rightY = ry / 128f;
-        rightStick.setAxis(rightX, rightY);
+        rightStick.setPosition(rightX, rightY);
         if (stickMoveListener != null) {
-            stickMoveListener.onStickMove(rightStick, rightX, rightY);
+            stickMoveListener.onJoystickMoved(rightStick, rightX, rightY);
         }
     }
 
@@ -1100,9 +1100,9 @@ public class GamepadConnection {
 
         if ((buttonByte2 & 0x10) != 0) {
             if (!leftTrigger.pressed) {
-                leftTrigger.setState(value, triggered);
+                leftTrigger.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(leftTrigger, value, triggered);
+                    buttonListener.onButtonChanged(leftTrigger, value, triggered);
                 }
             }
         } else {
@@ -1110,9 +1110,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                leftTrigger.setState(value, triggered);
+                leftTrigger.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(leftTrigger, value, triggered);
+                    buttonListener.onButtonChanged(leftTrigger, value, triggered);
                 }
             }
         }
@@ -1122,9 +1122,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                leftBumper.setState(value, triggered);
+                leftBumper.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(leftBumper, value, triggered);
+                    buttonListener.onButtonChanged(leftBumper, value, triggered);
                 }
             }
         } else {
@@ -1132,9 +1132,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                leftBumper.setState(value, triggered);
+                leftBumper.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(leftBumper, value, triggered);
+                    buttonListener.onButtonChanged(leftBumper, value, triggered);
                 }
             }
         }
@@ -1144,9 +1144,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                rightTrigger.setState(value, triggered);
+                rightTrigger.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(rightTrigger, value, triggered);
+                    buttonListener.onButtonChanged(rightTrigger, value, triggered);
                 }
             }
         } else {
@@ -1154,9 +1154,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                rightTrigger.setState(value, triggered);
+                rightTrigger.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(rightTrigger, value, triggered);
+                    buttonListener.onButtonChanged(rightTrigger, value, triggered);
                 }
             }
         }
@@ -1166,9 +1166,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                rightBumper.setState(value, triggered);
+                rightBumper.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(rightBumper, value, triggered);
+                    buttonListener.onButtonChanged(rightBumper, value, triggered);
                 }
             }
         } else {
@@ -1176,9 +1176,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                rightBumper.setState(value, triggered);
+                rightBumper.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(rightBumper, value, triggered);
+                    buttonListener.onButtonChanged(rightBumper, value, triggered);
                 }
             }
         }
@@ -1188,9 +1188,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                dpadCross.up.setState(value, triggered);
+                dpadCross.up.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.up, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.up, value, triggered);
                 }
             }
         } else {
@@ -1198,9 +1198,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                dpadCross.up.setState(value, triggered);
+                dpadCross.up.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.up, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.up, value, triggered);
                 }
             }
         }
@@ -1210,9 +1210,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                dpadCross.left.setState(value, triggered);
+                dpadCross.left.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.left, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.left, value, triggered);
                 }
             }
         } else {
@@ -1220,9 +1220,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                dpadCross.left.setState(value, triggered);
+                dpadCross.left.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.left, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.left, value, triggered);
                 }
             }
         }
@@ -1232,9 +1232,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                dpadCross.right.setState(value, triggered);
+                dpadCross.right.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.right, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.right, value, triggered);
                 }
             }
         } else {
@@ -1242,9 +1242,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                dpadCross.right.setState(value, triggered);
+                dpadCross.right.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.right, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.right, value, triggered);
                 }
             }
         }
@@ -1254,9 +1254,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                dpadCross.down.setState(value, triggered);
+                dpadCross.down.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.down, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.down, value, triggered);
                 }
             }
         } else {
@@ -1264,9 +1264,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                dpadCross.down.setState(value, triggered);
+                dpadCross.down.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(dpadCross.down, value, triggered);
+                    buttonListener.onButtonChanged(dpadCross.down, value, triggered);
                 }
             }
         }
@@ -1277,9 +1277,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                buttonY.setState(value, triggered);
+                buttonY.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonY, value, triggered);
+                    buttonListener.onButtonChanged(buttonY, value, triggered);
                 }
             }
         } else {
@@ -1287,9 +1287,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                buttonY.setState(value, triggered);
+                buttonY.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonY, value, triggered);
+                    buttonListener.onButtonChanged(buttonY, value, triggered);
                 }
             }
         }
@@ -1300,9 +1300,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                buttonX.setState(value, triggered);
+                buttonX.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonX, value, triggered);
+                    buttonListener.onButtonChanged(buttonX, value, triggered);
                 }
             }
         } else {
@@ -1310,9 +1310,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                buttonX.setState(value, triggered);
+                buttonX.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonX, value, triggered);
+                    buttonListener.onButtonChanged(buttonX, value, triggered);
                 }
             }
         }
@@ -1323,9 +1323,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                buttonA.setState(value, triggered);
+                buttonA.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonA, value, triggered);
+                    buttonListener.onButtonChanged(buttonA, value, triggered);
                 }
             }
         } else {
@@ -1333,9 +1333,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                buttonA.setState(value, triggered);
+                buttonA.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonA, value, triggered);
+                    buttonListener.onButtonChanged(buttonA, value, triggered);
                 }
             }
         }
@@ -1346,9 +1346,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                buttonB.setState(value, triggered);
+                buttonB.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonB, value, triggered);
+                    buttonListener.onButtonChanged(buttonB, value, triggered);
                 }
             }
         } else {
@@ -1356,9 +1356,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                buttonB.setState(value, triggered);
+                buttonB.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonB, value, triggered);
+                    buttonListener.onButtonChanged(buttonB, value, triggered);
                 }
             }
         }
@@ -1369,9 +1369,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                selectButton.setState(value, triggered);
+                selectButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(selectButton, value, triggered);
+                    buttonListener.onButtonChanged(selectButton, value, triggered);
                 }
             }
         } else {
@@ -1379,9 +1379,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                selectButton.setState(value, triggered);
+                selectButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(selectButton, value, triggered);
+                    buttonListener.onButtonChanged(selectButton, value, triggered);
                 }
             }
         }
@@ -1392,9 +1392,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                startButton.setState(value, triggered);
+                startButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(startButton, value, triggered);
+                    buttonListener.onButtonChanged(startButton, value, triggered);
                 }
             }
         } else {
@@ -1402,9 +1402,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                startButton.setState(value, triggered);
+                startButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(startButton, value, triggered);
+                    buttonListener.onButtonChanged(startButton, value, triggered);
                 }
             }
         }
@@ -1415,9 +1415,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                rightThumbButton.setState(value, triggered);
+                rightThumbButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(rightThumbButton, value, triggered);
+                    buttonListener.onButtonChanged(rightThumbButton, value, triggered);
                 }
             }
         } else {
@@ -1425,9 +1425,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                rightThumbButton.setState(value, triggered);
+                rightThumbButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(rightThumbButton, value, triggered);
+                    buttonListener.onButtonChanged(rightThumbButton, value, triggered);
                 }
             }
         }
@@ -1438,9 +1438,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                leftThumbButton.setState(value, triggered);
+                leftThumbButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(leftThumbButton, value, triggered);
+                    buttonListener.onButtonChanged(leftThumbButton, value, triggered);
                 }
             }
         } else {
@@ -1448,9 +1448,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                leftThumbButton.setState(value, triggered);
+                leftThumbButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(leftThumbButton, value, triggered);
+                    buttonListener.onButtonChanged(leftThumbButton, value, triggered);
                 }
             }
         }
@@ -1461,9 +1461,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                backButton.setState(value, triggered);
+                backButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(backButton, value, triggered);
+                    buttonListener.onButtonChanged(backButton, value, triggered);
                 }
             }
         } else {
@@ -1471,9 +1471,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                backButton.setState(value, triggered);
+                backButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(backButton, value, triggered);
+                    buttonListener.onButtonChanged(backButton, value, triggered);
                 }
             }
         }
@@ -1484,9 +1484,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                homeButton.setState(value, triggered);
+                homeButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(homeButton, value, triggered);
+                    buttonListener.onButtonChanged(homeButton, value, triggered);
                 }
             }
         } else {
@@ -1494,9 +1494,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                homeButton.setState(value, triggered);
+                homeButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(homeButton, value, triggered);
+                    buttonListener.onButtonChanged(homeButton, value, triggered);
                 }
             }
         }
@@ -1507,9 +1507,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                menuButton.setState(value, triggered);
+                menuButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(menuButton, value, triggered);
+                    buttonListener.onButtonChanged(menuButton, value, triggered);
                 }
             }
         } else {
@@ -1517,9 +1517,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                menuButton.setState(value, triggered);
+                menuButton.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(menuButton, value, triggered);
+                    buttonListener.onButtonChanged(menuButton, value, triggered);
                 }
             }
         }
@@ -1530,9 +1530,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                buttonC.setState(value, triggered);
+                buttonC.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonC, value, triggered);
+                    buttonListener.onButtonChanged(buttonC, value, triggered);
                 }
             }
         } else {
@@ -1540,9 +1540,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                buttonC.setState(value, triggered);
+                buttonC.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonC, value, triggered);
+                    buttonListener.onButtonChanged(buttonC, value, triggered);
                 }
             }
         }
@@ -1553,9 +1553,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                buttonZ.setState(value, triggered);
+                buttonZ.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonZ, value, triggered);
+                    buttonListener.onButtonChanged(buttonZ, value, triggered);
                 }
             }
         } else {
@@ -1563,9 +1563,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                buttonZ.setState(value, triggered);
+                buttonZ.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(buttonZ, value, triggered);
+                    buttonListener.onButtonChanged(buttonZ, value, triggered);
                 }
             }
         }
@@ -1576,9 +1576,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                macroButton1.setState(value, triggered);
+                macroButton1.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton1, value, triggered);
+                    buttonListener.onButtonChanged(macroButton1, value, triggered);
                 }
             }
         } else {
@@ -1586,9 +1586,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                macroButton1.setState(value, triggered);
+                macroButton1.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton1, value, triggered);
+                    buttonListener.onButtonChanged(macroButton1, value, triggered);
                 }
             }
         }
@@ -1599,9 +1599,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                macroButton2.setState(value, triggered);
+                macroButton2.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton2, value, triggered);
+                    buttonListener.onButtonChanged(macroButton2, value, triggered);
                 }
             }
         } else {
@@ -1609,9 +1609,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                macroButton2.setState(value, triggered);
+                macroButton2.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton2, value, triggered);
+                    buttonListener.onButtonChanged(macroButton2, value, triggered);
                 }
             }
         }
@@ -1622,9 +1622,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                macroButton3.setState(value, triggered);
+                macroButton3.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton3, value, triggered);
+                    buttonListener.onButtonChanged(macroButton3, value, triggered);
                 }
             }
         } else {
@@ -1632,9 +1632,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                macroButton3.setState(value, triggered);
+                macroButton3.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton3, value, triggered);
+                    buttonListener.onButtonChanged(macroButton3, value, triggered);
                 }
             }
         }
@@ -1645,9 +1645,9 @@ public class GamepadConnection {
                 value = 1f;
                 triggered = true;
 
-                macroButton4.setState(value, triggered);
+                macroButton4.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton4, value, triggered);
+                    buttonListener.onButtonChanged(macroButton4, value, triggered);
                 }
             }
         } else {
@@ -1655,9 +1655,9 @@ public class GamepadConnection {
                 value = 0f;
                 triggered = false;
 
-                macroButton4.setState(value, triggered);
+                macroButton4.setPressed(value, triggered);
                 if (buttonListener != null) {
-                    buttonListener.onButtonState(macroButton4, value, triggered);
+                    buttonListener.onButtonChanged(macroButton4, value, triggered);
                 }
             }
         }

@@ -7,6 +7,8 @@ public class InputEvent {
     public int code;
     public boolean pressed=false;
     public boolean changed=false;
+    /** True for a gamepad button, false for a keyboard or mouse key. */
+    public boolean gamepad=false;
     public boolean isChanged(){
         return changed;
     }
@@ -24,5 +26,11 @@ public class InputEvent {
     }
     public void setCode(int v){
         this.code=v;
+    }
+    public boolean isGamepad(){
+        return gamepad;
+    }
+    public void setGamepad(boolean v){
+        this.gamepad=v;
     }
 }

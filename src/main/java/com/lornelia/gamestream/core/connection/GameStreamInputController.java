@@ -47,10 +47,11 @@ import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.gyroscope.GyroscopeManager;
-import com.tormeren.sdk.android.d;
-import com.tormeren.sdk.android.f;
-import com.tormeren.sdk.android.l;
-import com.tormeren.sdk.android.o;
+import com.tormeren.sdk.android.GamepadConnection;
+import com.tormeren.sdk.android.GamepadHandler;
+import com.tormeren.sdk.android.InputEvent;
+import com.tormeren.sdk.android.KeyboardMouseHandler;
+import com.tormeren.sdk.android.MotionHandler;
 
 import app.stream.connection.EncodedDataListener;
 
@@ -101,7 +102,7 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
     private final TouchPointer[] mTouchPointers = new TouchPointer[2];
 
     // SDK扩展
-    private f tormerenSdk = null;
+    private GamepadConnection tormerenSdk = null;
     public boolean gamepadConnected = false;
     private float cursorX = 0;
     private float cursorY = 0;
@@ -218,8 +219,8 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
         if (Build.VERSION.SDK_INT < 19) {
             return;
         }
-        tormerenSdk = new f(activity);
-        tormerenSdk.f_3 = new d() {
+        tormerenSdk = new GamepadConnection(activity);
+        tormerenSdk.connectionListener = new GamepadHandler() {
             @Override
             public void valueChangedHandler(boolean b) {
                 gamepadConnected = b;
@@ -230,37 +231,37 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
             }
 
         };
-        tormerenSdk.h = new l() {
+        tormerenSdk.keyMouseListener = new KeyboardMouseHandler() {
 
             @Override
-            public void keyBoardMouseEventHandler(ArrayList<o> keyEvent) {
-                // A wheel, mouse-button or special-key entry returns from the whole callback, so
-                // any later entries in the same batch are not processed.
+            public void keyBoardMouseEventHandler(ArrayList<InputEvent> keyEvent) {
+                // Each entry of the batch is handled in turn; a wheel, mouse-button or special-key
+                // entry does not stop the ones after it (e.g. a key-up that follows a click).
                 for (int i = 0; i < keyEvent.size(); i++) {
                     if (keyEvent != null && keyEvent.get(i) != null) {
-                        short keyMap = TormerenKeyTranslator.translate(keyEvent.get(i).b());
-                        boolean isDown = keyEvent.get(i).c();
+                        short keyMap = TormerenKeyTranslator.translate(keyEvent.get(i).getCode());
+                        boolean isDown = keyEvent.get(i).isPressed();
                         if (keyMap != 0) {
                             // The translator reports wheel up as -1 and wheel down as -2, and
                             // mouse buttons as 1..3. Any other non-zero value is treated as a
                             // keyboard scan code.
                             if (keyMap == -1) {
                                 sendMouseScroll((byte) 1);
-                                return;
+                                continue;
                             }
                             if (keyMap == -2) {
                                 sendMouseScroll((byte) -1);
-                                return;
+                                continue;
                             }
                             // 鼠标，单击
                             if (keyMap >= 1 && keyMap <= 3) {
                                 sendMouseButton(isDown, (byte) keyMap, -1, -1);
-                                return;
+                                continue;
                             }
 
                             // 特殊按键
                             if (handleSpecialKeys(keyMap, isDown)) {
-                                return;
+                                continue;
                             }
 
                             if (isDown) {
@@ -280,7 +281,7 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
         };
 
         // 重新调整坐标，并修正杂点
-        tormerenSdk.i = new com.tormeren.sdk.android.c() {
+        tormerenSdk.motionListener = new MotionHandler() {
 
             @Override
             public void motionEventHandler(int x, int y, int z) {
@@ -1375,9 +1376,9 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
             // released and cleared, so connectFdSdk does nothing afterwards.
             if (gamepadConnected) {
                 gamepadConnected = false;
-                tormerenSdk.h();
+                tormerenSdk.disconnect();
             }
-            tormerenSdk.m();
+            tormerenSdk.release();
             tormerenSdk = null;
         }
 
@@ -1651,7 +1652,7 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
 
     public void connectFdSdk() {
         if (null != tormerenSdk && !gamepadConnected) {
-            tormerenSdk.d();
+            tormerenSdk.connect();
         }
     }
 

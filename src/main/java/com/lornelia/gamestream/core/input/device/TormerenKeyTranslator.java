@@ -2,7 +2,9 @@ package com.lornelia.gamestream.core.input.device;
 
 /**
  * Key codes of the Tormeren keyboard dongle (USB HID usage ids) to Windows virtual-key codes.
- * Returns 0 for a usage the host has no key for.
+ * The dongle's mouse codes (0xF0..0xF4) come back as the input controller reads them: 1 left,
+ * 3 right, 2 middle button, -1 wheel up, -2 wheel down. Returns 0 for a code the host has no key
+ * for.
  */
 public class TormerenKeyTranslator {
     public static short translate(int usage) {
@@ -19,6 +21,11 @@ public class TormerenKeyTranslator {
             return (short) (0x70 + usage - 0x3A);
         }
         switch (usage) {
+            case 0xF0: return 1;      // mouse left
+            case 0xF1: return 3;      // mouse right
+            case 0xF2: return 2;      // mouse middle
+            case 0xF3: return -1;     // wheel up
+            case 0xF4: return -2;     // wheel down
             case 0x28: return 0x0D;   // enter
             case 0x29: return 0x1B;   // escape
             case 0x2A: return 0x08;   // backspace

@@ -603,7 +603,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    new AdDialog(GameStreamActivity.this).showAd(bean);
+                    new AdDialog(GameStreamActivity.this, "2").showAd(bean);
                 }
             }
         });

@@ -1305,7 +1305,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements
      * Maps tab index to server type code: tab 0 -> 1, 1 -> 2, 2 -> 3, 3 -> 4; any other index
      * yields 1.
      */
-    private int getTypeCode(int selectedTab) {
+    private String getTypeCode(int selectedTab) {
         int typeCode = 1;
         switch (selectedTab) {
             case 0:
@@ -1322,7 +1322,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements
                 break;
         }
 
-        return typeCode;
+        return String.valueOf(typeCode);
     }
 
     /**
