@@ -37,13 +37,11 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.n.a.a_2;
-import c.n.a.q;
-import c.n.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.l0;
-import com.blankj.utilcode.util.m1;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
 import com.lornelia.cloudpcsdk.cloudpc.provider.MyLifecycleHandler;
 import com.lornelia.dlbaselib.util.MyLog;
@@ -242,7 +240,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     @BindView(R.id.ry_download)
     RelativeLayout mRyDownload;
 
-    private a_2 downloadTask;
+    private BaseDownloadTask downloadTask;
 
     /**
      * 心跳
@@ -503,7 +501,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             if (jsonObject.toString().contains("data")) {
                 data = jsonObject.getString("data");
                 if (data.contains("errorMessage")) {
-                    errorMessage = g0.e(data, "errorMessage");
+                    errorMessage = JsonUtils.getString(data, "errorMessage");
                 } else {
                     errorMessage = "";
                 }
@@ -533,7 +531,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     // 从排队信息中取出排队人数
                     mLoading.setmIsInQueue(true);
                     mLoading.setQueueState(0);
-                    Matcher matcher = Pattern.compile("\\d+").matcher(g0.e(data, "message"));
+                    Matcher matcher = Pattern.compile("\\d+").matcher(JsonUtils.getString(data, "message"));
                     if (matcher.find() && !TextUtils.isEmpty(matcher.group())) {
                         mLoading.setQueueNum(matcher.group());
                     }
@@ -1267,14 +1265,14 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
         if (notificationBuilder != null && notificationManager != null) {
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
-        downloadTask = v.m().a(url)
-                .a(DownloadFileUtils.getFilePath(appInfo.getUrl()), false)
-                .e(300)
-                .a(400)
-                .a(appInfo)
-                .a(new q() {
+        downloadTask = FileDownloader.getImpl().create(url)
+                .setPath(DownloadFileUtils.getFilePath(appInfo.getUrl()), false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag(appInfo)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(a_2 task) {
+                    protected void blockComplete(BaseDownloadTask task) {
 
                         if (handler != null) {
                             Message message = handler.obtainMessage();
@@ -1282,14 +1280,14 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                             message.what = downloadDoneWhat;
                             handler.sendMessage(message);
                         }
-                        AppLog.Logger.logObject("feifei", "blockComplete taskId:" + task.getId() + ",filePath:" + task.h() + ",fileName:" + task.B() + ",speed:" + task.i() + ",isReuse:" + task.D());
+                        AppLog.Logger.logObject("feifei", "blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.isReusedOldFile());
                         AppInfo appInfo = (AppInfo) task.getTag();
                         ApkInstaller.install(MobileGameStreamActivity.this, DownloadFileUtils.getFilePath(appInfo.getUrl()));
 
                     }
 
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         AppLog.Logger.logObject("feifei", "pending taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
 
                         if (notificationBuilder != null && notificationManager != null) {
@@ -1299,7 +1297,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     }
 
                     @Override
-                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int percent = (int) (soFarBytes / (float) totalBytes * 100);
 
                         if (handler != null) {
@@ -1313,24 +1311,24 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     }
 
                     @Override
-                    protected void d(a_2 task) {
+                    protected void warn(BaseDownloadTask task) {
 
                         AppLog.Logger.logObject("feifei", "warn taskId:" + task.getId());
                     }
 
                     @Override
-                    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         AppLog.Logger.logObject("feifei", "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
 
                     }
 
                     @Override
-                    protected void b(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
 
                         AppLog.Logger.logObject("feifei", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
                         if (notificationBuilder != null && notificationManager != null) {
@@ -1402,16 +1400,15 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     MenuActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(com.lornelia.base.components.AppInfo.getContext(), 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            l0.a(123, new m1.b_2<NotificationCompat.Builder>() {
-                @Override
-                public void accept(NotificationCompat.Builder builder) {
-                    builder.setAutoCancel(true);
-                    builder.setContentTitle(getString(R.string.dl_wait_succ));
-                    builder.setSmallIcon(R.mipmap.netbar_icon);
-                    builder.setContentText("\u7acb\u5373\u8fdb\u5165\u6e38\u620f");
-                    builder.setContentIntent(contentIntent);
-                }
-            });
+            // the utility library's notify takes an AndroidX builder; the same notification is
+            // built here with the support library's, on the channel of initNotification
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1006");
+            builder.setAutoCancel(true);
+            builder.setContentTitle(getString(R.string.dl_wait_succ));
+            builder.setSmallIcon(R.mipmap.netbar_icon);
+            builder.setContentText("\u7acb\u5373\u8fdb\u5165\u6e38\u620f");
+            builder.setContentIntent(contentIntent);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(123, builder.build());
         }
     }
 
