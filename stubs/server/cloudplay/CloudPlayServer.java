@@ -30,6 +30,7 @@ public class CloudPlayServer {
     private final AtomicInteger cidSeq = new AtomicInteger();
     private final Map<String, NanoWSD.WebSocket> accessSockets = new ConcurrentHashMap<>();
     private final Map<String, String> pins = new ConcurrentHashMap<>();
+    private final java.util.Set<String> offeredQueue = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** Every request path the server saw, and every text message on the input channel. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> inputMessages = Collections.synchronizedList(new ArrayList<String>());
@@ -273,7 +274,9 @@ public class CloudPlayServer {
         r.put("resolutionId", "2");
         JSONObject meta = new JSONObject();
         meta.put("bw_check_large_file_url", base + "/hmcp/speedtest");
-        meta.put("toast_queue_info", "排队中，前面还有%s人");
+        meta.put("prompt_wait_message", "排队中，前面还有%s人");
+        meta.put("prompt_wait_man_time", "排队中，前面还有%s人，预计等待%s");
+        meta.put("toast_wait_choose", "当前排队人数较多，前面还有%s人，是否进入排队？");
         meta.put("prompt_hmcp_error", "云游戏服务连接失败，请稍后重试");
         r.put("metaInfos", meta);
         JSONObject res = new JSONObject();
@@ -315,7 +318,17 @@ public class CloudPlayServer {
             int type = msg.getIntValue("type");
             if (type == 1) {
                 accessSockets.put(cid, this);
-                startSession(cid, queueAhead);
+                int ahead = queueAhead;
+                if (ahead > 0 && offeredQueue.add(cid)) {
+                    // first registration: the player is told to queue (operation 6) and comes
+                    // back through a new cloud-service request to enter the queue
+                    JSONObject data = new JSONObject();
+                    data.put("index", ahead);
+                    data.put("queues", new JSONArray());
+                    sendOperation(cid, 6, 0, data);
+                } else {
+                    startSession(cid, ahead);
+                }
             } else if (type == 3 && msg.getString("mid") != null) {
                 JSONObject ack = new JSONObject();
                 ack.put("type", 3);
@@ -337,7 +350,7 @@ public class CloudPlayServer {
             data.put("index", ahead);
             data.put("timeStr", ahead + "分钟");
             data.put("queues", new JSONArray());
-            sendOperation(cid, 6, 0, data);
+            sendOperation(cid, 1, 0, data);
             timer.schedule(new Runnable() {
                 @Override
                 public void run() {

@@ -79,6 +79,8 @@ public final class CloudPlayTestSupport {
         public final List<String> scenes = Collections.synchronizedList(new ArrayList<String>());
         public final List<String> playerErrors = new ArrayList<>();
         public Runnable onStatus1;
+        /** What the host does on status 7 (must queue); the app calls entryQueue(). */
+        public Runnable onStatus7;
 
         public String lastData(int status) throws Exception {
             for (int i = statusJson.size() - 1; i >= 0; i--) {
@@ -90,6 +92,10 @@ public final class CloudPlayTestSupport {
             return null;
         }
 
+        public String lastDataAt(int index) throws Exception {
+            return new JSONObject(statusJson.get(index)).getString("data");
+        }
+
         @Override
         public void HmcpPlayerStatusCallback(String json) {
             statusJson.add(json);
@@ -98,6 +104,9 @@ public final class CloudPlayTestSupport {
                 statuses.add(status);
                 if (status == 1 && onStatus1 != null) {
                     onStatus1.run();
+                }
+                if (status == 7 && onStatus7 != null) {
+                    onStatus7.run();
                 }
             } catch (Exception e) {
                 throw new AssertionError(e);

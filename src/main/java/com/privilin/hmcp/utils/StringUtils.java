@@ -22,8 +22,8 @@ public class StringUtils {
     }
 
     /**
-     * Fills the placeholder of a server prompt text ("%s", or "{0}") with value; a text without
-     * placeholder is returned as it is.
+     * Fills the first placeholder of a server prompt text ("%s", or "{0}") with value, so a text
+     * with two is filled by two calls; a text without placeholder is returned as it is.
      */
     public static String replaceString(String text, String value) {
         if (TextUtils.isEmpty(text)) {
@@ -33,10 +33,10 @@ public class StringUtils {
             value = "";
         }
         if (text.contains("%s")) {
-            return text.replace("%s", value);
+            return text.replaceFirst(java.util.regex.Pattern.quote("%s"), java.util.regex.Matcher.quoteReplacement(value));
         }
         if (text.contains("{0}")) {
-            return text.replace("{0}", value);
+            return text.replaceFirst(java.util.regex.Pattern.quote("{0}"), java.util.regex.Matcher.quoteReplacement(value));
         }
         return text;
     }

@@ -295,25 +295,37 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
                     playPreparation(currentApkType, data);
                     break;
                 }
-                case 6:
-                case 1000: {
+                case 1: {
+                    // queue position: "prompt_wait_man_time" takes the position and the time
                     CommonPayload queue = JSON.parseObject(message.payload, CommonPayload.class);
-                    mPlayerState = 0;
-                    int index = queue.data == null ? 0 : queue.data.index;
-                    String time = queue.data == null ? "" : queue.data.timeStr;
-                    JSONObject obj = new JSONObject();
-                    String text = getMetaInfoByKey("toast_queue_info", String.valueOf(index));
-                    obj.put("message", TextUtils.isEmpty(text) ? "排队中，前面还有" + index + "人，预计等待" + time : text);
-                    obj.put("index", index);
                     SendSceneState.startWait(getContext(), mListener);
+                    if (queue == null || queue.data == null) {
+                        break;
+                    }
+                    mPlayerState = 4;
+                    String index = String.valueOf(queue.data.index);
+                    String text = TextUtils.isEmpty(queue.data.timeStr)
+                            ? getMetaInfoByKey("prompt_wait_message", index)
+                            : StringUtils.replaceString(getMetaInfoByKey("prompt_wait_man_time", index), queue.data.timeStr);
+                    JSONObject obj = new JSONObject();
+                    obj.put("message", TextUtils.isEmpty(errorMsg) ? text : errorMsg);
+                    obj.put("queues", queue.data.queues == null ? "[]" : JSON.toJSONString(queue.data.queues));
                     UiMessageSend(StatusCallbackUtil.getCallbackData(13, obj.toString()));
                     break;
                 }
-                case 7: {
-                    JSONObject obj = new JSONObject();
-                    obj.put("message", errorMsg == null ? "" : errorMsg);
+                case 6: {
+                    // the instance must be queued for: the host answers status 7 with entryQueue()
+                    CommonPayload wait = JSON.parseObject(message.payload, CommonPayload.class);
                     SendSceneState.needWait(getContext(), mListener);
+                    mPlayerState = 0;
+                    if (wait == null || wait.data == null) {
+                        break;
+                    }
+                    JSONObject obj = new JSONObject();
+                    obj.put("message", getMetaInfoByKey("toast_wait_choose", String.valueOf(wait.data.index)));
+                    obj.put("queues", wait.data.queues == null ? "[]" : JSON.toJSONString(wait.data.queues));
                     UiMessageSend(StatusCallbackUtil.getCallbackData(7, obj.toString()));
+                    mPlayerState = 4;
                     break;
                 }
                 case 2:

@@ -77,15 +77,19 @@ public class HmcpRtcVideoViewTest {
     }
 
     @Test
-    public void queuePositionIsReportedBeforeThePlayStarts() throws Exception {
+    public void queueIsOfferedEnteredAndCountedDown() throws Exception {
         server.queueAhead = 2;
+        listener.onStatus7 = view::entryQueue;
         play();
         assertTrue("statuses " + listener.statuses, waitFor(() -> listener.statuses.contains(102)));
+        int offered = listener.statuses.indexOf(7);
         int queued = listener.statuses.indexOf(13);
-        assertTrue("no queue status: " + listener.statuses, queued >= 0);
+        assertTrue("statuses " + listener.statuses, offered >= 0 && queued > offered);
         assertTrue(queued < listener.statuses.indexOf(102));
-        assertEquals("排队中，前面还有2人", new JSONObject(listener.statusJson.get(queued)).has("data")
-                ? new JSONObject(new JSONObject(listener.statusJson.get(queued)).getString("data")).getString("message") : "");
+        assertEquals("当前排队人数较多，前面还有2人，是否进入排队？",
+                new JSONObject(new JSONObject(listener.statusJson.get(offered)).getString("data")).getString("message"));
+        assertEquals("排队中，前面还有2人，预计等待2分钟",
+                new JSONObject(new JSONObject(listener.statusJson.get(queued)).getString("data")).getString("message"));
     }
 
     @Test

@@ -139,4 +139,39 @@ public class HmcpRtmpVideoViewTest {
         }
         assertEquals(HmcpVideoView.BITMAP_NORMAL_COLOR, rtmp.checkBitmap(mixed, 90f));
     }
+
+    /** Operation 6 asks the host to queue (status 7); once entered, positions (13) come before the stream. */
+    @Test
+    public void queueFlowOnRtmp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final CloudPlayServer server = CloudPlayTestSupport.server(activity);
+        assertEquals("success", CloudPlayTestSupport.init(activity, "bid-1")[0]);
+        final HmcpVideoView view = new HmcpVideoView(activity);
+        activity.setContentView(view);
+        final CloudPlayTestSupport.RecordingListener listener = new CloudPlayTestSupport.RecordingListener();
+        listener.onStatus1 = view::play;
+        listener.onStatus7 = view::entryQueue;
+        view.setHmcpPlayerListener(listener);
+        UserInfo user = new UserInfo();
+        user.userId = "u5";
+        view.setUserInfo(user);
+        Bundle params = new Bundle();
+        params.putSerializable("orientation", ScreenOrientation.LANDSCAPE);
+        params.putString("appName", "com.example.queuegame");
+        params.putString("cToken", "token");
+        params.putInt("streamType", 0);
+        server.queueAhead = 3;
+        try {
+            view.play(params);
+            assertTrue("statuses " + listener.statuses, waitFor(() -> listener.statuses.contains(102)));
+        } finally {
+            server.queueAhead = 0;
+        }
+        int offered = listener.statuses.indexOf(7);
+        int queued = listener.statuses.indexOf(13);
+        assertTrue("statuses " + listener.statuses, offered >= 0 && queued > offered);
+        assertEquals("排队中，前面还有3人，预计等待3分钟",
+                new org.json.JSONObject(listener.lastDataAt(queued)).getString("message"));
+        view.onDestroy();
+    }
 }
