@@ -5,31 +5,39 @@ package server;
 import android.content.Context;
 
 public final class StandIns {
-    private static boolean started;
     /** The cloud-play stand-in, for tests that steer it. */
     public static server.cloudplay.CloudPlayServer cloudPlayServer;
+    private static String cloudPlayUrl;
 
     private StandIns() {
     }
 
-    /** Starts every stand-in once and writes the settings through which the app reaches them. */
+    /**
+     * Starts each stand-in's server once and writes, on every call, the settings through which the
+     * app reaches them (each Robolectric test starts with empty preferences).
+     */
     public static synchronized void start(Context context) {
-        if (started) {
-            return;
-        }
-        started = true;
-        server.chat.Kf5Settings.start(context);
         startBackend(context);
+        server.chat.Kf5Settings.start(context);
+        server.sdk.SdkStandIn.start(context);
+        server.ea.EaSettings.start(context);
         startCloudPlay(context);
     }
 
-    /** The app's own backend: MainRequest, UserStateApi and the web pages read these settings. */
+    private static server.backend.BackendServer backend;
+
+    /**
+     * The app's own backend, started once: MainRequest, UserStateApi and the web pages read these
+     * settings. They are written on every call, since each Robolectric test starts with empty
+     * preferences.
+     */
     private static void startBackend(Context context) {
-        server.backend.BackendServer backend;
-        try {
-            backend = server.backend.BackendServer.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("backend stand-in did not start", e);
+        if (backend == null) {
+            try {
+                backend = server.backend.BackendServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
         }
         context.getSharedPreferences(com.alrodex.cloudgaming.utils.PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString("request_url", backend.url())
@@ -41,28 +49,29 @@ public final class StandIns {
 
     /** Cloud play: the SDK reads the server address from its "server_url" setting. */
     private static void startCloudPlay(final Context context) {
-        final server.cloudplay.CloudPlayServer cloudPlay = new server.cloudplay.CloudPlayServer();
-        final String[] url = new String[1];
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    url[0] = cloudPlay.start();
-                } catch (java.io.IOException e) {
-                    android.util.Log.e("StandIns", "cloud play stand-in: " + e);
+        if (cloudPlayServer == null) {
+            final server.cloudplay.CloudPlayServer cloudPlay = new server.cloudplay.CloudPlayServer();
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        cloudPlayUrl = cloudPlay.start();
+                    } catch (java.io.IOException e) {
+                        android.util.Log.e("StandIns", "cloud play stand-in: " + e);
+                    }
                 }
+            });
+            t.start();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
-        });
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            cloudPlayServer = cloudPlay;
         }
-        cloudPlayServer = cloudPlay;
-        if (url[0] != null) {
+        if (cloudPlayUrl != null) {
             com.privilin.hmcp.utils.DataUtils.getSharedInstance(context)
-                    .putPreferences(com.privilin.hmcp.HmcpManager.PREF_SERVER_URL, url[0]);
+                    .putPreferences(com.privilin.hmcp.HmcpManager.PREF_SERVER_URL, cloudPlayUrl);
         }
     }
 }
