@@ -166,8 +166,19 @@ public class CloudPlayServer {
                 return init(body);
             case "/hmcp/cloudService":
                 return cloudService(body);
+            case "/hmcp/switchResolution": {
+                // the stream is handed out again at the chosen resolution
+                final String cid = body.getString("cid");
+                final String resolutionId = body.getString("resolutionId");
+                timer.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        streamReady(cid, resolutionId);
+                    }
+                }, 50, TimeUnit.MILLISECONDS);
+                return json(result(0, "ok"));
+            }
             case "/hmcp/stopService":
-            case "/hmcp/switchResolution":
             case "/hmcp/updateGameUID":
                 return json(result(0, "ok"));
             case "/hmcp/living/start":
@@ -359,7 +370,19 @@ public class CloudPlayServer {
             }, 200, TimeUnit.MILLISECONDS);
             return;
         }
+        streamReady(cid, null);
+    }
+
+    /** Operation 5: the addresses of the instance's streams, at the given resolution if any. */
+    private void streamReady(String cid, String resolutionId) {
         JSONObject data = new JSONObject();
+        if (resolutionId != null) {
+            for (Object o : resolutions()) {
+                if (resolutionId.equals(((JSONObject) o).getString("id"))) {
+                    data.put("resolutionInfo", o);
+                }
+            }
+        }
         String host = "127.0.0.1:" + server.getListeningPort();
         data.put("videoUrl", "rtmp://" + host + "/live/" + cid + "_video");
         data.put("audioUrl", "rtmp://" + host + "/live/" + cid + "_audio");

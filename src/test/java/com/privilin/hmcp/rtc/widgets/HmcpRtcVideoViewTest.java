@@ -134,6 +134,20 @@ public class HmcpRtcVideoViewTest {
         view.onSwitchResolution(0, list.get(3), 0);
         assertEquals("4", view.getSetResolution().id);
         assertTrue(waitFor(() -> server.requests.contains("/hmcp/switchResolution")));
+        // the stream comes back at the new rate and the host hears the change succeeded
+        assertTrue("scenes " + listener.scenes, waitFor(() -> {
+            synchronized (listener.scenes) {
+                for (String scene : listener.scenes) {
+                    JSONObject o = new JSONObject(scene);
+                    if ("cred".equals(o.optString("sceneId"))) {
+                        JSONObject extra = new JSONObject(o.getString("extraInfo"));
+                        return extra.getInt("result") == 1 && "8000".equals(extra.getString("cur_rate"));
+                    }
+                }
+            }
+            return false;
+        }));
+        assertEquals("4", view.getCurResolution().id);
     }
 
     @Test
