@@ -117,6 +117,11 @@ import org.json.JSONObject;
 import tv.privilin.ijk.media.player.IMediaPlayer;
 import tv.privilin.ijk.media.player.IjkMediaPlayer;
 
+/**
+ * 云游戏视频播放器(Rtmp)
+ * A VideoView for HMCP cloud apps.
+ * It also provides some common features for cloud video handling.
+ */
 public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         HmcpRequestManager.OnHmcpSaasRequestListener, View.OnClickListener {
 
