@@ -9,6 +9,7 @@ import com.obtaren.easdk.login.LoginManager;
 import com.obtaren.easdk.util.LogUtils;
 import com.obtaren.easdk.util.NetworkCommUtils;
 import com.obtaren.easdk.util.PreferencesUtils;
+import com.obtaren.easdk.util.ThreadUtils;
 
 /**
  * Tells the EA server how to reach the user: the push token of a vendor ("/push/sdk/push/token"),
@@ -33,7 +34,17 @@ public class UploadPushManager {
         return body;
     }
 
-    private void post(String path, JSONObject body) {
+    /** Sends on the SDK's worker thread (the push receivers call in on the main thread). */
+    private void post(final String path, final JSONObject body) {
+        if (!ThreadUtils.getInstance().isWorkerThread()) {
+            ThreadUtils.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    post(path, body);
+                }
+            });
+            return;
+        }
         NetworkCommUtils.httpPostRequest(ConfigManager.getsInstance().getHttpUrl() + path, body.toJSONString(),
                 new NetworkCommUtils.httpRequestListener() {
                     @Override
