@@ -60,6 +60,13 @@ public class ObtarenAgentTest {
         server.analyticsPolicy = null;
         Preferences.putString(app, "serviceURL", app.getSharedPreferences("dl_analysis.d", 0).getString("serviceURL", ""));
         final List<String> observed = new ArrayList<>();
+        // start from a fresh install's upload state
+        Preferences.putLong(app, "uploadTime", 0);
+        Preferences.putLong(app, "policyNo", -1);
+        Preferences.putInt(app, "serviceDebug", -1);
+        Preferences.putLong(app, "eventCount", 10);
+        Preferences.putLong(app, "serverDelay", 15000);
+        AnalysisStore.getInstance(app).clearAll();
 
         ObtarenAgent.setDebugMode(app, 0);
         ObtarenConfig config = new ObtarenConfig();

@@ -94,6 +94,9 @@ public class FeedBackActivityTest {
         assertFalse(submit.isEnabled());
         ((EditText) activity.findViewById(R.id.kf5_feed_back_content_et)).setText("连接游戏时一直黑屏");
         assertTrue(submit.isEnabled());
+        // a tap within 500 ms of the last one on the same view counts as a repeat; the clock
+        // restarts with each test, so the last tap is put on another view first
+        com.kf5.sdk.system.utils.ClickUtils.isFastClick(new android.view.View(activity));
         submit.performClick();
         waitFor(controller, () -> controller.get().isFinishing());
 

@@ -112,6 +112,9 @@ public class FeedBackAttachmentTest {
 
         ((EditText) activity.findViewById(R.id.kf5_feed_back_content_et)).setText("截图见附件");
         int before = Kf5StandIn.get().tickets().size();
+        // a tap within 500 ms of the last one on the same view counts as a repeat; the clock
+        // restarts with each test, so the last tap is put on another view first
+        com.kf5.sdk.system.utils.ClickUtils.isFastClick(new android.view.View(activity));
         activity.findViewById(R.id.kf5_right_text_view).performClick();
         long end = System.currentTimeMillis() + 8000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
