@@ -105,4 +105,44 @@ public class ObtarenEaManagerTest {
         assertNotNull(activity);
         ObtarenEaManager.release();
     }
+
+    @Test
+    public void bannerSlotShowsItsPictureCarousel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.ea.EaSettings.start(app);
+        EaStandIn server = EaStandIn.get();
+        JSONObject banner = new JSONObject();
+        banner.put("id", "banner-1");
+        banner.put("style", 1);
+        banner.put("locationId", "home_top");
+        banner.put("startTime", "2020-01-01 00:00:00");
+        banner.put("endTime", "2099-01-01 00:00:00");
+        banner.put("resource", "{\"picture\":[{\"url\":\"http://127.0.0.1:1/a.png\",\"clickEvent\":\"\"},"
+                + "{\"url\":\"http://127.0.0.1:1/b.png\",\"clickEvent\":\"\"}]}");
+        server.banners = new com.alibaba.fastjson.JSONArray();
+        server.banners.add(banner);
+        server.activityUpdateTime = "2026-02-02 00:00:00";
+
+        ObtarenEaConfig config = new ObtarenEaConfig();
+        config.setLogLevelType(ObtarenEaConfig.LogLevel.NONE);
+        ObtarenEaManager.init(app, config);
+        assertTrue(waitFor(() -> SQLite.select().from(com.obtaren.easdk.db.TableBannerBean.class).queryList().size() == 1));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final java.util.List<String> available = new java.util.ArrayList<>();
+        ObtarenEaManager.getBanner(java.util.Arrays.asList("home_top", "mine_top"), available::addAll);
+        assertTrue(waitFor(() -> available.equals(java.util.Collections.singletonList("home_top"))));
+
+        final android.widget.FrameLayout slot = new android.widget.FrameLayout(activity);
+        activity.setContentView(slot);
+        // Picasso takes its context from its provider, which a device starts from the manifest
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.alrodex.cloudgaming.com.squareup.picasso");
+        ObtarenEaManager.loadBanner(new ObtarenBannerConfig.Builder().setLocationID("home_top").build(), slot);
+        assertTrue(waitFor(() -> slot.getChildCount() == 1));
+        com.youth.banner.Banner carousel = slot.findViewById(R.id.banner);
+        assertNotNull(carousel);
+        ObtarenEaManager.release();
+        server.banners = new com.alibaba.fastjson.JSONArray();
+    }
 }
