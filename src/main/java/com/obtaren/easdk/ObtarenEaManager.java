@@ -57,7 +57,7 @@ public class ObtarenEaManager {
      * @param unionID 关联的unionId
      */
     public static void setWeChatId(String wechatID, String openID, String unionID) {
-        EaManagerImpl.getInstance().setWeChatId(wechatID, openID, unionID);
+        EaManagerImpl.getInstance().setWeChatId(unionID, wechatID, openID);
     }
 
     /**

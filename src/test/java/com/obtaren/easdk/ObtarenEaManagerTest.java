@@ -103,6 +103,19 @@ public class ObtarenEaManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
         assertNotNull(activity);
+
+        // the WeChat ids go out under their own names
+        ObtarenEaManager.setWeChatId("wx-app", "open-1", "union-1");
+        assertTrue(waitFor(() -> {
+            synchronized (server.pushTokens) {
+                for (JSONObject o : server.pushTokens) {
+                    if ("open-1".equals(o.getString("openId"))) {
+                        return "wx-app".equals(o.getString("appId")) && "union-1".equals(o.getString("unionId"));
+                    }
+                }
+            }
+            return false;
+        }));
         ObtarenEaManager.release();
     }
 

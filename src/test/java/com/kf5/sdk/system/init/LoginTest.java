@@ -1,0 +1,83 @@
+package com.kf5.sdk.system.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.util.ArrayMap;
+
+import com.kf5.sdk.system.internet.c;
+import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.u;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginTest {
+
+    private static JSONObject call(boolean create, Map<String, String> params) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final String[] out = new String[1];
+        c callback = new c() {
+            @Override
+            public void onSuccess(String result) {
+                out[0] = result;
+                done.countDown();
+            }
+
+            @Override
+            public void a(String error) {
+                out[0] = "{\"error\":-1,\"message\":\"" + error + "\"}";
+                done.countDown();
+            }
+        };
+        if (create) {
+            b.a().d(params, callback);
+        } else {
+            b.a().a(params, callback);
+        }
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return u.a(out[0]);
+    }
+
+    @Test
+    public void unknownEmailFailsUntilTheUserIsCreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.chat.Kf5Settings.start(app);
+        a_2.a(app);
+        Map<String, String> params = new ArrayMap<>();
+        params.put("email", "newuser" + t.g());
+        assertTrue(t.g().startsWith("@127.0.0.1"));
+
+        JSONObject first = call(false, params);
+        assertEquals(10002, u.f(first, "error"));
+        JSONObject created = call(true, params);
+        assertEquals(0, u.f(created, "error"));
+        JSONObject again = call(false, params);
+        assertEquals(0, u.f(again, "error"));
+        assertEquals(u.h(u.h(created, "data"), "user").getInt("id"), u.h(u.h(again, "data"), "user").getInt("id"));
+    }
+
+    @Test
+    public void noServerAddressReportsAFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        a_2.a(app);
+        app.getSharedPreferences(t.PREFS, 0).edit().remove(t.KEY_HELP_ADDRESS).commit();
+        Map<String, String> params = new ArrayMap<>();
+        params.put("email", "x@y");
+        assertEquals(-1, u.f(call(false, params), "error"));
+    }
+}
