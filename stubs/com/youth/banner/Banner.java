@@ -1,34 +1,35 @@
-// Stand-in for the youth Banner library's carousel (com.youth.banner.Banner): shows the images
-// one at a time, moving on every 3 s; a tap reports the current position. b(list) sets the
-// images, a(listener) the click listener, b() starts.
+// Stand-in for the com.youth.banner image banner (1.4 API), written from the app's calls: images in a ViewPager, turning on a timer, taps reported by position.
 package com.youth.banner;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.listener.b;
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    private static final long DELAY = 3000;
+    private final ViewPager viewPager;
+    private ImageLoaderInterface imageLoader;
     private final List<Object> images = new ArrayList<>();
-    private ImageLoader imageLoader;
-    private b listener;
-    private ImageView imageView;
-    private int current;
-    private final Runnable next = new Runnable() {
+    private int delayTime = BannerConfig.TIME;
+    private boolean autoPlay = true;
+    private int indicatorGravity = BannerConfig.CENTER;
+    private OnBannerListener listener;
+    private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            if (!images.isEmpty()) {
-                current = (current + 1) % images.size();
-                display();
-                postDelayed(this, DELAY);
+            if (images.size() > 1) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % images.size(), true);
+                postDelayed(this, delayTime);
             }
         }
     };
@@ -39,62 +40,116 @@ public class Banner extends FrameLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public Banner setImageLoader(ImageLoader loader) {
-        imageLoader = loader;
+    public Banner setImageLoader(ImageLoaderInterface imageLoader) {
+        this.imageLoader = imageLoader;
         return this;
     }
 
-    public Banner b(List<?> list) {
+    public Banner setImages(List<?> imageUrls) {
         images.clear();
-        images.addAll(list);
+        if (imageUrls != null) {
+            images.addAll(imageUrls);
+        }
         return this;
     }
 
-    public Banner a(b clickListener) {
-        listener = clickListener;
+    public Banner setDelayTime(int delayTime) {
+        this.delayTime = delayTime;
         return this;
     }
 
-    public int getCurrentItem() {
-        return current;
+    public Banner isAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
     }
 
-    private void display() {
-        if (imageLoader != null && imageView != null && !images.isEmpty()) {
-            imageLoader.displayImage(getContext(), images.get(current), imageView);
-        }
+    public Banner setIndicatorGravity(int gravity) {
+        indicatorGravity = gravity;
+        return this;
     }
 
-    public Banner b() {
-        removeAllViews();
-        imageView = imageLoader == null ? null : imageLoader.createImageView(getContext());
-        if (imageView == null) {
-            imageView = new ImageView(getContext());
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
+        try {
+            viewPager.setPageTransformer(true, transformer.newInstance());
+        } catch (Exception e) {
+            // a transformer without a public no-argument constructor is left out
         }
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        imageView.setOnClickListener(new OnClickListener() {
+        return this;
+    }
+
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /** Builds the pages from the images given and starts turning them. */
+    @SuppressWarnings("unchecked")
+    public Banner start() {
+        viewPager.setAdapter(new PagerAdapter() {
             @Override
-            public void onClick(View v) {
-                if (listener != null && !images.isEmpty()) {
-                    listener.OnBannerClick(current);
+            public int getCount() {
+                return images.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, final int position) {
+                View view = imageLoader == null ? null : imageLoader.createImageView(container.getContext());
+                if (view == null) {
+                    ImageView imageView = new ImageView(container.getContext());
+                    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    view = imageView;
                 }
+                if (imageLoader != null) {
+                    imageLoader.displayImage(container.getContext(), images.get(position), view);
+                }
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.OnBannerClick(position);
+                        }
+                    }
+                });
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
         });
-        current = 0;
-        display();
-        removeCallbacks(next);
-        if (images.size() > 1) {
-            postDelayed(next, DELAY);
-        }
+        startAutoPlay();
         return this;
+    }
+
+    public void startAutoPlay() {
+        stopAutoPlay();
+        if (autoPlay && images.size() > 1) {
+            postDelayed(turn, delayTime);
+        }
+    }
+
+    public void stopAutoPlay() {
+        removeCallbacks(turn);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(next);
+        stopAutoPlay();
         super.onDetachedFromWindow();
     }
 }

@@ -13,7 +13,7 @@ import com.obtaren.easdk.util.StartActivityUtils;
 import com.obtaren.easdk.view.collect.ActivityLifeManager;
 import com.squareup.picasso.Picasso;
 import com.youth.banner.Banner;
-import com.youth.banner.listener.b;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ public class BannerAutoPlayPicturesView {
         //设置图片网址或地址的集合
         final List<String> imageList = new ArrayList<>(images.keySet());
         // All image paths must be set before the final banner.b() call, which starts the banner.
-        banner.b(imageList);
+        banner.setImages(imageList);
         banner.setClickable(true);
-        banner.a(new b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 LogUtils.i(TAG, "clickEvent:" + images.get(imageList.get(position)));
@@ -47,7 +47,7 @@ public class BannerAutoPlayPicturesView {
             }
         });
         //banner设置方法全部调用完毕时最后调用
-        banner.b();
+        banner.start();
         // Old content is removed so that repeated loads into the same layout show a single banner.
         viewLayout.removeAllViews();
         viewLayout.addView(view);

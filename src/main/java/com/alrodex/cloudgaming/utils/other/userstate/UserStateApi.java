@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.g0;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,6 +17,7 @@ import com.alrodex.cloudgaming.bean.QQStateBean;
 import com.alrodex.cloudgaming.bean.ServiceState;
 import com.alrodex.cloudgaming.bean.UserInfo;
 import com.alrodex.cloudgaming.bean.UserState;
+import com.alrodex.cloudgaming.bean.UserServiceState;
 import com.alrodex.cloudgaming.utils.JsonUtils;
 import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
@@ -181,7 +181,7 @@ public class UserStateApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("cid", cid);
         params.put("auth", Md5Util.sign(DeviceSignUtils.buildSignedParams(params)));
-        Call<ServiceState> getServiceCall = apiService.getServiceState(params);
+        Call<ServiceState> getServiceCall = apiService.switchSystem(params);
         getServiceCall.enqueue(new Callback<ServiceState>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -218,7 +218,7 @@ public class UserStateApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "domain_104");
         params.put("auth", Md5Util.sign(DeviceSignUtils.buildSignedParams(params)));
-        Call<QQStateBean> twoArgsCommunityCall = apiService.getQQState(params);
+        Call<QQStateBean> twoArgsCommunityCall = apiService.getGlobalSetting(params);
         twoArgsCommunityCall.enqueue(new Callback<QQStateBean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -248,25 +248,25 @@ public class UserStateApi {
                         }
                     } else if ("dev".equals(keySwitchEnvironment)) {
                         try {
-                            PreferenceUtils.putPreferenceValue(context, "request_url", g0.e(value, "apiDev"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url", g0.e(value, "staticDev"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", g0.e(value, "h5Dev"));
+                            PreferenceUtils.putPreferenceValue(context, "request_url", com.blankj.utilcode.util.JsonUtils.getString(value, "apiDev"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url", com.blankj.utilcode.util.JsonUtils.getString(value, "staticDev"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", com.blankj.utilcode.util.JsonUtils.getString(value, "h5Dev"));
                         } catch (Exception e2) {
                             UserStateApi.this.resetRequestUrls(context);
                         }
                     } else if ("test".equals(keySwitchEnvironment)) {
                         try {
-                            PreferenceUtils.putPreferenceValue(context, "request_url", g0.e(value, "apiTest"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url", g0.e(value, "staticTest"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", g0.e(value, "h5Test"));
+                            PreferenceUtils.putPreferenceValue(context, "request_url", com.blankj.utilcode.util.JsonUtils.getString(value, "apiTest"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url", com.blankj.utilcode.util.JsonUtils.getString(value, "staticTest"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", com.blankj.utilcode.util.JsonUtils.getString(value, "h5Test"));
                         } catch (Exception e3) {
                             UserStateApi.this.resetRequestUrls(context);
                         }
                     } else if ("preRelease".equals(keySwitchEnvironment)) {
                         try {
-                            PreferenceUtils.putPreferenceValue(context, "request_url", g0.e(value, "apiPre"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url", g0.e(value, "staticPre"));
-                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", g0.e(value, "h5Pre"));
+                            PreferenceUtils.putPreferenceValue(context, "request_url", com.blankj.utilcode.util.JsonUtils.getString(value, "apiPre"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url", com.blankj.utilcode.util.JsonUtils.getString(value, "staticPre"));
+                            PreferenceUtils.putPreferenceValue(context, "request_static_url_h5", com.blankj.utilcode.util.JsonUtils.getString(value, "h5Pre"));
                         } catch (Exception e4) {
                             UserStateApi.this.resetRequestUrls(context);
                         }
@@ -309,7 +309,7 @@ public class UserStateApi {
         }
         RetrofitProvider provider = new RetrofitProvider("http://metrics.example/");
         ApiService apiService = provider.getRetrofit().create(ApiService.class);
-        apiService.reportStat(params).enqueue(new Callback<Log>() {
+        apiService.postLoginLog(params).enqueue(new Callback<Log>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // retrofit2.Callback
@@ -339,7 +339,7 @@ public class UserStateApi {
         String requestMainUrl = (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "request_url", UrlConfig.getWapUrl());
         RetrofitProvider provider = new RetrofitProvider(requestMainUrl);
         ApiService apiService = provider.getRetrofit().create(ApiService.class);
-        apiService.getUserInfo(params).enqueue(new Callback<UserInfo>() {
+        apiService.checkYunVip(params).enqueue(new Callback<UserInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // retrofit2.Callback
