@@ -118,7 +118,7 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
                 // Pull-to-refresh fetches nothing; it only ends the refresh gesture, plus a toast
                 // when offline.
                 swipeRefreshLayout.finishRefreshing();
-                if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isActiveNetworkAvailable(getContext())) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
                 }
             }
@@ -128,7 +128,7 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
                 super.onLoadMore(refreshLayout);
                 // When offline the load-more gesture is left running, since neither a fetch nor
                 // finishLoadmore() is called.
-                if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isActiveNetworkAvailable(getContext())) {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
                     return;
                 }

@@ -162,8 +162,8 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
     }
 
     @Override
-    public void initListener() {
-        setClickListeners(iv_fenlei, mLySearch, mIvRecharge, mIvQiandao);
+    public void initData() {
+        setOnClickListeners(iv_fenlei, mLySearch, mIvRecharge, mIvQiandao);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -232,7 +232,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
         // API 23 or higher.
         if ((boolean) PreferenceUtils.getPreferenceValue(getContext(), AppConstants.firstPhoneStateKey, true) && !AppFlags.isLoggedIn()) {
             showAgreementDialog();
-        } else if (DayTagHelper.isNewDay(DayTagHelper.FLOAT_PERMISSION_DAY_KEY) && !AppFlags.isLoggedIn() && !AppFlags.privacyAccepted
+        } else if (DayTagHelper.isDayChanged(DayTagHelper.floatTag) && !AppFlags.isLoggedIn() && !AppFlags.privacyAccepted
                 && Build.VERSION.SDK_INT >= 23) {
             if (!com.blankj.utilcode.util.PermissionUtils.isGrantedDrawOverlays() && !isNovice && this.getActivity() != null) {
                 // This flag is raised before PermissionFloatActivity opens, so whatever reads
@@ -241,7 +241,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
                 this.startActivity(new Intent(this.getContext(), PermissionFloatActivity.class));
             }
             // 最后保存
-            SPController.getInstance().setStringValue(DayTagHelper.FLOAT_PERMISSION_DAY_KEY, DayTagHelper.formatToday());
+            SPController.getInstance().setStringValue(DayTagHelper.floatTag, DayTagHelper.formatToday());
         }
     }
 

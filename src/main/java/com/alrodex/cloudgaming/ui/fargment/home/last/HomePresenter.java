@@ -59,7 +59,7 @@ public class HomePresenter {
         // presenter.
         novice = SPController.getInstance().getBooleanValue("key_enter_novice", false);
         // Defaults to true when the privacy key was never stored.
-        adShown = (boolean) PreferenceUtils.get(context, AppConstants.firstPrivacyKey, true);
+        adShown = (boolean) PreferenceUtils.getPreferenceValue(context, AppConstants.firstPrivacyKey, true);
     }
 
 

@@ -71,7 +71,7 @@ public class HomeRepository {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
+        map.put("uname", (String) PreferenceUtils.getPreferenceValue(context, "user_name", ""));
         map.put("channel", channel);
         // auth is computed from the map as filled so far, so every signed key must be put before
         // this line and nothing added after it.
@@ -134,7 +134,7 @@ public class HomeRepository {
         map.put("subscribe", "1");
         map.put("page_size", pageSize);
         map.put("channel", channel);
-        map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
+        map.put("uname", (String) PreferenceUtils.getPreferenceValue(context, "user_name", ""));
         // uname is put before auth so the user name is part of the signed source.
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getHomeData(map, new ResponseCallback2() {
@@ -263,7 +263,7 @@ public class HomeRepository {
         map.put("cateId", cateId);
         map.put("page", "" + page);
         map.put("page_size", "" + pageSize);
-        map.put("uname", (String) PreferenceUtils.get(context, "user_name", ""));
+        map.put("uname", (String) PreferenceUtils.getPreferenceValue(context, "user_name", ""));
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).getCategoryGames(map, new ResponseCallback2() {
 
