@@ -53,7 +53,7 @@ public class ForgetPwdRequest {
             return;
         }
         HashMap params = this.buildCodeParams(phone, code);
-        ServiceFactory.getInstance(this.context).verifyForgetPwdCode(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(this.context).verifyForgetPwdCode(params, new ResponseCallback2<BaseResponse2>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -80,7 +80,7 @@ public class ForgetPwdRequest {
         }
         showLoading();
         HashMap params = this.buildResetParams(mobile, newPwd, code);
-        ServiceFactory.getInstance(this.context).resetPassword(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(this.context).resetPassword(params, new ResponseCallback2<BaseResponse2>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -124,7 +124,7 @@ public class ForgetPwdRequest {
         String md5Pwd = Md5Util.encodePassword(newPwd);
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        params.put("", md5Pwd);
+        params.put("pwd", md5Pwd);
         params.put("code", code);
         params.put("nonce", NonceGenerator.randomString(40));
         params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
