@@ -756,6 +756,8 @@ public class MainRequest extends ApiRequest<MainRequest> {
     /** Signs in for the day, or claims a welfare task's reward ("type" names which). */
     public void sign(HashMap<String, String> params, ResponseCallback2 callback) {
         enqueue2(false, apiService.getQuestRewards(params), callback);
+    }
+
     // account and connect screens
     /** Phone and password login (api/login, answers LoginRegister). */
     public void passwordLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
