@@ -117,6 +117,10 @@ public class AccountAddActivity extends BaseActivity {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initListeners() {
 
         // Under Robust, when a loaded patch handles this method, isSupported is true and the

@@ -93,7 +93,7 @@ public class AccountHelpActivity extends BaseActivity implements AccountListAdap
         mRecycleView.setAdapter(accountAdapter);
         mRecycleView.setNestedScrollingEnabled(false);
         accountAdapter.notifyDataSetChanged();
-        accountAdapter.setAccountActionListener(this);
+        accountAdapter.setListener(this);
 
         // Runs asynchronously. A play tap that arrives before the reply takes the empty-list retry
         // path.
@@ -209,7 +209,7 @@ public class AccountHelpActivity extends BaseActivity implements AccountListAdap
     private void refreshAccountList() {
         accountList = queryAccounts();
         if (accountAdapter != null) {
-            accountAdapter.setData(accountList);
+            accountAdapter.setAccounts(accountList);
             accountAdapter.notifyDataSetChanged();
         }
     }
@@ -221,7 +221,7 @@ public class AccountHelpActivity extends BaseActivity implements AccountListAdap
         params.put("uname", (String) PreferenceUtils.getPreferenceValue(this, "user_name", ""));
         // The signature is computed from params as they stand at this point, so uname must be put
         // first and auth added last.
-        params.put("auth", Md5Util.encode(DeviceSignUtils.getSignString(params)));
+        params.put("auth", Md5Util.encode(DeviceSignUtils.buildSignedParams(params)));
         ServiceFactory.create(this).getAccountGames(params, new ResponseCallback2() {
             @Override
             public void onSuccess(BaseResponse2 baseResponse) {

@@ -223,7 +223,7 @@ public class BindPhoneModel {
         String auth = DeviceSignUtils.buildSignedParams(tempMap);
         tempMap.put("auth", Md5Util.md5(auth));
         // Only the keys are logged, not the values.
-        LogUtil.logVerbose((Object) ("result parmars is " + tempMap.keySet()));
+        LogUtil.logVerbose("result parmars is " + tempMap.keySet());
         return tempMap;
     }
 }

@@ -312,7 +312,7 @@ public class ConnectPresenter {
             list.add(advanced);
         }
 
-        repository.queryDetailServiceStatus(d, list, listener);
+        repository.fetchServicePrice(d, list, listener);
     }
 
 

@@ -480,7 +480,7 @@ public class ConnectServiceManager {
         params.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(context, "user_token", ""));
         String md5 = Md5Util.md5(DeviceSignUtils.buildSignedParams(params));
         params.put("auth", md5);
-        ServiceFactory.create(context).getUserInfo(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).checkUserToken(params, new ResponseCallback2<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 baseResponse2) {
                 hideLoading();
@@ -551,7 +551,7 @@ public class ConnectServiceManager {
         params.put("access_user_token", ((String) PreferenceUtils.getPreferenceValue(context, "user_token", "")));
         String md5 = Md5Util.md5(DeviceSignUtils.buildSignedParams(params));
         params.put("auth", md5);
-        ServiceFactory.create(context).getConnectState(params, new ResponseCallback2<ConnectState>() {
+        ServiceFactory.create(context).getConnectStatus(params, new ResponseCallback2<ConnectState>() {
             @Override
             public void onSuccess(ConnectState connectState) {
                 handleConnectState(connectState);

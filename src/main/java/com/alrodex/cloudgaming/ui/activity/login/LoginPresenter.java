@@ -83,7 +83,7 @@ public class LoginPresenter extends ToastHelper {
         params.put("pwd", md5Pwd);
         // "auth" is signed over the map holding only mobile and the hashed password, so the
         // password has to be hashed and both entries present before the signature is built.
-        params.put("auth",Md5Util.md5(DeviceSignUtils.buildSignString(params)));
+        params.put("auth",Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
         ServiceFactory.create(context).passwordLogin(params, new ResponseCallback2<BaseResponse2>() {
 
             /**
@@ -284,13 +284,13 @@ public class LoginPresenter extends ToastHelper {
         // when the binding screen opens.
         showLoading();
 
-        ServiceFactory.create(context).checkBind(LoginParamBuilder.buildPlatformParams(uid, type), new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).checkBind(LoginParamBuilder.buildPlatformParams(uid, type), new ResponseCallback2<CheckBind>() {
             /**
              * 绑定检测
              */
             @Override
-            public void onSuccess(BaseResponse2 t) {
-                CheckBind checkBind = (CheckBind) t;
+            public void onSuccess(CheckBind t) {
+                CheckBind checkBind = t;
                 handleCheckBind(checkBind);
             }
 
@@ -433,10 +433,10 @@ public class LoginPresenter extends ToastHelper {
         // A fresh 40-character nonce is drawn on each call, so two requests built from the same
         // login info still produce different signatures.
         params.put("nonce", NonceGenerator.randomString(40));
-        params.put("channelinfo", DeviceSignUtils.getChannelInfo());
+        params.put("channelinfo", DeviceSignUtils.getUniqueId());
         // The signature is computed over every entry already in the map, so any parameter added
         // after this line is left out of "auth". Keep this put last.
-        params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignString(params)));
+        params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
         return params;
     }
 

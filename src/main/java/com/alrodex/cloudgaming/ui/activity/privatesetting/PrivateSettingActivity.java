@@ -125,7 +125,7 @@ public class PrivateSettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 PreferenceUtils.putPreferenceValue(PrivateSettingActivity.this, "key_person_push_state", isChecked);
-                final Map<String, String> params2 = new HashMap<>();
+                final HashMap<String, String> params2 = new HashMap<>();
                 try {
                     final JSONObject jo = new JSONObject();
                     jo.put("allow_push", isChecked ? "允许" : "拒绝");

@@ -189,7 +189,7 @@ public class UserAvatarHelper {
                 // A null response body is ignored without a toast.
                 if (upLoad != null) {
                     showToast(upLoad.getMessage());
-                    ImageLoader.loadAvatar(context, upLoad.getData().getUseravatar(), avatar);
+                    ImageLoader.loadImage(context, upLoad.getData().getUseravatar(), avatar);
                 }
 
             }

@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
 
         // An absent preference reads as "1", which shows the not-yet-certified label. Any other
         // stored value shows the certified label.
-        String userAuthState = PreferenceUtils.getPreferenceValue(this, "user_auth_state", "1");
+        String userAuthState = (String) PreferenceUtils.getPreferenceValue(this, "user_auth_state", "1");
         if ("1".equals(userAuthState)) {
             tv_user_auth_state.setText(getString(R.string.dl_user_certification));
         } else {
@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
                 return;
             takePhoto.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            LogUtil.logVerbose((Object) e.toString());
+            LogUtil.logVerbose(e.toString());
         }
 
         // Overlay permission still missing: drop the floating windows

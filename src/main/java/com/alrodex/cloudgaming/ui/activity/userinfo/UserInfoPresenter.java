@@ -91,7 +91,7 @@ public class UserInfoPresenter {
      * code.
      */
     public void showToastById(int id) {
-        CommonUtils2.requestOverlayPermissionForResult(context, id);
+        CommonUtils2.requestOverlayPermissionForResult((android.app.Activity) context, id);
     }
 
     public void showToast(String message) {

@@ -317,7 +317,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             GameBean gameBean = FloatHMYMananer.getInstance().getGameBean();
             if (gameBean != null && gameId.equals(gameBean.getData().getGame_id() + "")) {
                 intent.putExtra(EXTRA_FROM_FLOAT, "true");
-                FloatHMYMananer.hide();
+                FloatHMYMananer.hideInstance();
             }
         }
         // CLEAR_TOP brings an existing instance to the front and removes the activities above it,
@@ -348,6 +348,10 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         isNovice = SPController.getInstance().getBooleanValue("key_enter_novice", false);
         titlebar.getBackground().mutate().setAlpha(0);
         mExpandText.setText("...");
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -460,7 +464,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                     tracker.put("pagename", gameName == null ? "" : gameName);
                     tracker.put("ad_title", adName == null ? "" : adName);
                     ObtarenAgent.track(this, "ad_utm_app", tracker);
-                    WebViewActivity.start(this, "", adUrl, false);
+                    WebViewActivity.startPage(this, "", adUrl, false);
                 }
                 break;
             case R.id.reset_baoye_service:
@@ -478,7 +482,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                     if (noticeText.getClick_type() == 0) {
                         // Click type 0 opens the notice link in a web view. Any other type treats
                         // the link as a game id and opens this page for that game.
-                        WebViewActivity.start(this, mTvNoticeTitle.getText().toString(), noticeText.getGotoX(), false);
+                        WebViewActivity.startPage(this, mTvNoticeTitle.getText().toString(), noticeText.getGotoX(), false);
                     } else {
                         startActivity(this, noticeText.getGotoX());
                     }
@@ -783,7 +787,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                     //强制租号
                     serviceData.setRentMode(true);
                     serviceData.setGameExtra(gameExtra);
-                    ObtarenTracker.trackProperty(this, "rentaccount_act", "rentaccount_action", "1");
+                    ObtarenTracker.track(this, "rentaccount_act", "rentaccount_action", "1");
                     presenter.checkAndStartGame(productCode, serviceList, mainGameInfo, gameIdText, useFreeProduct);
                 } else {
                     //弹窗自行选择
@@ -801,12 +805,12 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                             if (item == 2) {
                                 serviceData.setRentMode(true);
                                 serviceData.setGameExtra(gameExtra);
-                                ObtarenTracker.trackProperty(ConnectActivity.this, "rentaccount_act", "rentaccount_action", "1");
+                                ObtarenTracker.track(ConnectActivity.this, "rentaccount_act", "rentaccount_action", "1");
                                 presenter.checkAndStartGame(productCode, serviceList, mainGameInfo, gameIdText, useFreeProduct);
                             } else if (item == 1) {
                                 serviceData.setRentMode(false);
                                 serviceData.setGameExtra(gameExtra);
-                                ObtarenTracker.trackProperty(ConnectActivity.this, "rentaccount_act", "rentaccount_action", "2");
+                                ObtarenTracker.track(ConnectActivity.this, "rentaccount_act", "rentaccount_action", "2");
                                 presenter.checkAndStartGame(gameData.getProduct_code_spare(), serviceList, mainGameInfo, gameIdText, useFreeProduct);
                             }
                         }
@@ -1028,7 +1032,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
     public void onBackPressed() {
         // Jzvd.G() returning true means the player handled back, for example by leaving
         // fullscreen, so the page stays open.
-        if (Jzvd.G()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -1039,9 +1043,9 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         super.onDestroy();
         MainRequest.createClient();
         bottomShown = false;
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
         // Other pages are told to reload their content when this page is destroyed.
-        EventBus.getDefault().d(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
         if (feedBackLayout != null)
             feedBackLayout.dismiss();
     }
@@ -1065,7 +1069,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         floatBallPaused = false;
         if (closeFloatOnResume) {
             FloatMananer.hide();
-            FloatHMYMananer.hide();
+            FloatHMYMananer.hideInstance();
         }
         // A logout recorded by the SDK while away opens the feedback sheet once, because
         // showFeedBack clears the flag.
@@ -1164,14 +1168,14 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             return;
         }
         mRyGonggao.setVisibility(View.VISIBLE);
-        mNoticeBannerDetail.a(new NoticeBannerFactory());
-        IndicatorView indicatorView = miIndicatorDetail.a(getResources().getColor(R.color.black_alpha50))
-                .d(1)
-                .b(getResources().getColor(R.color.orange_play_now));
-        mNoticeBannerDetail.a(indicatorView, false);
-        mNoticeBannerDetail.a(true, new ScaleInTransformer());
-        mNoticeBannerDetail.a(5000L);
-        mNoticeBannerDetail.a(true);
+        mNoticeBannerDetail.setHolderCreator(new NoticeBannerFactory());
+        IndicatorView indicatorView = miIndicatorDetail.setIndicatorColor(getResources().getColor(R.color.black_alpha50))
+                .setIndicatorStyle(1)
+                .setIndicatorSelectorColor(getResources().getColor(R.color.orange_play_now));
+        mNoticeBannerDetail.setIndicator(indicatorView, false);
+        mNoticeBannerDetail.setPageTransformer(true, new ScaleInTransformer());
+        mNoticeBannerDetail.setAutoTurningTime(5000L);
+        mNoticeBannerDetail.setAutoPlay(true);
         mNoticeBannerDetail.setPages(noticeImageBeans);
     }
 
@@ -1324,7 +1328,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                         FloatMananer.getInstance().remove();
                     }
                     if (FloatHMYMananer.getInstance() != null) {
-                        FloatHMYMananer.getInstance().remove();
+                        FloatHMYMananer.getInstance().destroy();
                     }
                     showFeedBack();
                 }
@@ -1651,7 +1655,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             mIvGameIcon.setBackgroundResource(R.color.transparent);
             mIvAdIcon.setBackgroundResource(R.color.transparent);
             ImageLoader.loadImage(ConnectActivity.this, data.getBanner_url(), mIvBg);
-            ImageLoader.loadRoundImage(ConnectActivity.this, data.getImage_list(), mIvGameIcon,
+            ImageLoader.loadRoundedImageWithError(ConnectActivity.this, data.getImage_list(), mIvGameIcon,
                     CommonUtils2.dpToPx(ConnectActivity.this, 16), R.drawable.shape_games_default_placeholder);
             ImageLoader.loadImage(ConnectActivity.this, data.getService_adver_image(), mIvAdIcon);
             hasFreeProduct = !TextUtils.isEmpty(data.getProduct_code_free());
