@@ -39,6 +39,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.model.InitResult;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -748,7 +749,18 @@ private void setupAuthPage() {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(shouldTriggerAuth ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 877, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-
+        // Where the number sign-in SDK finds a carrier gateway, its auth page comes first; the
+        // regular login view shows when it fails, is left, or times out (startTimeout).
+        if (shouldTriggerAuth) {
+            initAuthHelper();
+            InitResult env = this.phoneAuthHelper == null ? null : this.phoneAuthHelper.checkAuthEnvEnable();
+            if (env != null && env.isCan4GAuth()) {
+                setupAuthPage();
+                startTimeout();
+                this.phoneAuthHelper.getLoginToken(this, 5000);
+                return;
+            }
+        }
         showLoginView();
     }
 
