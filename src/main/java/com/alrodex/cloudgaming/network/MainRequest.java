@@ -88,7 +88,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         this.context = context;
         // The service is built once per instance from the base URL read at this moment. Changing
         // the stored request_url later does not affect an existing MainRequest.
-        apiService = build().createService(ApiService.class);
+        apiService = build2().createService(ApiService.class);
     }
 
 
@@ -155,7 +155,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.getPatches(params), callback);
     }
 
-    public void getAccountStatus(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+    public void requestVerifyCode(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
         enqueue2(false, apiService.sendMessage(params), callback);
     }
 
@@ -168,7 +168,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void getServiceDetail(HashMap<String, String> params, ResponseCallback2<ServiceDetail> callback) {
-        enqueue2(false, apiService.fetchServiceDetail(params), callback);
+        enqueue2(false, apiService.fetchServiceInfo(params), callback);
     }
 
     public void getTagsGame(HashMap<String, String> params, ResponseCallback2<TagsGame> callback) {
@@ -181,6 +181,26 @@ public class MainRequest extends ApiRequest<MainRequest> {
 
     public void getUserInfo(HashMap<String, String> params, ResponseCallback2<UserInfo> callback) {
         enqueue2(false, apiService.fetchUserInfo(params), callback);
+    }
+
+    /**
+     * Asks for the user's profile only to learn whether the stored token still holds: an
+     * expired token fails with TOKEN_INVALID, which logs the user out.
+     */
+    public void checkUserToken(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.fetchUserInfo(params), callback);
+    }
+
+    public void queryProductStatus(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.getUserServiceStatus(params), callback);
+    }
+
+    public void queryProductInfo(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.fetchServiceInfo(params), callback);
+    }
+
+    public void commitFeedback(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.setComment(params), callback);
     }
 
     public void getVideoTutorial(HashMap<String, String> params, ResponseCallback2<VideoTutorial> callback) {
@@ -280,7 +300,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.setArkProfile(params), callback);
     }
 
-    public void getQQStateBean(HashMap<String, String> params, ResponseCallback2<QQStateBean> callback) {
+    public void getConfig(HashMap<String, String> params, ResponseCallback2<QQStateBean> callback) {
         enqueue2(false, apiService.getGlobalSetting(params), callback);
     }
 
@@ -308,7 +328,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue4(apiService.modifyUserProfile(params), callback);
     }
 
-    public void getAdInfo(HashMap<String, String> params, ResponseCallback2<AD> callback) {
+    public void getAdList(HashMap<String, String> params, ResponseCallback2<AD> callback) {
         enqueue2(false, apiService.fetchAdvertise(params), callback);
     }
 
@@ -395,15 +415,15 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void getUnbindResult(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.unbindResult(params), callback);
+        enqueue2(false, apiService.unbindQqWx(params), callback);
     }
 
     public void setMessageRead(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.setMessageRead(params), callback);
+        enqueue2(false, apiService.setUserMessageRead(params), callback);
     }
 
     public void deletePlayHistory(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue2(false, apiService.deletePlayHistory(params), callback);
+        enqueue2(false, apiService.setPlayHistory(params), callback);
     }
 
     public void checkUpdate(HashMap<String, String> params, ResponseCallback2<Update> callback) {
@@ -411,7 +431,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void getUpdateInfo(HashMap<String, String> params, ResponseCallback2<Update> callback) {
-        enqueue2(false, apiService.getUpdateInfo(params), callback);
+        enqueue2(false, apiService.checkUpdate(params), callback);
     }
 
     public void getConnectStatus(HashMap<String, String> params, ResponseCallback2<ConnectState> callback) {
@@ -434,7 +454,7 @@ public class MainRequest extends ApiRequest<MainRequest> {
     }
 
     public void bindMobile(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
-        enqueue4(apiService.bindUserMobile(params), callback);
+        enqueue4(apiService.modifyUserMobile(params), callback);
     }
 
 
@@ -626,6 +646,116 @@ public class MainRequest extends ApiRequest<MainRequest> {
         });
     }
 
+    // ---- Members the main-tab screens call (ui-main), each over the ApiService endpoint doing that work.
+
+    /** The list of requests tracked for cancelling; the types page reads it before a tag's games load. */
+    public static List<Call> getHttpRequest() {
+        return activeCalls;
+    }
+
+    /** The user's favourite games. */
+    public void getFavoriteGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getCollectGames(params), callback);
+    }
+
+    /** Adds or removes a favourite game. */
+    public void updateFavorite(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setGameCollect(params), callback);
+    }
+
+    /** One news article of the discover tab. */
+    public void getNewsDetail(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getNewsDetail(params), callback);
+    }
+
+    /** The discover tab's banners and news, one page. */
+    public void getDiscoverList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getDiscoverNews(params), callback);
+    }
+
+    /** Counts one view of a news item. */
+    public void sendDiscoverItem(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.recordNewsView(params), callback);
+    }
+
+    /** Counts a tap on a discover banner, which is a news item. */
+    public void reportAdClick(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.recordNewsView(params), callback);
+    }
+
+    /** Games matching a search keyword. */
+    public void searchGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.searchGame(params), callback);
+    }
+
+    /** Counts a tap on a game in the search results towards the hot games. */
+    public void gameClick(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.increaseHotGame(params), callback);
+    }
+
+    /** Subscribes to a game that is not out yet, from the search results. */
+    public void gameSubscribe(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setSubscribe(params), callback);
+    }
+
+    /** Subscribes to a game that is not out yet, from the home subscription module. */
+    public void subscribeGame(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setSubscribe(params), callback);
+    }
+
+    /** The games the user subscribed to. */
+    public void getSubscribeList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getSubscribe(params), callback);
+    }
+
+    /** Asks for a game the catalogue lacks. */
+    public void submitGameSupport(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.applyGame(params), callback);
+    }
+
+    /** One page of the user's system or activity messages. */
+    public void getMessageList(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.fetchUserMessages(params), callback);
+    }
+
+    /** Marks one message, or all of a type, as read. */
+    public void readMessage(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.setUserMessageRead(params), callback);
+    }
+
+    /** How many system and activity messages are unread. */
+    public void queryMessageCount(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.fetchUnreadMessageCount(params), callback);
+    }
+
+    /** A global setting by key, such as the QQ group to join. */
+    public void queryQqState(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getGlobalSetting(params), callback);
+    }
+
+    /** Binds the WeChat account a web page authorised to the signed-in user. */
+    public void bindPartnerAccount(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.bindWechat(params), callback);
+    }
+
+    /** The home page's hot search word. */
+    public void getEditData(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getHotGame(params), callback);
+    }
+
+    /** All games of one home module (the "more" page). */
+    public void getModuleGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getModuleGames(params), callback);
+    }
+
+    /** One page of the games of a category (the all-games page). */
+    public void getCategoryGames(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getCategoryGames(params), callback);
+    }
+
+    /** Signs in for the day, or claims a welfare task's reward ("type" names which). */
+    public void sign(HashMap<String, String> params, ResponseCallback2 callback) {
+        enqueue2(false, apiService.getQuestRewards(params), callback);
     // account and connect screens
     /** Phone and password login (api/login, answers LoginRegister). */
     public void passwordLogin(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {

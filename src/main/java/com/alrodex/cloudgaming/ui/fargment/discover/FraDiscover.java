@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.jzvd.JzvdStd;
 
-import com.chosen.videoplayer.Jzvd;
+import cn.jzvd.Jzvd;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -38,7 +38,6 @@ import com.alrodex.cloudgaming.ui.adapter.DiscoverNewsAdapter;
 import com.alrodex.cloudgaming.ui.fargment.home.last.FraHome;
 import com.alrodex.cloudgaming.utils.net.NetworkUtils;
 import com.alrodex.cloudgaming.widget.ToastHelper;
-import com.alrodex.cloudgaming.widget.video.VideoMediaInterface;
 
 import java.util.LinkedHashMap;
 
@@ -100,11 +99,11 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         presenter = new DiscoverPresenter(getContext(), this);
         mRecycleView.setNestedScrollingEnabled(false);
         // Load-more stays disabled until the first page arrives.
-        smartRefreshLayout.o(false);
-        smartRefreshLayout.i(0.5f);
-        smartRefreshLayout.d(300);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.q(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setDragRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableOverScrollBounce(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -118,7 +117,7 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                     // appending to the old list.
                     discoverData = null;
                     // Stops any playing video before the list is replaced.
-                    Jzvd.K();
+                    Jzvd.releaseAllVideos();
                     page = 1;
                     hasMore = true;
                     presenter.loadPage(page+"",pageSize+"");
@@ -126,7 +125,7 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                     presenter.showError(getActivity().getString(R.string.no_net));
                     // Ends the refresh as failed so the header does not keep spinning while
                     // offline.
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.finishRefresh(false);
                 }
             }
 
@@ -143,14 +142,14 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                     // Once the total is reached, further load-more attempts only close the footer,
                     // with no request.
                     if (hasMore){
-                        smartRefreshLayout.o(true);
+                        smartRefreshLayout.setEnableLoadMore(true);
                         presenter.loadPage(page + "", pageSize+"");
                     }else {
-                        smartRefreshLayout.f(true);
+                        smartRefreshLayout.finishLoadMore(true);
                     }
                 }else {
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -230,27 +229,27 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         }
         dataLoaded = true;
         presenter.hideLoadingDelayed();
-        smartRefreshLayout.o(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         mRyloading.setVisibility(View.GONE);
         mLyContent.setVisibility(View.VISIBLE);
         mIvLoading.clearAnimation();
         // A null result ends refresh and load-more as failed, but dataLoaded is already true, so
         // showing the tab again does not reload.
         if (data == null){
-            smartRefreshLayout.r(false);
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
             return;
         }
         // With existing data and an adapter, the new page is appended to the held list and passed
         // to the adapter again.
         if (discoverData != null && listAdapter != null) {  //处理加载新页
-            smartRefreshLayout.c();
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(true);
             discoverData.getData().getLists().getLists().addAll(data.getData().getLists().getLists());
             listAdapter.setData(discoverData.getData().getLists().getLists());
         }else {
-            smartRefreshLayout.c();
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(true);
             discoverData = data;
             listAdapter = new DiscoverNewsAdapter(data.getData().getLists().getLists(), getContext());
             mRecycleView.setAdapter(listAdapter);
@@ -262,7 +261,7 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         // page 3, and hasMore becomes false.
         if (data.getData().getLists().getTotal() == discoverData.getData().getLists().getLists().size()) {
             hasMore = false;
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             page++;
         }
@@ -271,10 +270,10 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
         }
         // The banner is reconfigured on every page load, with a five-second interval and scale
         // transition, using this response's banners.
-        mBanner.a(bannerAdapter).a(mIndicator.a(getResources().getColor(R.color.gray_indc)).
-                d(1).b(getResources().getColor(R.color.orange_play_now)
+        mBanner.setHolderCreator(bannerAdapter).setIndicator(mIndicator.setIndicatorColor(getResources().getColor(R.color.gray_indc)).
+                setIndicatorStyle(1).setIndicatorSelectorColor(getResources().getColor(R.color.orange_play_now)
                 ), false).
-                a(true, new ScaleInTransformer()).a(5000L).setPages(data.getData().getBanners().getLists());
+                setPageTransformer(true, new ScaleInTransformer()).setAutoTurningTime(5000L).setPages(data.getData().getBanners().getLists());
     }
 
     @Override
@@ -299,14 +298,13 @@ public class FraDiscover extends BaseFragment implements Callbacks.DiscoverCallb
                 // Type 2 plays the jump link as video; the map entry holds the address returned by
                 // the proxy cache for that link.
                 LinkedHashMap<String, String> videoMap = new LinkedHashMap<>();
-                videoMap.put("高清", DLApplication.getProxyCache(getContext()).a(info.getJump_link()));
-                com.chosen.videoplayer.a_2 videoSource = new com.chosen.videoplayer.a_2(videoMap, "");
+                videoMap.put("高清", DLApplication.getProxyCache(getContext()).getProxyUrl(info.getJump_link()));
+                com.chosen.videoplayer.VideoSource videoSource = new com.chosen.videoplayer.VideoSource(videoMap, "");
 
-                videoSource.e = true;
-                videoSource.a = 2;
-                videoSource.d.put("key", "value");
-                cn.jzvd.Jzvd.setMediaInterface(new VideoMediaInterface());
-                cn.jzvd.Jzvd.a(getContext(), JzvdStd.class, info.getJump_link(), "");
+                videoSource.retryEnabled = true;
+                videoSource.playerType = 2;
+                videoSource.headers.put("key", "value");
+                cn.jzvd.Jzvd.startFullscreenDirectly(getContext(), JzvdStd.class, info.getJump_link(), "");
                 break;
             case 3:
                 WebViewActivity.startPage(getContext(),info.getBrief(),info.getJump_link(),false);
