@@ -154,20 +154,22 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             record(activity);
         }
-        run(activity, 8000);
+        // the splash runs its timers (and an ad's skip countdown, which counts in real time) for up
+        // to 8 s; other screens get 4 s for their first requests
+        run(activity, cls.getName().equals(SPLASH) ? 8000 : 4000);
         return activity;
     }
 
     /**
-     * Lets the main looper run for the given time in small steps (timers fire as the clock moves,
-     * network replies are waited for in real time), then records the screen and follows every
-     * activity that was started meanwhile.
+     * Lets the main looper run for the given time in small steps, the looper's clock and the real
+     * one moving together (timers fire as the clock moves; network replies and RxJava countdowns
+     * come in real time), then records the screen and follows every activity started meanwhile.
      */
     private void run(Activity activity, long millis) throws Exception {
         long step = 100;
         for (long t = 0; t < millis; t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Thread.sleep(20);
+            Thread.sleep(step);
             if (activity.isFinishing() && startedIntent(activity) != null) {
                 break;
             }
