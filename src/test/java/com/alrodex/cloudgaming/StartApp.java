@@ -125,8 +125,10 @@ public class StartApp {
         if (member) {
             prefs.putString("UserType_Key_SP", "member")
                     .putString("user_token", "token-of-a-member")
-                    .putString("userWssToken", "wss-token-of-a-member")
                     .putString("user_name", "13800000000");
+            // the cloud-PC SDK keeps the session's socket token in its own preferences
+            context.getSharedPreferences("dl_cloudpc_sdk", Context.MODE_PRIVATE).edit()
+                    .putString("userWssToken", "wss-token-of-a-member").commit();
         }
         prefs.commit();
     }

@@ -13,6 +13,7 @@ import com.lornelia.base.io.DLFailLog;
 import com.lornelia.cloudpcsdk.cloudpc.Model.listener.OnLogListener;
 import com.lornelia.cloudpcsdk.cloudpc.Model.log.DoLoginLog;
 import com.lornelia.cloudpcsdk.cloudpc.bean.SimpleResult;
+import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.alrodex.cloudgaming.DLApplication;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountManager;
@@ -102,7 +103,7 @@ public class SplashPresent {
             // session is cleared, with no activity started here. Otherwise members go to
             // MenuActivity and everyone else to LoginActivity.
             AppFlags.setTokenValid(true);
-            String userWssToken = (String) PreferenceUtils.getPreferenceValue(context, "userWssToken", "");
+            String userWssToken = (String) PreferenceUtil.get(context, "userWssToken", "");
             if (TextUtils.isEmpty(userWssToken)) {
                 if ("member".equals(UserInfoManager.getUserType(context))) {
                     AccountManager.getInstance(context).logout();
