@@ -251,8 +251,24 @@ public class StartApp {
             System.out.println("    (no " + idName + " on screen)");
             return false;
         }
+        if (!view.isEnabled()) {
+            // the guide's buttons work on its last page: the user swipes there first
+            int pagerId = activity.getResources().getIdentifier("vp_splash", "id", activity.getPackageName());
+            View pager = activity.findViewById(pagerId);
+            if (pager instanceof android.support.v4.view.ViewPager) {
+                android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) pager;
+                if (guide.getAdapter() != null) {
+                    System.out.println(">>> user swipes to the last guide page");
+                    guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        if (!view.isEnabled()) {
+            System.out.println("    (" + idName + " is not enabled)");
+            return false;
+        }
         System.out.println(">>> " + what);
-        view.setEnabled(true);
         view.performClick();
         return true;
     }
