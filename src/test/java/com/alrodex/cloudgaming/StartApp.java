@@ -259,7 +259,10 @@ public class StartApp {
                 android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) pager;
                 if (guide.getAdapter() != null) {
                     System.out.println(">>> user swipes to the last guide page");
-                    guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+                    int last = guide.getAdapter().getCount() - 1;
+                    guide.setCurrentItem(Math.max(last - 1, 0), false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    guide.setCurrentItem(last, false);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
             }
