@@ -1,0 +1,228 @@
+package com.alrodex.cloudgaming.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alrodex.cloudgaming.base.BaseResponse2;
+import com.alrodex.cloudgaming.base.ResponseCallback2;
+import com.alrodex.cloudgaming.bean.CommonLogin;
+import com.alrodex.cloudgaming.bean.EnsureData;
+import com.alrodex.cloudgaming.bean.GameType;
+import com.alrodex.cloudgaming.bean.HomeData;
+import com.alrodex.cloudgaming.bean.HomeModule;
+import com.alrodex.cloudgaming.bean.SearchBean;
+import com.alrodex.cloudgaming.bean.SearchRecent;
+import com.alrodex.cloudgaming.bean.TagsGame;
+import com.alrodex.cloudgaming.bean.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StandIns;
+import server.backend.BackendServer;
+
+/**
+ * The app's own Retrofit contract (ApiRequest, ApiService, GsonResponseConverter, ResponseCallback2 and
+ * the beans) against the backend stand-in that StandIns starts and points "request_url" at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackendContractTest {
+
+    /** The app's ApiRequest over network/ApiService, based where MainRequest is: the stored "request_url". */
+    static final class Request extends com.alrodex.cloudgaming.base.ApiRequest<Request> {
+        static Context context;
+
+        @Override
+        public String getBaseUrl() {
+            return (String) com.alrodex.cloudgaming.utils.PreferenceUtils.getPreferenceValue(context, "request_url", "");
+        }
+
+        @Override
+        public Class getServiceClass() {
+            return ApiService.class;
+        }
+    }
+
+    private ApiService api() {
+        Request.context = context;
+        return new Request().build2().createService(ApiService.class);
+    }
+
+
+    private Context context;
+
+    /** What a ResponseCallback2 was told: the body, or the error message and code. */
+    static final class Outcome<T extends BaseResponse2> extends ResponseCallback2<T> {
+        final CountDownLatch done = new CountDownLatch(1);
+        T body;
+        String error;
+        int code;
+
+        @Override
+        public void onSuccess(T response) {
+            body = response;
+            done.countDown();
+        }
+
+        @Override
+        public void onError2(String msg, int code) {
+            error = msg;
+            this.code = code;
+            done.countDown();
+        }
+
+        Outcome<T> await() throws InterruptedException {
+            assertTrue("no answer from the backend", done.await(15, TimeUnit.SECONDS));
+            return this;
+        }
+
+        T ok() throws InterruptedException {
+            await();
+            assertEquals("error " + code + " " + error, null, error);
+            return body;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        StandIns.start(context);
+        BackendServer.resetPaid();
+    }
+
+    private static HashMap<String, String> params(String... kv) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    private static String newPhone() {
+        return "139" + String.format("%08d", (int) (Math.random() * 100000000));
+    }
+
+    /** Asks for a code and logs in with the code the stand-in "sent". */
+    private CommonLogin codeLogin(String phone) throws Exception {
+        Outcome<BaseResponse2> sent = new Outcome<>();
+        api().sendMessage(params("mobile", phone, "type", "login", "channel", "plamtop")).enqueue(sent);
+        assertEquals(200, sent.ok().getStatus());
+        String code = BackendServer.lastCode(phone);
+        assertNotNull(code);
+        Outcome<CommonLogin> login = new Outcome<>();
+        api().loginByVerifyCode(params("mobile", phone, "code", code, "mark", "1")).enqueue(login);
+        return login.ok();
+    }
+
+    @Test
+    public void codeLoginRegistersANewUserAndItsTokenReadsTheUserInfo() throws Exception {
+        String phone = newPhone();
+        CommonLogin login = codeLogin(phone);
+        assertEquals(1, login.getData().getIs_register());
+        assertEquals(phone, login.getData().getMobile());
+        assertFalse(login.getData().getToken().isEmpty());
+
+        Outcome<UserInfo> info = new Outcome<>();
+        api().fetchUserInfo(params("access_user_token", login.getData().getToken())).enqueue(info);
+        UserInfo user = info.ok();
+        assertEquals(phone, user.getData().getMobile());
+        assertEquals(login.getData().getUsername(), user.getData().getUsername());
+        assertEquals(0, user.getData().getUser_vip());
+
+        // a second login of the same phone is no registration
+        assertEquals(0, codeLogin(phone).getData().getIs_register());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithTheServerMessage() throws Exception {
+        String phone = newPhone();
+        Outcome<BaseResponse2> sent = new Outcome<>();
+        api().sendMessage(params("mobile", phone, "type", "login")).enqueue(sent);
+        sent.ok();
+        String wrong = BackendServer.lastCode(phone).equals("000000") ? "111111" : "000000";
+        Outcome<CommonLogin> login = new Outcome<>();
+        api().loginByVerifyCode(params("mobile", phone, "code", wrong)).enqueue(login);
+        login.await();
+        assertEquals(400, login.code);
+        assertEquals("验证码错误", login.error);
+    }
+
+    @Test
+    public void homeListsReachTheBeans() throws Exception {
+        Outcome<HomeModule> tabs = new Outcome<>();
+        api().getCategory(params()).enqueue(tabs);
+        HomeModule module = tabs.ok();
+        assertEquals("推荐", module.getData().get(0).getName());
+
+        Outcome<HomeData> home = new Outcome<>();
+        api().getHomeModule(params("cateId", "1", "page", "1", "page_size", "10")).enqueue(home);
+        HomeData data = home.ok();
+        assertFalse(data.getData().getModule().isEmpty());
+        HomeData.DataBean.ModuleBean banners = data.getData().getModule().get(0);
+        assertEquals(0, banners.getModule_type());
+        assertFalse(banners.getResource().isEmpty());
+
+        Outcome<GameType> games = new Outcome<>();
+        api().getCategoryGames(params("cateId", "2", "page", "1", "page_size", "2")).enqueue(games);
+        GameType type = games.ok();
+        assertEquals(2, type.getData().getGame().size());
+        assertEquals("5", type.getData().getCount());
+    }
+
+    @Test
+    public void searchFindsGamesAndRemembersThemAsRecent() throws Exception {
+        String phone = newPhone();
+        String user = codeLogin(phone).getData().getUsername();
+
+        Outcome<SearchBean> search = new Outcome<>();
+        api().searchGame(params("keywords", "车神", "uname", user)).enqueue(search);
+        SearchBean found = search.ok();
+        assertEquals(1, found.getData().size());
+        assertEquals("疾风车神", found.getData().get(0).getName());
+
+        Outcome<SearchRecent> recent = new Outcome<>();
+        api().getPlayHistory(params("uname", user)).enqueue(recent);
+        assertEquals("疾风车神", recent.ok().getData().get(0).getName());
+    }
+
+    @Test
+    public void favoritesAreKeptPerUser() throws Exception {
+        String token = codeLogin(newPhone()).getData().getToken();
+        Outcome<BaseResponse2> add = new Outcome<>();
+        api().setGameCollect(params("access_user_token", token, "game_id", "103", "is_del", "0")).enqueue(add);
+        add.ok();
+        Outcome<TagsGame> list = new Outcome<>();
+        api().getCollectGames(params("access_user_token", token)).enqueue(list);
+        assertEquals(103, list.ok().getData().get(0).getGame_id());
+    }
+
+    @Test
+    public void playTimeAnswersUnpaidUntilATestGrantsVip() throws Exception {
+        String phone = newPhone();
+        String token = codeLogin(phone).getData().getToken();
+        Outcome<EnsureData> unpaid = new Outcome<>();
+        api().checkUserAsset(params("access_user_token", token, "game_id", "101")).enqueue(unpaid);
+        unpaid.await();
+        assertEquals(203, unpaid.code);
+
+        BackendServer.setVip(phone, 1);
+        Outcome<EnsureData> vip = new Outcome<>();
+        api().checkUserAsset(params("access_user_token", token, "game_id", "101")).enqueue(vip);
+        assertEquals(1, vip.ok().getData().getIs_vip());
+    }
+}
