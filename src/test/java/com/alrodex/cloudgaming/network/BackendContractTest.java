@@ -17,6 +17,10 @@ import com.alrodex.cloudgaming.bean.EnsureData;
 import com.alrodex.cloudgaming.bean.GameType;
 import com.alrodex.cloudgaming.bean.HomeData;
 import com.alrodex.cloudgaming.bean.HomeModule;
+import com.alrodex.cloudgaming.bean.LoginRegister;
+import com.alrodex.cloudgaming.bean.MessageCount;
+import com.alrodex.cloudgaming.bean.UpLoad;
+import com.alrodex.cloudgaming.bean.Update;
 import com.alrodex.cloudgaming.bean.SearchBean;
 import com.alrodex.cloudgaming.bean.SearchRecent;
 import com.alrodex.cloudgaming.bean.TagsGame;
@@ -32,6 +36,12 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import server.StandIns;
 import server.backend.BackendServer;
 
@@ -44,7 +54,7 @@ import server.backend.BackendServer;
 public class BackendContractTest {
 
     /** The app's ApiRequest over network/ApiService, based where MainRequest is: the stored "request_url". */
-    static final class Request extends com.alrodex.cloudgaming.base.ApiRequest<Request> {
+    static final class AppRequest extends com.alrodex.cloudgaming.base.ApiRequest<AppRequest> {
         static Context context;
 
         @Override
@@ -59,8 +69,8 @@ public class BackendContractTest {
     }
 
     private ApiService api() {
-        Request.context = context;
-        return new Request().build2().createService(ApiService.class);
+        AppRequest.context = context;
+        return new AppRequest().build2().createService(ApiService.class);
     }
 
 
@@ -224,5 +234,72 @@ public class BackendContractTest {
         Outcome<EnsureData> vip = new Outcome<>();
         api().checkUserAsset(params("access_user_token", token, "game_id", "101")).enqueue(vip);
         assertEquals(1, vip.ok().getData().getIs_vip());
+    }
+
+    @Test
+    public void aPasswordSetWithTheCodeLogsInAndAWrongOneDoesNot() throws Exception {
+        String phone = newPhone();
+        codeLogin(phone);
+        Outcome<BaseResponse2> sent = new Outcome<>();
+        api().sendMessage(params("mobile", phone, "type", "forget")).enqueue(sent);
+        sent.ok();
+        Outcome<BaseResponse2> reset = new Outcome<>();
+        api().modifyUserPassword(params("mobile", phone, "code", BackendServer.lastCode(phone),
+                "pwd", "5f4dcc3b", "pwd2", "5f4dcc3b")).enqueue(reset);
+        reset.ok();
+
+        Outcome<LoginRegister> good = new Outcome<>();
+        api().login(params("mobile", phone, "pwd", "5f4dcc3b")).enqueue(good);
+        assertEquals(phone, good.ok().getData().getMobile());
+
+        Outcome<LoginRegister> bad = new Outcome<>();
+        api().login(params("mobile", phone, "pwd", "other")).enqueue(bad);
+        bad.await();
+        assertEquals(400, bad.code);
+    }
+
+    @Test
+    public void readMessagesLeaveTheUnreadCount() throws Exception {
+        String user = codeLogin(newPhone()).getData().getUsername();
+        Outcome<MessageCount> before = new Outcome<>();
+        api().fetchUnreadMessageCount(params("username", user)).enqueue(before);
+        int activities = before.ok().getData().getActivity_count();
+        assertTrue(activities > 0);
+
+        Outcome<BaseResponse2> read = new Outcome<>();
+        api().setUserMessageRead(params("username", user, "msgid", "1")).enqueue(read);
+        read.ok();
+        Outcome<MessageCount> after = new Outcome<>();
+        api().fetchUnreadMessageCount(params("username", user)).enqueue(after);
+        assertEquals(activities - 1, after.ok().getData().getActivity_count());
+    }
+
+    @Test
+    public void anOlderVersionIsOfferedTheUpdate() throws Exception {
+        Outcome<Update> old = new Outcome<>();
+        api().checkUpdate(params("version", "1.2.4", "channel_code", "default")).enqueue(old);
+        assertEquals(1, old.ok().getData().getIs_update());
+        Outcome<Update> current = new Outcome<>();
+        api().checkUpdate(params("version", "1.2.5", "channel_code", "default")).enqueue(current);
+        assertEquals(0, current.ok().getData().getIs_update());
+    }
+
+    @Test
+    public void anUploadedAvatarBecomesTheUsersAvatar() throws Exception {
+        String token = codeLogin(newPhone()).getData().getToken();
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("access_user_token", token)
+                .addFormDataPart("avatar", "head.png", RequestBody.create(MediaType.parse("image/*"), picture))
+                .build();
+        Outcome<UpLoad> upload = new Outcome<>();
+        api().uploadAvatar(body).enqueue(upload);
+        String url = upload.ok().getData().getUseravatar();
+
+        Outcome<UserInfo> info = new Outcome<>();
+        api().fetchUserInfo(params("access_user_token", token)).enqueue(info);
+        assertEquals(url, info.ok().getData().getUseravatar());
+        okhttp3.Response got = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        assertTrue(java.util.Arrays.equals(picture, got.body().bytes()));
     }
 }
