@@ -663,7 +663,10 @@ public final class SdkServer {
                 String text = op == 2 ? decryptFrame(data) : new String(data, StandardCharsets.UTF_8);
                 if (text == null) continue;
                 JsonObject msg = GSON.fromJson(text, JsonObject.class);
-                if (msg != null && msg.has("cmd") && "heart".equals(msg.get("cmd").getAsString())) {
+                if (msg != null && msg.has("cmd") && "heart".equals(msg.get("cmd").getAsString())
+                        && System.currentTimeMillis() - conn.lastOnline > 10000) {
+                    // A heart is answered with get_online, at most every 10 s per connection.
+                    conn.lastOnline = System.currentTimeMillis();
                     JsonObject payload = new JsonObject();
                     payload.addProperty("type", "get_online");
                     conn.push(payload);
@@ -700,6 +703,7 @@ public final class SdkServer {
 
     static final class WsConn {
         private final OutputStream out;
+        long lastOnline;
 
         WsConn(OutputStream out) {
             this.out = out;
@@ -707,6 +711,8 @@ public final class SdkServer {
 
         /** A server command frame {cmd:"server", data:{data:payload}, ext:{msgId}}, encrypted. */
         boolean push(JsonObject payload) {
+            String type = payload.get("type").getAsString();
+            if (!"get_online".equals(type)) requests.add("ws push " + type);
             JsonObject msg = new JsonObject();
             msg.addProperty("cmd", "server");
             JsonObject data = new JsonObject();
