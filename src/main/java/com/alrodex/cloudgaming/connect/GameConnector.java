@@ -119,7 +119,7 @@ public class GameConnector {
             return;
         }
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
             showError(StringUtils.getString(R.string.no_net));
             return;
         }
@@ -407,7 +407,7 @@ public class GameConnector {
      * the error toast appears, and callers continue regardless.
      */
     private void checkNetwork() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
             showError(StringUtils.getString(R.string.no_net));
             return;
         }
@@ -435,7 +435,7 @@ public class GameConnector {
         // and uname. Moving this put earlier would sign the auth value too.
         params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
         ServiceFactory.create(context)
-                .getGameInfo(params, new ResponseCallback2<Game>() {
+                .getGame(params, new ResponseCallback2<Game>() {
                     @Override
                     public void onSuccess(Game response) {
                         onGameResult(response);

@@ -88,7 +88,7 @@ public class UpdateManager {
 			return;
 		}
 
-		String channel_code = com.meituan.android.walle.i.b(DLApplication.getAppContext());
+		String channel_code = com.meituan.android.walle.WalleChannelReader.getChannel(DLApplication.getAppContext());
         if (channel_code == null) {
             channel_code = ChannelUtils.getChannel(DLApplication.getAppContext());
         }
@@ -103,7 +103,7 @@ public class UpdateManager {
 		mapParams.put("nonce", nonce);
 		mapParams.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(mapParams)));
 
-		ServiceFactory.create(context).requestUpdate(mapParams, new ResponseCallback2() {
+		ServiceFactory.create(context).checkUpdate(mapParams, new ResponseCallback2() {
 			@Override
 			public void onSuccess(BaseResponse2 data) {
 				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 2540, new Class[]{BaseResponse2.class}, Void.TYPE).isSupported) {

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,6 +39,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.model.InitResult;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -237,7 +238,7 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
                 // Every other valid JSON failure also goes through onResult(false), which shows
                 // the fall-back-to-code message. Empty or non-JSON results only restore the view.
                 if (!TextUtils.isEmpty(errorResult) && DeviceSignUtils.isValidJson(errorResult)
-                        && !g0.e(errorResult, "code").equals("700000")) {
+                        && !JsonUtils.getString(errorResult, "code").equals("700000")) {
                     LoginActivity.this.onResult(false);
                 }
                 LoginActivity.this.dismissLoading();
@@ -259,10 +260,10 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
                 // Only a JSON bundle whose "code" field equals "600000" goes on to the server
                 // exchange. Any other success callback returns quietly, with the loading view
                 // already dismissed above.
-                if (!DeviceSignUtils.isValidJson(authTokenBundle) || !g0.e(authTokenBundle, "code").equals("600000")) {
+                if (!DeviceSignUtils.isValidJson(authTokenBundle) || !JsonUtils.getString(authTokenBundle, "code").equals("600000")) {
                     return;
                 }
-                String token = g0.e(authTokenBundle, "token");
+                String token = JsonUtils.getString(authTokenBundle, "token");
                 // The "auth" entry is added last on purpose. It is the MD5 of the signed string
                 // built from the four entries above, so it must be computed after they are all in
                 // the map and must not sign itself. Adding or renaming a parameter before this
@@ -748,7 +749,18 @@ private void setupAuthPage() {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(shouldTriggerAuth ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 877, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-
+        // Where the number sign-in SDK finds a carrier gateway, its auth page comes first; the
+        // regular login view shows when it fails, is left, or times out (startTimeout).
+        if (shouldTriggerAuth) {
+            initAuthHelper();
+            InitResult env = this.phoneAuthHelper == null ? null : this.phoneAuthHelper.checkAuthEnvEnable();
+            if (env != null && env.isCan4GAuth()) {
+                setupAuthPage();
+                startTimeout();
+                this.phoneAuthHelper.getLoginToken(this, 5000);
+                return;
+            }
+        }
         showLoginView();
     }
 

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.o0;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.dialog.HintDialog;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -149,7 +148,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
 
         // An absent preference reads as "1", which shows the not-yet-certified label. Any other
         // stored value shows the certified label.
-        String userAuthState = PreferenceUtils.getPreferenceValue(this, "user_auth_state", "1");
+        String userAuthState = (String) PreferenceUtils.getPreferenceValue(this, "user_auth_state", "1");
         if ("1".equals(userAuthState)) {
             tv_user_auth_state.setText(getString(R.string.dl_user_certification));
         } else {
@@ -180,7 +179,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
                 return;
             takePhoto.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            LogUtil.logVerbose((Object) e.toString());
+            LogUtil.logVerbose(e.toString());
         }
 
         // Overlay permission still missing: drop the floating windows
@@ -436,7 +435,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
         // Below M there is no overlay permission to grant, so the enabled-style hint is always
         // shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (o0.f()) {
+            if (com.blankj.utilcode.util.PermissionUtils.isGrantedDrawOverlays()) {
                 mTvFloatState.setText(getString(R.string.go_onfloat_hint));
             } else {
                 mTvFloatState.setText(getString(R.string.go_float_hint));
