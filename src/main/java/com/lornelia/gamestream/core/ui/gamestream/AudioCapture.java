@@ -159,13 +159,13 @@ public class AudioCapture {
             return;
         }
 
-        if(AudioRecord.RECORDSTATE_RECORDING == audioRecord.getState()){
+        if(AudioRecord.RECORDSTATE_RECORDING == audioRecord.getRecordingState()){
             audioRecord.stop();
         }
 
-        // The recorder is released and dropped only when this state check matches; otherwise
-        // audioRecord stays set.
-        if(AudioRecord.RECORDSTATE_STOPPED == audioRecord.getState()){
+        // The recorder is released and dropped once it has stopped; otherwise audioRecord stays
+        // set.
+        if(AudioRecord.RECORDSTATE_STOPPED == audioRecord.getRecordingState()){
             audioRecord.release();
             audioRecord = null;
         }
