@@ -77,15 +77,19 @@ public class HmcpRtcVideoViewTest {
     }
 
     @Test
-    public void queuePositionIsReportedBeforeThePlayStarts() throws Exception {
+    public void queueIsOfferedEnteredAndCountedDown() throws Exception {
         server.queueAhead = 2;
+        listener.onStatus7 = view::entryQueue;
         play();
         assertTrue("statuses " + listener.statuses, waitFor(() -> listener.statuses.contains(102)));
+        int offered = listener.statuses.indexOf(7);
         int queued = listener.statuses.indexOf(13);
-        assertTrue("no queue status: " + listener.statuses, queued >= 0);
+        assertTrue("statuses " + listener.statuses, offered >= 0 && queued > offered);
         assertTrue(queued < listener.statuses.indexOf(102));
-        assertEquals("排队中，前面还有2人", new JSONObject(listener.statusJson.get(queued)).has("data")
-                ? new JSONObject(new JSONObject(listener.statusJson.get(queued)).getString("data")).getString("message") : "");
+        assertEquals("当前排队人数较多，前面还有2人，是否进入排队？",
+                new JSONObject(new JSONObject(listener.statusJson.get(offered)).getString("data")).getString("message"));
+        assertEquals("排队中，前面还有2人，预计等待2分钟",
+                new JSONObject(new JSONObject(listener.statusJson.get(queued)).getString("data")).getString("message"));
     }
 
     @Test
@@ -130,6 +134,20 @@ public class HmcpRtcVideoViewTest {
         view.onSwitchResolution(0, list.get(3), 0);
         assertEquals("4", view.getSetResolution().id);
         assertTrue(waitFor(() -> server.requests.contains("/hmcp/switchResolution")));
+        // the stream comes back at the new rate and the host hears the change succeeded
+        assertTrue("scenes " + listener.scenes, waitFor(() -> {
+            synchronized (listener.scenes) {
+                for (String scene : listener.scenes) {
+                    JSONObject o = new JSONObject(scene);
+                    if ("cred".equals(o.optString("sceneId"))) {
+                        JSONObject extra = new JSONObject(o.getString("extraInfo"));
+                        return extra.getInt("result") == 1 && "8000".equals(extra.getString("cur_rate"));
+                    }
+                }
+            }
+            return false;
+        }));
+        assertEquals("4", view.getCurResolution().id);
     }
 
     @Test
