@@ -8,10 +8,20 @@ import java.util.LinkedList;
  */
 public class RadioMsgHelper {
 
-    /** The text of a broadcast: title and content. */
+    /** A broadcast: title and content; click type 2 opens jump_link when tapped. */
     public static class BaseBean {
         private String title;
         private String content;
+        private int click_type;
+        private String jump_link;
+
+        public int getClick_type() {
+            return click_type;
+        }
+
+        public String getJump_link() {
+            return jump_link;
+        }
 
         public String getTitle() {
             return title;

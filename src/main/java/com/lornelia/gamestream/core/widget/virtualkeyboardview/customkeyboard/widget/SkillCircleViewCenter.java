@@ -64,11 +64,11 @@ public class SkillCircleViewCenter extends View {
         this(context, null);
     }
 
-    public SkillCircleViewCenter(Context context, @Nullable @android.support.annotation.Nullable AttributeSet attrs) {
+    public SkillCircleViewCenter(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SkillCircleViewCenter(Context context, @Nullable @android.support.annotation.Nullable AttributeSet attrs, int defStyleAttr) {
+    public SkillCircleViewCenter(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         loadResources();
     }
