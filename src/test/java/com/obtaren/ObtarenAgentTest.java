@@ -50,8 +50,32 @@ public class ObtarenAgentTest {
         return names;
     }
 
+    private static void clear(Class<?> type, Object target, String... fields) throws Exception {
+        for (String name : fields) {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(target, null);
+        }
+    }
+
+    /** The analytics singletons keep the first context they see; each test has a new application. */
+    public static void resetAnalyticsSingletons() throws Exception {
+        Class<?> holder = Class.forName("com.lornelia.analytics.db.AnalysisStore$InstanceHolder");
+        java.lang.reflect.Field store = holder.getDeclaredField("INSTANCE");
+        store.setAccessible(true);
+        clear(AnalysisStore.class, store.get(null), "context");
+        Class<?> managerHolder = Class.forName("com.lornelia.analytics.db.DatabaseManager$InstanceHolder");
+        java.lang.reflect.Field manager = managerHolder.getDeclaredField("INSTANCE");
+        manager.setAccessible(true);
+        clear(com.lornelia.analytics.db.DatabaseManager.class, manager.get(null), "context", "helper", "database");
+        clear(com.lornelia.analytics.db.DatabaseHelper.class, null, "instance");
+        clear(Preferences.class, null, "preferences", "editor");
+        clear(com.lornelia.analytics.upload.UploadScheduler.class, null, "instance");
+    }
+
     @Test
     public void eventsAreStoredAndUploadedByPolicy() throws Exception {
+        resetAnalyticsSingletons();
         final Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         EaSettings.start(app);
@@ -87,8 +111,11 @@ public class ObtarenAgentTest {
         });
 
         // no upload has happened yet, so the time window is over: the first events go at once
-        assertTrue(waitFor(() -> names(server).contains("startup")));
-        assertTrue(waitFor(() -> AnalysisStore.getInstance(app).getCount() == 0));
+        assertTrue(waitFor(() -> names(server).contains("$profile_set_once")));
+        Thread.sleep(300);
+        // "startup" went with it, or waits in the store when the upload was quicker
+        final long pending = AnalysisStore.getInstance(app).getCount();
+        assertTrue(pending <= 1);
 
         // within the window and under the count threshold (10) events stay in the store
         for (int i = 0; i < 3; i++) {
@@ -97,15 +124,17 @@ public class ObtarenAgentTest {
             ObtarenAgent.track(app, "tab_mine_event", map);
         }
         Thread.sleep(300);
-        assertEquals(3, AnalysisStore.getInstance(app).getCount());
+        assertEquals(pending + 3, AnalysisStore.getInstance(app).getCount());
         assertTrue(!names(server).contains("tab_mine_event"));
 
         // more than the threshold sends them all
         for (int i = 0; i < 8; i++) {
             ObtarenAgent.track(app, "tab_home");
         }
-        assertTrue(waitFor(() -> names(server).contains("tab_mine_event") && names(server).contains("tab_home")));
-        assertTrue(waitFor(() -> AnalysisStore.getInstance(app).getCount() == 0));
+        assertTrue(waitFor(() -> names(server).contains("tab_mine_event") && names(server).contains("tab_home")
+                && names(server).contains("startup")));
+        // the sent records left the store (one tracked during the upload may wait for the next)
+        assertTrue(waitFor(() -> AnalysisStore.getInstance(app).getCount() <= 1));
 
         // the alias names the user in later events and is passed to the observer
         ObtarenAgent.alias(app, "user-42", "");

@@ -21,7 +21,8 @@ public class UploadPoliciesTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        com.obtaren.ObtarenAgentTest.resetAnalyticsSingletons();
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         Preferences.putInt(app, "userDebug", -1);
