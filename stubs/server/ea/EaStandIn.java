@@ -86,8 +86,14 @@ public final class EaStandIn implements MiniHttpServer.Handler {
         return MiniHttpServer.Response.json(answer.toJSONString());
     }
 
+    /** An 8x8 blue PNG, served for every /img/... path (dialog and banner pictures). */
+    private static final String PICTURE_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGPQqn6CFTEMLQkANYJiQYc9v7EAAAAASUVORK5CYII=";
+
     @Override
     public MiniHttpServer.Response handle(MiniHttpServer.Request r) {
+        if (r.path.startsWith("/img/")) {
+            return new MiniHttpServer.Response(200, "image/png", android.util.Base64.decode(PICTURE_PNG, android.util.Base64.NO_WRAP));
+        }
         if ("/up".equals(r.path)) {
             JSONArray records = JSON.parseArray(r.bodyText());
             for (int i = 0; records != null && i < records.size(); i++) {

@@ -158,4 +158,60 @@ public class ObtarenEaManagerTest {
         ObtarenEaManager.release();
         server.banners = new com.alibaba.fastjson.JSONArray();
     }
+
+    @Test
+    public void imageDialogFollowsANumberRuleAndOpensItsLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.ea.EaSettings.start(app);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.alrodex.cloudgaming.com.squareup.picasso");
+        final EaStandIn server = EaStandIn.get();
+        String url = app.getSharedPreferences("obtaren_ea", 0).getString("ea_server_url", "");
+        JSONObject d = EaStandIn.sampleDialog();
+        d.put("id", "dialog-img");
+        d.put("style", 1);
+        d.put("count", 2);
+        d.put("picture", url + "/img/gift.png");
+        d.put("clickEvent", "https://activity.example/gift");
+        d.put("preEvents", "[{\"xwhat\":\"connect\",\"rule\":[{\"field\":\"duration\",\"function\":\"GTE\",\"dataType\":\"number\",\"value\":[\"60\"]}]}]");
+        server.dialogs = new com.alibaba.fastjson.JSONArray();
+        server.dialogs.add(d);
+        server.activityUpdateTime = "2026-03-03 00:00:00";
+
+        ObtarenEaConfig config = new ObtarenEaConfig();
+        config.setLogLevelType(ObtarenEaConfig.LogLevel.NONE);
+        ObtarenEaManager.init(app, config);
+        assertTrue(waitFor(() -> {
+            List<TableDialogBean> rows = SQLite.select().from(TableDialogBean.class).queryList();
+            return rows.size() == 1 && "dialog-img".equals(rows.get(0).getId());
+        }));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ObserverListener listener = ObtarenEaManager.getObserverListener();
+        final Dialog before = ShadowDialog.getLatestDialog();
+
+        JSONObject shortPlay = JSONObject.parseObject(event("connect"));
+        shortPlay.getJSONObject("xcontext").put("duration", 30);
+        listener.onEventMessage(shortPlay.toJSONString());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no dialog under 60", ShadowDialog.getLatestDialog() == before);
+
+        JSONObject longPlay = JSONObject.parseObject(event("connect"));
+        longPlay.getJSONObject("xcontext").put("duration", 90);
+        listener.onEventMessage(longPlay.toJSONString());
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.obtaren.easdk.dialog.ImageDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ImageView picture = dialog.findViewById(R.id.iv_ad);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap());
+        picture.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://activity.example/gift", opened.getDataString());
+        assertTrue(!dialog.isShowing());
+        assertNotNull(activity);
+        ObtarenEaManager.release();
+        server.dialogs = new com.alibaba.fastjson.JSONArray();
+        server.dialogs.add(EaStandIn.sampleDialog());
+    }
 }
