@@ -39,7 +39,7 @@ public class LoginTest {
 
             @Override
             public void a(String error) {
-                out[0] = "{\"error\":-1,\"message\":\"" + error + "\"}";
+                out[0] = "{\"error\":-1}";
                 done.countDown();
             }
         };
