@@ -1,0 +1,121 @@
+package com.alrodex.cloudgaming.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.alrodex.cloudgaming.DLApplication;
+import com.lornelia.base.db.SPController;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.StandIns;
+
+/** What the main-tab screens' tests share: the backend stand-in, the app context, waiting for replies. */
+public final class UiTestSupport {
+    private UiTestSupport() {
+    }
+
+    /** Starts the stand-ins and gives the app's statics the test application, as DLApplication.onCreate would. */
+    public static Application start() {
+        androidRetrofit();
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        try {
+            Field context = DLApplication.class.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(null, app);
+            DLApplication.application = app;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SPController.getInstance().init(app);
+        return app;
+    }
+
+    /**
+     * On a phone Retrofit hands replies to the main thread; it decides that from java.vm.name once,
+     * when its Platform class loads. Under the JVM it would answer on OkHttp's threads, where the
+     * screens' toasts and views cannot be touched, so Platform is loaded here as on Dalvik.
+     */
+    private static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, UiTestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Signs in at the backend stand-in with an SMS code, as the login screen does, and keeps the
+     * session where the app reads it; returns the user name the stand-in gave.
+     */
+    public static String signIn(Context context, String phone) throws Exception {
+        String base = server.backend.BackendServer.current().url();
+        post(base + "api/sendMsg", "mobile=" + phone + "&type=1");
+        String code = server.backend.BackendServer.lastCode(phone);
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(
+                post(base + "api/yzmLogin", "mobile=" + phone + "&code=" + code)).getAsJsonObject().getAsJsonObject("data");
+        String name = data.get("username").getAsString();
+        context.getSharedPreferences(com.alrodex.cloudgaming.utils.PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString("user_name", name)
+                .putString("user_token", data.get("token").getAsString())
+                .putString(context.getString(com.alrodex.cloudgaming.R.string.auth_token), data.get("auth_token").getAsString())
+                .putString("Login_Input_PhoneNum", phone)
+                .commit();
+        return name;
+    }
+
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    /** The text of the app's last toast (ToastUtil shows its own view), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        android.widget.TextView text = toast.getView().findViewById(com.alrodex.cloudgaming.R.id.toast_tv);
+        return text == null ? null : text.getText().toString().trim();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return waitFor(condition, 8000);
+    }
+
+    /** As waitFor, giving up after the given milliseconds. */
+    public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.alrodex.cloudgaming.ui.activity.supportgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SupportGameActivityTest {
+
+    @Before
+    public void setUp() {
+        UiTestSupport.start();
+    }
+
+    private SupportGameActivity open() {
+        return Robolectric.buildActivity(SupportGameActivity.class).setup().get();
+    }
+
+    @Test
+    public void theRequestGoesToTheServerAndARefusalKeepsTheForm() throws Exception {
+        SupportGameActivity activity = open();
+        ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
+        ((EditText) activity.findViewById(R.id.ed_support_connect_method)).setText("13800001111");
+        activity.findViewById(R.id.btn_support_game).performClick();
+        // The backend stand-in takes a comment only with content_text, content, issue or star,
+        // so it refuses this request: the form stays open with the failure toast.
+        assertTrue(UiTestSupport.waitFor(() -> "提交失败，请稍后重试".equals(UiTestSupport.lastToast())));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedWithoutARequest() {
+        SupportGameActivity activity = open();
+        ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
+        activity.findViewById(R.id.btn_support_game).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("输入内容不能为空", UiTestSupport.lastToast());
+        assertFalse(activity.isFinishing());
+    }
+}
