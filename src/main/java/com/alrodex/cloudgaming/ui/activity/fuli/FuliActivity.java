@@ -332,6 +332,11 @@ public class FuliActivity extends BaseActivity {
                 }
 
             }
+
+            // The scroll view reports each scroll twice (onScroll and onScrollChanged); this page
+            // follows onScroll only.
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            }
         });
     }
 
