@@ -333,8 +333,7 @@ public class FuliActivity extends BaseActivity {
 
             }
 
-            // The scroll view reports each scroll twice (onScroll and onScrollChanged); this page
-            // follows onScroll only.
+            // The listener has a second callback; this page acts on onScroll only.
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
             }
         });
