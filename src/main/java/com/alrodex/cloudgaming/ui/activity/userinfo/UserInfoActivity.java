@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
             case R.id.mine_user_cancel:
                 // Here, and for the rows below, the screen is opened before the analytics event is
                 // sent, and there is no network check.
-                CancelAccountActivity.start(this, "");
+                CancelAccountActivity.start(this, headUrl);
 
                 Map<String, Object> cancelInfoMap = new HashMap<>();
                 cancelInfoMap.put("mine_personalcenter_position", "5");
