@@ -20,7 +20,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountManager;
-import com.alrodex.cloudgaming.base.AuthState;
+import com.alrodex.cloudgaming.base.AppFlags;
 import com.alrodex.cloudgaming.base.BaseActivity;
 import com.alrodex.cloudgaming.base.Callbacks;
 import com.alrodex.cloudgaming.bean.QQWXState;
@@ -138,14 +138,14 @@ public class BindAccountActivity extends BaseActivity implements Callbacks.Third
 
     /**
      * Sets the UMShareAPI config so user info is fetched with authorization, and resets
-     * AuthState.resultCode to 0 before any new auth starts.
+     * AppFlags.resultCode to 0 before any new auth starts.
      */
     private void initShareConfig() {
         shareApi = UMShareAPI.get(this);
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
         UMShareAPI.get(this).setShareConfig(config);
-        AuthState.resultCode = 0;
+        AppFlags.resultCode = 0;
     }
 
     public void showToast(String string) {

@@ -989,6 +989,10 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         scrollView.setHeaderView(mIvBg);
         scrollView.setOnScrollListener(new TanXingScrollVIew.OnScrollListener() {
             @Override
+            public void onScroll(int l, int t, int oldl, int oldt) {
+            }
+
+            @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // Between 0 and 414 pixels of scroll, the title bar alpha rises with half the
                 // offset, so 400 gives alpha 200. From 500 up it is fully opaque, with dark icons
