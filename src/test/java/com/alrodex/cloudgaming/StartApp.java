@@ -87,6 +87,7 @@ public class StartApp {
     private final List<Screen> screens = new ArrayList<>();
     private final Set<Activity> followed = new HashSet<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<String> failures = new ArrayList<>();
     private int shot;
 
     @Test
@@ -112,6 +113,9 @@ public class StartApp {
         if (relaunch) {
             System.out.println("--- the app is opened again ---");
             launch(app);
+        }
+        if (!failures.isEmpty()) {
+            throw new AssertionError("screens that did not start: " + failures);
         }
         return screens;
     }
@@ -147,7 +151,15 @@ public class StartApp {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
         System.out.println("=== start " + cls.getName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(cls, intent).setup();
+        } catch (RuntimeException e) {
+            // the screen could not be built: say so, keep what was shown so far, fail at the end
+            System.out.println("!!! " + cls.getName() + " did not start: " + e);
+            failures.add(cls.getName() + ": " + e);
+            return null;
+        }
         controllers.add(controller);
         Activity activity = controller.get();
         followed.add(activity);
