@@ -90,7 +90,7 @@ public class ExceptionHandle {
                         false, 339, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                MLog.e(isSuc?"SDK注销失败！！！":"SDK注销成功");
+                MLog.e(isSuc?"SDK注销成功":"SDK注销失败！！！");
             }
         });
 
