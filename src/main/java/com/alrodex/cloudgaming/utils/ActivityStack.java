@@ -12,6 +12,7 @@ import com.alrodex.cloudgaming.widget.dialog.single.manger.DialogManager2;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 /**
  * @description: activity管理栈，增加/删除/获取 顶层activity
@@ -23,7 +24,7 @@ public class ActivityStack {
      * Keyed by simple class name, so two live instances of one Activity class share one entry and
      * the later add replaces the earlier. Weak references let finished activities be collected.
      */
-    private HashMap<String, WeakReference<Activity>> activityMap = new HashMap<>();
+    private HashMap<String, WeakReference<Activity>> activityMap = new LinkedHashMap<>();
     private static ActivityStack sInstance;
     private ActivityStack() {
     }
@@ -53,8 +54,8 @@ public class ActivityStack {
         } else if (activity == null || activity.getClass().getSimpleName() == null || activityMap == null) {
             return false;
         } else {
-            // Re-adding a class moves no position in the map. The entry stays wherever the key
-            // first went.
+            // Entries keep the order the screens were opened in; a re-added class moves to the top.
+            activityMap.remove(activity.getClass().getSimpleName());
             activityMap.put(activity.getClass().getSimpleName(), new WeakReference<>(activity));
             return true;
         }
@@ -71,8 +72,8 @@ public class ActivityStack {
         if (activityMap == null) {
             return null;
         }
-        // HashMap has no insertion order, so the last key in iteration is not necessarily the most
-        // recently added activity. An empty map leaves key as "", which gives null.
+        // The last key is the most recently opened screen. An empty map leaves key as "", which
+        // gives null.
         Iterator<String> keys = activityMap.keySet().iterator();
         String key = "";
         while (keys.hasNext()) {
