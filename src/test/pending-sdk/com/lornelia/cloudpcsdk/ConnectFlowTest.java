@@ -1,0 +1,216 @@
+package com.lornelia.cloudpcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLPcProviderApi;
+import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
+import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo;
+import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
+import com.lornelia.cloudpcsdk.cloudpc.bean.ServiceData;
+import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.StandIns;
+import server.sdk.SdkServer;
+
+/** The SDK's connect flow from loginSdk and connectService, against the SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = RealSleepClock.class)
+// A sandbox of its own (Conscrypt off: the stand-in is plain HTTP), so Retrofit in it can be set
+// up as on a device: answers delivered on the main thread, as the SDK's callbacks expect.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ConnectFlowTest {
+    private static boolean deviceRetrofit;
+
+    /** Retrofit picks its platform once, from java.vm.name: a device's "Dalvik" posts answers to the main thread. */
+    static synchronized void useDeviceRetrofit() {
+        if (deviceRetrofit) return;
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        deviceRetrofit = true;
+    }
+
+    private final List<Integer> commonCodes = new ArrayList<>();
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        useDeviceRetrofit();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.sdk.SdkStandIn.start(app); // the settings again: each test has a fresh application
+        SdkServer.reset();
+        SdkServer.setQueueDelayMs(300);
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).build(), null);
+        DLConfig.getInstance().setCommonCallBack(new DLPcCallBack.CommonCallBack() {
+            @Override
+            public void onResult(int code, String msg) {
+                commonCodes.add(code);
+            }
+        });
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Runs the main looper, its clock following real time, until the box is filled. */
+    static void idleUntil(Object[] box, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (box[0] == null && System.currentTimeMillis() < end) {
+            step();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Thread.sleep(20);
+    }
+
+    private void login(String name) throws Exception {
+        final Object[] done = new Object[1];
+        DLPcProviderApi.getInstance().loginSdk(activity, new DLPartnerUserInfo.Builder(name).setUserToken("tok-" + name).build(),
+                new DLPcCallBack.LoginCallBack() {
+                    @Override
+                    public void onResult(boolean ok, String msg) {
+                        done[0] = ok ? Boolean.TRUE : msg;
+                    }
+                });
+        idleUntil(done, 10000);
+        assertEquals(Boolean.TRUE, done[0]);
+    }
+
+    private Object[] connect() {
+        final Object[] result = new Object[1];
+        ServiceData service = new ServiceData();
+        service.setGameMark("g7");
+        ServiceData.MainGameInfo main = new ServiceData.MainGameInfo();
+        DLPcProviderApi.getInstance().connectService(activity, "pc-basic", Collections.singletonList(service), main,
+                new DLPcCallBack.ConnectServiceCallBack() {
+                    @Override
+                    public void onResult(boolean success, int code, String msg) {
+                        if (result[0] == null) result[0] = code;
+                    }
+                });
+        return result;
+    }
+
+    private static String dialogText(Dialog d, int id) {
+        TextView t = d.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void userWithoutTimeIsSentToThePlanAndRechargeChoice() throws Exception {
+        login("p100");
+        final Object[] result = new Object[2];
+        ServiceData service = new ServiceData();
+        service.setGameMark("g7");
+        DLPcProviderApi.getInstance().connectService(activity, "pc-basic", Collections.singletonList(service),
+                new ServiceData.MainGameInfo(), new DLPcCallBack.ConnectServiceCallBack() {
+                    @Override
+                    public void onResult(boolean success, int code, String msg) {
+                        if (result[0] == null) {
+                            result[1] = msg;
+                            result[0] = code;
+                        }
+                    }
+                });
+        idleUntil(result, 20000);
+        // The server finds no paid time: the SDK reports 210 (balance), on which the app offers
+        // the plans and the recharge; no queue and no stream screen.
+        assertEquals(String.valueOf(SdkServer.requests()), 210, result[0]);
+        assertTrue(String.valueOf(result[1]).contains("余额不足"));
+        assertTrue(SdkServer.received("service/connect_service_choice"));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue(next.toString(), !next.getComponent().getClassName().endsWith("NewWaitActivity")
+                    && !next.getComponent().getClassName().endsWith("GameStreamActivity"));
+        }
+    }
+
+    @Test
+    public void userWithTimeQueuesThenTheStreamScreenLaunches() throws Exception {
+        login("p200");
+        SdkServer.grantTime((String) PreferenceUtil.get(activity, "UserPhoneNum", ""), 60);
+        Object[] result = connect();
+        idleUntil(result, 15000);
+        assertEquals(String.valueOf(SdkServer.requests()), 240, result[0]);
+        Intent wait = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (wait != null && !NewWaitActivity.class.getName().equals(wait.getComponent().getClassName())) {
+            wait = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the queue screen opens", wait);
+        NewWaitActivity waitActivity = Robolectric.buildActivity(NewWaitActivity.class, wait).setup().get();
+        // The stand-in pushes "resource ready" over the queue websocket; the wait screen asks
+        // (or the notification screen it starts, when the push comes first). The dialog counts
+        // down in seconds that pass at once under the test clock, so it is answered as soon as
+        // it shows, task by task.
+        Dialog dialog = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (dialog == null && System.currentTimeMillis() < end) {
+            step();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().endsWith("ProcessingNotificationActivity")) {
+                Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.ProcessingNotificationActivity.class, started).setup();
+            }
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && String.valueOf(dialogText(d, R.id.dialog_hint_content)).contains("空闲资源")) {
+                    dialog = d;
+                }
+            }
+        }
+        assertNotNull("the resource-ready dialog shows " + SdkServer.requests(), dialog);
+        dialog.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        Intent stream = null;
+        end = System.currentTimeMillis() + 15000;
+        while (stream == null && System.currentTimeMillis() < end) {
+            step();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(waitActivity).getNextStartedActivity();
+            if (next == null) next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("GameStreamActivity")) {
+                stream = next;
+            }
+        }
+        assertNotNull("the stream screen launches", stream);
+        GStreamApp app = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        assertEquals("127.0.0.1", app.getHost());
+        assertEquals(SdkServer.streamPort(0), app.getControlPort());
+        assertEquals(SdkServer.streamPort(1), app.getVideoPort());
+        assertEquals(SdkServer.streamPort(2), app.getAudioPort());
+    }
+}

@@ -1,0 +1,185 @@
+package com.lornelia.cloudpcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornelia.cloudpcsdk.cloudpc.activity.NewSettingActivity;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
+import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo;
+import com.lornelia.cloudpcsdk.cloudpc.app.testserver.TestServerActivity;
+import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerInfoNew;
+import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
+import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.StandIns;
+import server.sdk.SdkServer;
+
+/** The SDK's screens: the latency test and the settings list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = RealSleepClock.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SdkScreensTest {
+
+    @Before
+    public void setUp() {
+        ConnectFlowTest.useDeviceRetrofit();
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.sdk.SdkStandIn.start(app);
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).build(), null);
+        PreferenceUtil.put(app, "UserPhoneNum", "u3001");
+        UserInfoCache.setUserType(app, "member");
+    }
+
+    @Test
+    public void latencyTestScreenListsTheServersAndTestsThem() throws Exception {
+        TestServerActivity activity = Robolectric.buildActivity(TestServerActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.tesetServer_viewpager);
+        long end = System.currentTimeMillis() + 15000;
+        while ((pager.getAdapter() == null || pager.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+            ConnectFlowTest.step();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("华东", pager.getAdapter().getPageTitle(0));
+        RecyclerView list = null;
+        end = System.currentTimeMillis() + 5000;
+        while (list == null && System.currentTimeMillis() < end) {
+            ConnectFlowTest.step();
+            list = findRecycler(pager);
+        }
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("上海一区", ((TestServerInfoNew.IdcListBean) adapter.getItem(0)).getTitle());
+
+        // Start the test: each IDC of the stand-in answers the pings, so each gets a delay.
+        activity.findViewById(R.id.testServer_testbtn).performClick();
+        end = System.currentTimeMillis() + 30000;
+        boolean measured = false;
+        while (!measured && System.currentTimeMillis() < end) {
+            ConnectFlowTest.step();
+            measured = !TextUtils.isEmpty(((TestServerInfoNew.IdcListBean) adapter.getItem(0)).getDelay());
+        }
+        assertTrue("the first IDC is measured", measured);
+        assertTrue(SdkServer.received("list_detail_idc_submit") || SdkServer.received("listDetailIdc"));
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findRecycler(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsListOffersTheLatencyTestWhenLinesAreChosenByHand() throws Exception {
+        UserInfoCache.setAutoSelectIdc(false);
+        NewSettingActivity activity = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.settingAct_listView);
+        assertTrue(list.getAdapter().getCount() >= 2);
+        View row1 = list.getAdapter().getView(1, null, list);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dl_unAuto),
+                ((TextView) row1.findViewById(R.id.settingAct_item_rightDescription)).getText().toString());
+        list.performItemClick(row1, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(TestServerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsListKeepsTheLatencyTestClosedWhileLinesAreAutomatic() throws Exception {
+        UserInfoCache.setAutoSelectIdc(true);
+        NewSettingActivity activity = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.settingAct_listView);
+        View row1 = list.getAdapter().getView(1, null, list);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dl_auto),
+                ((TextView) row1.findViewById(R.id.settingAct_item_rightDescription)).getText().toString());
+        list.performItemClick(row1, 1, 1);
+        assertFalse(shadowOf(activity).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void queueAssistTurnsOnThroughTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class);
+        intent.putExtra("QueueAssist", false);
+        com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity activity =
+                Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class, intent).setup().get();
+        View icon = activity.findViewById(R.id.iv_auxiliary_queue);
+        assertFalse(icon.isSelected());
+        activity.findViewById(R.id.ll_auxiliary_queue).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!icon.isSelected() && System.currentTimeMillis() < end) {
+            ConnectFlowTest.step();
+        }
+        assertTrue(icon.isSelected());
+        assertTrue(SdkServer.received("queue/set_queue_assist"));
+        assertEquals(Boolean.TRUE, PreferenceUtil.get(activity, "QueueAssist", false));
+    }
+
+    @Test
+    public void bindPhoneChecksTheNumberThenBindsIt() throws Exception {
+        com.lornelia.cloudpcsdk.cloudpc.activity.BindPhoneActivity activity =
+                Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.BindPhoneActivity.class).setup().get();
+        android.widget.EditText phone = activity.findViewById(R.id.bindPhoneAct_phoneNum);
+        android.widget.EditText code = activity.findViewById(R.id.bindPhoneAct_verifyCode);
+        phone.setText("1380000");
+        activity.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        ConnectFlowTest.step();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dl_input_phoneNum),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(SdkServer.received("PartnerMobileBindApi.php"));
+        phone.setText("13800000000");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        // Asking for the SMS code first opens the slide check (its image code from the server).
+        activity.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        android.app.Dialog captcha = null;
+        while (captcha == null && System.currentTimeMillis() < end) {
+            ConnectFlowTest.step();
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.dialog_sliding_lock_view) != null) captcha = d;
+        }
+        assertNotNull("the slide check shows", captcha);
+        assertTrue(SdkServer.received("api/yzm/getCode.php"));
+        captcha.dismiss();
+        code.setText("1234");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        activity.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) ConnectFlowTest.step();
+        assertTrue(SdkServer.received("PartnerMobileBindApi.php"));
+        assertTrue(activity.isFinishing());
+    }
+}
