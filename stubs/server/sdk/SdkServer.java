@@ -437,12 +437,41 @@ public final class SdkServer {
                 o.add("data", meal(u, f.get("productcode")));
             }
         } else if (p.endsWith("service/connect_status_for_productcodes")) {
+            // Each product: not in use (status "0"), no connection id.
             o = ok();
-            o.add("data", new JsonArray());
+            JsonArray list = new JsonArray();
+            for (String code : split(f.get("productcodes"))) {
+                JsonObject st = new JsonObject();
+                st.addProperty("productcode", code);
+                st.addProperty("status", "0");
+                st.addProperty("c_type", 1);
+                st.addProperty("cid", "");
+                st.addProperty("mode", "0");
+                st.addProperty("is_duration", 0);
+                list.add(st);
+            }
+            o.add("data", list);
+        } else if (p.endsWith("service/get_price_for_productcodes")) {
+            o = ok();
+            JsonArray list = new JsonArray();
+            for (String code : split(f.get("productcodes"))) {
+                JsonObject pr = new JsonObject();
+                pr.addProperty("productcode", code);
+                pr.addProperty("price", "3");
+                pr.addProperty("unit", "小时");
+                list.add(pr);
+            }
+            o.add("data", list);
         } else {
             o = ok();
         }
         return o.toString();
+    }
+
+    private static List<String> split(String s) {
+        List<String> out = new ArrayList<>();
+        if (s != null) for (String x : s.split(",")) if (!x.isEmpty()) out.add(x);
+        return out;
     }
 
     private static boolean isEmpty(String s) {

@@ -654,7 +654,7 @@ public class DLFunctionsProvider {
 
         String productsTmp = "";
         for (int i = 0; i < productCodes.size(); i++) {
-            productsTmp = i == 0 ? productsTmp + productCodes.get(i) : (productsTmp + "" + productCodes.get(i));
+            productsTmp = i == 0 ? productsTmp + productCodes.get(i) : (productsTmp + "," + productCodes.get(i));
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -694,7 +694,7 @@ public class DLFunctionsProvider {
 
         String productsTmp = "";
         for (int i = 0; i < productCodes.size(); i++) {
-            productsTmp = i == 0 ? productsTmp + productCodes.get(i) : (productsTmp + "" + productCodes.get(i));
+            productsTmp = i == 0 ? productsTmp + productCodes.get(i) : (productsTmp + "," + productCodes.get(i));
         }
 
         map.put("productcodes", productsTmp);
