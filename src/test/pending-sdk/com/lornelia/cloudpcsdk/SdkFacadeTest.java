@@ -1,0 +1,112 @@
+package com.lornelia.cloudpcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.lornelia.cloudpcsdk.cloudpc.activity.WebViewActivity;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
+import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
+import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo;
+import com.lornelia.cloudpcsdk.cloudpc.bean.MultipleServiceStatus;
+import com.lornelia.cloudpcsdk.cloudpc.bean.ServicePrice;
+import com.lornelia.cloudpcsdk.cloudpc.reveiver.AppBroadCastReceiver;
+import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandIns;
+import server.sdk.SdkServer;
+
+/** The SDK facade calls the app makes, and the stream screen's broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = RealSleepClock.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SdkFacadeTest {
+    private final List<Integer> commonCodes = new ArrayList<>();
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        ConnectFlowTest.useDeviceRetrofit();
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.sdk.SdkStandIn.start(app);
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).build(), null);
+        DLConfig.getInstance().setCommonCallBack(new DLPcCallBack.CommonCallBack() {
+            @Override
+            public void onResult(int code, String msg) {
+                commonCodes.add(code);
+            }
+        });
+        PreferenceUtil.put(app, "UserPhoneNum", "u4001");
+        UserInfoCache.setUserType(app, "member");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void serviceStatusAnswersEachProduct() throws Exception {
+        final Object[] box = new Object[1];
+        DLPcApi.getInstance().setShowLoading(false).getMultipleServiceStatus(activity, new ArrayList<>(Arrays.asList("pc-a", "pc-b")),
+                new DLPcCallBack.MultipleServiceStatusCallBack() {
+                    @Override
+                    public void onResult(boolean success, List<MultipleServiceStatus.DataBean> data) {
+                        box[0] = success ? data : "failed";
+                    }
+                });
+        ConnectFlowTest.idleUntil(box, 10000);
+        @SuppressWarnings("unchecked")
+        List<MultipleServiceStatus.DataBean> list = (List<MultipleServiceStatus.DataBean>) box[0];
+        assertEquals(2, list.size());
+        assertEquals("pc-a", list.get(0).getProductcode());
+        assertEquals("pc-b", list.get(1).getProductcode());
+    }
+
+    @Test
+    public void priceLookupAnswersThePrices() throws Exception {
+        final Object[] box = new Object[1];
+        DLPcApi.getInstance().setShowLoading(false).getPrice(activity, Arrays.asList("pc-a"), new DLPcCallBack.PriceCallBack() {
+            @Override
+            public void onResult(boolean success, ServicePrice price) {
+                box[0] = success ? price : "failed";
+            }
+        });
+        ConnectFlowTest.idleUntil(box, 10000);
+        ServicePrice price = (ServicePrice) box[0];
+        assertEquals("3", price.getData().get(0).getPrice());
+    }
+
+    @Test
+    public void streamScreenBroadcastsReachTheApp() {
+        AppBroadCastReceiver receiver = new AppBroadCastReceiver();
+        receiver.onReceive(activity, new Intent("AppReceiver_Action_ReCharge"));
+        assertTrue(commonCodes.contains(100));
+        Intent open = new Intent("com.lornelia.gamestream.KEY_ACTION_OPEN_URL");
+        open.putExtra("com.lornelia.gamestream.KEY_ACTION_OPEN_URL_ADDRESS", "http://gw.service.example/alipay.php?mod=shop");
+        receiver.onReceive(activity, open);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
