@@ -276,9 +276,19 @@ if 'dl_beep' in refs.get('raw', set()) - defined.get('raw', set()):
 
 # ---------- layouts ----------
 ANDROID_PKGS = ('android.widget.', 'android.view.', 'android.webkit.')
+# simple class name -> fully qualified name, for the tree's own views (unique names only)
+CLASS_INDEX = {}
+for dp, dn, fn in os.walk('src/main/java'):
+    for f in fn:
+        if f.endswith('.java'):
+            name = f[:-5]
+            fq = os.path.join(dp, name)[len('src/main/java/'):].replace('/', '.')
+            CLASS_INDEX[name] = None if name in CLASS_INDEX else fq
 def fqn(typ, f, t):
     typ = typ.strip()
-    if typ in ('View', 'ViewGroup', 'SurfaceView', 'TextureView', 'ViewStub'):
+    if typ == 'ViewGroup':
+        return 'FrameLayout'
+    if typ in ('View', 'SurfaceView', 'TextureView', 'ViewStub'):
         return typ
     m = re.search(r'import\s+([\w.]+\.%s)\s*;' % re.escape(typ), t)
     if m:
@@ -292,13 +302,15 @@ def fqn(typ, f, t):
     pkg = re.search(r'package\s+([\w.]+);', t).group(1)
     if os.path.exists(os.path.join(os.path.dirname(f), typ + '.java')):
         return pkg + '.' + typ
+    if CLASS_INDEX.get(typ):
+        return CLASS_INDEX[typ]
     return typ  # android.widget / android.view class without import (java.lang-like resolution by inflater)
 
 def id_types(f, t):
     res = {}
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
         res.setdefault(m.group(2), m.group(1))
-    for m in re.finditer(r'([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*=\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
+    for m in re.finditer(r'([A-Z][\w.]*)(?:<[^>]*>)?[ \t]+\w+[ \t]*=[ \t]*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
         res.setdefault(m.group(2), m.group(1))
     for m in re.finditer(r'@BindView\(\s*R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)', t):
         res.setdefault(m.group(1), m.group(2))
@@ -306,7 +318,7 @@ def id_types(f, t):
         var, i = m.group(1), m.group(2)
         if i in res:
             continue
-        d = re.search(r'(?:^|[;{}\s])(?:private|protected|public|static|final|\s)*([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=,]' % re.escape(var), t, re.M)
+        d = re.search(r'^[ \t]*(?:(?:private|protected|public|static|final)[ \t]+)*([A-Z][\w.]*)(?:<[^>]*>)?[ \t]+(?:\w+[ \t]*,[ \t]*)*%s[ \t]*[;=,]' % re.escape(var), t, re.M)
         if d:
             res[i] = d.group(1)
     for m in re.finditer(r'\.(setText|setTextColor)\(\s*R\.id\.(\w+)', t):
