@@ -332,6 +332,10 @@ public class FuliActivity extends BaseActivity {
                 }
 
             }
+
+            // The listener has a second callback; this page acts on onScroll only.
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            }
         });
     }
 
