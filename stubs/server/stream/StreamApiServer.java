@@ -87,7 +87,8 @@ public final class StreamApiServer {
     }
 
     private synchronized void seed() {
-        addKeyboard("官方", "官方-通用射击", 2, "official", "[{\"keyLabel\":\"W\",\"keyLeft\":100,\"keyTop\":300,\"keyWidth\":120,\"keyHeight\":120,\"keyStyle\":1,\"keyMode\":1,\"keyType\":-1}]");
+        addKeyboard("官方", "官方-通用射击", 2, "official", "[{\"keyPressMode\":1,\"keyName\":\"W\",\"keyStyle\":1,\"rockerType\":-1,\"keyTop\":300,\"keyWidth\":120,\"keyLeft\":100,\"keyHeight\":120},"
+                + "{\"keyPressMode\":1,\"keyName\":\"\",\"keyStyle\":1,\"rockerType\":103,\"keyTop\":500,\"keyWidth\":290,\"keyLeft\":60,\"keyHeight\":290}]");
         addKeyboard("官方", "官方-MOBA", 2, "official", "[]");
         addKeyboard("射击", "玩家-吃鸡键位", 0, "player1", "[]");
     }
