@@ -55,10 +55,9 @@ public class StreamSession {
         // created here.
         initialize();
         streamView.getHolder().addCallback(callback);
-        buildConfig();
-        // Runs after buildConfig, so any fps lowered in prefs here is not in the already built
-        // config.
+        // Runs before buildConfig, so an fps lowered here reaches the built config.
         adjustFrameRate();
+        buildConfig();
     }
 
     /**
@@ -290,7 +289,7 @@ public class StreamSession {
         if (hasFixedIP) {
             config = new StreamSettings.Builder()
                     .setSize(prefs.width, prefs.height)
-                    .setBitrateRange(StreamConfig.tryMode, StreamConfig.byteFormat)
+                    .setBitrateRange(SPController.QUAILTIY_LOW_BITRATE * 1000, SPController.QUALITY_ULTRA_CLAER_BITRATE * 1000)
                     .setFps(prefs.fps)
                     .setStreamTag(new StreamAppInfo(activity.getResources().getString(R.string.dl_app_name), 123465))
                     .setBitrate(prefs.bitrate * 1000)
@@ -305,7 +304,7 @@ public class StreamSession {
         } else {
             config = new StreamSettings.Builder()
                     .setSize(SPController.getInstance().config.width, SPController.getInstance().config.height)
-                    .setBitrateRange(StreamConfig.tryMode, StreamConfig.byteFormat)
+                    .setBitrateRange(SPController.QUAILTIY_LOW_BITRATE * 1000, SPController.QUALITY_ULTRA_CLAER_BITRATE * 1000)
                     .setFps(50)
                     .setStreamTag(new StreamAppInfo(activity.getResources().getString(R.string.dl_app_name), 123465))
                     .setBitrate(SPController.getInstance().getBitrate() * 1000)

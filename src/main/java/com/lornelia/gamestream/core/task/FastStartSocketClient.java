@@ -53,7 +53,7 @@ public class FastStartSocketClient {
         this.port = port;
         // Length counts one byte past the message characters; an empty message gives 0. Example:
         // "abc" gives 4. The count is of chars, not of encoded bytes.
-        payloadLength = msg.length() == 0 ? 0 : msg.length() + 1;
+        payloadLength = msg.length() == 0 ? 0 : msg.getBytes().length + 1;
         payloadBuffer = ByteBuffer.wrap(msg.getBytes()).order(ByteOrder.LITTLE_ENDIAN);///给ByteBuffer添加字节，然后 返回这个ByteBuffer
         this.handler = handler;
         FastLoginHandler.tipsShowing = true;
@@ -69,7 +69,7 @@ public class FastStartSocketClient {
         MyLog.d("BY000", "SendGameAccountToServer new host = " + host + " ,type = " + type + " ,port = " + port);
         this.host = host;
         this.port = port;
-        payloadLength = msg.length() == 0 ? 0 : msg.length() + 1;
+        payloadLength = msg.length() == 0 ? 0 : msg.getBytes().length + 1;
         payloadBuffer = ByteBuffer.wrap(msg.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
         this.handler = handler;
         FastLoginHandler.tipsShowing = false;

@@ -32,9 +32,9 @@ public class StatisticsSender {
      */
     public StatisticsSender(String host, String msg, byte dataType) {
         this.host = host;
-        // The length counts one byte past the message characters, so even an empty message gives
-        // 1.
-        dataLength = msg.length() + 1;
+        // The length counts the message's bytes (as sent) plus one terminating byte, so even an
+        // empty message gives 1.
+        dataLength = msg.getBytes().length + 1;
         payloadBuffer = ByteBuffer.wrap(msg.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
         this.dataType = dataType;
     }
