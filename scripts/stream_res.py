@@ -128,6 +128,29 @@ OVERRIDES = {
     'dl_connect_network_time': '连接耗时：',
 }
 KEYLABEL = {'dl_keylabel_' + c: c.upper() for c in 'abcdefghijklmnopqrstuvwxyz'}
+# the on-screen keys' labels (KeyCodeUtil maps each label text to its key code)
+KEYLABEL.update({
+    'dl_keylabel_ESC': 'Esc', 'dl_keylabel_esc': 'Esc', 'dl_keylabel_apostrophe': "'", 'dl_keylabel_arrow_down': '↓',
+    'dl_keylabel_arrow_down_backup': '下', 'dl_keylabel_arrow_down_hint': '方向下', 'dl_keylabel_arrow_up': '↑',
+    'dl_keylabel_arrow_up_backup': '上', 'dl_keylabel_arrow_up_hint': '方向上', 'dl_keylabel_arrow_left': '←',
+    'dl_keylabel_arrow_left_backup': '左', 'dl_keylabel_arrow_left_hint': '方向左', 'dl_keylabel_arrow_right': '→',
+    'dl_keylabel_arrow_right_backup': '右', 'dl_keylabel_arrow_right_hint': '方向右', 'dl_keylabel_back_splash': '\\\\',
+    'dl_keylabel_blank_space': '空格', 'dl_keylabel_space': 'Space', 'dl_keylabel_caps': 'Caps', 'dl_keylabel_capslock': 'CapsLock',
+    'dl_keylabel_comma': ',', 'dl_keylabel_delete': 'Del', 'dl_keylabel_divide': '/', 'dl_keylabel_end': 'End',
+    'dl_keylabel_enter': 'Enter', 'dl_keylabel_home': 'Home', 'dl_keylabel_insert': 'Ins', 'dl_keylabel_left_bracket': '[',
+    'dl_keylabel_right_bracket': ']', 'dl_keylabel_leftkey': '左键', 'dl_keylabel_rightkey': '右键', 'dl_keylabel_middlekey': '中键',
+    'dl_keylabel_minus': '-', 'dl_keylabel_plus': '=', 'dl_keylabel_page_down': 'PgDn', 'dl_keylabel_page_up': 'PgUp',
+    'dl_keylabel_period': '.', 'dl_keylabel_semicolon': ';', 'dl_keylabel_tab': 'Tab', 'dl_keylabel_tilde': '`',
+    'dl_keylabel_scroll_down_show': '滚轮下', 'dl_keylabel_scroll_up_show': '滚轮上', 'dl_keylabel_skill_ring': '技能轮盘',
+    'dl_keylabel_win': 'Win', 'dl_keylabel_alt': 'Alt', 'dl_keylabel_ctrl': 'Ctrl', 'dl_keylabel_shift': 'Shift',
+    'dl_keylabel_back': 'Back', 'dl_keylabel_keyboard_direction': '方向', 'dl_keylabel_keyboard_fire': '开火',
+    'dl_keylabel_keyboard_key': '按键', 'dl_keylabel_keyboard_mouse': '鼠标', 'dl_keylabel_lb': 'LB', 'dl_keylabel_rb': 'RB',
+    'dl_keylabel_lt': 'LT', 'dl_keylabel_rt': 'RT', 'dl_keylabel_ls': 'LS', 'dl_keylabel_rs': 'RS',
+    'dl_keylabel_select': 'Select', 'dl_keylabel_start': 'Start', 'dl_keyboard_mouse_right': '鼠标右键',
+})
+for i in range(10):
+    KEYLABEL['dl_keylable_num_%d' % i] = '小键盘%d' % i
+    KEYLABEL['dl_keylable_Num%d' % i] = 'Num%d' % i
 names = sorted(refs.get('string', set()) - defined.get('string', set()))
 lines = []
 for n in names:
