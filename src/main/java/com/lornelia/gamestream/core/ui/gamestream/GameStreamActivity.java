@@ -50,7 +50,9 @@ import com.lornelia.gamestream.core.widget.MouseTouchScreenView;
 import com.lornelia.gamestream.core.widget.NetworkSpeedViewNew;
 import com.lornelia.gamestream.core.widget.NotificationMessageView;
 import com.lornelia.gamestream.core.widget.guide.MouseModeLayer;
+import com.lornelia.gamestream.core.widget.keyboard.listener.KeyboardActionListener;
 import com.lornelia.gamestream.core.widget.settingmenu.DLSettingLayout;
+import com.lornelia.gamestream.core.widget.textkeyboard.widget.DLKeyboardView;
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuLayout;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
@@ -103,6 +105,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
     private TextView reconnectView;
     private View fastLoginTips;
     private MouseModeLayer mouseModeLayer;
+    private DLKeyboardView textKeyboard;
     private FrameLayout keyboardMainContainer;
     private FrameLayout customKeyboardContainer;
     private CustomGameKeyboardController keyboardController;
@@ -203,6 +206,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         reconnectView = findViewById(R.id.tv_stream_reconnect);
         fastLoginTips = findViewById(R.id.tv_fast_login_tips);
         mouseModeLayer = findViewById(R.id.mouse_mode_layer);
+        textKeyboard = findViewById(R.id.text_keyboard_view);
         keyboardMainContainer = findViewById(R.id.fl_virtual_keyboard_main);
         customKeyboardContainer = findViewById(R.id.fl_custom_keyboard);
         settingMenu.setVisibility(View.GONE);
@@ -705,9 +709,52 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         return netSpeedView;
     }
 
+    /** The text keyboard: its keys go to the stream as key presses, paste as the clipboard text. */
     @Override
     public void showWordKeyboard(boolean spMode, String gameId) {
-        showToast(getString(R.string.dl_input_method_tip));
+        ui(new Runnable() {
+            @Override
+            public void run() {
+                textKeyboard.setListener(new KeyboardActionListener() {
+                    @Override
+                    public void onPress(int keyCode) {
+                        inputController.sendKeyboardInput((short) keyCode, (byte) 3);
+                    }
+
+                    @Override
+                    public void onRelease(int keyCode) {
+                        inputController.sendKeyboardInput((short) keyCode, (byte) 4);
+                    }
+
+                    @Override
+                    public void onKeyClickEvent(String code) {
+                    }
+
+                    @Override
+                    public void onClickPaste() {
+                        presenter.doClickPaste();
+                    }
+
+                    @Override
+                    public void onClickAccountAssist() {
+                        gameSession.doAccountAssistant();
+                    }
+
+                    @Override
+                    public void transparency() {
+                    }
+
+                    @Override
+                    public void onHide(int reason) {
+                    }
+                });
+                textKeyboard.showKeyboard();
+            }
+        });
+    }
+
+    public DLKeyboardView getTextKeyboard() {
+        return textKeyboard;
     }
 
     @Override
