@@ -281,12 +281,14 @@ def main():
                                       TV('tv_load_more_loading_text', text='@string/loading_more', paddingStart='6dp'),
                                       o='h', grav='center', h=48), item=True)
     write('view_messagesact_item', LL(None,
-        LL(None, TV('message_title', w=0, weight=1, textStyle='bold', size='15sp'),
-           IV('iv_message_red_point', w=8, h=8, src='@drawable/shape_red_dot'), o='h', grav='center_vertical'),
-        TV('tv_message_time', size='11sp', color='@color/gray_999999'),
-        View('view_title_line', h=1, bg='@color/gray_EEEEE'),
-        Card('cardview_message', IV('iv_message_banner', w='m', h=140, scaleType='centerCrop'), h='w', gone=1),
-        MoreTV('more'), pad=12, m=8, bg='@color/white'), item=True)
+        Card('cardview_message', LL(None,
+            LL(None, TV('message_title', w=0, weight=1, textStyle='bold', size='15sp'),
+               IV('iv_message_red_point', w=8, h=8, src='@drawable/shape_red_dot'), o='h', grav='center_vertical'),
+            TV('tv_message_time', size='11sp', color='@color/gray_999999'),
+            View('view_title_line', h=1, bg='@color/gray_EEEEE', layout_marginTop='6dp'),
+            IV('iv_message_banner', w='m', h=140, scaleType='centerCrop', gone=1),
+            MoreTV('more'), pad=12), h='w'),
+        pad=8), item=True)
     # ---------------- web pages
     write('activity_webview', LL(None, TitleBar('title_bar'), RL(None,
         X5('webViewAct_webView', h='m'),
