@@ -637,7 +637,7 @@ public class MenuActivity extends BaseActivity implements Callbacks.GameBeanCall
                     ToastHelper.getInstance(this).show(getString(R.string.login_out));
                     lastBackPressedTime = System.currentTimeMillis();
                 } else {
-                    DLApplication.getActivityManager().finishAllActivities();
+                    DLApplication.getInstance().finishAllActivities();
                 }
                 return true;
         }
