@@ -110,7 +110,7 @@ def render(node, depth, parent_kind, parent_orient, root=False):
             attrs.append('android:textColor="%s"' % val)
         elif key == 'style':
             attrs.append('style="%s"' % val)
-        elif key.startswith('riv_'):
+        elif key.startswith('riv_') or key.startswith('ci_'):
             attrs.append('app:%s="%s"' % (key, val))
         else:
             attrs.append('android:%s="%s"' % (key, val))
@@ -224,10 +224,12 @@ def main():
            IV('iv_take_vip', w=0, h=64, weight=1, src='@mipmap/ic_take_vip', scaleType='fitXY'),
            IV('iv_wallet', w=0, h=64, weight=1, src='@mipmap/ic_wallet', scaleType='fitXY'),
            o='h', pad=8),
-        Compound('my_favorite', h=50), Compound('user_fuli', h=50), Compound('use_log', h=50),
-        Compound('share_have_gift', h=50), Compound('help', h=50), Compound('service', h=50),
-        Compound('join_qq', h=50), Compound('comment_reward', h=50), Compound('setting', h=50),
-        Compound('about', h=50), bg='@color/white_F7'), h='m'))
+        Compound('my_favorite', h=50, ci_g_title='@string/mine_favorite'), Compound('user_fuli', h=50, ci_g_title='@string/fuli_center'),
+        Compound('use_log', h=50, ci_g_title='@string/minePage_ConsumerLists'),
+        Compound('share_have_gift', h=50, ci_g_title='@string/mine_share_gift'), Compound('help', h=50, ci_g_title='@string/mine_help'),
+        Compound('service', h=50, ci_g_title='@string/mine_service'), Compound('join_qq', h=50, ci_g_title='@string/mine_join_qq'),
+        Compound('comment_reward', h=50, ci_g_title='@string/mine_comment_reward'), Compound('setting', h=50, ci_g_title='@string/mine_setting'),
+        Compound('about', h=50, ci_g_title='@string/mine_about', ci_b_show_divider='false'), bg='@color/white_F7'), h='m'))
     # ---------------- search and lists
     write('activity_search', LL(None,
         RL(None,
