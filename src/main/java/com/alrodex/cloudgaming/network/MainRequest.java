@@ -844,6 +844,16 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.checkUserAsset(params), callback);
     }
 
+    /** The game detail's favourite toggle: is_del 0 adds the game, 1 removes it (api/setGameCollect). */
+    public void deleteGameRecord(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.setGameCollect(params), callback);
+    }
+
+    /** Leaves the cloud game the user is in: its instance is handed back (api/v2/haima/releaseInstance). */
+    public void logoutUser(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
+        enqueue2(false, apiService.releaseInstance(params), callback);
+    }
+
     /** Saves a new nickname (/api/modifyUserProfile). */
     public void updateNickName(HashMap<String, String> params, ResponseCallback2<BaseResponse2> callback) {
         enqueue2(false, apiService.modifyUserProfile(params), callback);

@@ -503,7 +503,7 @@ public class ConnectServiceManager {
                         if (index == 2) {
                             showLoading();
                             //点击退出登录，请求接口
-                            ServiceFactory.create(context).logout(params, new ResponseCallback2<BaseResponse2>() {
+                            ServiceFactory.create(context).logoutUser(params, new ResponseCallback2<BaseResponse2>() {
                                 @Override
                                 public void onSuccess(BaseResponse2 baseResponse2) {
                                     hideLoading();
@@ -590,7 +590,7 @@ public class ConnectServiceManager {
         params.put("game_id", gid);
         String md5 = Md5Util.md5(DeviceSignUtils.buildSignedParams(params));
         params.put("auth", md5);
-        ServiceFactory.create(context).deletePlayHistory(params, new ResponseCallback2<BaseResponse2>() {
+        ServiceFactory.create(context).deleteGameRecord(params, new ResponseCallback2<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 connectState) {
                 callback.onResultMessage(true, isDel);
