@@ -53,7 +53,7 @@ public class BindPhoneModel {
             return;
         }
         HashMap params = buildParams(loginInfo);
-            ServiceFactory.create(appContext).bindPartner(params, new ResponseCallback2<BaseResponse2>() {
+            ServiceFactory.create(appContext).partnerLogin(params, new ResponseCallback2<BaseResponse2>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
