@@ -125,8 +125,10 @@ public class StartApp {
         if (member) {
             prefs.putString("UserType_Key_SP", "member")
                     .putString("user_token", "token-of-a-member")
-                    .putString("userWssToken", "wss-token-of-a-member")
                     .putString("user_name", "13800000000");
+            // the cloud-PC SDK keeps the session's socket token in its own preferences
+            context.getSharedPreferences("dl_cloudpc_sdk", Context.MODE_PRIVATE).edit()
+                    .putString("userWssToken", "wss-token-of-a-member").commit();
         }
         prefs.commit();
     }
@@ -154,20 +156,22 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             record(activity);
         }
-        run(activity, 8000);
+        // the splash runs its timers (and an ad's skip countdown, which counts in real time) for up
+        // to 8 s; other screens get 4 s for their first requests
+        run(activity, cls.getName().equals(SPLASH) ? 8000 : 4000);
         return activity;
     }
 
     /**
-     * Lets the main looper run for the given time in small steps (timers fire as the clock moves,
-     * network replies are waited for in real time), then records the screen and follows every
-     * activity that was started meanwhile.
+     * Lets the main looper run for the given time in small steps, the looper's clock and the real
+     * one moving together (timers fire as the clock moves; network replies and RxJava countdowns
+     * come in real time), then records the screen and follows every activity started meanwhile.
      */
     private void run(Activity activity, long millis) throws Exception {
         long step = 100;
         for (long t = 0; t < millis; t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Thread.sleep(20);
+            Thread.sleep(step);
             if (activity.isFinishing() && startedIntent(activity) != null) {
                 break;
             }
@@ -247,8 +251,27 @@ public class StartApp {
             System.out.println("    (no " + idName + " on screen)");
             return false;
         }
+        if (!view.isEnabled()) {
+            // the guide's buttons work on its last page: the user swipes there first
+            int pagerId = activity.getResources().getIdentifier("vp_splash", "id", activity.getPackageName());
+            View pager = activity.findViewById(pagerId);
+            if (pager instanceof android.support.v4.view.ViewPager) {
+                android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) pager;
+                if (guide.getAdapter() != null) {
+                    System.out.println(">>> user swipes to the last guide page");
+                    int last = guide.getAdapter().getCount() - 1;
+                    guide.setCurrentItem(Math.max(last - 1, 0), false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    guide.setCurrentItem(last, false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        if (!view.isEnabled()) {
+            System.out.println("    (" + idName + " is not enabled)");
+            return false;
+        }
         System.out.println(">>> " + what);
-        view.setEnabled(true);
         view.performClick();
         return true;
     }
