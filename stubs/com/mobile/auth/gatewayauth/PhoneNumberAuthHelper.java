@@ -62,6 +62,10 @@ public class PhoneNumberAuthHelper {
         this.clickListener = listener;
     }
 
+    public boolean checkEnvAvailable() {
+        return currentToken() != null;
+    }
+
     public InitResult checkAuthEnvEnable() {
         return new InitResult(currentToken() != null, "");
     }

@@ -259,6 +259,12 @@ public class AccountRemoteConfig {
         });
     }
 
+    /** After a login: the user's state and the reward message for this user. */
+    public void onLoginSuccess() {
+        refreshUserState();
+        loadRewardMessage();
+    }
+
     public void clearNoviceFlag() {
         SPController.getInstance().setBooleanValue("key_enter_novice", false);
     }

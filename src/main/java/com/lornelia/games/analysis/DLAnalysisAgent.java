@@ -21,30 +21,49 @@ public class DLAnalysisAgent {
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Object> profile = Collections.synchronizedMap(new HashMap<String, Object>());
 
+    private volatile DLAnalysisListener listener;
+
     public static DLAnalysisAgent getInstance() {
         return INSTANCE;
     }
 
+    /** The app's analytics, which receives every event from now on. */
+    public void init(DLAnalysisListener listener) {
+        this.listener = listener;
+    }
+
     public void ObtarenTrack(Context context, String event, Map<String, ?> properties) {
         keep(event + (properties == null ? "" : " " + properties));
+        if (listener != null) {
+            listener.ObtarenTrack(context, event, properties);
+        }
     }
 
     public void ObtarenTrack(Context context, String event) {
-        keep(event);
+        ObtarenTrack(context, event, null);
     }
 
     public void UMMobclickAgentOnEvent(Context context, String eventId) {
         keep(eventId);
+        if (listener != null) {
+            listener.UMMobclickAgentOnEvent(context, eventId);
+        }
     }
 
     public void ObtarenProfileSet(Context context, Map<String, ?> properties) {
         if (properties != null) {
             profile.putAll(properties);
         }
+        if (listener != null) {
+            listener.ObtarenProfileSet(context, properties);
+        }
     }
 
     public void ObtarenFlush(Context context) {
         events.clear();
+        if (listener != null) {
+            listener.ObtarenFlush(context);
+        }
     }
 
     /** The events tracked since the last flush, oldest first. */

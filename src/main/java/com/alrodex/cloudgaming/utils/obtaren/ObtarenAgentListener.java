@@ -2,6 +2,7 @@ package com.alrodex.cloudgaming.utils.obtaren;
 
 import android.content.Context;
 
+import com.lornelia.games.analysis.DLAnalysisListener;
 import com.obtaren.ObtarenAgent;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import java.util.Map;
  * Receives the game SDK's analytics (DLAnalysisAgent) and hands the events and profile
  * properties to the app's Obtaren analytics.
  */
-public class ObtarenAgentListener {
+public class ObtarenAgentListener implements DLAnalysisListener {
 
     public void ObtarenTrack(Context context, String event, Map<String, ?> properties) {
         Map<String, Object> copy = new HashMap<>();
