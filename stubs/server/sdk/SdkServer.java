@@ -59,6 +59,7 @@ public final class SdkServer {
     private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private static volatile long queueDelayMs = 800;
+    private static volatile boolean down;
     private static int msgId = 1;
     private static final Gson GSON = new Gson();
 
@@ -184,6 +185,11 @@ public final class SdkServer {
         return m != null && m > 0;
     }
 
+    /** While down, every connection is closed unanswered (the server is unreachable). */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
     /** How long a queued user waits before the resource-ready push. */
     public static void setQueueDelayMs(long ms) {
         queueDelayMs = ms;
@@ -204,11 +210,19 @@ public final class SdkServer {
         requests.clear();
         pendingPush.clear();
         queueDelayMs = 800;
+        down = false;
     }
 
     // ---- HTTP ----
 
     private static void serve(Socket s) {
+        if (down) {
+            try {
+                s.close();
+            } catch (IOException ignore) {
+            }
+            return;
+        }
         try {
             s.setSoTimeout(15000);
             InputStream in = s.getInputStream();

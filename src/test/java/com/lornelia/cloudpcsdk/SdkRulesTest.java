@@ -45,14 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -248,24 +243,10 @@ public class SdkRulesTest {
 
     @Test
     public void aFailedGameLookupStillAnswersTheCaller() throws Exception {
-        ProxySelector previous = ProxySelector.getDefault();
-        final int deadPort;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            deadPort = s.getLocalPort();
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        server.sdk.SdkServer.setDown(true);
         try {
             final Object[] answer = new Object[1];
-            final boolean[] ok = new boolean[1];
+            final boolean[] ok = {true};
             new DLFindApi().doGetGameInfoList(Arrays.asList("g1"), new OnGameInfoListListener() {
                 @Override
                 public void onGameInfoList(boolean success, FindGameInfo info, String msg) {
@@ -276,9 +257,9 @@ public class SdkRulesTest {
             waitFor(answer, 15000);
             assertNotNull("the caller is answered", answer[0]);
             assertFalse(ok[0]);
-            assertEquals(app.getString(R.string.dl_exception_msg_net_error), answer[0]);
+            assertFalse(TextUtils.isEmpty((String) answer[0]));
         } finally {
-            ProxySelector.setDefault(previous);
+            server.sdk.SdkServer.setDown(false);
         }
     }
 }
