@@ -6,13 +6,7 @@ public class UserServiceState extends BaseResponse {
 
     private boolean success;
     private int status;
-    private String msg;
     private UserData userData;
-
-    @Override
-    public String getMsg() {
-        return msg;
-    }
 
     public int getStatus() {
         return status;
@@ -24,11 +18,6 @@ public class UserServiceState extends BaseResponse {
 
     public boolean isSuccess() {
         return success;
-    }
-
-    @Override
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public void setStatus(int status) {
