@@ -450,6 +450,17 @@ public final class SdkServer {
                 o = ok();
                 o.add("data", meal(u, f.get("productcode")));
             }
+        } else if (p.endsWith("api/dealControl.php")) {
+            // An order for the channel store's payment (paytype 34: vivo); nothing is paid here.
+            o = ok();
+            o.addProperty("paytype", 34);
+            o.addProperty("paycode", "order-" + f.get("uname"));
+            JsonObject vivo = new JsonObject();
+            vivo.addProperty("vivoOrder", "vo-" + f.get("activity"));
+            vivo.addProperty("orderAmount", f.get("money"));
+            vivo.addProperty("title", "充值");
+            vivo.addProperty("paycode", "order-" + f.get("uname"));
+            o.add("VivoData", vivo);
         } else if (p.endsWith("service/connect_status_for_productcodes")) {
             // Each product: not in use (status "0"), no connection id.
             o = ok();

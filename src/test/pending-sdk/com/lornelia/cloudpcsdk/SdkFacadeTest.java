@@ -109,4 +109,48 @@ public class SdkFacadeTest {
         assertNotNull(next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void chargeFromAWebPageOrdersThroughTheHostsStore() throws Exception {
+        final List<com.lornelia.cloudpcsdk.cloudpc.bean.OrderInfo.VivoDataBean> orders = new ArrayList<>();
+        com.lornelia.cloudpcsdk.cloudpc.module.webview.H5ToNative.getInstance().init(new com.lornelia.cloudpcsdk.cloudpc.module.webview.WebApi() {
+            @Override
+            public List<String> getRuleList() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public void notification(int type) {
+            }
+
+            @Override
+            public String getPayChannel() {
+                return "vivo";
+            }
+
+            @Override
+            public void vivoCharge(android.app.Activity a, com.lornelia.cloudpcsdk.cloudpc.bean.OrderInfo.VivoDataBean data) {
+                orders.add(data);
+            }
+
+            @Override
+            public void oppoCharge(android.app.Activity a, com.lornelia.cloudpcsdk.cloudpc.bean.OrderInfo.OppoDataBean data) {
+            }
+
+            @Override
+            public void meizuCharge(android.app.Activity a, com.lornelia.cloudpcsdk.cloudpc.bean.OrderInfo.MeizuDataBean data) {
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("webViewAct_url", "http://gw.service.example/alipay.php?mod=addmoneychannel");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        // The page's script calls dalong.channelCharge(packageId, payType, mobile, type, payMoney).
+        page.channelCharge("pkg-30", "34", "13800000000", "vivo", "30");
+        long end = System.currentTimeMillis() + 10000;
+        while (orders.isEmpty() && System.currentTimeMillis() < end) ConnectFlowTest.step();
+        assertEquals(1, orders.size());
+        assertEquals("30", orders.get(0).getOrderAmount());
+        assertEquals("vo-pkg-30", orders.get(0).getVivoOrder());
+        assertTrue(SdkServer.received("api/dealControl.php"));
+    }
 }
