@@ -126,8 +126,118 @@ OVERRIDES = {
     'dl_error_code_format': '（错误码：%1$d）',
     'dl_setup_failed': '启动失败',
     'dl_connect_network_time': '连接耗时：',
+    'dl_audio_switch': '麦克风',
+    'dl_audio_switch_tip': '开启后可在游戏中语音',
+    'dl_full_screen_display': '全屏显示',
+    'dl_full_screen_display_tip': '画面拉伸铺满屏幕',
+    'dl_func_not_support': '暂不支持该功能',
+    'dl_game_repair': '游戏修复',
+    'dl_game_repair_tip': '游戏无响应时可尝试修复',
+    'dl_game_repair_tips': '确定要修复游戏吗？修复时游戏将重新启动',
+    'dl_gkeyboard_del_again_tip': '该键盘已分享，确定仍要删除吗？',
+    'dl_gkeyboard_del_tip': '确定删除该键盘吗？',
+    'dl_gkeyboard_del_tip_mine': '确定删除我的键盘吗？',
+    'dl_gkeyboard_del_tip_rencent': '确定从最近使用中删除吗？',
+    'dl_gkeyboard_save_atleast_one': '请至少添加一个按键',
+    'dl_gkeyboard_save_tip': '是否保存当前键盘？',
+    'dl_gkeyboard_select_keyboard_first': '请先选择一个键盘',
+    'dl_has_been_convert_consumption': '已切换为按量计费',
+    'dl_has_setting': '已设置',
+    'dl_has_setting_format': '已设置为%1$s',
+    'dl_hung_up_custom': '自定义',
+    'dl_keyboard_author': '作者：%1$s',
+    'dl_keyboard_classify': '分类：%1$s',
+    'dl_keyboard_classifyname_not_null': '请选择键盘分类',
+    'dl_keyboard_collected': '已收藏',
+    'dl_keyboard_configlist_not_edit': '官方键盘不能编辑',
+    'dl_keyboard_configname_not_null': '请输入键盘名称',
+    'dl_keyboard_cover_tips': '已有同名键盘，是否覆盖？',
+    'dl_keyboard_edit': '编辑',
+    'dl_keyboard_edit_keyboard': '编辑键盘',
+    'dl_keyboard_loved': '已点赞',
+    'dl_keyboard_max_limit_tips': '按键数量已达上限',
+    'dl_keyboard_not_allow_upload': '该键盘不允许上传',
+    'dl_keyboard_steped': '已踩',
+    'dl_keyboard_uncollect': '收藏',
+    'dl_keyboard_unlove': '点赞',
+    'dl_keyboard_unsteped': '踩',
+    'dl_keyboard_upload_tips': '上传后其他玩家可使用你的键盘',
+    'dl_keyboard_use_num': '使用次数：%1$s',
+    'dl_leave_desktop': '离开桌面',
+    'dl_leave_desktop_tip': '离开后云电脑继续运行',
+    'dl_leave_temporarily': '暂时离开',
+    'dl_loading': '加载中…',
+    'dl_log_off': '退出游戏',
+    'dl_mouse_speed': '鼠标速度',
+    'dl_mouse_speed_tip_new': '调整鼠标移动速度',
+    'dl_operate_mode': '操作模式',
+    'dl_operate_mode_tip': '鼠标模式或触屏模式',
+    'dl_picture_quality_selection': '画质选择',
+    'dl_picture_quality_selection_tip': '网络不佳时请降低画质',
+    'dl_process_switching': '进程切换',
+    'dl_process_switching_tip': '相当于 Alt+Tab',
+    'dl_real_monitor_tip': '显示帧率、延迟和丢包',
+    'dl_real_timemonitoring': '实时监控',
+    'dl_sensitivity': '灵敏度',
+    'dl_sensor_assistant': '体感助手',
+    'dl_sensor_assistant_tip': '转动手机控制鼠标',
+    'dl_sentivity_tips': '灵敏度越高鼠标移动越快',
+    'dl_skillcircle_create_tips': '请选择技能轮盘的按键',
+    'dl_switch_config_keyboard_tip': '该游戏有推荐键盘，是否切换？',
+    'dl_task_manager': '任务管理器',
+    'dl_task_manager_tip': '相当于 Ctrl+Alt+Del',
+    'dl_tip': '提示',
+    'dl_tip_experience_quiting_tip_template': '体验时间即将结束，确定退出吗？',
+    'dl_tip_time_zore': '剩余时间不足',
+    'dl_tip_to_remind_consumption': '余额即将用完，请及时充值',
+    'dl_touch_btn_switch': '触屏左右键',
+    'dl_touch_lr_close_tips': '已关闭触屏左右键',
+    'dl_touch_lr_tips': '在屏幕边缘显示鼠标左右键',
+    'dl_vibration_switch': '按键震动',
+    'dl_vibration_tip': '点击按键时震动反馈',
+    'dl_virtual_keyboard_collectlist': '我的收藏',
+    'dl_virtual_keyboard_configlist': '官方推荐',
+    'dl_virtual_keyboard_del': '删除',
+    'dl_virtual_keyboard_feedback': '反馈',
+    'dl_virtual_keyboard_mine': '我的键盘',
+    'dl_virtual_keyboard_recent': '最近使用',
+    'dl_wrodkeyboard_switch': '自动弹出文字键盘',
+    'dl_wrodkeyboard_switch_tip': '输入框获得焦点时弹出文字键盘',
+    'dl_conn_client_latency': '客户端延迟',
+    'dl_conn_client_latency_hw': '其中解码延迟',
+    'dl_conn_hardware_latency': '解码延迟',
+    'dl_conn_network_latency': '网络延迟',
+    'dl_contact_customer_service': '联系客服',
+    'dl_copy_link_success': '链接已复制',
+    'dl_default_loading_tips': '正在为你准备云电脑…',
+    'dl_force_use_h265_error': '当前设备不支持H.265，已使用H.264',
+    'dl_game_audio_init_error': '麦克风初始化失败',
+    'dl_gallery_load_timeout': '图片加载超时',
 }
 KEYLABEL = {'dl_keylabel_' + c: c.upper() for c in 'abcdefghijklmnopqrstuvwxyz'}
+# the on-screen keys' labels (KeyCodeUtil maps each label text to its key code)
+KEYLABEL.update({
+    'dl_keylabel_ESC': 'Esc', 'dl_keylabel_esc': 'Esc', 'dl_keylabel_apostrophe': "'", 'dl_keylabel_arrow_down': '↓',
+    'dl_keylabel_arrow_down_backup': '下', 'dl_keylabel_arrow_down_hint': '方向下', 'dl_keylabel_arrow_up': '↑',
+    'dl_keylabel_arrow_up_backup': '上', 'dl_keylabel_arrow_up_hint': '方向上', 'dl_keylabel_arrow_left': '←',
+    'dl_keylabel_arrow_left_backup': '左', 'dl_keylabel_arrow_left_hint': '方向左', 'dl_keylabel_arrow_right': '→',
+    'dl_keylabel_arrow_right_backup': '右', 'dl_keylabel_arrow_right_hint': '方向右', 'dl_keylabel_back_splash': '\\\\',
+    'dl_keylabel_blank_space': '空格', 'dl_keylabel_space': 'Space', 'dl_keylabel_caps': 'Caps', 'dl_keylabel_capslock': 'CapsLock',
+    'dl_keylabel_comma': ',', 'dl_keylabel_delete': 'Del', 'dl_keylabel_divide': '/', 'dl_keylabel_end': 'End',
+    'dl_keylabel_enter': 'Enter', 'dl_keylabel_home': 'Home', 'dl_keylabel_insert': 'Ins', 'dl_keylabel_left_bracket': '[',
+    'dl_keylabel_right_bracket': ']', 'dl_keylabel_leftkey': '左键', 'dl_keylabel_rightkey': '右键', 'dl_keylabel_middlekey': '中键',
+    'dl_keylabel_minus': '-', 'dl_keylabel_plus': '=', 'dl_keylabel_page_down': 'PgDn', 'dl_keylabel_page_up': 'PgUp',
+    'dl_keylabel_period': '.', 'dl_keylabel_semicolon': ';', 'dl_keylabel_tab': 'Tab', 'dl_keylabel_tilde': '`',
+    'dl_keylabel_scroll_down_show': '滚轮下', 'dl_keylabel_scroll_up_show': '滚轮上', 'dl_keylabel_skill_ring': '技能轮盘',
+    'dl_keylabel_win': 'Win', 'dl_keylabel_alt': 'Alt', 'dl_keylabel_ctrl': 'Ctrl', 'dl_keylabel_shift': 'Shift',
+    'dl_keylabel_back': 'Back', 'dl_keylabel_keyboard_direction': '方向', 'dl_keylabel_keyboard_fire': '开火',
+    'dl_keylabel_keyboard_key': '按键', 'dl_keylabel_keyboard_mouse': '鼠标', 'dl_keylabel_lb': 'LB', 'dl_keylabel_rb': 'RB',
+    'dl_keylabel_lt': 'LT', 'dl_keylabel_rt': 'RT', 'dl_keylabel_ls': 'LS', 'dl_keylabel_rs': 'RS',
+    'dl_keylabel_select': 'Select', 'dl_keylabel_start': 'Start', 'dl_keyboard_mouse_right': '鼠标右键',
+})
+for i in range(10):
+    KEYLABEL['dl_keylable_num_%d' % i] = '小键盘%d' % i
+    KEYLABEL['dl_keylable_Num%d' % i] = 'Num%d' % i
 names = sorted(refs.get('string', set()) - defined.get('string', set()))
 lines = []
 for n in names:
@@ -276,9 +386,19 @@ if 'dl_beep' in refs.get('raw', set()) - defined.get('raw', set()):
 
 # ---------- layouts ----------
 ANDROID_PKGS = ('android.widget.', 'android.view.', 'android.webkit.')
+# simple class name -> fully qualified name, for the tree's own views (unique names only)
+CLASS_INDEX = {}
+for dp, dn, fn in os.walk('src/main/java'):
+    for f in fn:
+        if f.endswith('.java'):
+            name = f[:-5]
+            fq = os.path.join(dp, name)[len('src/main/java/'):].replace('/', '.')
+            CLASS_INDEX[name] = None if name in CLASS_INDEX else fq
 def fqn(typ, f, t):
     typ = typ.strip()
-    if typ in ('View', 'ViewGroup', 'SurfaceView', 'TextureView', 'ViewStub'):
+    if typ == 'ViewGroup':
+        return 'FrameLayout'
+    if typ in ('View', 'SurfaceView', 'TextureView', 'ViewStub'):
         return typ
     m = re.search(r'import\s+([\w.]+\.%s)\s*;' % re.escape(typ), t)
     if m:
@@ -292,13 +412,15 @@ def fqn(typ, f, t):
     pkg = re.search(r'package\s+([\w.]+);', t).group(1)
     if os.path.exists(os.path.join(os.path.dirname(f), typ + '.java')):
         return pkg + '.' + typ
+    if CLASS_INDEX.get(typ):
+        return CLASS_INDEX[typ]
     return typ  # android.widget / android.view class without import (java.lang-like resolution by inflater)
 
 def id_types(f, t):
     res = {}
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
         res.setdefault(m.group(2), m.group(1))
-    for m in re.finditer(r'([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*=\s*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
+    for m in re.finditer(r'([A-Z][\w.]*)(?:<[^>]*>)?[ \t]+\w+[ \t]*=[ \t]*[\w.()]*?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', t):
         res.setdefault(m.group(2), m.group(1))
     for m in re.finditer(r'@BindView\(\s*R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)', t):
         res.setdefault(m.group(1), m.group(2))
@@ -306,7 +428,7 @@ def id_types(f, t):
         var, i = m.group(1), m.group(2)
         if i in res:
             continue
-        d = re.search(r'(?:^|[;{}\s])(?:private|protected|public|static|final|\s)*([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=,]' % re.escape(var), t, re.M)
+        d = re.search(r'^[ \t]*(?:(?:private|protected|public|static|final)[ \t]+)*([A-Z][\w.]*)(?:<[^>]*>)?[ \t]+(?:\w+[ \t]*,[ \t]*)*%s[ \t]*[;=,]' % re.escape(var), t, re.M)
         if d:
             res[i] = d.group(1)
     for m in re.finditer(r'\.(setText|setTextColor)\(\s*R\.id\.(\w+)', t):
