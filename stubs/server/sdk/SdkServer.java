@@ -59,6 +59,7 @@ public final class SdkServer {
     private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private static volatile long queueDelayMs = 800;
+    private static volatile boolean down;
     private static int msgId = 1;
     private static final Gson GSON = new Gson();
 
@@ -184,6 +185,11 @@ public final class SdkServer {
         return m != null && m > 0;
     }
 
+    /** While down, every connection is closed unanswered (the server is unreachable). */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
     /** How long a queued user waits before the resource-ready push. */
     public static void setQueueDelayMs(long ms) {
         queueDelayMs = ms;
@@ -204,11 +210,19 @@ public final class SdkServer {
         requests.clear();
         pendingPush.clear();
         queueDelayMs = 800;
+        down = false;
     }
 
     // ---- HTTP ----
 
     private static void serve(Socket s) {
+        if (down) {
+            try {
+                s.close();
+            } catch (IOException ignore) {
+            }
+            return;
+        }
         try {
             s.setSoTimeout(15000);
             InputStream in = s.getInputStream();
@@ -436,6 +450,17 @@ public final class SdkServer {
                 o = ok();
                 o.add("data", meal(u, f.get("productcode")));
             }
+        } else if (p.endsWith("api/dealControl.php")) {
+            // An order for the channel store's payment (paytype 34: vivo); nothing is paid here.
+            o = ok();
+            o.addProperty("paytype", 34);
+            o.addProperty("paycode", "order-" + f.get("uname"));
+            JsonObject vivo = new JsonObject();
+            vivo.addProperty("vivoOrder", "vo-" + f.get("activity"));
+            vivo.addProperty("orderAmount", f.get("money"));
+            vivo.addProperty("title", "充值");
+            vivo.addProperty("paycode", "order-" + f.get("uname"));
+            o.add("VivoData", vivo);
         } else if (p.endsWith("service/connect_status_for_productcodes")) {
             // Each product: not in use (status "0"), no connection id.
             o = ok();
