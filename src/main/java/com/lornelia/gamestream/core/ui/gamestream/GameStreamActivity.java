@@ -36,6 +36,7 @@ import com.lornelia.gamestream.core.connection.GameStreamInputController;
 import com.lornelia.gamestream.core.connection.ImmersiveUiController;
 import com.lornelia.gamestream.core.connection.StreamSession;
 import com.lornelia.gamestream.core.connection.TouchModeHelper;
+import com.lornelia.gamestream.core.input.device.ControllerHandler;
 import com.lornelia.gamestream.core.ui.dialog.AdDialog;
 import com.lornelia.gamestream.core.ui.dialog.ConsumptionDialog;
 import com.lornelia.gamestream.core.ui.dialog.DiscountPeriodDialog;
@@ -310,7 +311,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getDevice() != null && !event.getDevice().isExternal()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !ControllerHandler.isGameControllerDevice(event.getDevice())) {
             return super.onKeyDown(keyCode, event);
         }
         return inputController.onKeyDown(event) || super.onKeyDown(keyCode, event);
@@ -318,7 +319,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getDevice() != null && !event.getDevice().isExternal()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !ControllerHandler.isGameControllerDevice(event.getDevice())) {
             return super.onKeyUp(keyCode, event);
         }
         return inputController.onKeyUp(event) || super.onKeyUp(keyCode, event);
