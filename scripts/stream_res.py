@@ -34,7 +34,7 @@ for p in glob.glob(RES + '/layout*/*.xml'):
 
 refs = {}
 for f, t in src.items():
-    for typ, name in re.findall(r'(?<!android\.)\bR\.(\w+)\.(\w+)', t):
+    for typ, name in re.findall(r'(?<!android\.)\bR\s*\.\s*(\w+)\s*\.\s*(\w+)', t):
         refs.setdefault(typ, set()).add(name)
 
 # names the stream part's own layouts use (@string/..., @drawable/...)
@@ -124,7 +124,7 @@ OVERRIDES = {
     'dl_conn_please_wait': '请稍候…',
     'dl_conn_terminated_title': '连接已断开',
     'dl_error_code_format': '（错误码：%1$d）',
-    'dl_setup_failed': '启动失败',
+    'dl_setup_failed': '设置失败',
     'dl_connect_network_time': '连接耗时：',
     'dl_audio_switch': '麦克风',
     'dl_audio_switch_tip': '开启后可在游戏中语音',
