@@ -32,6 +32,7 @@ public class AppConstants {
         public static String vipWelfareUrl = H5 + "/welfare/vip.html";
         public static String signActivityUrl = H5 + "/welfare/sign.html";
         public static String shareUrl = H5 + "/share/app.html";
+        public static String officialUrl = H5;
         public static String shareGameUrl = H5 + "/share/game.html?";
         public static String youthModelUrl = H5 + "/user/youth.html";
         public static String truenameApplyUrl = H5 + "/user/truename_apply.html";

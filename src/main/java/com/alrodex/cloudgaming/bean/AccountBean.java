@@ -19,18 +19,18 @@ public class AccountBean extends BaseResponse2 {
     }
 
     public static class DataBean {
-        private String game_id;
+        private int game_id;
         private String name;
         private String game_mark;
-        private String start_mode;
+        private int start_mode;
         private String auto_login_img;
         private String region;
 
-        public String getGame_id() {
+        public int getGame_id() {
             return game_id;
         }
 
-        public void setGame_id(String game_id) {
+        public void setGame_id(int game_id) {
             this.game_id = game_id;
         }
 
@@ -50,11 +50,11 @@ public class AccountBean extends BaseResponse2 {
             this.game_mark = game_mark;
         }
 
-        public String getStart_mode() {
+        public int getStart_mode() {
             return start_mode;
         }
 
-        public void setStart_mode(String start_mode) {
+        public void setStart_mode(int start_mode) {
             this.start_mode = start_mode;
         }
 

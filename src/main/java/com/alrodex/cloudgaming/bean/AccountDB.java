@@ -5,7 +5,7 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo;
 /**
  * A game account the user saved for automatic login (a row of AccountDao's accountTab).
  */
-public class AccountDB {
+public class AccountDB implements java.io.Serializable {
     private int id;
     private String accountName;
     private String password;

@@ -20,6 +20,12 @@ public class HomeData extends BaseResponse2 {
 
     public static class DataBean {
         private List<ModuleBean> module;
+        private String count;
+
+        /** The total number of games of a category, as the server writes it. */
+        public String getCount() {
+            return count;
+        }
 
         public List<ModuleBean> getModule() {
             return module;

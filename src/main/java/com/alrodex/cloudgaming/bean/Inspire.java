@@ -19,6 +19,11 @@ public class Inspire extends BaseResponse2 {
     public static class DataBean {
         private String inspire_text;
         private String inspire_user_count_text;
+        private int layer_type;
+
+        public int getLayer_type() {
+            return layer_type;
+        }
 
         public String getInspire_text() {
             return inspire_text;

@@ -116,11 +116,11 @@ public class GameScreenshotAdapter extends RecyclerView.Adapter {
                 videoSource.playerType = 2;
                 videoSource.headers.put("key", "value");
                 holder.videoPlayer.setMediaInterface(VideoMediaInterface.class);
-                holder.videoPlayer.setUpVideo(screenshots.get(position).getVideo_url(), "", 1);
+                holder.videoPlayer.setUp(screenshots.get(position).getVideo_url(), "", 1);
                 // WiFi 下直接播放，否则先显示封面和播放按钮
                 if (CommonUtils2.isWifiConnected(context)) {
                     holder.playButton.setVisibility(View.GONE);
-                    holder.videoPlayer.startPlay();
+                    holder.videoPlayer.startVideo();
                 } else {
                     // The cover stays visible until it is changed again. The Wi-Fi branch does not
                     // touch it, so a reused holder keeps its earlier state there.
@@ -138,7 +138,7 @@ public class GameScreenshotAdapter extends RecyclerView.Adapter {
                         holder.videoPlayer.setVisibility(View.VISIBLE);
                         holder.playButton.setVisibility(View.GONE);
                         ImageLoader.loadRoundedImageWithError(context, screenshots.get(position).getVideo_url(), holder.videoCover, 32, R.drawable.shape_recent_default_placeholder);
-                        holder.videoPlayer.startPlay();
+                        holder.videoPlayer.startVideo();
                     }
                 });
             } else {

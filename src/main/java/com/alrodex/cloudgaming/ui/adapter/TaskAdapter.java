@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
-import com.alrodex.cloudgaming.base.UrlConfig;
+import com.alrodex.cloudgaming.base.AppConstants.UrlConfig;
 import com.alrodex.cloudgaming.bean.TaskData;
 import com.alrodex.cloudgaming.ui.activity.webactivity.WebViewActivity;
 import com.alrodex.cloudgaming.utils.ImageLoader;

@@ -23,6 +23,11 @@ public class ObtarenTracker {
         track(context, event, properties);
     }
 
+    /** A page the user opened, by its name. */
+    public static void trackPage(Context context, String page) {
+        track(context, "page_view", "page_name", page);
+    }
+
     public static void trackEvent(Context context, String event, String key, String value) {
         track(context, event, key, value);
     }

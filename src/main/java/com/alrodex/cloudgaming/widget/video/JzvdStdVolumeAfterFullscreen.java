@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.p;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,77 +30,77 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
     }
 
     /**
-     * Left empty, so the inherited A() never runs here.
+     * Left empty, so the inherited showWifiDialog() never runs here.
      */
     @Override
-    public void A() {
+    public void showWifiDialog() {
 
     }
 
     @Override
-    public void E() {
+    public void onStatePlaying() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3732, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.E();
-        // GlobalState.loading is one flag shared by every instance. E() sets it to true, x() sets
-        // it to false, and X() branches on it.
+        super.onStatePlaying();
+        // GlobalState.loading is one flag shared by every instance. onStatePlaying() sets it to true,
+        // onStatePause() sets it to false, and startVideo() branches on it.
         GlobalState.loading = true;
-        // Paired with the 0f, 0f call in x(). n() chooses between the two values based on c.
-        p.g().b.a(1.0f, 1.0f);
+        // Paired with the 0f, 0f call in x(). onPrepared() chooses between the two values by screen.
+        mediaInterface.setVolume(1.0f, 1.0f);
 
     }
 
     @Override
-    public void X() {
+    public void startVideo() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3736, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // While the flag is false, X() calls E() instead of super.X(). Because E() sets the flag
-        // to true, the next X() reaches super.X().
+        // While the flag is false, startVideo() calls onStatePlaying() instead of super.startVideo().
+        // Because that sets the flag to true, the next call reaches super.startVideo().
         if (GlobalState.loading) {
-            super.X();
+            super.startVideo();
         } else {
-            E();
+            onStatePlaying();
         }
 
     }
 
     @Override
-    public void a(int i, long j, long j2) {
+    public void onProgress(int i, long j, long j2) {
         if (PatchProxy.proxy(new Object[]{new Integer(i), new Long(j), new Long(j2)}, this, changeQuickRedirect, false, 3739, new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.a(i, j, j2);
+        super.onProgress(i, j, j2);
     }
 
     /**
-     * Left empty, so the inherited m() never runs here.
+     * Left empty, so the inherited startDismissControlViewTimer() never runs here.
      */
     @Override
-    public void m() {
+    public void startDismissControlViewTimer() {
     }
 
     @Override
-    public void l() {
+    public void onAutoCompletion() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3734, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.l();
+        super.onAutoCompletion();
         resetVideoView();
     }
 
     @Override
-    public void n() {
+    public void onPrepared() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3731, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.n();
-        // Only c == 2 gets 1.0f. Any other value of c gets 0.0f.
-        if (c == 2) {
-            p.g().b.a(1.0f, 1.0f);
+        super.onPrepared();
+        // Only the full screen gets 1.0f. Any other screen gets 0.0f.
+        if (screen == SCREEN_FULLSCREEN) {
+            mediaInterface.setVolume(1.0f, 1.0f);
         } else {
-            p.g().b.a(0.0f, 0.0f);
+            mediaInterface.setVolume(0.0f, 0.0f);
         }
     }
 
@@ -114,27 +113,27 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
     }
 
     @Override
-    public void q() {
+    public void onStatePreparing() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3738, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.q();
+        super.onStatePreparing();
     }
 
     @Override
-    public void r() {
+    public void onStateNormal() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3735, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.r();
+        super.onStateNormal();
     }
 
     @Override
-    public void s() {
+    public void onStateError() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3737, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.s();
+        super.onStateError();
     }
 
     public void setOnVideoClick(OnVideoClickListener listener) {
@@ -142,15 +141,15 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
     }
 
     @Override
-    public void x() {
+    public void onStatePause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3733, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.x();
-        // The flag is cleared first, so a later X() is routed through E() rather than super.X().
+        super.onStatePause();
+        // The flag is cleared first, so a later startVideo() is routed through onStatePlaying().
         GlobalState.loading = false;
-        p.g().b.a(0f, 0f);
-        p.g().b.g();
+        mediaInterface.setVolume(0f, 0f);
+        mediaInterface.pause();
 
     }
 
@@ -158,7 +157,7 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3741, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        D();
+        reset();
     }
 
     public interface OnVideoClickListener {

@@ -30,7 +30,7 @@ import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.datebase.AccountDao;
 import com.alrodex.cloudgaming.utils.datebase.NetBarDbHelper;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
-import com.alrodex.cloudgaming.utils.UiUtils;
+import com.alrodex.cloudgaming.utils.StatusBarUtils;
 import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
 import com.alrodex.cloudgaming.widget.bamUI.BamLinearLayout;
 
@@ -75,7 +75,7 @@ public class AccountHelpActivity extends BaseActivity implements AccountListAdap
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiUtils.d(this);
+        StatusBarUtils.setStatusBar(this);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(layoutManager);

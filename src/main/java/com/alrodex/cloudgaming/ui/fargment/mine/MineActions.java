@@ -127,14 +127,14 @@ public class MineActions {
             return;
         // The dialog keeps the 261:360 width-to-height ratio with a 45dp margin and is cancellable
         // by touch outside or back.
-        SingleDialog.Builder<Dismissible> builder = new SingleDialog.Builder<>(context);
+        SingleDialog.Builder builder = new SingleDialog.Builder(context);
         builder.setCanceledOnTouchOutside(true)
                 .setCancelable(true)
                 .setDimAmount(0.5F)
                 .setMarginDp(45)
                 .setAspectRatio((float) 261 / (float) 360)
                 .setLayoutRes(R.layout.dialog_to_app_store)
-                .setNegativeButton(new Dismissible.ItemClickListener() {
+                .setOnShowListener(new Dismissible.ItemClickListener() {
                     @Override
                     public void onItemClick(Dismissible dialog, View view, int position) {
                         if (PatchProxy.proxy(new Object[]{dialog, view, new Integer(position)}, this, changeQuickRedirect, false, 1910, new Class[]{Dismissible.class, View.class, int.class}, Void.TYPE).isSupported)

@@ -65,7 +65,7 @@ import com.alrodex.cloudgaming.utils.hotfix.HotfixManager;
 import com.alrodex.cloudgaming.utils.net.NetworkUtils;
 import com.alrodex.cloudgaming.utils.other.DayTagHelper;
 import com.alrodex.cloudgaming.utils.permission.PermissionUtils;
-import com.alrodex.cloudgaming.widget.LoadingView.LoadingHelper;
+import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
 import com.alrodex.cloudgaming.widget.ToastHelper;
 import com.alrodex.cloudgaming.widget.bamUI.BamImageView;
 import com.alrodex.cloudgaming.widget.dialog.PermissionFloatActivity;
@@ -488,11 +488,11 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
     }
 
     private void showLoading3() {
-        LoadingHelper.getInstance(getActivity()).show();
+        LoadingViewManager.getInstance(getActivity()).show();
     }
 
     private void hideLoading2() {
-        LoadingHelper.getInstance(getActivity()).dismiss();
+        LoadingViewManager.getInstance(getActivity()).dismiss();
     }
 
     @Override
