@@ -60,6 +60,7 @@ public final class SdkServer {
     private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private static volatile long queueDelayMs = 800;
     private static volatile boolean down;
+    private static final java.util.Set<Socket> httpSockets = java.util.Collections.newSetFromMap(new ConcurrentHashMap<Socket, Boolean>());
     private static int msgId = 1;
     private static final Gson GSON = new Gson();
 
@@ -188,6 +189,15 @@ public final class SdkServer {
     /** While down, every connection is closed unanswered (the server is unreachable). */
     public static void setDown(boolean isDown) {
         down = isDown;
+        if (isDown) {
+            // Kept-alive connections are cut too, so no request gets through.
+            for (Socket s : httpSockets) {
+                try {
+                    s.close();
+                } catch (IOException ignore) {
+                }
+            }
+        }
     }
 
     /** How long a queued user waits before the resource-ready push. */
@@ -223,6 +233,7 @@ public final class SdkServer {
             }
             return;
         }
+        httpSockets.add(s);
         try {
             s.setSoTimeout(15000);
             InputStream in = s.getInputStream();
@@ -248,6 +259,7 @@ public final class SdkServer {
                 }
                 if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
                 if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                    httpSockets.remove(s);
                     websocket(s, in, out, headers, path);
                     return;
                 }
@@ -269,6 +281,7 @@ public final class SdkServer {
             }
         } catch (Exception ignore) {
         } finally {
+            httpSockets.remove(s);
             try {
                 s.close();
             } catch (IOException ignore) {
