@@ -18,6 +18,7 @@ import com.alrodex.cloudgaming.bean.GameType;
 import com.alrodex.cloudgaming.bean.HomeData;
 import com.alrodex.cloudgaming.bean.HomeModule;
 import com.alrodex.cloudgaming.bean.LoginRegister;
+import com.alrodex.cloudgaming.bean.QQStateBean;
 import com.alrodex.cloudgaming.bean.MessageCount;
 import com.alrodex.cloudgaming.bean.UpLoad;
 import com.alrodex.cloudgaming.bean.Update;
@@ -26,6 +27,9 @@ import com.alrodex.cloudgaming.bean.SearchRecent;
 import com.alrodex.cloudgaming.bean.TagsGame;
 import com.alrodex.cloudgaming.bean.UserInfo;
 
+import com.alrodex.cloudgaming.utils.other.userstate.RetrofitProvider;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -301,5 +305,33 @@ public class BackendContractTest {
         assertEquals(url, info.ok().getData().getUseravatar());
         okhttp3.Response got = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         assertTrue(java.util.Arrays.equals(picture, got.body().bytes()));
+    }
+
+    /** The second contract (utils/other/userstate), as UserStateApi builds it. */
+    private com.alrodex.cloudgaming.utils.other.userstate.ApiService stateApi(String key) {
+        String base = (String) com.alrodex.cloudgaming.utils.PreferenceUtils.getPreferenceValue(context, key, "");
+        return new RetrofitProvider(base).getRetrofit().create(com.alrodex.cloudgaming.utils.other.userstate.ApiService.class);
+    }
+
+    @Test
+    public void theDomainSettingKeepsTheAppOnTheStandIn() throws Exception {
+        QQStateBean domains = stateApi("key_main_request_url").getGlobalSetting(params("type", "domain_104")).execute().body();
+        JSONObject value = new JSONObject(domains.getData().getValue());
+        assertEquals(com.alrodex.cloudgaming.utils.PreferenceUtils.getPreferenceValue(context, "request_url", ""), value.getString("api"));
+        assertEquals(com.alrodex.cloudgaming.utils.PreferenceUtils.getPreferenceValue(context, "request_static_url_h5", ""), value.getString("h5"));
+    }
+
+    @Test
+    public void theVipCheckAnswersNoVipUntilATestSetsIt() throws Exception {
+        String phone = newPhone();
+        String user = codeLogin(phone).getData().getUsername();
+        UserInfo plain = stateApi("request_url").checkYunVip(params("username", user)).execute().body();
+        assertEquals(202, plain.getStatus());
+        assertEquals(0, plain.getData().getUser_vip());
+
+        BackendServer.setVip(phone, 2);
+        UserInfo vip = stateApi("request_url").checkYunVip(params("username", user)).execute().body();
+        assertEquals(200, vip.getStatus());
+        assertEquals(2, vip.getData().getUser_vip());
     }
 }
