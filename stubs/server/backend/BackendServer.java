@@ -173,6 +173,17 @@ public final class BackendServer {
         LAST_CODES.put(phone, code);
     }
 
+    /**
+     * Cancels the account of this phone, as customer service does on request (the app's cancel
+     * screen leads to the support chat; neither contract has a cancel call): its sessions end
+     * and a later code login registers the phone anew. False when no such account exists.
+     */
+    public boolean cancelAccount(String phone) {
+        synchronized (store) {
+            return store.cancel(phone);
+        }
+    }
+
     /** Feedback entries received so far (newest last), as JSON text. */
     public List<String> feedback() {
         synchronized (store) {

@@ -303,6 +303,20 @@ final class Store {
         return u;
     }
 
+    boolean cancel(String phone) {
+        User u = byPhone.remove(phone);
+        if (u == null) {
+            return false;
+        }
+        byName.remove(u.username);
+        for (String t : u.tokens) {
+            byToken.remove(t);
+        }
+        codes.remove(phone);
+        BackendServer.log("cancelled the account of " + phone);
+        return true;
+    }
+
     private JsonObject session(User u, boolean registered) {
         String token = BackendServer.randomToken(16);
         u.tokens.add(token);

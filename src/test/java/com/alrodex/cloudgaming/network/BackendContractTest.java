@@ -334,4 +334,17 @@ public class BackendContractTest {
         assertEquals(200, vip.getStatus());
         assertEquals(2, vip.getData().getUser_vip());
     }
+
+    @Test
+    public void aCancelledAccountsTokenIsRefusedAndThePhoneRegistersAnew() throws Exception {
+        String phone = newPhone();
+        String token = codeLogin(phone).getData().getToken();
+        assertTrue(BackendServer.current().cancelAccount(phone));
+
+        Outcome<UserInfo> info = new Outcome<>();
+        api().fetchUserInfo(params("access_user_token", token)).enqueue(info);
+        info.await();
+        assertEquals(101, info.code);
+        assertEquals(1, codeLogin(phone).getData().getIs_register());
+    }
 }
