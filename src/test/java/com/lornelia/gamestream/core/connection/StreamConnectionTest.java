@@ -28,7 +28,6 @@ import app.stream.connection.EncodedDataListener;
 import app.stream.connection.StreamSettings;
 import app.stream.connection.render.audio.AudioRenderer;
 import app.stream.connection.render.video.VideoRenderer;
-import server.StandIns;
 import server.stream.StreamHostStandIn;
 
 /**
@@ -80,11 +79,10 @@ public class StreamConnectionTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        StandIns.start(context);
         AppInfo.obtainAppInfo(context);
         SPController.getInstance().init(context);
         SPController.getInstance().loadGameConfig();
-        host = StreamHostStandIn.get();
+        host = StreamHostStandIn.start();
         host.clearReceived();
     }
 
