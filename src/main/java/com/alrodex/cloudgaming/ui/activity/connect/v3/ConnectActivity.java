@@ -296,7 +296,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
     private String autoLoginImg = "";//自动登录图片
     private String title;
     private ConnectPresenter connectPresenter;
-    private AccountPopupWindow.Listener accountPopupListener;
+    private AccountPopupWindow.OnAccountItemSelectedListener accountPopupListener;
     private Game.DataBean.NoticeTextBean noticeText;
 
     /**
