@@ -56,6 +56,11 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         return itemDragEnabled;
     }
 
+    /** Rows of this adapter are moved by dragging only; swiping one away is not offered. */
+    public boolean isItemSwipeEnable() {
+        return false;
+    }
+
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
         mOnItemDragListener = onItemDragListener;
     }

@@ -55,6 +55,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable = false;
     private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
+    private int mNotDoAnimationCount = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -125,6 +126,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, mData.size() - position);
+    }
+
+    /**
+     * Rows before this position are shown without an entering animation. Rows of this adapter
+     * enter without one anyway, so the count is only kept for subclasses that animate.
+     */
+    public void setNotDoAnimationCount(int count) {
+        mNotDoAnimationCount = count;
+    }
+
+    public int getNotDoAnimationCount() {
+        return mNotDoAnimationCount;
     }
 
     // ------------------------------------------------------------------ listeners

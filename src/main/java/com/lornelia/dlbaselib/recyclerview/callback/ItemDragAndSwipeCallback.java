@@ -28,7 +28,7 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return false;
+        return mAdapter.isItemSwipeEnable();
     }
 
     @Override
