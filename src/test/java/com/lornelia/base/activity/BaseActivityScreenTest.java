@@ -41,17 +41,6 @@ public class BaseActivityScreenTest {
         }
     }
 
-    /** The row at the position, scrolled into view (the placeholder rows may fill the list each). */
-    private static View row(SelectHungUpTimeActivity activity, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void hangUpTimeScreenLoadsTheStoredChoiceAndSavesANewOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
