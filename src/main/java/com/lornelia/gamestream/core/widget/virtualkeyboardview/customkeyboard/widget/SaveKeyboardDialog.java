@@ -318,7 +318,7 @@ public class SaveKeyboardDialog extends Dialog implements View.OnClickListener, 
         // A new keyboard uses the current user as both author and real name. An edited keyboard
         // keeps its original author, real name and keyboard type.
         if (editingKeyboard == null) {
-            k = new KeyboardInfo(name, classify, StreamConfig.intLabel, StreamConfig.intLabel, StreamConfig.realName);
+            k = new KeyboardInfo(name, classify, StreamConfig.intLabel, StreamConfig.intLabel, StreamConfig.intLabel);
         } else {
             k = new KeyboardInfo(name, classify, StreamConfig.intLabel, editingKeyboard.getAuthorname(), editingKeyboard.getRealname());
             k.setKeyboard_type(editingKeyboard.getKeyboard_type());
