@@ -100,8 +100,14 @@ public class BackendContractTest {
             done.countDown();
         }
 
+        /** Waits for the answer, running the main looper meanwhile: where Retrofit took the
+         *  device platform (another test in this sandbox may have), answers arrive there. */
         Outcome<T> await() throws InterruptedException {
-            assertTrue("no answer from the backend", done.await(15, TimeUnit.SECONDS));
+            long end = System.currentTimeMillis() + 15000;
+            while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertTrue("no answer from the backend", done.getCount() == 0);
             return this;
         }
 
