@@ -104,7 +104,7 @@ public class AccountManager {
                     // The token is stored before fetchUserInfo runs, because that request reads
                     // "user_token" from preferences to sign itself.
                     PreferenceUtils.putPreferenceValue(appContext,"user_token",loginRegister.getData().getToken());
-                    PreferenceUtils.putPreferenceValue(appContext,"username",loginRegister.getData().getUsername());
+                    PreferenceUtils.putPreferenceValue(appContext,"user_name",loginRegister.getData().getUsername());
                     PreferenceUtils.putPreferenceValue(appContext, "Login_Input_PhoneNum", loginRegister.getData().getMobile());
                     String phoneNo = (String) PreferenceUtils.getPreferenceValue(appContext, "UserPhoneNum", "");
                     // Uses the saved "UserPhoneNum" when present, otherwise the username. This is
@@ -230,7 +230,7 @@ public class AccountManager {
 
 
     /**
-     * Reads the "user_name" preference, while login writes "username", so the two keys differ.
+     * Reads the "user_name" preference that login writes.
      * Errors are ignored and the callback is never called.
      */
     public void fetchMessageCount(final Callbacks.QqStateCallback callback) {

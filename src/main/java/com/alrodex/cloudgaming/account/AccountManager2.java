@@ -129,8 +129,7 @@ public class AccountManager2 {
 		}
 		String username = (String) PreferenceUtils.getPreferenceValue(context,
 			"user_name", "");
-		// The username is read under the preference key "user_name", not the "username" key
-		// VipStatusFetcher reads.
+		// The username is read under the preference key "user_name", where login writes it.
 		if(TextUtils.isEmpty(username)){
 			Log.d("logapi", "userName=null");
 			return;

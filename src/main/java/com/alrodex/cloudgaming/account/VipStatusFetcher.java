@@ -24,8 +24,8 @@ public class VipStatusFetcher {
      */
     public void fetchVipStatus(final Context context, final Callbacks.GenericResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        // Reads the "username" preference key; an empty value is still sent and signed.
-        String username = (String) PreferenceUtils.getPreferenceValue(context, "username", "");
+        // Reads the "user_name" preference key; an empty value is still sent and signed.
+        String username = (String) PreferenceUtils.getPreferenceValue(context, "user_name", "");
         params.put("username", username);
         String signedParams = DeviceSignUtils.buildSignedParams(params);
         params.put("auth", Md5Util.md5(signedParams));
