@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.alrodex.cloudgaming.base.BaseResponse2;
 import com.alrodex.cloudgaming.base.ResponseCallback2;
@@ -46,35 +45,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import server.StandIns;
 import server.backend.BackendServer;
 
 /**
- * The app's own Retrofit contract (ApiRequest, ApiService, GsonResponseConverter, ResponseCallback2 and
- * the beans) against the backend stand-in that StandIns starts and points "request_url" at.
+ * The app's own requests (ServiceFactory's MainRequest over ApiService, GsonResponseConverter, ResponseCallback2
+ * and the beans) against the backend stand-in that StandIns starts and points "request_url" at.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackendContractTest {
 
-    /** The app's ApiRequest over network/ApiService, based where MainRequest is: the stored "request_url". */
-    static final class AppRequest extends com.alrodex.cloudgaming.base.ApiRequest<AppRequest> {
-        static Context context;
-
-        @Override
-        public String getBaseUrl() {
-            return (String) com.alrodex.cloudgaming.utils.PreferenceUtils.getPreferenceValue(context, "request_url", "");
-        }
-
-        @Override
-        public Class getServiceClass() {
-            return ApiService.class;
-        }
-    }
-
-    private ApiService api() {
-        AppRequest.context = context;
-        return new AppRequest().build2().createService(ApiService.class);
+    /** A request as the app's screens make one: ServiceFactory's MainRequest, based on the stored "request_url". */
+    private MainRequest request() {
+        return ServiceFactory.create(context);
     }
 
 
@@ -120,8 +103,7 @@ public class BackendContractTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        StandIns.start(context);
+        context = com.alrodex.cloudgaming.ui.UiTestSupport.start();
         BackendServer.resetPaid();
     }
 
@@ -140,13 +122,13 @@ public class BackendContractTest {
     /** Asks for a code and logs in with the code the stand-in "sent". */
     private CommonLogin codeLogin(String phone) throws Exception {
         Outcome<BaseResponse2> sent = new Outcome<>();
-        api().sendMessage(params("mobile", phone, "type", "login", "channel", "plamtop")).enqueue(sent);
+        request().requestVerifyCode(params("mobile", phone, "type", "login", "channel", "plamtop"), sent);
         assertEquals(200, sent.ok().getStatus());
         String code = BackendServer.lastCode(phone);
         assertNotNull(code);
-        Outcome<CommonLogin> login = new Outcome<>();
-        api().loginByVerifyCode(params("mobile", phone, "code", code, "mark", "1")).enqueue(login);
-        return login.ok();
+        Outcome<BaseResponse2> login = new Outcome<>();
+        request().codeLogin(params("mobile", phone, "code", code, "mark", "1"), login);
+        return (CommonLogin) login.ok();
     }
 
     @Test
@@ -158,7 +140,7 @@ public class BackendContractTest {
         assertFalse(login.getData().getToken().isEmpty());
 
         Outcome<UserInfo> info = new Outcome<>();
-        api().fetchUserInfo(params("access_user_token", login.getData().getToken())).enqueue(info);
+        request().getUserInfo(params("access_user_token", login.getData().getToken()), info);
         UserInfo user = info.ok();
         assertEquals(phone, user.getData().getMobile());
         assertEquals(login.getData().getUsername(), user.getData().getUsername());
@@ -172,11 +154,11 @@ public class BackendContractTest {
     public void aWrongCodeIsRefusedWithTheServerMessage() throws Exception {
         String phone = newPhone();
         Outcome<BaseResponse2> sent = new Outcome<>();
-        api().sendMessage(params("mobile", phone, "type", "login")).enqueue(sent);
+        request().requestVerifyCode(params("mobile", phone, "type", "login"), sent);
         sent.ok();
         String wrong = BackendServer.lastCode(phone).equals("000000") ? "111111" : "000000";
-        Outcome<CommonLogin> login = new Outcome<>();
-        api().loginByVerifyCode(params("mobile", phone, "code", wrong)).enqueue(login);
+        Outcome<BaseResponse2> login = new Outcome<>();
+        request().codeLogin(params("mobile", phone, "code", wrong), login);
         login.await();
         assertEquals(400, login.code);
         assertEquals("验证码错误", login.error);
@@ -185,12 +167,12 @@ public class BackendContractTest {
     @Test
     public void homeListsReachTheBeans() throws Exception {
         Outcome<HomeModule> tabs = new Outcome<>();
-        api().getCategory(params()).enqueue(tabs);
+        request().getHomeModule(params(), tabs);
         HomeModule module = tabs.ok();
         assertEquals("推荐", module.getData().get(0).getName());
 
         Outcome<HomeData> home = new Outcome<>();
-        api().getHomeModule(params("cateId", "1", "page", "1", "page_size", "10")).enqueue(home);
+        request().getHomeData(params("cateId", "1", "page", "1", "page_size", "10"), home);
         HomeData data = home.ok();
         assertFalse(data.getData().getModule().isEmpty());
         HomeData.DataBean.ModuleBean banners = data.getData().getModule().get(0);
@@ -198,7 +180,7 @@ public class BackendContractTest {
         assertFalse(banners.getResource().isEmpty());
 
         Outcome<GameType> games = new Outcome<>();
-        api().getCategoryGames(params("cateId", "2", "page", "1", "page_size", "2")).enqueue(games);
+        request().getCategoryGames(params("cateId", "2", "page", "1", "page_size", "2"), games);
         GameType type = games.ok();
         assertEquals(2, type.getData().getGame().size());
         assertEquals("5", type.getData().getCount());
@@ -210,13 +192,13 @@ public class BackendContractTest {
         String user = codeLogin(phone).getData().getUsername();
 
         Outcome<SearchBean> search = new Outcome<>();
-        api().searchGame(params("keywords", "车神", "uname", user)).enqueue(search);
+        request().searchGames(params("keywords", "车神", "uname", user), search);
         SearchBean found = search.ok();
         assertEquals(1, found.getData().size());
         assertEquals("疾风车神", found.getData().get(0).getName());
 
         Outcome<SearchRecent> recent = new Outcome<>();
-        api().getPlayHistory(params("uname", user)).enqueue(recent);
+        request().getSearchRecent(params("uname", user), recent);
         assertEquals("疾风车神", recent.ok().getData().get(0).getName());
     }
 
@@ -224,10 +206,10 @@ public class BackendContractTest {
     public void favoritesAreKeptPerUser() throws Exception {
         String token = codeLogin(newPhone()).getData().getToken();
         Outcome<BaseResponse2> add = new Outcome<>();
-        api().setGameCollect(params("access_user_token", token, "game_id", "103", "is_del", "0")).enqueue(add);
+        request().deleteGameRecord(params("access_user_token", token, "game_id", "103", "is_del", "0"), add);
         add.ok();
         Outcome<TagsGame> list = new Outcome<>();
-        api().getCollectGames(params("access_user_token", token)).enqueue(list);
+        request().getFavoriteGames(params("access_user_token", token), list);
         assertEquals(103, list.ok().getData().get(0).getGame_id());
     }
 
@@ -236,13 +218,13 @@ public class BackendContractTest {
         String phone = newPhone();
         String token = codeLogin(phone).getData().getToken();
         Outcome<EnsureData> unpaid = new Outcome<>();
-        api().checkUserAsset(params("access_user_token", token, "game_id", "101")).enqueue(unpaid);
+        request().checkGameUse(params("access_user_token", token, "game_id", "101"), unpaid);
         unpaid.await();
         assertEquals(203, unpaid.code);
 
         BackendServer.setVip(phone, 1);
         Outcome<EnsureData> vip = new Outcome<>();
-        api().checkUserAsset(params("access_user_token", token, "game_id", "101")).enqueue(vip);
+        request().checkGameUse(params("access_user_token", token, "game_id", "101"), vip);
         assertEquals(1, vip.ok().getData().getIs_vip());
     }
 
@@ -251,19 +233,19 @@ public class BackendContractTest {
         String phone = newPhone();
         codeLogin(phone);
         Outcome<BaseResponse2> sent = new Outcome<>();
-        api().sendMessage(params("mobile", phone, "type", "forget")).enqueue(sent);
+        request().requestVerifyCode(params("mobile", phone, "type", "forget"), sent);
         sent.ok();
         Outcome<BaseResponse2> reset = new Outcome<>();
-        api().modifyUserPassword(params("mobile", phone, "code", BackendServer.lastCode(phone),
-                "pwd", "5f4dcc3b", "pwd2", "5f4dcc3b")).enqueue(reset);
+        request().resetPassword(params("mobile", phone, "code", BackendServer.lastCode(phone),
+                "pwd", "5f4dcc3b", "pwd2", "5f4dcc3b"), reset);
         reset.ok();
 
-        Outcome<LoginRegister> good = new Outcome<>();
-        api().login(params("mobile", phone, "pwd", "5f4dcc3b")).enqueue(good);
-        assertEquals(phone, good.ok().getData().getMobile());
+        Outcome<BaseResponse2> good = new Outcome<>();
+        request().passwordLogin(params("mobile", phone, "pwd", "5f4dcc3b"), good);
+        assertEquals(phone, ((LoginRegister) good.ok()).getData().getMobile());
 
-        Outcome<LoginRegister> bad = new Outcome<>();
-        api().login(params("mobile", phone, "pwd", "other")).enqueue(bad);
+        Outcome<BaseResponse2> bad = new Outcome<>();
+        request().passwordLogin(params("mobile", phone, "pwd", "other"), bad);
         bad.await();
         assertEquals(400, bad.code);
     }
@@ -272,25 +254,25 @@ public class BackendContractTest {
     public void readMessagesLeaveTheUnreadCount() throws Exception {
         String user = codeLogin(newPhone()).getData().getUsername();
         Outcome<MessageCount> before = new Outcome<>();
-        api().fetchUnreadMessageCount(params("username", user)).enqueue(before);
+        request().queryMessageCount(params("username", user), before);
         int activities = before.ok().getData().getActivity_count();
         assertTrue(activities > 0);
 
         Outcome<BaseResponse2> read = new Outcome<>();
-        api().setUserMessageRead(params("username", user, "msgid", "1")).enqueue(read);
+        request().readMessage(params("username", user, "msgid", "1"), read);
         read.ok();
         Outcome<MessageCount> after = new Outcome<>();
-        api().fetchUnreadMessageCount(params("username", user)).enqueue(after);
+        request().queryMessageCount(params("username", user), after);
         assertEquals(activities - 1, after.ok().getData().getActivity_count());
     }
 
     @Test
     public void anOlderVersionIsOfferedTheUpdate() throws Exception {
         Outcome<Update> old = new Outcome<>();
-        api().checkUpdate(params("version", "1.2.4", "channel_code", "default")).enqueue(old);
+        request().checkUpdate(params("version", "1.2.4", "channel_code", "default"), old);
         assertEquals(1, old.ok().getData().getIs_update());
         Outcome<Update> current = new Outcome<>();
-        api().checkUpdate(params("version", "1.2.5", "channel_code", "default")).enqueue(current);
+        request().checkUpdate(params("version", "1.2.5", "channel_code", "default"), current);
         assertEquals(0, current.ok().getData().getIs_update());
     }
 
@@ -303,11 +285,11 @@ public class BackendContractTest {
                 .addFormDataPart("avatar", "head.png", RequestBody.create(MediaType.parse("image/*"), picture))
                 .build();
         Outcome<UpLoad> upload = new Outcome<>();
-        api().uploadAvatar(body).enqueue(upload);
+        request().uploadAvatar(body, upload);
         String url = upload.ok().getData().getUseravatar();
 
         Outcome<UserInfo> info = new Outcome<>();
-        api().fetchUserInfo(params("access_user_token", token)).enqueue(info);
+        request().getUserInfo(params("access_user_token", token), info);
         assertEquals(url, info.ok().getData().getUseravatar());
         okhttp3.Response got = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         assertTrue(java.util.Arrays.equals(picture, got.body().bytes()));
@@ -348,7 +330,7 @@ public class BackendContractTest {
         assertTrue(BackendServer.current().cancelAccount(phone));
 
         Outcome<UserInfo> info = new Outcome<>();
-        api().fetchUserInfo(params("access_user_token", token)).enqueue(info);
+        request().getUserInfo(params("access_user_token", token), info);
         info.await();
         assertEquals(101, info.code);
         assertEquals(1, codeLogin(phone).getData().getIs_register());
