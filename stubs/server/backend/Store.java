@@ -856,6 +856,7 @@ final class Store {
                 o.addProperty("image_list", server.expand(strOf(b, "ad_image")));
                 o.addProperty("module_type", moduleType);
                 o.addProperty("is_share", 0);
+                o.addProperty("start_mode", intOf(b, "start_mode"));
                 return o;
             }
         }

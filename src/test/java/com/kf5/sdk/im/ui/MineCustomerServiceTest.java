@@ -1,0 +1,85 @@
+package com.kf5.sdk.im.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.MenuActivity;
+import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
+import com.alrodex.cloudgaming.widget.kf5.KF5LoginHelper;
+import com.kf5.sdk.R;
+import com.kf5.sdk.im.entity.IMMessage;
+import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.system.utils.t;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.chat.ChatSocketServer;
+
+/** Customer service as a signed-in user reaches it: the Mine tab's "在线客服" row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.alrodex.cloudgaming.ui.activity.webactivity.LaterLaunchApp.class)
+public class MineCustomerServiceTest {
+    private Application app;
+    private MenuActivity menu;
+
+    @Before
+    public void setUp() throws Exception {
+        app = UiTestSupport.start();
+        String phone = "13900000191";
+        UiTestSupport.signIn(app, phone);
+        // what DLApplication and a login do for the customer-service SDK
+        a_2.a(app);
+        KF5LoginHelper.loginByEmail(phone);
+        assertTrue("signed in at customer service", UiTestSupport.waitFor(() -> !t.getUserToken().isEmpty()));
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ((DLBottomBar) menu.findViewById(com.alrodex.cloudgaming.R.id.bottombar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent tap(int id) {
+        menu.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void serviceRowOpensChatWhereAnAgentAnswers() throws Exception {
+        ChatSocketServer.agentOnline = true;
+        Intent intent = tap(com.alrodex.cloudgaming.R.id.service);
+        assertNotNull(intent);
+        assertEquals(KF5ChatActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<KF5ChatActivity> chat = Robolectric.buildActivity(KF5ChatActivity.class, intent).setup();
+        TextView title = chat.get().findViewById(R.id.kf5_title);
+        assertTrue(UiTestSupport.waitFor(() -> "小五机器人".equals(title.getText().toString())));
+        chat.get().findViewById(R.id.kf5_chat_transfer_agent).performClick();
+        assertTrue(UiTestSupport.waitFor(() -> "客服小美".equals(title.getText().toString())));
+        ((EditText) chat.get().findViewById(R.id.kf5_chat_input_et)).setText("充值没到账");
+        chat.get().findViewById(R.id.kf5_chat_send_btn).performClick();
+        assertTrue(UiTestSupport.waitFor(() -> {
+            synchronized (chat.get().messageList) {
+                for (IMMessage m : chat.get().messageList) {
+                    if (!m.isFromVisitor() && m.getMessage() != null && m.getMessage().contains("充值没到账")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        chat.pause().stop().destroy();
+    }
+}
