@@ -1,11 +1,13 @@
 package com.kf5.sdk.im.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.kf5.sdk.R;
@@ -16,6 +18,7 @@ import com.kf5.sdk.im.entity.IMMessageBuilder;
 import com.kf5.sdk.im.mvp.presenter.ChatPresenter;
 import com.kf5.sdk.im.mvp.view.IChatView;
 import com.kf5.sdk.im.widget.ChatInputLayout;
+import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import com.kf5.sdk.im.widget.ChatPopupWindow;
 import com.kf5.sdk.system.base.BaseMVPActivity;
 import com.kf5.sdk.system.entity.TitleBarProperty;
@@ -70,6 +73,17 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatPresenter, IC
         listView = (ListView) findViewById(R.id.kf5_chat_list);
         messageAdapter = new MessageAdapter(this, messageList);
         listView.setAdapter(messageAdapter);
+        // The "no agent online, leave a message" notice opens the feedback page, where the message
+        // is left as a ticket.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                IMMessage m = (IMMessage) messageAdapter.getItem(position);
+                if (getString(R.string.kf5_no_agent_online_leave_message).equals(m.getMessage())) {
+                    startActivity(new Intent(BaseChatActivity.this, FeedBackActivity.class));
+                }
+            }
+        });
         inputLayout = (ChatInputLayout) findViewById(R.id.kf5_chat_input_layout);
         inputLayout.setOnButtonClickListener(this);
         showLoading(getString(R.string.kf5_connecting));
