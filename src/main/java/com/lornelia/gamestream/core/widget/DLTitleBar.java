@@ -134,6 +134,10 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         //标题内容大小
         centerTextSize = CommonUtils.dip2px(context, 18);
         marqueeEnabled = true;
+        //右侧文字按钮（如网页的分享），无文字时不显示
+        rightType = TITLE_BAR_RIGHT_TEXT_BUTTON;
+        rightTextColor = darkTextColor;
+        rightTextSize = CommonUtils.dip2px(context, 15);
     }
 
     //左侧按钮部分
@@ -293,8 +297,6 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         if (centerType != TITLE_BAR_CENTER_NONE) {
             addCenterView(context);
         }
-        // rightType is never set in initAttributes and stays 0, so no right view is created and
-        // the right-hand getter returns null.
         if (rightType != TITLE_BAR_RIGHT_NONE) {
             addRightView(context);
         }
