@@ -50,8 +50,8 @@ import java.util.Set;
  * (granting the permissions it asks for, as in the system dialog) and taps the guide's
  * "新用户试玩" button.</li>
  * <li>{@code start.launch=later}: the app was used before; the first-run flags and privacy
- * consent are stored (written after Application.onCreate, so this run's SDK set-up is the one of
- * the run in which the user agreed). {@code start.user=member} also stores a logged-in member
+ * consent are stored before Application.onCreate, as a new process finds them (so the SDKs are set
+ * up as after an agreement). {@code start.user=member} also stores a logged-in member
  * session; anyone else is a visitor. {@code start.relaunch=true} opens the app a second time
  * afterwards, so a splash ad cached by the first start shows with its skip countdown.</li>
  * </ul>
@@ -61,7 +61,37 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@org.robolectric.annotation.Config(application = StartApp.Started.class)
 public class StartApp {
+
+    /**
+     * The manifest's application as a start finds it. On a later start, what the earlier run left
+     * behind is stored before onCreate, as a new process finds it; Retrofit answers on the main
+     * thread, as on a phone.
+     */
+    public static class Started extends DLApplication {
+        String launch() {
+            return System.getProperty("start.launch", "first");
+        }
+
+        @Override
+        public void onCreate() {
+            com.alrodex.cloudgaming.ui.UiTestSupport.androidRetrofit();
+            if ("later".equals(launch())) {
+                server.StandIns.start(this);
+                storeEarlierUse(this, "member".equals(System.getProperty("start.user", "visitor")));
+            }
+            super.onCreate();
+        }
+    }
+
+    /** A later start, whatever the command line says (StartAppTest). */
+    public static class LaterStart extends Started {
+        @Override
+        String launch() {
+            return "later";
+        }
+    }
 
     static final String PREFS = "newcloudpc_data";
     static final String SPLASH = "com.alrodex.cloudgaming.ui.activity.splash.SplashActivity";
@@ -103,9 +133,6 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " (onCreate done)");
         server.StandIns.start(app);
-        if ("later".equals(launch)) {
-            storeEarlierUse(app, "member".equals(user));
-        }
         launch(app);
         if ("first".equals(launch)) {
             actAsNewUser(app);
@@ -120,16 +147,19 @@ public class StartApp {
         return screens;
     }
 
-    /** What an earlier run leaves behind: first-run flags done, privacy agreed, maybe a session. */
+    /** What an earlier run leaves behind: first-run flags done, privacy agreed, maybe a session signed in at the backend stand-in. */
     static void storeEarlierUse(Context context, boolean member) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("key_first_enter", false)
                 .putBoolean("key_first_privacy", false)
                 .putBoolean("key_first_phone_state", false);
         if (member) {
-            prefs.putString("UserType_Key_SP", "member")
-                    .putString("user_token", "token-of-a-member")
-                    .putString("user_name", "13800000000");
+            try {
+                com.alrodex.cloudgaming.ui.UiTestSupport.signIn(context, "13800000000");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            prefs.putString("UserType_Key_SP", "member");
             // the cloud-PC SDK keeps the session's socket token in its own preferences
             context.getSharedPreferences("dl_cloudpc_sdk", Context.MODE_PRIVATE).edit()
                     .putString("userWssToken", "wss-token-of-a-member").commit();

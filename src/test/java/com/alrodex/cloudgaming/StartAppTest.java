@@ -50,6 +50,7 @@ public class StartAppTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = StartApp.LaterStart.class)
     public void laterLaunchOfVisitorGoesToLogin() throws Exception {
         List<StartApp.Screen> screens = new StartApp().run("later", "visitor", false);
 

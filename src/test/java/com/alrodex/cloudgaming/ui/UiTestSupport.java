@@ -43,7 +43,7 @@ public final class UiTestSupport {
      * when its Platform class loads. Under the JVM it would answer on OkHttp's threads, where the
      * screens' toasts and views cannot be touched, so Platform is loaded here as on Dalvik.
      */
-    private static void androidRetrofit() {
+    public static void androidRetrofit() {
         String vm = System.getProperty("java.vm.name");
         try {
             System.setProperty("java.vm.name", "Dalvik");
