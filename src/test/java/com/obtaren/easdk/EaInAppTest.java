@@ -35,8 +35,8 @@ public class EaInAppTest {
     @Test
     public void appStartLogsInMineTabShowsCampaignFinishAllReleases() throws Exception {
         EaStandIn server = EaStandIn.get();
-        assertTrue("logged in at start", UiTestSupport.waitFor(() -> !server.logins.isEmpty()));
-        assertEquals("", server.logins.get(server.logins.size() - 1).getString("appKey"));
+        assertTrue("logged in at start", UiTestSupport.waitFor(() -> server.logins.size() > LaterLaunchApp.eaLoginsBeforeStart));
+        assertEquals("", server.logins.get(LaterLaunchApp.eaLoginsBeforeStart).getString("appKey"));
 
         android.app.Application app = UiTestSupport.start();
         UiTestSupport.signIn(app, "13900000193");

@@ -14,9 +14,13 @@ import server.StandIns;
  * reaching the stand-ins; the channel is the one an earlier run stored.
  */
 public class LaterLaunchApp extends DLApplication {
+    /** How many EA SDK logins the stand-in had seen before this start. */
+    public static int eaLoginsBeforeStart;
+
     @Override
     public void onCreate() {
         StandIns.start(this);
+        eaLoginsBeforeStart = server.ea.EaStandIn.get().logins.size();
         getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("key_first_enter", false)
                 .putBoolean(AppConstants.firstPrivacyKey, false)
@@ -32,5 +36,14 @@ public class LaterLaunchApp extends DLApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** The test ends as the app does when it is left: the EA SDK is released, so the next start logs in again. */
+    @Override
+    public void onTerminate() {
+        com.obtaren.easdk.ObtarenEaManager.release();
+        // the release dismisses the SDK's dialog on the main thread
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        super.onTerminate();
     }
 }
