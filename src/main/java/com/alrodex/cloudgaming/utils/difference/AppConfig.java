@@ -5,6 +5,9 @@ package com.alrodex.cloudgaming.utils.difference;
  */
 public class AppConfig {
     public static final String SDK_TYPE="1";
+    /** Cloud-play channel of the release and of the test environment ("key_switch_environment"). */
+    public static final String CHANNEL_RELEASE = "release";
+    public static final String CHANNEL_TEST = "test";
     public static class AppKeys{
         public static final String wxAppId="YOUR_WX_APP_ID";
         public static final String wxAppSecret="YOUR_WX_APP_SECRET";

@@ -58,31 +58,31 @@ import com.privilin.hmcp.utils.CryptoUtils;
 import com.privilin.hmcp.utils.StatusCallbackUtil;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 import com.alrodex.cloudgaming.R;
-import com.alrodex.cloudgaming.base.ApiResponse;
-import com.alrodex.cloudgaming.base.AppConfig;
-import com.alrodex.cloudgaming.base.ResultCallback;
+import com.alrodex.cloudgaming.base.BaseResponse2;
+import com.alrodex.cloudgaming.utils.difference.AppConfig;
+import com.alrodex.cloudgaming.base.ResponseCallback2;
 import com.alrodex.cloudgaming.bean.AppInfo;
-import com.alrodex.cloudgaming.net.ApiClient;
+import com.alrodex.cloudgaming.network.ApiClient;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.webactivity.WebViewActivity;
-import com.alrodex.cloudgaming.utils.DelayUtils;
+import com.alrodex.cloudgaming.utils.CommonUtils2;
 import com.alrodex.cloudgaming.utils.ImageLoader;
-import com.alrodex.cloudgaming.utils.PrefsUtils;
-import com.alrodex.cloudgaming.utils.analytics.EventTracker;
-import com.alrodex.cloudgaming.utils.polling.PollingTask;
-import com.alrodex.cloudgaming.utils.polling.PollingTimer;
-import com.alrodex.cloudgaming.utils.sign.ParamSigner;
-import com.alrodex.cloudgaming.utils.sign.SignEncoder;
-import com.alrodex.cloudgaming.utils.tools.ApkInstaller;
-import com.alrodex.cloudgaming.utils.tools.AppLog;
-import com.alrodex.cloudgaming.utils.tools.DownloadFileUtils;
-import com.alrodex.cloudgaming.utils.tools.PermissionChecker;
-import com.alrodex.cloudgaming.utils.tools.StoragePaths;
+import com.alrodex.cloudgaming.utils.PreferenceUtils;
+import com.alrodex.cloudgaming.utils.obtaren.ObtarenTracker;
+import com.alrodex.cloudgaming.utils.net.TrafficSpeedCalculator;
+import com.alrodex.cloudgaming.utils.net.TrafficSpeedReporter;
+import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
+import com.alrodex.cloudgaming.utils.MD5.Md5Util;
+import com.alrodex.cloudgaming.utils.other.ApkInstaller;
+import com.alrodex.cloudgaming.utils.other.log.LogUtil;
+import com.alrodex.cloudgaming.utils.other.AppDownloadManager;
+import com.alrodex.cloudgaming.utils.other.DayTagHelper;
+import com.alrodex.cloudgaming.utils.other.UpdateManager;
 import com.alrodex.cloudgaming.widget.ToastHelper;
-import com.alrodex.cloudgaming.widget.progress.LoadingDialogHelper;
-import com.alrodex.cloudgaming.widget.dialog.HintDialog;
+import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
+import com.alrodex.cloudgaming.widget.dialog.HintDialog2;
 import com.alrodex.cloudgaming.widget.dialog.OneButtonDialog;
-import com.alrodex.cloudgaming.widget.floatball.FloatMenuMananer;
+import com.alrodex.cloudgaming.widget.floatball.mobliefloat.FloatWindowManager;
 import com.alrodex.cloudgaming.widget.loading.NetSLoadingProgress;
 
 import java.io.File;
@@ -245,7 +245,8 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     /**
      * 心跳
      */
-    private PollingTimer heartbeat;
+    private TrafficSpeedReporter heartbeat;
+    private FloatWindowManager floatMenu;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -254,14 +255,14 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             super.handleMessage(msg);
             if (msg.what == 101010) {
                 String text = (String) msg.obj;
-                if (FloatMenuMananer.getInstance() != null) {
-                    FloatMenuMananer.getInstance().setNetSpeed(text);
+                if (floatMenu != null) {
+                    floatMenu.updateNetSpeed(text);
                 }
             }
 
             if (msg.what == downloadDoneWhat) {
                 if (notificationBuilder != null && notificationManager != null) {
-                    String apkPath = DownloadFileUtils.getFilePath(downloadUrl);
+                    String apkPath = AppDownloadManager.getApkPath(downloadUrl);
                     File  apkFile = new File(apkPath);
                     Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                     if (Build.VERSION.SDK_INT < 24) {
@@ -371,12 +372,12 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
 
             initFloatMenu();
         } else {
-            mLoading.setup(false,true, false, null);
+            mLoading.initData(false,true, false, null);
             //加载游戏并再次加载悬浮框
-            mLoading.setOnSloadingListener(new NetSLoadingProgress.OnSloadingListener() {
+            mLoading.setOnSloadingListener(new NetSLoadingProgress.LoadingListener() {
 
                 @Override
-                public void onQuit() {
+                public void onExitQueue() {
                     //状态改为退出队列
                     showLoading();
                     mHmyGameView.exitQueue();
@@ -426,10 +427,10 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
      * 弹出退出确认弹窗
      */
     private void showExitConfirm() {
-        final HintDialog hintDialog = new HintDialog(this);
-        hintDialog.setContent(exitHint);
-        hintDialog.setButtons(getString(R.string.cancel), getString(R.string.ok));
-        hintDialog.setListener(new HintDialog.Listener() {
+        final HintDialog2 hintDialog = new HintDialog2(this);
+        hintDialog.setContentText(exitHint);
+        hintDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.ok));
+        hintDialog.setListener(new HintDialog2.OnHintBtnListener() {
             @Override
             public void onHintBtnClicked(int buttonIndex) {
                 if (buttonIndex == 2) {
@@ -449,8 +450,8 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
         if (timeoutDialog != null) {
             timeoutDialog.dismiss();
         }
-        if (FloatMenuMananer.getInstance() != null) {//退出的时候，悬浮框隐藏掉
-            FloatMenuMananer.getInstance().hide();
+        if (floatMenu != null) {//退出的时候，悬浮框隐藏掉
+            floatMenu.hide(this);
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -466,11 +467,11 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     private void checkBeforeExit() {
         showLoading();
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_user_token", (String) PrefsUtils.get(MobileGameStreamActivity.this, "user_token", ""));
-        map.put("auth", SignEncoder.encode(ParamSigner.sign(map)));
-        ApiClient.getInstance(this).getLogoutHint(map, new ResultCallback<ApiResponse>() {
+        map.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "user_token", ""));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
+        ApiClient.create(this).getBindInfo(map, new ResponseCallback2<BaseResponse2>() {
             @Override
-            public void onSuccess(ApiResponse response) {
+            public void onSuccess(BaseResponse2 response) {
                 if (response != null && !TextUtils.isEmpty(response.getMessage())) {
                     exitHint = response.getMessage();
                 }
@@ -478,7 +479,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             }
 
             @Override
-            public void onFail(String error, int errno) {
+            public void onError(String error, int errno) {
                 showExitConfirm();
             }
         });
@@ -513,7 +514,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             statusCode = "" + status;
             switch (status) {
                 case 1:
-                    AppLog.Logger.log(TAG, "HmcpPlayerStatusCallback: STATUS_PLAY_INTERNAL");
+                    LogUtil.logDebug(TAG, "HmcpPlayerStatusCallback: STATUS_PLAY_INTERNAL");
                     mHmyGameView.play();
                     break;
                 case 6:
@@ -553,11 +554,11 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     mLoading.setmIsInQueue(false);
                     inQueue = true;
                     startCountDown(noInputLimitTime);
-                    mLoading.setState(NetSLoadingProgress.STATE_PREPARING, false);
+                    mLoading.onStateChanged(NetSLoadingProgress.STEP_GAME, false);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mLoading.setState(NetSLoadingProgress.STATE_FINISHED, false);
+                            mLoading.onStateChanged(NetSLoadingProgress.STEP_FINISH, false);
                         }
                     }, 10000);
                     break;
@@ -653,16 +654,16 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
      * 显示下载弹窗
      */
     private void showDownloadDialog() {
-        PermissionChecker.markUsed(PermissionChecker.KEY_DOWNLOAD);
-        final HintDialog hintDialog = new HintDialog(this);
-        hintDialog.setContent("\u89c9\u5f97\u597d\u73a9\u5c31\u4e0b\u8f7d\u6e38\u620f\u5230\u624b\u673a\u4e00\u952e\u5f00\u73a9\u5427");
-        hintDialog.setButtons(getString(R.string.cancel), getString(R.string.ok));
-        hintDialog.setListener(new HintDialog.Listener() {
+        DayTagHelper.markToday(DayTagHelper.downloadGameTag);
+        final HintDialog2 hintDialog = new HintDialog2(this);
+        hintDialog.setContentText("\u89c9\u5f97\u597d\u73a9\u5c31\u4e0b\u8f7d\u6e38\u620f\u5230\u624b\u673a\u4e00\u952e\u5f00\u73a9\u5427");
+        hintDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.ok));
+        hintDialog.setListener(new HintDialog2.OnHintBtnListener() {
             @Override
             public void onHintBtnClicked(int buttonIndex) {
                 if (buttonIndex == 2) {
                     hintDialog.dismiss();
-                    EventTracker.onEvent(MobileGameStreamActivity.this, "mobile_game_download", "mine_event_position", "334");
+                    ObtarenTracker.trackEvent(MobileGameStreamActivity.this, "mobile_game_download", "mine_event_position", "334");
                     ActivityCompat.requestPermissions(MobileGameStreamActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                 } else {
                     checkBeforeExit();
@@ -701,7 +702,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                 String extraInfo = jsonObject.getString("extraInfo");
                 JSONObject jsonObject1 = new JSONObject(extraInfo);
                 credentialsSwitched = true;
-                PrefsUtils.put(MobileGameStreamActivity.this, "key_hmy_pic", jsonObject1.getString("cur_rate"));
+                PreferenceUtils.putPreferenceValue(MobileGameStreamActivity.this, "key_hmy_pic", jsonObject1.getString("cur_rate"));
 
                 if (jsonObject1.getInt("result") == 0) {
                     showToast(getString(R.string.switch_fail));
@@ -723,7 +724,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                             selectQualityButton(btn_quality_very_high);
                             break;
                     }
-                    PrefsUtils.put(MobileGameStreamActivity.this, "key_hmy_pic_state", qualityLevel);
+                    PreferenceUtils.putPreferenceValue(MobileGameStreamActivity.this, "key_hmy_pic_state", qualityLevel);
                 }
 
             } else if (sceneId.equals("firstFrameArrival")) {
@@ -754,7 +755,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
      * 恢复上次画质设置
      */
     private void restoreQualityState() {
-        picQualityState = (int) PrefsUtils.get(MobileGameStreamActivity.this, "key_hmy_pic_state", 0);
+        picQualityState = (int) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "key_hmy_pic_state", 0);
 
         switch (picQualityState) {
             case 0:
@@ -776,7 +777,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
      * 开启心跳
      */
     private void startHeartbeat() {
-        heartbeat = new PollingTimer(this, new PollingTask(), handler).setDelay(1000L).setInterval(2000L);
+        heartbeat = new TrafficSpeedReporter(this, new TrafficSpeedCalculator(), handler).setDelay(1000L).setPeriod(2000L);
         heartbeat.start();
     }
 
@@ -820,7 +821,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             countDownTimer.cancel();
         }
         if (heartbeat != null) {
-            heartbeat.stop();
+            heartbeat.cancel();
         }
         hideLoading();
         notification = null;
@@ -836,11 +837,11 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
 
     protected void showLoading() {
 
-        LoadingDialogHelper.with(this).show();
+        LoadingViewManager.getInstance(this).show();
     }
 
     protected void hideLoading() {
-        LoadingDialogHelper.with(this).dismiss();
+        LoadingViewManager.getInstance(this).dismiss();
 
     }
 
@@ -856,11 +857,11 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     private void initHmcpSdk() {
         if (null != mHmyGameView) {
 
-            internetSpeed = (String) PrefsUtils.get(MobileGameStreamActivity.this, "key_hmy_pic", "");
+            internetSpeed = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "key_hmy_pic", "");
             //构造用户信息
             UserInfo userInfo = new UserInfo();
-            userInfo.userId = (String) PrefsUtils.get(MobileGameStreamActivity.this, "user_name", "");
-            userInfo.userToken = (String) PrefsUtils.get(MobileGameStreamActivity.this, "user_name", "");
+            userInfo.userId = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "user_name", "");
+            userInfo.userToken = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "user_name", "");
             mHmyGameView.setUserInfo(userInfo);
             mHmyGameView.setConfigInfo("");
 
@@ -869,7 +870,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
 
             //CToken
             String appChannel = AppConfig.CHANNEL_RELEASE;
-            String environment = (String) PrefsUtils.get(MobileGameStreamActivity.this, "key_switch_environment", "release");
+            String environment = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "key_switch_environment", "release");
             if (environment.equals("test")) {
                 appChannel = AppConfig.CHANNEL_TEST;
 
@@ -926,7 +927,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                 @Override
                 public void fail(String s) {
 
-                    AppLog.Logger.logObject("lmmapplication", "\u521d\u59cb\u5316SDK\u6210\u529f\uff0c\u521d\u59cb\u5316SDK\u5931\u8d25\uff0c\u4e0d\u80fd\u4e91\u6e38\u620f " + s);
+                    LogUtil.logObject("lmmapplication", "\u521d\u59cb\u5316SDK\u6210\u529f\uff0c\u521d\u59cb\u5316SDK\u5931\u8d25\uff0c\u4e0d\u80fd\u4e91\u6e38\u620f " + s);
 
                     if (!isUsing) {
                         new Handler().postDelayed(new Runnable() {
@@ -943,7 +944,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                 @Override
                 public void success() {
 
-                    AppLog.Logger.logObject("lmmapplication", "\u521d\u59cb\u5316SDK\u6210\u529f\uff0c\u53ef\u4ee5\u4e91\u6e38\u620f ");
+                    LogUtil.logObject("lmmapplication", "\u521d\u59cb\u5316SDK\u6210\u529f\uff0c\u53ef\u4ee5\u4e91\u6e38\u620f ");
                     mHmyGameView.play(gameParams);
 
                 }
@@ -952,7 +953,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             // 日志中不输出cToken
             Bundle logParams = new Bundle(gameParams);
             logParams.remove("cToken");
-            AppLog.Logger.log(TAG, "\u8fde\u63a5\u53c2\u6570\u662f " + logParams.toString());
+            LogUtil.logDebug(TAG, "\u8fde\u63a5\u53c2\u6570\u662f " + logParams.toString());
 
         }
     }
@@ -974,13 +975,13 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
         if (errorDialog == null) {
             errorDialog = new OneButtonDialog(this);
             if (TextUtils.isEmpty(statusCode)) {
-                errorDialog.setContent(msg);
+                errorDialog.setContentText(msg);
             } else {
-                errorDialog.setContent(msg + " :(" + statusCode + ")");
+                errorDialog.setContentText(msg + " :(" + statusCode + ")");
             }
 
-            errorDialog.setButtonText(getString(R.string.dl_i_know));
-            errorDialog.setListener(new OneButtonDialog.Listener() {
+            errorDialog.setOkText(getString(R.string.dl_i_know));
+            errorDialog.setListener(new OneButtonDialog.OnOneBtnListener() {
                 @Override
                 public void oneBtnClicked() {
                     errorDialog.dismiss();
@@ -1055,7 +1056,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                 handleLogout();
                 break;
             case R.id.ly_charge:
-                WebViewActivity.start(MobileGameStreamActivity.this, getString(R.string.member_charge), AppConfig.WebUrls.MEMBER_CHARGE, "\u624b\u6e38\u83dc\u5355\u5145\u503c\u9875", false);
+                WebViewActivity.startPageWithAnalyse(MobileGameStreamActivity.this, getString(R.string.member_charge), com.alrodex.cloudgaming.base.AppConstants.UrlConfig.rechargeUrl, "\u624b\u6e38\u83dc\u5355\u5145\u503c\u9875", false);
                 break;
             case R.id.ly_back_home:
                 exitActivity();
@@ -1065,17 +1066,17 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                 break;
 
             case R.id.ry_download:
-                EventTracker.onEvent(this, "mobile_game_download", "mine_event_position", "333");
-                EventTracker.onEvent(this, "control_panel_event", "control_panel_event_position", "323");
+                ObtarenTracker.trackEvent(this, "mobile_game_download", "mine_event_position", "333");
+                ObtarenTracker.trackEvent(this, "control_panel_event", "control_panel_event_position", "323");
                 requestStoragePermission();
                 mMenuRedPoint.setVisibility(View.GONE);
-                PrefsUtils.put(this, "key_hmy_menu_red_point_state", false);
+                PreferenceUtils.putPreferenceValue(this, "key_hmy_menu_red_point_state", false);
                 break;
         }
     }
 
     private void handleLogout() {
-        boolean isDownGranted = PermissionChecker.isAllowed(PermissionChecker.KEY_DOWNLOAD);
+        boolean isDownGranted = DayTagHelper.isDayChanged(DayTagHelper.downloadGameTag);
 
 
         if (showDownloadMenu.equals("1") && isDownloadable.equals("1") && isDownGranted) {
@@ -1113,11 +1114,10 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     }
 
     private void initFloatMenu() {
-        FloatMenuMananer floatMenu = FloatMenuMananer.create(MobileGameStreamActivity.this);
-        floatMenu.show();
-        floatMenu.setListener(new FloatMenuMananer.OnMenuClickListener() {
+        floatMenu = new FloatWindowManager().show(MobileGameStreamActivity.this);
+        floatMenu.getFloatView().setListener(new com.alrodex.cloudgaming.widget.floatball.mobliefloat.RecordScreenView.OnFloatBallClickListener() {
             @Override
-            public void onMenuClick() {
+            public void onFloatBallClick() {
                 if (ly_setting_main.getVisibility() == View.VISIBLE) {
                     hideMenus();
                 } else {
@@ -1126,8 +1126,8 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     ly_setting_main.setVisibility(View.VISIBLE);
                     ly_setting_main.startAnimation(slideAnimation);
                     mRyDownload.setVisibility(isDownloadable.equals("1") ? View.VISIBLE : View.GONE);
-                    ImageLoader.load(MobileGameStreamActivity.this, iconUrl, mIvGameIcon);
-                    boolean isShowRedPoint = (boolean) PrefsUtils.get(MobileGameStreamActivity.this, "key_hmy_menu_red_point_state", true);
+                    ImageLoader.loadImage(MobileGameStreamActivity.this, iconUrl, mIvGameIcon);
+                    boolean isShowRedPoint = (boolean) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "key_hmy_menu_red_point_state", true);
                     mMenuRedPoint.setVisibility(isShowRedPoint ? View.VISIBLE : View.GONE);
                 }
             }
@@ -1172,9 +1172,9 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     private void showTimeoutDialog() {
         if (null == timeoutDialog) {
             timeoutDialog = new OneButtonDialog(this);
-            timeoutDialog.setContent(getString(R.string.time_out_hint));
-            timeoutDialog.setButtonText(getString(R.string.dl_i_know));
-            timeoutDialog.setListener(new OneButtonDialog.Listener() {
+            timeoutDialog.setContentText(getString(R.string.time_out_hint));
+            timeoutDialog.setOkText(getString(R.string.dl_i_know));
+            timeoutDialog.setListener(new OneButtonDialog.OnOneBtnListener() {
                 @Override
                 public void oneBtnClicked() {
                     timeoutDialog.dismiss();
@@ -1221,7 +1221,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     }
 
     private void showToast(String toast) {
-        ToastHelper.with(this).show(toast);
+        ToastHelper.getInstance(this).show(toast);
     }
 
     /**
@@ -1256,8 +1256,8 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
      * 下载游戏安装包
      */
     private void startDownload() {
-        String rootPath = StoragePaths.getDownloadDir();
-        DownloadFileUtils.createDir(rootPath);
+        String rootPath = UpdateManager.getDownloadDir();
+        com.alrodex.cloudgaming.utils.other.FileUtils.createDir(rootPath);
 
         AppInfo appInfo = new AppInfo();
         String url = downloadUrl;
@@ -1266,7 +1266,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
         downloadTask = FileDownloader.getImpl().create(url)
-                .setPath(DownloadFileUtils.getFilePath(appInfo.getUrl()), false)
+                .setPath(AppDownloadManager.getApkPath(appInfo.getUrl()), false)
                 .setCallbackProgressTimes(300)
                 .setMinIntervalUpdateSpeed(400)
                 .setTag(appInfo)
@@ -1280,15 +1280,15 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                             message.what = downloadDoneWhat;
                             handler.sendMessage(message);
                         }
-                        AppLog.Logger.logObject("feifei", "blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.isReusedOldFile());
+                        LogUtil.logObject("feifei", "blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.isReusedOldFile());
                         AppInfo appInfo = (AppInfo) task.getTag();
-                        ApkInstaller.install(MobileGameStreamActivity.this, DownloadFileUtils.getFilePath(appInfo.getUrl()));
+                        ApkInstaller.install(MobileGameStreamActivity.this, AppDownloadManager.getApkPath(appInfo.getUrl()));
 
                     }
 
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        AppLog.Logger.logObject("feifei", "pending taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
+                        LogUtil.logObject("feifei", "pending taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
 
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
@@ -1313,13 +1313,13 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     @Override
                     protected void warn(BaseDownloadTask task) {
 
-                        AppLog.Logger.logObject("feifei", "warn taskId:" + task.getId());
+                        LogUtil.logObject("feifei", "warn taskId:" + task.getId());
                     }
 
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
-                        AppLog.Logger.logObject("feifei", "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
+                        LogUtil.logObject("feifei", "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes);
 
                     }
 
@@ -1330,7 +1330,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
 
-                        AppLog.Logger.logObject("feifei", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                        LogUtil.logObject("feifei", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationBuilder.setContentTitle(downloadName + "\u4e0b\u8f7d\u5931\u8d25");
                             notificationBuilder.setContentText(e.getLocalizedMessage());
@@ -1371,17 +1371,17 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
      */
     private void handleLogoutRequest() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_user_token", (String) PrefsUtils.get(this, "user_token", ""));
-        map.put("auth", SignEncoder.encode(ParamSigner.sign(map)));
-        ApiClient.getInstance(this).logout(map, new ResultCallback<ApiResponse>() {
+        map.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(this, "user_token", ""));
+        map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
+        ApiClient.create(this).logoutUser(map, new ResponseCallback2<BaseResponse2>() {
             @Override
-            public void onSuccess(ApiResponse response) {
+            public void onSuccess(BaseResponse2 response) {
                 exitActivity();
                 setLogout(true);
             }
 
             @Override
-            public void onFail(String error, int errno) {
+            public void onError(String error, int errno) {
                 exitActivity();
                 setLogout(true);
             }
@@ -1394,7 +1394,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     private void showEnterGameNotification() {
         if (MyLifecycleHandler.isApplicationInForeground()) {
 
-            DelayUtils.delay(1000L, MobileGameStreamActivity.this);
+            CommonUtils2.vibrate2(1000L, MobileGameStreamActivity.this);
 
             Intent intent = new Intent(com.lornelia.base.components.AppInfo.getContext(),
                     MenuActivity.class);
