@@ -187,7 +187,7 @@ final class Store {
         on("api/v2/setSubscribe", this::setSubscription);
         on("api/v2/getAutoLoginGame", this::autoLoginGames);
         on("api/v2/applyGame", this::applyGame);
-        on("api/v2/haima/getRefundMsg", r -> ok(null));
+        on("api/v2/haima/getRefundMsg", r -> ok("退出后本次未用完的时长将退还到您的账户，确定退出游戏吗？", null));
         on("api/v2/haima/checkUserIsPlay", this::checkPlaying);
         on("api/v2/haima/releaseInstance", this::release);
         on("api/checkUserAsset", this::checkAsset);

@@ -12,6 +12,7 @@ import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.enums.ScreenOrientation;
 import com.privilin.hmcp.rtc.widgets.HmcpRtcVideoView;
+import com.privilin.hmcp.rtmp.widgets.HmcpRtmpVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +63,36 @@ public class HmcpVideoViewTest {
         assertTrue(HmcpVideoView.getCloudPlayInfo().isGetStreamUrlSuccess);
         assertEquals("2", view.getSetResolution().id);
         view.onDestroy();
+    }
+
+    /** Only stream type 1 builds the WebRTC view; 0, 2, -1 and a missing type build the RTMP one. */
+    @Test
+    public void streamTypeOneIsWebRtcAnyOtherRtmp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean ready = HmcpManager.getInstance().INIT_SUCCESS;
+        HmcpManager.getInstance().INIT_SUCCESS = false; // no session is started here
+        try {
+            Integer[] types = {1, 0, 2, -1, null};
+            String[] names = {"WEBRTC", "RTMP", "RTMP", "RTMP", "RTMP"};
+            for (int i = 0; i < types.length; i++) {
+                HmcpVideoView view = new HmcpVideoView(activity);
+                view.setHmcpPlayerListener(new CloudPlayTestSupport.RecordingListener());
+                UserInfo user = new UserInfo();
+                user.userId = "u" + i;
+                view.setUserInfo(user);
+                Bundle params = new Bundle();
+                if (types[i] != null) {
+                    params.putInt("streamType", types[i]);
+                }
+                view.play(params);
+                assertEquals(names[i], params.getString("streamType"));
+                assertEquals(names[i], HmcpManager.getInstance().getStreamType());
+                assertEquals("type " + types[i], i == 0 ? HmcpRtcVideoView.class : HmcpRtmpVideoView.class,
+                        view.getChildAt(0).getClass());
+                view.onDestroy();
+            }
+        } finally {
+            HmcpManager.getInstance().INIT_SUCCESS = ready;
+        }
     }
 }

@@ -400,6 +400,10 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
         mPlayerState = 3;
         isGameStart = true;
         startPlay(data.signalUrl, data.coTurnUrl, data.roomId, data.instanceIP);
+        // as the RTMP view's start2Play: the host may read the resolution list from here on
+        if (mListener != null) {
+            mListener.onSuccess();
+        }
     }
 
     /** The stream address is late: the cloud service is asked again. */

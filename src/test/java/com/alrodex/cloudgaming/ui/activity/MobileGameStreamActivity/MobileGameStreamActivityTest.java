@@ -2,41 +2,68 @@ package com.alrodex.cloudgaming.ui.activity.MobileGameStreamActivity;
 
 import static com.privilin.hmcp.CloudPlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.utils.PreferenceUtils;
+import com.alrodex.cloudgaming.widget.floatball.mobliefloat.FloatWindowManager;
+import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
 import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.rtc.widgets.HmcpRtcVideoView;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 import server.StandIns;
 import server.cloudplay.CloudPlayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileGameStreamActivityTest {
+    private ActivityController<MobileGameStreamActivity> controller;
+    private MobileGameStreamActivity activity;
+    private CloudPlayServer server;
+    private int before;
 
-    /** The Intent MobileGameStreamActivity.launch builds. */
-    private static Intent launchIntent(String bid) {
-        android.app.Application app = UiTestSupport.start();
-        // the install channel as an earlier run saved it (ChannelUtils), which the SDK set-up needs
-        try {
-            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UMENG_CHANNEL", "official")
-                    .putInt("cztchannel_version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode).commit();
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.acceptedAccessKeys.clear();
+            server.queueAhead = 0;
         }
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the screen with the Intent MobileGameStreamActivity.launch builds. */
+    private MobileGameStreamActivity open(String bid) {
+        Application app = UiTestSupport.start();
         // what the app runs at start once the privacy terms are agreed: the cloud PC SDK and its image loader
         com.alrodex.cloudgaming.account.AccountManager.SdkManager.initSdk(app);
+        server = StandIns.cloudPlayServer;
+        before = server.requests.size();
         Intent intent = new Intent(app, MobileGameStreamActivity.class);
         intent.putExtra(MobileGameStreamActivity.KEY_APP_PACKAGE_NAME, "com.example.cloudgame");
         intent.putExtra(MobileGameStreamActivity.KEY_ACCESS_KEY, "access-1");
@@ -50,29 +77,137 @@ public class MobileGameStreamActivityTest {
         intent.putExtra(MobileGameStreamActivity.KEY_ICON, "");
         intent.putExtra(MobileGameStreamActivity.KEY_DOWN_URL, "http://127.0.0.1/game.apk");
         intent.putExtra(MobileGameStreamActivity.KEY_DOWN_NAME, "云游戏");
-        return intent;
+        controller = Robolectric.buildActivity(MobileGameStreamActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    private HmcpVideoView videoView() {
+        return activity.findViewById(R.id.hmyGameView);
+    }
+
+    private boolean streaming() throws Exception {
+        return waitFor(() -> videoView().getChildCount() > 0 && HmcpVideoView.getCloudPlayInfo().isGetStreamUrlSuccess);
+    }
+
+    private List<String> seen() {
+        return server.requests.subList(before, server.requests.size());
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The job: the screen inits the SDK with the bid and its video view plays a session at the stand-in. */
     @Test
     public void startsCloudPlaySessionAtTheStandIn() throws Exception {
-        Intent intent = launchIntent("bid-1");
-        final CloudPlayServer server = StandIns.cloudPlayServer;
-        int before = server.requests.size();
-        ActivityController<MobileGameStreamActivity> controller =
-                Robolectric.buildActivity(MobileGameStreamActivity.class, intent).setup();
-        MobileGameStreamActivity activity = controller.get();
-        final HmcpVideoView view = activity.findViewById(R.id.hmyGameView);
-
-        assertTrue("session never reached the stream, requests " + server.requests,
-                waitFor(() -> view.getChildCount() > 0 && HmcpVideoView.getCloudPlayInfo().isGetStreamUrlSuccess));
-        java.util.List<String> seen = server.requests.subList(before, server.requests.size());
-        assertTrue(seen.contains("/hmcp/init"));
-        assertTrue(seen.contains("/hmcp/cloudService"));
-        assertTrue(seen.contains("/hmcp/access"));
-        assertTrue(view.getChildAt(0) instanceof HmcpRtcVideoView);
+        open("bid-1");
+        assertTrue("session never reached the stream, requests " + server.requests, streaming());
+        assertTrue(seen().contains("/hmcp/init"));
+        assertTrue(seen().contains("/hmcp/cloudService"));
+        assertTrue(seen().contains("/hmcp/access"));
+        assertTrue(videoView().getChildAt(0) instanceof HmcpRtcVideoView);
         assertEquals("WEBRTC", HmcpManager.getInstance().getStreamType());
         assertEquals(4, HmcpManager.getInstance().getResolutionDatas().size());
-        controller.pause().stop().destroy();
+    }
+
+    /** A refused access key: after 2 s the screen says the game could not start; "I know" leaves it. */
+    @Test
+    public void initFailureShowsErrorAndLeaves() throws Exception {
+        Application app = UiTestSupport.start();
+        StandIns.cloudPlayServer.acceptedAccessKeys.add("bid-ok");
+        open("bid-unknown");
+        final String text = app.getString(R.string.game_init_fail);
+        assertTrue(waitFor(() -> text.equals(dialogText(R.id.dialog_onebtn_content))));
+        assertFalse(seen().contains("/hmcp/cloudService"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_onebtn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
+        assertTrue(DLBaseTag.getIsLogout());
+    }
+
+    /** Players ahead: the view enters the queue and the loading screen counts the places down. */
+    @Test
+    public void queueShowsPlacesAheadThenStreams() throws Exception {
+        Application app = UiTestSupport.start();
+        StandIns.cloudPlayServer.queueAhead = 2;
+        open("bid-1");
+        final TextView queueNum = activity.findViewById(R.id.tv_queue_num);
+        assertTrue("queue never shown, requests " + server.requests,
+                waitFor(() -> "2".equals(queueNum.getText().toString())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ry_queue_main).getVisibility());
+        assertTrue(streaming());
+    }
+
+    /** Choosing 高清 in the menu switches the stream at the server and is kept for the next start. */
+    @Test
+    public void qualityChoiceSwitchesStreamAndIsKept() throws Exception {
+        open("bid-1");
+        openMenu();
+        activity.findViewById(R.id.ly_pic_quality).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_quilaty_choose).getVisibility());
+        activity.findViewById(R.id.btn_quality_high).performClick();
+        assertTrue("no switch, requests " + seen(), waitFor(() -> seen().contains("/hmcp/switchResolution")));
+        assertTrue(waitFor(() -> Integer.valueOf(2).equals(PreferenceUtils.getPreferenceValue(activity, "key_hmy_pic_state", 0))));
+        assertEquals("6000", PreferenceUtils.getPreferenceValue(activity, "key_hmy_pic", ""));
+        assertEquals(activity.getString(R.string.switch_success),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString().trim());
+    }
+
+    /** Taps a view the way a finger does: down and up at its centre. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Leaving: once loaded, the float ball opens the menu; 注销 first offers the game download (once
+     * a day), then asks with the server's hint, and confirming hands the instance back and closes.
+     */
+    @Test
+    public void logoutOffersDownloadThenConfirmsWithServerHintAndReleases() throws Exception {
+        Application app = UiTestSupport.start();
+        UiTestSupport.signIn(app, "13800138021");
+        open("bid-1");
+        openMenu();
+
+        activity.findViewById(R.id.ly_logout).performClick();
+        assertEquals("觉得好玩就下载游戏到手机一键开玩吧", dialogText(R.id.dialog_hint_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_leftBtn).performClick();
+        assertTrue(waitFor(() -> "退出后本次未用完的时长将退还到您的账户，确定退出游戏吗？".equals(dialogText(R.id.dialog_hint_content))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        assertTrue(waitFor(() -> activity.isFinishing()));
+        assertTrue(DLBaseTag.getIsLogout());
+
+        // a second 注销 on the same day goes straight to the confirm
+        ShadowDialog.reset();
+        open("bid-1");
+        activity.findViewById(R.id.ly_logout).performClick();
+        assertTrue(waitFor(() -> dialogText(R.id.dialog_hint_content) != null
+                && dialogText(R.id.dialog_hint_content).startsWith("退出后")));
+    }
+
+    /** Waits for the game to load (the loading screen ends 10 s after the first frame), then opens the menu from the float ball. */
+    private void openMenu() throws Exception {
+        assertTrue(streaming());
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return floatBall() != null;
+        }));
+        assertEquals(View.VISIBLE, videoView().getVisibility());
+        // the ball takes its click listener on the first press, so the first tap only arms it
+        tap(floatBall());
+        tap(floatBall());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_setting_main).getVisibility());
+    }
+
+    private View floatBall() throws Exception {
+        java.lang.reflect.Field f = MobileGameStreamActivity.class.getDeclaredField("floatMenu");
+        f.setAccessible(true);
+        FloatWindowManager menu = (FloatWindowManager) f.get(activity);
+        return menu == null ? null : menu.getFloatView();
     }
 }
