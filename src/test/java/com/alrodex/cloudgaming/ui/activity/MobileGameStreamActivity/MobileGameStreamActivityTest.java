@@ -31,12 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import server.StandIns;
+import server.backend.BackendServer;
 import server.cloudplay.CloudPlayServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,7 @@ public class MobileGameStreamActivityTest {
 
     @After
     public void tearDown() {
+        BackendServer.resetPaid();
         if (server != null) {
             server.acceptedAccessKeys.clear();
             server.queueAhead = 0;
@@ -151,8 +152,7 @@ public class MobileGameStreamActivityTest {
         assertTrue("no switch, requests " + seen(), waitFor(() -> seen().contains("/hmcp/switchResolution")));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(PreferenceUtils.getPreferenceValue(activity, "key_hmy_pic_state", 0))));
         assertEquals("6000", PreferenceUtils.getPreferenceValue(activity, "key_hmy_pic", ""));
-        assertEquals(activity.getString(R.string.switch_success),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString().trim());
+        assertEquals(activity.getString(R.string.switch_success), UiTestSupport.lastToast().trim());
     }
 
     /** Taps a view the way a finger does: down and up at its centre. */
@@ -171,6 +171,10 @@ public class MobileGameStreamActivityTest {
     public void logoutOffersDownloadThenConfirmsWithServerHintAndReleases() throws Exception {
         Application app = UiTestSupport.start();
         UiTestSupport.signIn(app, "13800138021");
+        // the user is in a game at the backend, as the game page's start left it
+        BackendServer.setPaidMinutes("13800138021", 60);
+        String token = "access_user_token=" + PreferenceUtils.getPreferenceValue(app, "user_token", "");
+        assertTrue(backend("api/v2/haima/getPlayGame", token + "&game_id=101").contains("\"is_play\":1"));
         open("bid-1");
         openMenu();
 
@@ -181,6 +185,7 @@ public class MobileGameStreamActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
         assertTrue(waitFor(() -> activity.isFinishing()));
         assertTrue(DLBaseTag.getIsLogout());
+        assertTrue(backend("api/v2/haima/checkUserIsPlay", token).contains("\"is_play\":0"));
 
         // a second 注销 on the same day goes straight to the confirm
         ShadowDialog.reset();
@@ -202,6 +207,16 @@ public class MobileGameStreamActivityTest {
         tap(floatBall());
         tap(floatBall());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_setting_main).getVisibility());
+    }
+
+    private static String backend(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                BackendServer.current().url() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     private View floatBall() throws Exception {
