@@ -60,6 +60,10 @@ public class MobileGameStreamActivityTest {
 
     /** Opens the screen with the Intent MobileGameStreamActivity.launch builds. */
     private MobileGameStreamActivity open(String bid) {
+        return open(bid, false);
+    }
+
+    private MobileGameStreamActivity open(String bid, boolean using) {
         Application app = UiTestSupport.start();
         // what the app runs at start once the privacy terms are agreed: the cloud PC SDK and its image loader
         com.alrodex.cloudgaming.account.AccountManager.SdkManager.initSdk(app);
@@ -69,7 +73,7 @@ public class MobileGameStreamActivityTest {
         intent.putExtra(MobileGameStreamActivity.KEY_APP_PACKAGE_NAME, "com.example.cloudgame");
         intent.putExtra(MobileGameStreamActivity.KEY_ACCESS_KEY, "access-1");
         intent.putExtra(MobileGameStreamActivity.KEY_IS_PORTRAIT, false);
-        intent.putExtra(MobileGameStreamActivity.KEY_IF_USING, false);
+        intent.putExtra(MobileGameStreamActivity.KEY_IF_USING, using);
         intent.putExtra(MobileGameStreamActivity.KEY_GAME_CID, "");
         intent.putExtra(MobileGameStreamActivity.KEY_GAME_ID, "7");
         intent.putExtra(MobileGameStreamActivity.KEY_M_BID, bid);
@@ -111,6 +115,16 @@ public class MobileGameStreamActivityTest {
         assertTrue(videoView().getChildAt(0) instanceof HmcpRtcVideoView);
         assertEquals("WEBRTC", HmcpManager.getInstance().getStreamType());
         assertEquals(4, HmcpManager.getInstance().getResolutionDatas().size());
+    }
+
+    /** Back to a game already running ("if_using"): no loading screen, the game and its float ball at once. */
+    @Test
+    public void gameInUseShowsTheGameAtOnce() throws Exception {
+        open("bid-1", true);
+        assertEquals(View.GONE, activity.findViewById(R.id.mLoading).getVisibility());
+        assertEquals(View.VISIBLE, videoView().getVisibility());
+        assertTrue(floatBall() != null);
+        assertTrue(streaming());
     }
 
     /** A refused access key: after 2 s the screen says the game could not start; "I know" leaves it. */
