@@ -41,6 +41,7 @@ import server.cloudplay.CloudPlayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileGameStreamActivityTest {
+    private final List<ActivityController<MobileGameStreamActivity>> controllers = new java.util.ArrayList<>();
     private ActivityController<MobileGameStreamActivity> controller;
     private MobileGameStreamActivity activity;
     private CloudPlayServer server;
@@ -53,8 +54,10 @@ public class MobileGameStreamActivityTest {
             server.acceptedAccessKeys.clear();
             server.queueAhead = 0;
         }
-        if (controller != null && !activity.isDestroyed()) {
-            controller.pause().stop().destroy();
+        for (ActivityController<MobileGameStreamActivity> c : controllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
         }
     }
 
@@ -83,6 +86,7 @@ public class MobileGameStreamActivityTest {
         intent.putExtra(MobileGameStreamActivity.KEY_DOWN_URL, "http://127.0.0.1/game.apk");
         intent.putExtra(MobileGameStreamActivity.KEY_DOWN_NAME, "云游戏");
         controller = Robolectric.buildActivity(MobileGameStreamActivity.class, intent).setup();
+        controllers.add(controller);
         activity = controller.get();
         return activity;
     }
@@ -99,9 +103,24 @@ public class MobileGameStreamActivityTest {
         return server.requests.subList(before, server.requests.size());
     }
 
+    /** The showing dialog, latest first, that holds a view of this id (the loading dialog may be above it). */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+        Dialog dialog = dialogWith(id);
+        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void click(int id) {
+        dialogWith(id).findViewById(id).performClick();
     }
 
     /** The job: the screen inits the SDK with the bid and its video view plays a session at the stand-in. */
@@ -136,7 +155,7 @@ public class MobileGameStreamActivityTest {
         final String text = app.getString(R.string.game_init_fail);
         assertTrue(waitFor(() -> text.equals(dialogText(R.id.dialog_onebtn_content))));
         assertFalse(seen().contains("/hmcp/cloudService"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_onebtn_ok).performClick();
+        click(R.id.dialog_onebtn_ok);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
         assertTrue(DLBaseTag.getIsLogout());
@@ -194,14 +213,15 @@ public class MobileGameStreamActivityTest {
 
         activity.findViewById(R.id.ly_logout).performClick();
         assertEquals("觉得好玩就下载游戏到手机一键开玩吧", dialogText(R.id.dialog_hint_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_leftBtn).performClick();
+        click(R.id.dialog_hint_leftBtn);
         assertTrue(waitFor(() -> "退出后本次未用完的时长将退还到您的账户，确定退出游戏吗？".equals(dialogText(R.id.dialog_hint_content))));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        click(R.id.dialog_hint_rightBtn);
         assertTrue(waitFor(() -> activity.isFinishing()));
         assertTrue(DLBaseTag.getIsLogout());
         assertTrue(backend("api/v2/haima/checkUserIsPlay", token).contains("\"is_play\":0"));
 
         // a second 注销 on the same day goes straight to the confirm
+        controller.pause().stop().destroy(); // the finished screen goes, as the system ends it
         ShadowDialog.reset();
         open("bid-1");
         activity.findViewById(R.id.ly_logout).performClick();
@@ -213,7 +233,7 @@ public class MobileGameStreamActivityTest {
     private void openMenu() throws Exception {
         assertTrue(streaming());
         assertTrue(waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return floatBall() != null;
         }));
         assertEquals(View.VISIBLE, videoView().getVisibility());
