@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Not yet run: waits for WebViewActivity to join the build. Drives the page's "zstech" bridge. */
+/** Drives the page's "zstech" bridge: new pages, the video player, back home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebViewActivityTest {
