@@ -1114,7 +1114,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
     }
 
     private void initFloatMenu() {
-        floatMenu = new FloatWindowManager().show(MobileGameStreamActivity.this);
+        floatMenu = (floatMenu == null ? new FloatWindowManager() : floatMenu).show(MobileGameStreamActivity.this);
         floatMenu.getFloatView().setListener(new com.alrodex.cloudgaming.widget.floatball.mobliefloat.RecordScreenView.OnFloatBallClickListener() {
             @Override
             public void onFloatBallClick() {
