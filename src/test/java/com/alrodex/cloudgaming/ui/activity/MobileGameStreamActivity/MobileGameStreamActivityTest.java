@@ -53,6 +53,7 @@ public class MobileGameStreamActivityTest {
         if (server != null) {
             server.acceptedAccessKeys.clear();
             server.queueAhead = 0;
+            server.instancesFree = true;
         }
         for (ActivityController<MobileGameStreamActivity> c : controllers) {
             if (!c.get().isDestroyed()) {
@@ -159,6 +160,29 @@ public class MobileGameStreamActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
         assertTrue(DLBaseTag.getIsLogout());
+    }
+
+    /** No free instance: the server's reason shows with the status it came with. */
+    @Test
+    public void noFreeInstanceShowsServersReason() throws Exception {
+        UiTestSupport.start();
+        StandIns.cloudPlayServer.instancesFree = false;
+        open("bid-1");
+        assertTrue(waitFor(() -> "当前没有空闲的云游戏实例 :(23)".equals(dialogText(R.id.dialog_onebtn_content))));
+        assertFalse(HmcpVideoView.getCloudPlayInfo().isGetStreamUrlSuccess);
+    }
+
+    /** Kicked by the server while playing: the game ends with a dialog, and "I know" leaves. */
+    @Test
+    public void kickFromServerEndsTheGame() throws Exception {
+        open("bid-1");
+        assertTrue(streaming());
+        assertTrue(server.sendOperation(HmcpManager.getInstance().getCloudId(), 2, 0, null));
+        final String text = activity.getString(R.string.time_out_logout) + " :(11)";
+        assertTrue(waitFor(() -> text.equals(dialogText(R.id.dialog_onebtn_content))));
+        click(R.id.dialog_onebtn_ok);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
     }
 
     /** Players ahead: the view enters the queue and the loading screen counts the places down. */
