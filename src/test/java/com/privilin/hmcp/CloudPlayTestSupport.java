@@ -35,7 +35,12 @@ public final class CloudPlayTestSupport {
 
     /** Runs the main looper (advancing its clock) until the condition holds or 10 s passed. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        return waitFor(condition, 10000);
+    }
+
+    /** The same, for up to the given milliseconds. */
+    public static boolean waitFor(Callable<Boolean> condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {

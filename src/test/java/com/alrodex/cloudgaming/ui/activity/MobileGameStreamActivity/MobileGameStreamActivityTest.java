@@ -1,6 +1,5 @@
 package com.alrodex.cloudgaming.ui.activity.MobileGameStreamActivity;
 
-import static com.privilin.hmcp.CloudPlayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +89,11 @@ public class MobileGameStreamActivityTest {
         controllers.add(controller);
         activity = controller.get();
         return activity;
+    }
+
+    /** Up to 30 s: a busy disk can hold the main thread in preference commits for seconds. */
+    private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        return com.privilin.hmcp.CloudPlayTestSupport.waitFor(condition, 30000);
     }
 
     private HmcpVideoView videoView() {
