@@ -861,7 +861,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
             //构造用户信息
             UserInfo userInfo = new UserInfo();
             userInfo.userId = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "user_name", "");
-            userInfo.userToken = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "user_name", "");
+            userInfo.userToken = (String) PreferenceUtils.getPreferenceValue(MobileGameStreamActivity.this, "user_token", "");
             mHmyGameView.setUserInfo(userInfo);
             mHmyGameView.setConfigInfo("");
 
