@@ -27,6 +27,10 @@ public final class ChatSocketServer extends WebSocketServer {
     public static long assignDelayMs = 300;
     /** Whether an agent is online; when not, queueing fails with status "offline". */
     public static volatile boolean agentOnline = true;
+    /** The groups of agents offered to the visitor before queueing ("assign_groups"); none by default. */
+    public static volatile JSONArray agentGroups = new JSONArray();
+    /** The group the last queueing visitor chose, or null. */
+    public static volatile String lastQueueGroup;
 
     private final Kf5StandIn owner;
     private final CountDownLatch started = new CountDownLatch(1);
@@ -136,7 +140,8 @@ public final class ChatSocketServer extends WebSocketServer {
                     v.agent = robot();
                 }
                 JSONObject setting = new JSONObject().put("rate_level_count", 3).put("enable_robot", true)
-                        .put("visitor_queue_notify", true).put("robot_name", "小五机器人");
+                        .put("visitor_queue_notify", true).put("robot_name", "小五机器人")
+                        .put("assign_groups", agentGroups);
                 return new JSONObject().put("agent", v.agent == null ? new JSONObject() : v.agent)
                         .put("setting", setting).put("queue_index", v.queued ? 0 : -1);
             }
@@ -161,6 +166,7 @@ public final class ChatSocketServer extends WebSocketServer {
                     return new JSONObject().put("status", "offline");
                 }
                 v.queued = true;
+                lastQueueGroup = data == null || data.isNull("group") ? null : data.optString("group");
                 timer.schedule(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,9 @@
 package com.kf5.sdk.im.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -87,6 +90,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatPresenter, IC
         inputLayout = (ChatInputLayout) findViewById(R.id.kf5_chat_input_layout);
         inputLayout.setOnButtonClickListener(this);
         showLoading(getString(R.string.kf5_connecting));
+        registerReceiver(agentGroupReceiver, new IntentFilter("com.chosen.kf5sdk.SELECT_AGENT_GROUP"));
     }
 
     @Override
@@ -111,6 +115,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatPresenter, IC
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(agentGroupReceiver);
         if (isFinishing() && presenter != null) {
             presenter.disconnect();
         }
@@ -160,10 +165,25 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatPresenter, IC
         });
     }
 
-    /** Asks the server for a human agent. */
+    /**
+     * Asks the server for a human agent. Where the server offers groups of agents, the visitor
+     * first picks one (AgentGroupChoseActivity answers by broadcast).
+     */
     protected void startQueue() {
-        presenter.queueUp();
+        if (!presenter.getAgentGroups().isEmpty()) {
+            startActivity(new Intent(this, AgentGroupChoseActivity.class)
+                    .putParcelableArrayListExtra(AgentGroupChoseActivity.OPTIONS_LIST_KEY, presenter.getAgentGroups()));
+        } else {
+            presenter.queueUp(null);
+        }
     }
+
+    private final BroadcastReceiver agentGroupReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.queueUp(intent.getStringExtra("data_key"));
+        }
+    };
 
     protected void addMessages(final List<IMMessage> messages) {
         runOnUiThread(new Runnable() {

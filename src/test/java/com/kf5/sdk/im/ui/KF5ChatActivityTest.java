@@ -160,4 +160,28 @@ public class KF5ChatActivityTest {
         assertTrue(waitFor(() -> hasMessage("感谢您的评价", false)));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void offeredGroupsAreChosenBeforeQueueing() throws Exception {
+        FeedBackActivityTest.login("chat4");
+        ChatSocketServer.agentGroups = new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("key", "pay").put("title", "充值问题").put("description", "充值未到账"))
+                .put(new org.json.JSONObject().put("key", "game").put("title", "游戏问题").put("description", "连接、画面"));
+        try {
+            controller = Robolectric.buildActivity(KF5ChatActivity.class).setup();
+            assertTrue(waitFor(() -> "小五机器人".equals(title())));
+            controller.get().findViewById(R.id.kf5_chat_transfer_agent).performClick();
+            android.content.Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(AgentGroupChoseActivity.class.getName(), chooser.getComponent().getClassName());
+            AgentGroupChoseActivity groups = Robolectric.buildActivity(AgentGroupChoseActivity.class, chooser).setup().get();
+            ListView list = groups.findViewById(R.id.kf5_listView);
+            assertEquals(2, list.getAdapter().getCount());
+            shadowOf(list).performItemClick(1);
+            assertTrue("agent of the chosen group", waitFor(() -> "客服小美".equals(title())));
+            assertEquals("game", ChatSocketServer.lastQueueGroup);
+            controller.pause().stop().destroy();
+        } finally {
+            ChatSocketServer.agentGroups = new org.json.JSONArray();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.kf5.sdk.im.mvp.presenter;
 import com.kf5.sdk.im.entity.Agent;
 import com.kf5.sdk.im.entity.IMMessage;
 import com.kf5.sdk.im.entity.IMMessageBuilder;
+import com.kf5.sdk.im.entity.SelectAgentGroupItem;
 import com.kf5.sdk.im.mvp.view.IChatView;
 import com.kf5.sdk.system.mvp.presenter.BasePresenter;
 import com.kf5.sdk.system.utils.AgentJsonParser;
@@ -26,6 +27,7 @@ import io.socket.emitter.Emitter;
  * rating requests. Everything is passed to the chat view.
  */
 public class ChatPresenter extends BasePresenter<IChatView> {
+    private final ArrayList<SelectAgentGroupItem> agentGroups = new ArrayList<>();
     private Socket socket;
 
     public boolean isConnected() {
@@ -186,6 +188,13 @@ public class ChatPresenter extends BasePresenter<IChatView> {
         request("get_customer", data, new Answer() {
             @Override
             public void on(JSONObject json) {
+                JSONObject setting = json.optJSONObject("setting");
+                JSONArray groups = setting == null ? null : setting.optJSONArray("assign_groups");
+                agentGroups.clear();
+                for (int i = 0; groups != null && i < groups.length(); i++) {
+                    JSONObject g = groups.optJSONObject(i);
+                    agentGroups.add(new SelectAgentGroupItem(g.optString("key"), g.optString("title"), g.optString("description")));
+                }
                 getMvpView().onCustomerLoaded(json.toString());
             }
         });
@@ -214,9 +223,19 @@ public class ChatPresenter extends BasePresenter<IChatView> {
         });
     }
 
-    /** Asks for a human agent. */
-    public void queueUp() {
-        request("queue", null, new Answer() {
+    /** The groups of agents the visitor chooses from before queueing (the server's "assign_groups"); empty when it offers none. */
+    public ArrayList<SelectAgentGroupItem> getAgentGroups() {
+        return agentGroups;
+    }
+
+    /** Asks for a human agent, of the given group when the visitor chose one (else null). */
+    public void queueUp(String groupKey) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("group", groupKey);
+        } catch (Exception ignored) {
+        }
+        request("queue", data, new Answer() {
             @Override
             public void on(JSONObject json) {
                 getMvpView().onQueueStatus(json.toString());
