@@ -1,0 +1,43 @@
+package com.alrodex.cloudgaming.ui.activity;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alrodex.cloudgaming.account.AccountManager;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.utils.PreferenceUtils;
+import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * Where the account jobs' tests start: an app opened again after the user agreed to the privacy
+ * terms, so DLApplication has set the cloud-PC SDK up (its SdkManager.initSdk step), with the
+ * stand-ins running.
+ */
+public final class AccountJobs {
+    private AccountJobs() {
+    }
+
+    public static Application returningUser() {
+        Application app = UiTestSupport.start();
+        app.getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("key_first_enter", false)
+                .putBoolean("key_first_privacy", false)
+                .putBoolean("key_first_phone_state", false).commit();
+        AccountManager.SdkManager.initSdk(app);
+        forgetLoadingDialog();
+        return app;
+    }
+
+    /** The loading dialog is a static of LoadingViewManager: one left from an earlier test's looper cannot be dismissed. */
+    private static void forgetLoadingDialog() {
+        try {
+            Field dialog = LoadingViewManager.class.getDeclaredField("dialog");
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
