@@ -559,8 +559,8 @@ final class Store {
         String openid = r.any("openid", "uniqueId", "uid");
         String platform = r.s("platform");
         if (!r.s("AccessCode").isEmpty()) {
-            // One-key number login: the number sign-in SDK (a stand-in here) vouches for the phone.
-            String phone = phoneOf(r, "mobile");
+            // One-key number login: the carrier's token names the phone (see the sign-in SDK stand-in).
+            String phone = gatewayPhone(r.s("AccessCode"));
             User u = byPhone.get(phone);
             boolean registered = u == null;
             if (registered) {
@@ -584,6 +584,23 @@ final class Store {
             u.partners.put(platform, openid);
         }
         return ok("登录成功", session(u, registered));
+    }
+
+    /** The number a token of the sign-in SDK stand-in names ("gw1." + Base64url(number) + "." + hex); refuses any other. */
+    private static String gatewayPhone(String token) {
+        String[] parts = token.split("\\.");
+        String phone = "";
+        if (parts.length == 3 && "gw1".equals(parts[0]) && parts[2].matches("[0-9a-f]{16}")) {
+            try {
+                phone = new String(java.util.Base64.getUrlDecoder().decode(parts[1]), java.nio.charset.StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                phone = "";
+            }
+        }
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(BAD_REQUEST, "一键登录验证失败");
+        }
+        return phone;
     }
 
     private JsonObject partnerState(Req r) {

@@ -1,7 +1,9 @@
 // Stand-in for the one-key number sign-in SDK. A plain sign-in stand-in: no carrier gateway is
 // reachable here, so the environment check says no and a token request fails with the SDK's
-// "environment not supported" answer. Only a gateway token handed in through setGatewayToken
-// (the tests' way to act as the carrier) lets a request succeed with that token.
+// "environment not supported" answer. Only a SIM number handed in through setSimNumber (the
+// tests' way to put a SIM in the phone) lets a request succeed: the token handed out then names
+// that number ("gw1." + Base64url(number) + "." + random hex), which the backend stand-in reads
+// back when the app exchanges the token at /api/oauthLogin.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -18,7 +20,7 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_ENV_UNSUPPORTED = "600008";
 
     private static PhoneNumberAuthHelper instance;
-    private static String gatewayToken;
+    private static String simNumber;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TokenResultListener listener;
@@ -38,9 +40,9 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
-    /** The token the carrier gateway would hand out for this phone's number; null removes it. */
-    public static synchronized void setGatewayToken(String token) {
-        gatewayToken = token;
+    /** The number of the SIM in this phone, which the carrier gateway vouches for; null removes the SIM. */
+    public static synchronized void setSimNumber(String number) {
+        simNumber = number;
     }
 
     public void setLoggerEnable(boolean enable) {
@@ -63,11 +65,11 @@ public class PhoneNumberAuthHelper {
     }
 
     public boolean checkEnvAvailable() {
-        return currentToken() != null;
+        return simNumber() != null;
     }
 
     public InitResult checkAuthEnvEnable() {
-        return new InitResult(currentToken() != null, "");
+        return new InitResult(simNumber() != null, "");
     }
 
     /** Pre-fetches a token (the number check without the auth page). */
@@ -86,8 +88,24 @@ public class PhoneNumberAuthHelper {
     public void quitLoginPage() {
     }
 
-    private static synchronized String currentToken() {
-        return gatewayToken;
+    private static synchronized String simNumber() {
+        return simNumber;
+    }
+
+    /** A fresh token naming the SIM's number, or null without a SIM. */
+    private static String newToken() {
+        String number = simNumber();
+        if (number == null) {
+            return null;
+        }
+        byte[] nonce = new byte[8];
+        new java.security.SecureRandom().nextBytes(nonce);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : nonce) {
+            hex.append(String.format("%02x", b));
+        }
+        return "gw1." + android.util.Base64.encodeToString(number.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + "." + hex;
     }
 
     private void deliver() {
@@ -95,7 +113,7 @@ public class PhoneNumberAuthHelper {
         if (target == null) {
             return;
         }
-        final String token = currentToken();
+        final String token = newToken();
         handler.post(() -> {
             JSONObject result = new JSONObject();
             try {

@@ -106,9 +106,8 @@ public class AccountManager {
                     PreferenceUtils.putPreferenceValue(appContext,"user_token",loginRegister.getData().getToken());
                     PreferenceUtils.putPreferenceValue(appContext,"user_name",loginRegister.getData().getUsername());
                     PreferenceUtils.putPreferenceValue(appContext, "Login_Input_PhoneNum", loginRegister.getData().getMobile());
-                    String phoneNo = (String) PreferenceUtils.getPreferenceValue(appContext, "UserPhoneNum", "");
-                    // Uses the saved "UserPhoneNum" when present, otherwise the username. This is
-                    // a different key from the "Login_Input_PhoneNum" written just above.
+                    String phoneNo = (String) PreferenceUtils.getPreferenceValue(appContext, "Login_Input_PhoneNum", "");
+                    // Uses the phone saved just above when present, otherwise the username.
                     KF5LoginHelper.loginByEmail(TextUtils.isEmpty(phoneNo) ? loginRegister.getData().getUsername() : phoneNo);
                     UserInfoManager.setUserType(appContext, "member");
                     UserInfoManager.setNativeRecharge(false);

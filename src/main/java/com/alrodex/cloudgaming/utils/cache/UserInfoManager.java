@@ -66,7 +66,7 @@ public class UserInfoManager {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            return (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "UserPhoneNum", "");
+            return (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "Login_Input_PhoneNum", "");
         }
     }
 
@@ -111,6 +111,6 @@ public class UserInfoManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "UserPhoneNum", "");
+        return (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "Login_Input_PhoneNum", "");
     }
 }

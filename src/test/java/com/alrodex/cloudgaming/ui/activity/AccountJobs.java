@@ -7,6 +7,8 @@ import com.alrodex.cloudgaming.account.AccountManager;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
+import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketHandle;
+import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil;
 
 import java.lang.reflect.Field;
 
@@ -20,6 +22,7 @@ public final class AccountJobs {
     }
 
     public static Application returningUser() {
+        stopSocket();
         Application app = UiTestSupport.start();
         app.getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("key_first_enter", false)
@@ -28,6 +31,26 @@ public final class AccountJobs {
         AccountManager.SdkManager.initSdk(app);
         forgetLoadingDialog();
         return app;
+    }
+
+    /**
+     * Ends the SDK's socket keep-alive thread a login starts. It sleeps with SystemClock.sleep,
+     * which under Robolectric moves the shared clock on instead of waiting, so a thread left
+     * running would run every later countdown out at once.
+     */
+    public static void stopSocket() {
+        try {
+            Field handle = WebSocketUtil.class.getDeclaredField("sHandle");
+            handle.setAccessible(true);
+            WebSocketHandle running = (WebSocketHandle) handle.get(null);
+            if (running != null) {
+                WebSocketUtil.disConnect();
+                running.destroyKeepAliveThread();
+                handle.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The loading dialog is a static of LoadingViewManager: one left from an earlier test's looper cannot be dismissed. */

@@ -34,6 +34,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountHelpActivityTest {
 
+    @org.junit.After
+    public void stopSocket() {
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+    }
+
     @Before
     public void setUp() throws Exception {
         com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();

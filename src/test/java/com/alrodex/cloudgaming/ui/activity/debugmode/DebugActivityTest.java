@@ -23,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 public class DebugActivityTest {
     private DebugActivity activity;
 
+    @org.junit.After
+    public void stopSocket() {
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+    }
+
     @Before
     public void setUp() throws Exception {
         com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();

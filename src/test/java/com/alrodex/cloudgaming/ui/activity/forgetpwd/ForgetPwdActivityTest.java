@@ -32,6 +32,11 @@ import server.backend.BackendServer;
 public class ForgetPwdActivityTest {
     private ForgetPwdActivity activity;
 
+    @org.junit.After
+    public void stopSocket() {
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+    }
+
     @Before
     public void setUp() {
         com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();

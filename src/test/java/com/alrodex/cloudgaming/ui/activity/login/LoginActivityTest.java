@@ -46,14 +46,15 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();
-        PhoneNumberAuthHelper.setGatewayToken(null);
+        PhoneNumberAuthHelper.setSimNumber(null);
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, null);
     }
 
     @After
     public void tearDown() {
-        PhoneNumberAuthHelper.setGatewayToken(null);
+        PhoneNumberAuthHelper.setSimNumber(null);
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, null);
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
     }
 
     private LoginActivity open() {
@@ -84,7 +85,7 @@ public class LoginActivityTest {
         type(R.id.login_phoneNum, phone);
         tap(R.id.login_btn_getCode);
         TextView getCode = activity.findViewById(R.id.login_btn_getCode);
-        assertTrue("the 60 s countdown runs on the button", waitUntil(() -> getCode.getText().toString().matches("\\d+s")));
+                assertTrue("the 60 s countdown runs on the button", waitUntil(() -> getCode.getText().toString().matches("\\d+s")));
         int first = Integer.parseInt(getCode.getText().toString().replace("s", ""));
         assertTrue(first <= 60 && first >= 55);
 
@@ -171,11 +172,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aOneKeyTokenTheServerRefusesFallsBackToCodeLogin() throws Exception {
-        PhoneNumberAuthHelper.setGatewayToken("gateway-token-unknown");
+    public void oneKeyLoginSignsInTheSimsNumber() throws Exception {
+        String phone = "13800002006";
+        PhoneNumberAuthHelper.setSimNumber(phone);
         open();
-        assertTrue(toastShows(app().getString(R.string.oneKeyLoginFailMsgAndUseCode)));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bl_login_view).getVisibility());
+        assertNotNull("the token is exchanged for a session of the SIM's number", waitForStart(MenuActivity.class));
+        assertEquals(phone, PreferenceUtils.getPreferenceValue(app(), "Login_Input_PhoneNum", ""));
+        assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
     }
 
     @Test

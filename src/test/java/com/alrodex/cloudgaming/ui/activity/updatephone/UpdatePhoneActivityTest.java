@@ -38,6 +38,11 @@ public class UpdatePhoneActivityTest {
     private static final String NEW = "13900008001";
     private String token;
 
+    @org.junit.After
+    public void stopSocket() {
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+    }
+
     @Before
     public void setUp() throws Exception {
         com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();
