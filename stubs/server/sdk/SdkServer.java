@@ -537,6 +537,7 @@ public final class SdkServer {
                 g.addProperty("process_name", mark + ".exe");
                 g.addProperty("g_exec", "C:/Games/" + mark + "/" + mark + ".exe");
                 g.addProperty("version", "1");
+                g.add("region", new JsonArray()); // no server regions to choose (FindGameInfo.DataBean.region)
                 list.add(g);
             }
             o.add("data", list);

@@ -29,7 +29,10 @@ public final class AccountJobs {
                 .putBoolean("key_first_privacy", false)
                 .putBoolean("key_first_phone_state", false).commit();
         AccountManager.SdkManager.initSdk(app);
-        forgetLoadingDialog();
+        forget(LoadingViewManager.class, "instance", "context", "dialog");
+        forget(AccountManager.class, "instance");
+        forget(com.alrodex.cloudgaming.account.AccountManager2.class, "instance");
+        forget(com.alrodex.cloudgaming.utils.datebase.AccountDao.class, "instance");
         return app;
     }
 
@@ -53,12 +56,17 @@ public final class AccountJobs {
         }
     }
 
-    /** The loading dialog is a static of LoadingViewManager: one left from an earlier test's looper cannot be dismissed. */
-    private static void forgetLoadingDialog() {
+    /**
+     * Singletons that keep the context (or the dialog, or the database) of the test before: under
+     * Robolectric every test has its own application, looper and files.
+     */
+    private static void forget(Class<?> owner, String... fields) {
         try {
-            Field dialog = LoadingViewManager.class.getDeclaredField("dialog");
-            dialog.setAccessible(true);
-            dialog.set(null, null);
+            for (String name : fields) {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

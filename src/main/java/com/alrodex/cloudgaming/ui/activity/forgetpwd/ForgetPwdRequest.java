@@ -61,7 +61,7 @@ public class ForgetPwdRequest {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 781, new Class[]{BaseResponse2.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onValue(response, "");
+                callback.onValue(response, "1");
             }
 
             @Override
@@ -89,7 +89,7 @@ public class ForgetPwdRequest {
                     return;
                 }
                 if (response != null) {
-                    callback.onValue(response, "");
+                    callback.onValue(response, "2");
                 }
             }
 

@@ -52,7 +52,12 @@ public class DebugActivityTest {
     @Test
     public void anUnknownCodeSaysSoAndStays() throws Exception {
         activate("NOT-A-CODE");
-        assertTrue(toastShows("激活码无效"));
+        // the activation answer shows in the stream library's toast (its text view is tv_toast_msg)
+        assertTrue(waitUntil(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null
+                    && "激活码无效".equals(((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString());
+        }));
         assertFalse(activity.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("key_log_debug", false));
     }

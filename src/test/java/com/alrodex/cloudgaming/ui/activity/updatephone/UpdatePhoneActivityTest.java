@@ -57,6 +57,8 @@ public class UpdatePhoneActivityTest {
         SlidingLockView lock = dialog.findViewById(R.id.dialog_sliding_lock_view);
         SlidingLockView.OnOpenLockListener listener = ReflectionHelpers.getField(lock, "openLockListener");
         listener.onOpenLocked(true);
+        // the dialog keeps the opened lock on screen for half a second before it asks for the code
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     @Test
