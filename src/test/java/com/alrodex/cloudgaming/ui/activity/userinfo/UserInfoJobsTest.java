@@ -1,0 +1,213 @@
+package com.alrodex.cloudgaming.ui.activity.userinfo;
+
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.activity.AccountJobs;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
+import com.alrodex.cloudgaming.ui.activity.MenuActivity;
+import com.alrodex.cloudgaming.ui.activity.cancellation.CancelAccountActivity;
+import com.alrodex.cloudgaming.ui.activity.changephone.ChangePhoneActivity;
+import com.alrodex.cloudgaming.ui.activity.login.LoginActivity;
+import com.alrodex.cloudgaming.ui.activity.updatenick.UpdateNickActivity;
+import com.alrodex.cloudgaming.ui.activity.updatephone.UpdatePhoneActivity;
+import com.alrodex.cloudgaming.ui.activity.updatepwd.ChangePwdActivity;
+import com.alrodex.cloudgaming.utils.MD5.Md5Util;
+import com.alrodex.cloudgaming.utils.PreferenceUtils;
+import com.google.gson.JsonObject;
+import com.kf5.sdk.im.ui.KF5ChatActivity;
+import com.lornelia.base.widget.SlidingLockView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.backend.BackendServer;
+
+/**
+ * The jobs of the profile screen (opened from the Mine tab's head): log out and back in by
+ * password, change the password, change the phone, set a nickname and an avatar, and the way to
+ * cancel the account. Each starts where the app starts it and ends at the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoJobsTest {
+    private String token;
+
+    @Before
+    public void setUp() {
+        AccountJobs.returningUser();
+    }
+
+    @After
+    public void tearDown() {
+        AccountJobs.stopSocket();
+    }
+
+    /** The profile of a user signed in with an SMS code, once its user info has loaded. */
+    private UserInfoActivity profile(String phone) throws Exception {
+        token = AccountScreens.signIn(phone).get("token").getAsString();
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView phoneLabel = screen.findViewById(R.id.tv_user_phone);
+        String masked = phone.substring(0, 3) + "*****" + phone.substring(8);
+        assertTrue("the profile loads", waitUntil(() -> masked.equals(phoneLabel.getText().toString())));
+        return screen;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertNotNull(screen.getSimpleName() + " is started", intent);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Drags the slide check open (the lock's own listener) and lets its half second pass. */
+    private static void passSlideCheck() throws Exception {
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        SlidingLockView lock = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sliding_lock_view);
+        SlidingLockView.OnOpenLockListener listener = ReflectionHelpers.getField(lock, "openLockListener");
+        listener.onOpenLocked(true);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    private JsonObject userInfo() throws Exception {
+        return AccountScreens.post("api/fetchUserInfo", Map.of("access_user_token", token));
+    }
+
+    @Test
+    public void logOutThenSignInAgainByPassword() throws Exception {
+        String phone = "13800009001";
+        UserInfoActivity screen = profile(phone);
+        AccountScreens.setPassword(phone, "secret123");
+        screen.findViewById(R.id.exitBtn).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        Intent login = waitForStart(LoginActivity.class);
+        assertEquals("", PreferenceUtils.getPreferenceValue(app(), "user_token", ""));
+        assertEquals("the server forgets the session", 101, userInfo().get("status").getAsInt());
+
+        LoginActivity again = open(LoginActivity.class, login);
+        again.findViewById(R.id.tv_use_one_login).performClick();
+        type(again, R.id.login_phoneNum, phone);
+        type(again, R.id.login_et_pwd, "secret123");
+        ((CheckBox) again.findViewById(R.id.checkBoxLogin)).setChecked(true);
+        again.findViewById(R.id.btn_login).performClick();
+        assertNotNull(waitForStart(MenuActivity.class));
+        assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
+    }
+
+    @Test
+    public void changeThePasswordWithACode() throws Exception {
+        String phone = "13800009002";
+        UserInfoActivity screen = profile(phone);
+        screen.findViewById(R.id.mine_update_pwd).performClick();
+        ChangePwdActivity change = open(ChangePwdActivity.class, waitForStart(ChangePwdActivity.class));
+        change.findViewById(R.id.forgetPswAct_getVerifyCode).performClick();
+        passSlideCheck();
+        assertTrue(waitUntil(() -> BackendServer.lastCode(phone) != null
+                && ((TextView) change.findViewById(R.id.forgetPswAct_getVerifyCode)).getText().toString().matches("\\d+s")));
+        type(change, R.id.forgetPswAct_verifyCode, BackendServer.lastCode(phone));
+        ((EditText) change.findViewById(R.id.forgetPswAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("changed123");
+        ((EditText) change.findViewById(R.id.forgetPswAct_newPsw1).findViewById(R.id.view_id_psw_input)).setText("changed123");
+        change.findViewById(R.id.forgetPswAct_OkBtn).performClick();
+        assertTrue(waitUntil(change::isFinishing));
+        assertEquals(200, AccountScreens.post("api/login", Map.of("mobile", phone, "pwd", Md5Util.encodePassword("changed123")))
+                .get("status").getAsInt());
+    }
+
+    @Test
+    public void changeThePhoneAfterTheOldOnesCode() throws Exception {
+        String old = "13800009003";
+        String now = "13800009903";
+        UserInfoActivity screen = profile(old);
+        screen.findViewById(R.id.mine_phone).performClick();
+        UpdatePhoneActivity verify = open(UpdatePhoneActivity.class, waitForStart(UpdatePhoneActivity.class));
+        verify.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
+        passSlideCheck();
+        assertTrue(waitUntil(() -> BackendServer.lastCode(old) != null));
+        type(verify, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(old));
+        verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+
+        ChangePhoneActivity change = open(ChangePhoneActivity.class, waitForStart(ChangePhoneActivity.class));
+        type(change, R.id.bindPhoneAct_phoneNum, now);
+        change.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
+        passSlideCheck();
+        assertTrue(waitUntil(() -> BackendServer.lastCode(now) != null));
+        type(change, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(now));
+        change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        assertTrue(waitUntil(() -> userInfo().toString().contains(now)));
+    }
+
+    @Test
+    public void setANickname() throws Exception {
+        UserInfoActivity screen = profile("13800009004");
+        screen.findViewById(R.id.mine_nicheng).performClick();
+        UpdateNickActivity nick = open(UpdateNickActivity.class, waitForStart(UpdateNickActivity.class));
+        type(nick, R.id.ed_nick_name, "星海旅人");
+        nick.findViewById(R.id.btn_save_nick).performClick();
+        assertTrue(waitUntil(nick::isFinishing));
+        assertTrue(userInfo().toString().contains("星海旅人"));
+    }
+
+    @Test
+    public void setAnAvatarFromTheGallery() throws Exception {
+        UserInfoActivity screen = profile("13800009005");
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        screen.findViewById(R.id.mine_head).performClick();
+        idle();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File photo = new File(app().getCacheDir(), "gallery-photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(255, 140, 0));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue("the avatar is uploaded", waitUntil(() -> userInfo().toString().contains("/static/avatar/")));
+    }
+
+    @Test
+    public void theWayToCancelTheAccount() throws Exception {
+        UserInfoActivity screen = profile("13800009006");
+        screen.findViewById(R.id.mine_user_cancel).performClick();
+        CancelAccountActivity cancel = open(CancelAccountActivity.class, waitForStart(CancelAccountActivity.class));
+        cancel.findViewById(R.id.btn_connect_kf).performClick();
+        assertNotNull(waitForStart(KF5ChatActivity.class));
+    }
+}
