@@ -1,24 +1,49 @@
 package com.alrodex.cloudgaming.ui.activity;
 
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
+import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountManager;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
+import com.lornelia.base.widget.SlidingLockView;
 import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketHandle;
 import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Where the account jobs' tests start: an app opened again after the user agreed to the privacy
- * terms, so DLApplication has set the cloud-PC SDK up (its SdkManager.initSdk step), with the
- * stand-ins running.
+ * Where the account jobs' tests start (a JUnit rule): an app opened again after the user agreed to
+ * the privacy terms, so DLApplication has set the cloud-PC SDK up (its SdkManager.initSdk step),
+ * with the stand-ins running; after each test the SDK's socket thread is ended.
  */
-public final class AccountJobs {
-    private AccountJobs() {
+public final class AccountJobs extends ExternalResource {
+
+    @Override
+    protected void before() {
+        returningUser();
+    }
+
+    @Override
+    protected void after() {
+        stopSocket();
     }
 
     public static Application returningUser() {
@@ -54,6 +79,29 @@ public final class AccountJobs {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Builds the screen the app asked to start (the intent it started it with). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertNotNull(screen.getSimpleName() + " is started", intent);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Drags the slide check open (the lock's own listener) and lets its half second pass. */
+    public static void passSlideCheck() throws Exception {
+        assertTrue("the slide check shows", waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        SlidingLockView lock = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sliding_lock_view);
+        SlidingLockView.OnOpenLockListener listener = ReflectionHelpers.getField(lock, "openLockListener");
+        listener.onOpenLocked(true);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.alrodex.cloudgaming.ui.activity.login;
 
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.passSlideCheck;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.lastToast;
@@ -9,15 +11,16 @@ import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.bindphone.BindPhoneActivity;
@@ -27,45 +30,36 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import server.backend.BackendServer;
 
-/** The login screen as a user meets it: SMS code, password, one-key number sign-in, QQ sign-in, and its form errors. */
+/** The login screen as a user meets it: SMS code, password, one-key number sign-in, QQ and WeChat, and its form errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private LoginActivity activity;
+    @Rule
+    public final AccountJobs jobs = new AccountJobs();
 
-    @Before
-    public void setUp() {
-        com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();
-        PhoneNumberAuthHelper.setSimNumber(null);
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, null);
-    }
+    private LoginActivity activity;
 
     @After
     public void tearDown() {
         PhoneNumberAuthHelper.setSimNumber(null);
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, null);
-        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, null);
     }
 
     private LoginActivity open() {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
         return activity;
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
     }
 
     private void tap(int id) {
@@ -78,37 +72,45 @@ public class LoginActivityTest {
         idle();
     }
 
-    @Test
-    public void codeLoginCountsDownThenOpensTheMenu() throws Exception {
-        String phone = "13800002001";
-        open();
-        type(R.id.login_phoneNum, phone);
-        tap(R.id.login_btn_getCode);
-        TextView getCode = activity.findViewById(R.id.login_btn_getCode);
-                assertTrue("the 60 s countdown runs on the button", waitUntil(() -> getCode.getText().toString().matches("\\d+s")));
-        int first = Integer.parseInt(getCode.getText().toString().replace("s", ""));
-        assertTrue(first <= 60 && first >= 55);
-
-        type(R.id.login_ed_code, BackendServer.lastCode(phone));
+    private void signInByPassword(String phone, String password) {
+        tap(R.id.tv_use_one_login);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pwd_login).getVisibility());
+        type(activity, R.id.login_phoneNum, phone);
+        type(activity, R.id.login_et_pwd, password);
         agree();
         tap(R.id.btn_login);
-        assertNotNull("a correct code opens the menu", waitForStart(MenuActivity.class));
-        assertEquals(phone, BackendServer.current() == null ? phone : PreferenceUtils.getPreferenceValue(app(), "Login_Input_PhoneNum", phone));
-        assertFalse(((String) PreferenceUtils.getPreferenceValue(app(), "user_name", "")).isEmpty());
+    }
+
+    private static Map<String, String> platformUser(String id, String name) {
+        return Map.of("uid", id, "openid", id, "name", name, "gender", "男", "iconurl", "", "expires_in", "7776000");
     }
 
     @Test
-    public void passwordLoginOpensTheMenu() throws Exception {
+    public void aNewUserSignsInByCode() throws Exception {
+        String phone = "13800002001";
+        open();
+        type(activity, R.id.login_phoneNum, phone);
+        tap(R.id.login_btn_getCode);
+        TextView getCode = activity.findViewById(R.id.login_btn_getCode);
+        assertTrue("the 60 s countdown runs on the button", waitUntil(() -> getCode.getText().toString().matches("\\d+s")));
+        assertTrue(Integer.parseInt(getCode.getText().toString().replace("s", "")) >= 55);
+
+        type(activity, R.id.login_ed_code, BackendServer.lastCode(phone));
+        agree();
+        tap(R.id.btn_login);
+        assertNotNull("a correct code opens the menu", waitForStart(MenuActivity.class));
+        assertEquals(phone, PreferenceUtils.getPreferenceValue(app(), "Login_Input_PhoneNum", ""));
+        assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
+        assertEquals("member", PreferenceUtils.getPreferenceValue(app(), "UserType_Key_SP", ""));
+    }
+
+    @Test
+    public void aUserWithAPasswordSignsInByPassword() throws Exception {
         String phone = "13800002002";
         AccountScreens.signIn(phone);
         AccountScreens.setPassword(phone, "secret123");
         open();
-        tap(R.id.tv_use_one_login);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pwd_login).getVisibility());
-        type(R.id.login_phoneNum, phone);
-        type(R.id.login_et_pwd, "secret123");
-        agree();
-        tap(R.id.btn_login);
+        signInByPassword(phone, "secret123");
         assertNotNull(waitForStart(MenuActivity.class));
     }
 
@@ -118,25 +120,17 @@ public class LoginActivityTest {
         AccountScreens.signIn(phone);
         AccountScreens.setPassword(phone, "secret123");
         open();
-        tap(R.id.tv_use_one_login);
-        type(R.id.login_phoneNum, phone);
-        type(R.id.login_et_pwd, "not-it");
-        agree();
-        tap(R.id.btn_login);
+        signInByPassword(phone, "not-it");
         assertTrue(toastShows("手机号或密码错误"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void anEmptyPhoneCannotAskForACode() throws Exception {
+    public void aCodeIsOnlyAskedForAnElevenDigitPhone() {
         open();
         tap(R.id.login_btn_getCode);
         assertEquals(app().getString(R.string.input_cant_empty), lastToast());
-    }
-
-    @Test
-    public void aShortPhoneCannotAskForACode() throws Exception {
-        open();
-        type(R.id.login_phoneNum, "13800");
+        type(activity, R.id.login_phoneNum, "13800");
         tap(R.id.login_btn_getCode);
         assertEquals(app().getString(R.string.input_phoneNum), lastToast());
     }
@@ -145,11 +139,10 @@ public class LoginActivityTest {
     public void aWrongCodeShowsTheServersMessageAndStays() throws Exception {
         String phone = "13800002004";
         open();
-        type(R.id.login_phoneNum, phone);
+        type(activity, R.id.login_phoneNum, phone);
         tap(R.id.login_btn_getCode);
-        waitUntil(() -> BackendServer.lastCode(phone) != null);
-        String wrong = "000000".equals(BackendServer.lastCode(phone)) ? "111111" : "000000";
-        type(R.id.login_ed_code, wrong);
+        assertTrue(waitUntil(() -> BackendServer.lastCode(phone) != null));
+        type(activity, R.id.login_ed_code, "000000".equals(BackendServer.lastCode(phone)) ? "111111" : "000000");
         agree();
         tap(R.id.btn_login);
         assertTrue(waitUntil(() -> lastToast() != null && lastToast().contains("验证码")));
@@ -157,18 +150,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginWaitsForTheTermsToBeAccepted() throws Exception {
+    public void withoutTheTermsTheLoginAsksForThemFirst() {
         open();
-        type(R.id.login_phoneNum, "13800002005");
-        type(R.id.login_ed_code, "123456");
+        type(activity, R.id.login_phoneNum, "13800002005");
+        type(activity, R.id.login_ed_code, "123456");
         tap(R.id.btn_login);
-        assertFalse("without agreement nothing is sent", activity.isFinishing());
-    }
-
-    @Test
-    public void withoutACarrierGatewayTheRegularLoginShows() throws Exception {
-        open();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bl_login_view).getVisibility());
+        assertTrue("the terms dialog shows", ShadowDialog.getLatestDialog().isShowing());
+        assertNull("nothing is sent", BackendServer.lastCode("13800002005"));
+        assertFalse(((CheckBox) activity.findViewById(R.id.checkBoxLogin)).isChecked());
     }
 
     @Test
@@ -182,21 +171,48 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqSignInOfAnUnboundAccountGoesToBindPhone() throws Exception {
-        Map<String, String> qqUser = new HashMap<>();
-        qqUser.put("uid", "qq-uid-3001");
-        qqUser.put("openid", "qq-openid-3001");
-        qqUser.put("name", "云玩家");
-        qqUser.put("gender", "男");
-        qqUser.put("iconurl", "");
-        qqUser.put("expires_in", "7776000");
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, qqUser);
+    public void withoutASimTheRegularLoginShows() {
+        open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bl_login_view).getVisibility());
+    }
+
+    @Test
+    public void anUnboundQqAccountBindsAPhoneThenSignsIn() throws Exception {
+        String phone = "13800002007";
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, platformUser("qq-uid-3001", "云玩家"));
         open();
         agree();
         tap(R.id.QQLayout);
         Intent bind = waitForStart(BindPhoneActivity.class);
         assertNotNull(bind);
         assertEquals("3", bind.getStringExtra("type"));
+
+        BindPhoneActivity screen = AccountJobs.open(BindPhoneActivity.class, bind);
+        type(screen, R.id.bind_phoneNum, phone);
+        screen.findViewById(R.id.login_btn_getCode).performClick();
+        idle();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            passSlideCheck();
+        }
+        assertTrue(waitUntil(() -> BackendServer.lastCode(phone) != null));
+        type(screen, R.id.login_ed_code, BackendServer.lastCode(phone));
+        screen.findViewById(R.id.btn_bindPhone).performClick();
+        assertNotNull(waitForStart(MenuActivity.class));
+        assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
+    }
+
+    @Test
+    public void aBoundWeChatAccountSignsInAtOnce() throws Exception {
+        String phone = "13800002008";
+        String token = AccountScreens.signIn(phone).get("token").getAsString();
+        AccountScreens.post("api/qqWxBind/zsyy", Map.of("access_user_token", token, "openid", "wx-open-4001",
+                "uid", "wx-open-4001", "platform", "4", "nickname", "微信玩家"));
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, platformUser("wx-open-4001", "微信玩家"));
+        open();
+        agree();
+        tap(R.id.weChatLayout);
+        assertNotNull(waitForStart(MenuActivity.class));
+        assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
     }
 
     @Test
