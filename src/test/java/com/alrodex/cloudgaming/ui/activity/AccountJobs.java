@@ -104,6 +104,11 @@ public final class AccountJobs extends ExternalResource {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
+    /** Whether the get-code button shows its countdown (the code was sent). */
+    public static boolean countdownRuns(android.widget.TextView getCode) throws Exception {
+        return waitUntil(() -> getCode.getText().toString().matches("\\d+s"));
+    }
+
     /**
      * Singletons that keep the context (or the dialog, or the database) of the test before: under
      * Robolectric every test has its own application, looper and files.

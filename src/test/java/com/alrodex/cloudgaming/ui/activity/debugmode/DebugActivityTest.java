@@ -1,64 +1,75 @@
 package com.alrodex.cloudgaming.ui.activity.debugmode;
 
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.open;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
-import static com.alrodex.cloudgaming.ui.activity.AccountScreens.toastShows;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
+import com.alrodex.cloudgaming.ui.activity.adout.AboutActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The debug screen reached from About: an activation code turns the debug log on. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
-    private DebugActivity activity;
+    @Rule
+    public final AccountJobs jobs = new AccountJobs();
 
-    @org.junit.After
-    public void stopSocket() {
-        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
-    }
+    private DebugActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();
         AccountScreens.signIn("13800005001");
-        activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         idle();
+        about.findViewById(R.id.tv_open_debug_mode).performClick();
+        activity = open(DebugActivity.class, waitForStart(DebugActivity.class));
     }
 
     private void activate(String code) {
-        ((EditText) activity.findViewById(R.id.et_activation_code)).setText(code);
+        type(activity, R.id.et_activation_code, code);
         activity.findViewById(R.id.btn_open_debug).performClick();
         idle();
+    }
+
+    /** The activation answer shows in the stream library's toast, whose text view is tv_toast_msg. */
+    private static boolean streamToastShows(String text) throws Exception {
+        return waitUntil(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null
+                    && text.equals(((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString());
+        });
     }
 
     @Test
     public void aKnownCodeTurnsTheDebugLogOnAndCloses() throws Exception {
         activate("DL-TEST-0001");
         assertTrue(waitUntil(() -> activity.isFinishing()));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("key_log_debug", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("key_log_debug", false));
     }
 
     @Test
     public void anUnknownCodeSaysSoAndStays() throws Exception {
         activate("NOT-A-CODE");
-        // the activation answer shows in the stream library's toast (its text view is tv_toast_msg)
-        assertTrue(waitUntil(() -> {
-            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-            return toast != null && toast.getView() != null
-                    && "激活码无效".equals(((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString());
-        }));
+        assertTrue(streamToastShows("激活码无效"));
         assertFalse(activity.isFinishing());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("key_log_debug", false));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("key_log_debug", false));
     }
 }

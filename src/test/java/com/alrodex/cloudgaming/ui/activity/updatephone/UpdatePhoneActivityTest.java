@@ -1,105 +1,72 @@
 package com.alrodex.cloudgaming.ui.activity.updatephone;
 
-import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.open;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.passSlideCheck;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
+import static com.alrodex.cloudgaming.ui.activity.AccountScreens.nextStarted;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.toastShows;
-import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
-import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.changephone.ChangePhoneActivity;
-import com.google.gson.JsonObject;
-import com.lornelia.base.widget.SlidingLockView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 import server.backend.BackendServer;
 
-/** Changing the phone: the old phone's code first (behind the slide check), then the new phone and its code. */
+/** The phone change's error paths (the whole change runs in UserInfoJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePhoneActivityTest {
     private static final String OLD = "13800008001";
-    private static final String NEW = "13900008001";
-    private String token;
 
-    @org.junit.After
-    public void stopSocket() {
-        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
-    }
+    @Rule
+    public final AccountJobs jobs = new AccountJobs();
 
     @Before
     public void setUp() throws Exception {
-        com.alrodex.cloudgaming.ui.activity.AccountJobs.returningUser();
-        JsonObject session = AccountScreens.signIn(OLD);
-        token = session.get("token").getAsString();
+        AccountScreens.signIn(OLD);
     }
 
-    /** Drags the slide check to its end, as the user would. */
-    private static void passSlideCheck() throws Exception {
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        SlidingLockView lock = dialog.findViewById(R.id.dialog_sliding_lock_view);
-        SlidingLockView.OnOpenLockListener listener = ReflectionHelpers.getField(lock, "openLockListener");
-        listener.onOpenLocked(true);
-        // the dialog keeps the opened lock on screen for half a second before it asks for the code
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    @Test
-    public void theOldPhonesCodeLeadsToTheNewPhoneWhichThenSignsIn() throws Exception {
-        Intent intent = new Intent(AccountScreens.app(), UpdatePhoneActivity.class);
-        intent.putExtra(UpdatePhoneActivity.phoneNumKey, OLD);
-        UpdatePhoneActivity verify = Robolectric.buildActivity(UpdatePhoneActivity.class, intent).setup().get();
-        idle();
-        verify.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
-        passSlideCheck();
-        TextView getCode = verify.findViewById(R.id.bindPhoneAct_getVerifyCode);
-        assertTrue(waitUntil(() -> getCode.getText().toString().matches("\\d+s")));
-        ((EditText) verify.findViewById(R.id.bindPhoneAct_verifyCode)).setText(BackendServer.lastCode(OLD));
-        verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
-        Intent next = waitForStart(ChangePhoneActivity.class);
-        assertNotNull(next);
-
-        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class, next).setup().get();
-        idle();
-        ((EditText) change.findViewById(R.id.bindPhoneAct_phoneNum)).setText(NEW);
-        change.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
-        passSlideCheck();
-        assertTrue(waitUntil(() -> BackendServer.lastCode(NEW) != null));
-        ((EditText) change.findViewById(R.id.bindPhoneAct_verifyCode)).setText(BackendServer.lastCode(NEW));
-        change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
-        assertTrue(toastShows("手机号修改成功"));
-        JsonObject info = AccountScreens.post("api/fetchUserInfo", Map.of("access_user_token", token));
-        assertTrue(info.toString().contains(NEW));
+    private static Intent forPhone(Class<?> screen, String phone) {
+        return new Intent(app(), screen).putExtra(UpdatePhoneActivity.phoneNumKey, phone);
     }
 
     @Test
     public void aWrongCodeForTheOldPhoneStaysHere() throws Exception {
-        Intent intent = new Intent(AccountScreens.app(), UpdatePhoneActivity.class);
-        intent.putExtra(UpdatePhoneActivity.phoneNumKey, OLD);
-        UpdatePhoneActivity verify = Robolectric.buildActivity(UpdatePhoneActivity.class, intent).setup().get();
-        idle();
+        UpdatePhoneActivity verify = open(UpdatePhoneActivity.class, forPhone(UpdatePhoneActivity.class, OLD));
         AccountScreens.post("api/sendMsg", Map.of("mobile", OLD, "type", "modify"));
-        String wrong = "000000".equals(BackendServer.lastCode(OLD)) ? "111111" : "000000";
-        ((EditText) verify.findViewById(R.id.bindPhoneAct_verifyCode)).setText(wrong);
+        type(verify, R.id.bindPhoneAct_verifyCode, "000000".equals(BackendServer.lastCode(OLD)) ? "111111" : "000000");
         verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
         assertTrue(toastShows("验证码错误"));
-        assertEquals(null, waitForStart(ChangePhoneActivity.class));
+        assertNull(nextStarted());
+        assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void aNewPhoneThatIsTakenIsRefused() throws Exception {
+        String taken = "13800008002";
+        AccountScreens.signIn(taken);
+        AccountScreens.signIn(OLD);
+        ChangePhoneActivity change = open(ChangePhoneActivity.class, forPhone(ChangePhoneActivity.class, OLD));
+        type(change, R.id.bindPhoneAct_phoneNum, taken);
+        change.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
+        passSlideCheck();
+        assertTrue(AccountJobs.countdownRuns(change.findViewById(R.id.bindPhoneAct_getVerifyCode)));
+        type(change, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(taken));
+        change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        assertTrue(toastShows("该手机号已被绑定"));
     }
 }

@@ -1,6 +1,9 @@
 package com.alrodex.cloudgaming.ui.activity.userinfo;
 
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.open;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.passSlideCheck;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
@@ -34,22 +37,17 @@ import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
-import com.lornelia.base.widget.SlidingLockView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import server.backend.BackendServer;
 
@@ -60,17 +58,10 @@ import server.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoJobsTest {
+    @Rule
+    public final AccountJobs jobs = new AccountJobs();
+
     private String token;
-
-    @Before
-    public void setUp() {
-        AccountJobs.returningUser();
-    }
-
-    @After
-    public void tearDown() {
-        AccountJobs.stopSocket();
-    }
 
     /** The profile of a user signed in with an SMS code, once its user info has loaded. */
     private UserInfoActivity profile(String phone) throws Exception {
@@ -80,26 +71,6 @@ public class UserInfoJobsTest {
         String masked = phone.substring(0, 3) + "*****" + phone.substring(8);
         assertTrue("the profile loads", waitUntil(() -> masked.equals(phoneLabel.getText().toString())));
         return screen;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertNotNull(screen.getSimpleName() + " is started", intent);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Drags the slide check open (the lock's own listener) and lets its half second pass. */
-    private static void passSlideCheck() throws Exception {
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        SlidingLockView lock = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sliding_lock_view);
-        SlidingLockView.OnOpenLockListener listener = ReflectionHelpers.getField(lock, "openLockListener");
-        listener.onOpenLocked(true);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
     private JsonObject userInfo() throws Exception {
@@ -137,8 +108,7 @@ public class UserInfoJobsTest {
         ChangePwdActivity change = open(ChangePwdActivity.class, waitForStart(ChangePwdActivity.class));
         change.findViewById(R.id.forgetPswAct_getVerifyCode).performClick();
         passSlideCheck();
-        assertTrue(waitUntil(() -> BackendServer.lastCode(phone) != null
-                && ((TextView) change.findViewById(R.id.forgetPswAct_getVerifyCode)).getText().toString().matches("\\d+s")));
+        assertTrue(AccountJobs.countdownRuns(change.findViewById(R.id.forgetPswAct_getVerifyCode)));
         type(change, R.id.forgetPswAct_verifyCode, BackendServer.lastCode(phone));
         ((EditText) change.findViewById(R.id.forgetPswAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("changed123");
         ((EditText) change.findViewById(R.id.forgetPswAct_newPsw1).findViewById(R.id.view_id_psw_input)).setText("changed123");
@@ -157,7 +127,7 @@ public class UserInfoJobsTest {
         UpdatePhoneActivity verify = open(UpdatePhoneActivity.class, waitForStart(UpdatePhoneActivity.class));
         verify.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
         passSlideCheck();
-        assertTrue(waitUntil(() -> BackendServer.lastCode(old) != null));
+        assertTrue(AccountJobs.countdownRuns(verify.findViewById(R.id.bindPhoneAct_getVerifyCode)));
         type(verify, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(old));
         verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
 
@@ -165,7 +135,7 @@ public class UserInfoJobsTest {
         type(change, R.id.bindPhoneAct_phoneNum, now);
         change.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
         passSlideCheck();
-        assertTrue(waitUntil(() -> BackendServer.lastCode(now) != null));
+        assertTrue(AccountJobs.countdownRuns(change.findViewById(R.id.bindPhoneAct_getVerifyCode)));
         type(change, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(now));
         change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
         assertTrue(waitUntil(() -> userInfo().toString().contains(now)));
