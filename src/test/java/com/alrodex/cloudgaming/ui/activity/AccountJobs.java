@@ -104,6 +104,21 @@ public final class AccountJobs extends ExternalResource {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * Taps get-code (passing the slide check where the screen shows one), waits for the button's
+     * countdown (the code was sent) and types the code the phone got.
+     */
+    public static void enterCode(Activity screen, int getCode, int codeField, String phone) throws Exception {
+        screen.findViewById(getCode).performClick();
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_sliding_lock_view) != null) {
+            passSlideCheck();
+        }
+        assertTrue("the code is sent", countdownRuns(screen.findViewById(getCode)));
+        type(screen, codeField, server.backend.BackendServer.lastCode(phone));
+    }
+
     /** Whether the get-code button shows its countdown (the code was sent). */
     public static boolean countdownRuns(android.widget.TextView getCode) throws Exception {
         return waitUntil(() -> getCode.getText().toString().matches("\\d+s"));

@@ -5,13 +5,10 @@ import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.lastToast;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.toastShows;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
-import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
@@ -26,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
-
-import server.backend.BackendServer;
 
 /** Resetting a forgotten password with an SMS code, reached from the login screen's password form. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +39,19 @@ public class ForgetPwdActivityTest {
         return AccountJobs.open(ForgetPwdActivity.class, waitForStart(ForgetPwdActivity.class));
     }
 
-    private static void askForCode(ForgetPwdActivity screen, String phone) throws Exception {
+    /** A signed-up user's phone at the reset screen, the code it got typed in, then the new password. */
+    private static ForgetPwdActivity reset(String phone, String code, String password) throws Exception {
+        AccountScreens.signIn(phone);
+        ForgetPwdActivity screen = fromLogin();
         type(screen, R.id.inputPhone_forget, phone);
-        screen.findViewById(R.id.login_btn_getCode).performClick();
-        TextView getCode = screen.findViewById(R.id.login_btn_getCode);
-        assertTrue(waitUntil(() -> getCode.getText().toString().matches("\\d+s")));
+        AccountJobs.enterCode(screen, R.id.login_btn_getCode, R.id.login_ed_code, phone);
+        if (code != null) {
+            type(screen, R.id.login_ed_code, code);
+        }
+        type(screen, R.id.inputPwd_forget, password);
+        screen.findViewById(R.id.btn_save).performClick();
+        idle();
+        return screen;
     }
 
     private static int passwordLogin(String phone, String password) throws Exception {
@@ -59,12 +62,7 @@ public class ForgetPwdActivityTest {
     @Test
     public void aCodeResetsThePasswordAndLeadsBackToLogin() throws Exception {
         String phone = "13800003001";
-        AccountScreens.signIn(phone);
-        ForgetPwdActivity screen = fromLogin();
-        askForCode(screen, phone);
-        type(screen, R.id.login_ed_code, BackendServer.lastCode(phone));
-        type(screen, R.id.inputPwd_forget, "newpass123");
-        screen.findViewById(R.id.btn_save).performClick();
+        ForgetPwdActivity screen = reset(phone, null, "newpass123");
         assertNotNull(waitForStart(LoginActivity.class));
         assertTrue(screen.isFinishing());
         assertEquals(200, passwordLogin(phone, "newpass123"));
@@ -73,13 +71,7 @@ public class ForgetPwdActivityTest {
     @Test
     public void aShortPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
         String phone = "13800003002";
-        AccountScreens.signIn(phone);
-        ForgetPwdActivity screen = fromLogin();
-        askForCode(screen, phone);
-        type(screen, R.id.login_ed_code, BackendServer.lastCode(phone));
-        type(screen, R.id.inputPwd_forget, "abc1");
-        screen.findViewById(R.id.btn_save).performClick();
-        idle();
+        ForgetPwdActivity screen = reset(phone, null, "abc1");
         assertEquals("密码须为7~15位中英文组合", lastToast());
         assertFalse(screen.isFinishing());
         assertEquals(400, passwordLogin(phone, "abc1"));
@@ -99,13 +91,7 @@ public class ForgetPwdActivityTest {
 
     @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
-        String phone = "13800003004";
-        AccountScreens.signIn(phone);
-        ForgetPwdActivity screen = fromLogin();
-        askForCode(screen, phone);
-        type(screen, R.id.login_ed_code, "000000".equals(BackendServer.lastCode(phone)) ? "111111" : "000000");
-        type(screen, R.id.inputPwd_forget, "newpass123");
-        screen.findViewById(R.id.btn_save).performClick();
+        ForgetPwdActivity screen = reset("13800003004", "000000", "newpass123");
         assertTrue(toastShows("验证码错误"));
         assertFalse(screen.isFinishing());
     }

@@ -1,6 +1,5 @@
 package com.alrodex.cloudgaming.ui.activity.login;
 
-import static com.alrodex.cloudgaming.ui.activity.AccountJobs.passSlideCheck;
 import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
@@ -72,7 +71,11 @@ public class LoginActivityTest {
         idle();
     }
 
-    private void signInByPassword(String phone, String password) {
+    /** A user who signed up by code and set a password, at the login screen's password form. */
+    private void signInByPassword(String phone, String password) throws Exception {
+        AccountScreens.signIn(phone);
+        AccountScreens.setPassword(phone, "secret123");
+        open();
         tap(R.id.tv_use_one_login);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pwd_login).getVisibility());
         type(activity, R.id.login_phoneNum, phone);
@@ -106,21 +109,13 @@ public class LoginActivityTest {
 
     @Test
     public void aUserWithAPasswordSignsInByPassword() throws Exception {
-        String phone = "13800002002";
-        AccountScreens.signIn(phone);
-        AccountScreens.setPassword(phone, "secret123");
-        open();
-        signInByPassword(phone, "secret123");
+        signInByPassword("13800002002", "secret123");
         assertNotNull(waitForStart(MenuActivity.class));
     }
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        String phone = "13800002003";
-        AccountScreens.signIn(phone);
-        AccountScreens.setPassword(phone, "secret123");
-        open();
-        signInByPassword(phone, "not-it");
+        signInByPassword("13800002003", "not-it");
         assertTrue(toastShows("手机号或密码错误"));
         assertFalse(activity.isFinishing());
     }
@@ -189,13 +184,7 @@ public class LoginActivityTest {
 
         BindPhoneActivity screen = AccountJobs.open(BindPhoneActivity.class, bind);
         type(screen, R.id.bind_phoneNum, phone);
-        screen.findViewById(R.id.login_btn_getCode).performClick();
-        idle();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            passSlideCheck();
-        }
-        assertTrue(waitUntil(() -> BackendServer.lastCode(phone) != null));
-        type(screen, R.id.login_ed_code, BackendServer.lastCode(phone));
+        AccountJobs.enterCode(screen, R.id.login_btn_getCode, R.id.login_ed_code, phone);
         screen.findViewById(R.id.btn_bindPhone).performClick();
         assertNotNull(waitForStart(MenuActivity.class));
         assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));

@@ -1,7 +1,6 @@
 package com.alrodex.cloudgaming.ui.activity.updatephone;
 
 import static com.alrodex.cloudgaming.ui.activity.AccountJobs.open;
-import static com.alrodex.cloudgaming.ui.activity.AccountJobs.passSlideCheck;
 import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.nextStarted;
@@ -62,10 +61,7 @@ public class UpdatePhoneActivityTest {
         AccountScreens.signIn(OLD);
         ChangePhoneActivity change = open(ChangePhoneActivity.class, forPhone(ChangePhoneActivity.class, OLD));
         type(change, R.id.bindPhoneAct_phoneNum, taken);
-        change.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
-        passSlideCheck();
-        assertTrue(AccountJobs.countdownRuns(change.findViewById(R.id.bindPhoneAct_getVerifyCode)));
-        type(change, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(taken));
+        AccountJobs.enterCode(change, R.id.bindPhoneAct_getVerifyCode, R.id.bindPhoneAct_verifyCode, taken);
         change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
         assertTrue(toastShows("该手机号已被绑定"));
     }

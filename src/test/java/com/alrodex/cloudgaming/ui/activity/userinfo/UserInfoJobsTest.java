@@ -2,7 +2,7 @@ package com.alrodex.cloudgaming.ui.activity.userinfo;
 
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.app;
 import static com.alrodex.cloudgaming.ui.activity.AccountJobs.open;
-import static com.alrodex.cloudgaming.ui.activity.AccountJobs.passSlideCheck;
+import static com.alrodex.cloudgaming.ui.activity.AccountJobs.enterCode;
 import static com.alrodex.cloudgaming.ui.activity.AccountJobs.type;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
@@ -49,7 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import server.backend.BackendServer;
 
 /**
  * The jobs of the profile screen (opened from the Mine tab's head): log out and back in by
@@ -106,10 +105,7 @@ public class UserInfoJobsTest {
         UserInfoActivity screen = profile(phone);
         screen.findViewById(R.id.mine_update_pwd).performClick();
         ChangePwdActivity change = open(ChangePwdActivity.class, waitForStart(ChangePwdActivity.class));
-        change.findViewById(R.id.forgetPswAct_getVerifyCode).performClick();
-        passSlideCheck();
-        assertTrue(AccountJobs.countdownRuns(change.findViewById(R.id.forgetPswAct_getVerifyCode)));
-        type(change, R.id.forgetPswAct_verifyCode, BackendServer.lastCode(phone));
+        enterCode(change, R.id.forgetPswAct_getVerifyCode, R.id.forgetPswAct_verifyCode, phone);
         ((EditText) change.findViewById(R.id.forgetPswAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("changed123");
         ((EditText) change.findViewById(R.id.forgetPswAct_newPsw1).findViewById(R.id.view_id_psw_input)).setText("changed123");
         change.findViewById(R.id.forgetPswAct_OkBtn).performClick();
@@ -125,18 +121,12 @@ public class UserInfoJobsTest {
         UserInfoActivity screen = profile(old);
         screen.findViewById(R.id.mine_phone).performClick();
         UpdatePhoneActivity verify = open(UpdatePhoneActivity.class, waitForStart(UpdatePhoneActivity.class));
-        verify.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
-        passSlideCheck();
-        assertTrue(AccountJobs.countdownRuns(verify.findViewById(R.id.bindPhoneAct_getVerifyCode)));
-        type(verify, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(old));
+        enterCode(verify, R.id.bindPhoneAct_getVerifyCode, R.id.bindPhoneAct_verifyCode, old);
         verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
 
         ChangePhoneActivity change = open(ChangePhoneActivity.class, waitForStart(ChangePhoneActivity.class));
         type(change, R.id.bindPhoneAct_phoneNum, now);
-        change.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
-        passSlideCheck();
-        assertTrue(AccountJobs.countdownRuns(change.findViewById(R.id.bindPhoneAct_getVerifyCode)));
-        type(change, R.id.bindPhoneAct_verifyCode, BackendServer.lastCode(now));
+        enterCode(change, R.id.bindPhoneAct_getVerifyCode, R.id.bindPhoneAct_verifyCode, now);
         change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
         assertTrue(waitUntil(() -> userInfo().toString().contains(now)));
     }
