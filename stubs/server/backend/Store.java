@@ -638,8 +638,18 @@ final class Store {
             throw new ApiError(BAD_REQUEST, "该账号已绑定其他手机号");
         }
         u.partners.put(platform, openid);
-        u.profile.put("partner_nick_" + platform, r.any("nickname", "name"));
+        u.profile.put("partner_nick_" + platform, partnerNick(r));
         return ok("绑定成功", null);
+    }
+
+    /** The platform nickname: a field of its own, or screen_name in the userInfo JSON the app sends. */
+    private static String partnerNick(Req r) {
+        String nick = r.any("nickname", "name");
+        if (nick.isEmpty() && r.s("userInfo").startsWith("{")) {
+            com.google.gson.JsonElement name = com.google.gson.JsonParser.parseString(r.s("userInfo")).getAsJsonObject().get("screen_name");
+            nick = name == null || name.isJsonNull() ? "" : name.getAsString();
+        }
+        return nick;
     }
 
     private JsonObject bindWechat(Req r) {

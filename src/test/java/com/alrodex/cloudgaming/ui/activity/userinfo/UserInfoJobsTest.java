@@ -30,13 +30,17 @@ import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.cancellation.CancelAccountActivity;
 import com.alrodex.cloudgaming.ui.activity.changephone.ChangePhoneActivity;
 import com.alrodex.cloudgaming.ui.activity.login.LoginActivity;
+import com.alrodex.cloudgaming.ui.activity.privatesetting.PrivateSettingActivity;
 import com.alrodex.cloudgaming.ui.activity.updatenick.UpdateNickActivity;
+import com.alrodex.cloudgaming.ui.activity.userbind.BindAccountActivity;
 import com.alrodex.cloudgaming.ui.activity.updatephone.UpdatePhoneActivity;
 import com.alrodex.cloudgaming.ui.activity.updatepwd.ChangePwdActivity;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 
 /**
@@ -169,5 +175,38 @@ public class UserInfoJobsTest {
         CancelAccountActivity cancel = open(CancelAccountActivity.class, waitForStart(CancelAccountActivity.class));
         cancel.findViewById(R.id.btn_connect_kf).performClick();
         assertNotNull(waitForStart(KF5ChatActivity.class));
+    }
+
+    @Test
+    public void bindQqToTheAccount() throws Exception {
+        UserInfoActivity screen = profile("13800009007");
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, Map.of("uid", "qq-uid-5001", "openid", "qq-uid-5001", "name", "扣扣玩家",
+                "gender", "男", "iconurl", "", "expires_in", "7776000"));
+        try {
+            screen.findViewById(R.id.mine_bind_mode).performClick();
+            BindAccountActivity bind = open(BindAccountActivity.class, waitForStart(BindAccountActivity.class));
+            TextView qq = bind.findViewById(R.id.tv_qq_nickName);
+            assertTrue(waitUntil(() -> bind.getString(R.string.go_bind_now).equals(qq.getText().toString())));
+            ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+            bind.findViewById(R.id.ly_bindQQ).performClick();
+            assertTrue(waitUntil(() -> "扣扣玩家".equals(qq.getText().toString())));
+            assertTrue(AccountScreens.post("api/qqWxBindCheck/zsyy", Map.of("access_user_token", token)).toString()
+                    .contains("\"isBind\":true"));
+        } finally {
+            UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, null);
+        }
+    }
+
+    @Test
+    public void privateSettingsShowGrantedPermissionsAndKeepThePushChoice() throws Exception {
+        UserInfoActivity screen = profile("13800009008");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.mine_private_setting).performClick();
+        PrivateSettingActivity settings = open(PrivateSettingActivity.class, waitForStart(PrivateSettingActivity.class));
+        assertEquals(settings.getString(R.string.dl_primission_on_hint),
+                ((TextView) settings.findViewById(R.id.private_menu_photo)).getText().toString());
+        assertTrue(((CheckBox) settings.findViewById(R.id.settingAct_item_checkBox)).isChecked());
+        ((CheckBox) settings.findViewById(R.id.settingAct_item_checkBox)).performClick();
+        assertEquals(false, PreferenceUtils.getPreferenceValue(app(), "key_person_push_state", true));
     }
 }
