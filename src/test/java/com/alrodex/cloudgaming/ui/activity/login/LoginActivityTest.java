@@ -24,6 +24,7 @@ import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.bindphone.BindPhoneActivity;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
+import com.alrodex.cloudgaming.utils.cache.UserInfoManager;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -103,6 +104,7 @@ public class LoginActivityTest {
         tap(R.id.btn_login);
         assertNotNull("a correct code opens the menu", waitForStart(MenuActivity.class));
         assertEquals(phone, PreferenceUtils.getPreferenceValue(app(), "Login_Input_PhoneNum", ""));
+        assertEquals("the phone is read where login writes it", phone, UserInfoManager.getUserPhone());
         assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
         assertEquals("member", PreferenceUtils.getPreferenceValue(app(), "UserType_Key_SP", ""));
     }
