@@ -81,6 +81,15 @@ public final class AccountJobs extends ExternalResource {
         }
     }
 
+    /** The main screen on its Mine tab. */
+    public static MenuActivity mineTab() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        idle();
+        ((com.alrodex.cloudgaming.widget.bottombar.DLBottomBar) menu.findViewById(R.id.bottombar)).getChildAt(2).performClick();
+        idle();
+        return menu;
+    }
+
     /** Builds the screen the app asked to start (the intent it started it with). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertNotNull(screen.getSimpleName() + " is started", intent);

@@ -22,11 +22,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The debug screen reached from About: an activation code turns the debug log on. */
+/** The debug screen reached from the Mine tab's About: an activation code turns the debug log on. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
     @Rule
@@ -37,8 +36,8 @@ public class DebugActivityTest {
     @Before
     public void setUp() throws Exception {
         AccountScreens.signIn("13800005001");
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        idle();
+        AccountJobs.mineTab().findViewById(R.id.about).performClick();
+        AboutActivity about = open(AboutActivity.class, waitForStart(AboutActivity.class));
         about.findViewById(R.id.tv_open_debug_mode).performClick();
         activity = open(DebugActivity.class, waitForStart(DebugActivity.class));
     }

@@ -68,10 +68,11 @@ public class UserInfoJobsTest {
 
     private String token;
 
-    /** The profile of a user signed in with an SMS code, once its user info has loaded. */
+    /** The profile (the Mine tab's head) of a user signed in with an SMS code, once its user info has loaded. */
     private UserInfoActivity profile(String phone) throws Exception {
         token = AccountScreens.signIn(phone).get("token").getAsString();
-        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        AccountJobs.mineTab().findViewById(R.id.ly_head_view).performClick();
+        UserInfoActivity screen = open(UserInfoActivity.class, waitForStart(UserInfoActivity.class));
         TextView phoneLabel = screen.findViewById(R.id.tv_user_phone);
         String masked = phone.substring(0, 3) + "*****" + phone.substring(8);
         assertTrue("the profile loads", waitUntil(() -> masked.equals(phoneLabel.getText().toString())));
