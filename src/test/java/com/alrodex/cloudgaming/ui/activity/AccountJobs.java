@@ -81,6 +81,11 @@ public final class AccountJobs extends ExternalResource {
         }
     }
 
+    /** What the share SDK stand-in hands out as a signed-in QQ / WeChat user. */
+    public static java.util.Map<String, String> platformUser(String id, String name) {
+        return java.util.Map.of("uid", id, "openid", id, "name", name, "gender", "男", "iconurl", "", "expires_in", "7776000");
+    }
+
     /** The main screen on its Mine tab. */
     public static MenuActivity mineTab() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();

@@ -85,10 +85,6 @@ public class LoginActivityTest {
         tap(R.id.btn_login);
     }
 
-    private static Map<String, String> platformUser(String id, String name) {
-        return Map.of("uid", id, "openid", id, "name", name, "gender", "男", "iconurl", "", "expires_in", "7776000");
-    }
-
     @Test
     public void aNewUserSignsInByCode() throws Exception {
         String phone = "13800002001";
@@ -137,8 +133,7 @@ public class LoginActivityTest {
         String phone = "13800002004";
         open();
         type(activity, R.id.login_phoneNum, phone);
-        tap(R.id.login_btn_getCode);
-        assertTrue(waitUntil(() -> BackendServer.lastCode(phone) != null));
+        AccountJobs.enterCode(activity, R.id.login_btn_getCode, R.id.login_ed_code, phone);
         type(activity, R.id.login_ed_code, "000000".equals(BackendServer.lastCode(phone)) ? "111111" : "000000");
         agree();
         tap(R.id.btn_login);
@@ -176,7 +171,7 @@ public class LoginActivityTest {
     @Test
     public void anUnboundQqAccountBindsAPhoneThenSignsIn() throws Exception {
         String phone = "13800002007";
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, platformUser("qq-uid-3001", "云玩家"));
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, AccountJobs.platformUser("qq-uid-3001", "云玩家"));
         open();
         agree();
         tap(R.id.QQLayout);
@@ -198,7 +193,7 @@ public class LoginActivityTest {
         String token = AccountScreens.signIn(phone).get("token").getAsString();
         AccountScreens.post("api/qqWxBind/zsyy", Map.of("access_user_token", token, "openid", "wx-open-4001",
                 "uid", "wx-open-4001", "platform", "4", "nickname", "微信玩家"));
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, platformUser("wx-open-4001", "微信玩家"));
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, AccountJobs.platformUser("wx-open-4001", "微信玩家"));
         open();
         agree();
         tap(R.id.weChatLayout);

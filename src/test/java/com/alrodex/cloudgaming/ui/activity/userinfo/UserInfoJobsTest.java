@@ -181,8 +181,7 @@ public class UserInfoJobsTest {
     @Test
     public void bindQqToTheAccount() throws Exception {
         UserInfoActivity screen = profile("13800009007");
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, Map.of("uid", "qq-uid-5001", "openid", "qq-uid-5001", "name", "扣扣玩家",
-                "gender", "男", "iconurl", "", "expires_in", "7776000"));
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, AccountJobs.platformUser("qq-uid-5001", "扣扣玩家"));
         try {
             screen.findViewById(R.id.mine_bind_mode).performClick();
             BindAccountActivity bind = open(BindAccountActivity.class, waitForStart(BindAccountActivity.class));
