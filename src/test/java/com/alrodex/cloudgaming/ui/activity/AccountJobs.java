@@ -47,6 +47,9 @@ public final class AccountJobs extends ExternalResource {
     }
 
     public static Application returningUser() {
+        // An app started by an earlier test with the privacy terms agreed installed its crash
+        // handlers (crash report, crash screen), which end the process: the JVM's own comes back.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         stopSocket();
         Application app = UiTestSupport.start();
         app.getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
