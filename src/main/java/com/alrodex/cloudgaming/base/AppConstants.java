@@ -24,7 +24,7 @@ public class AppConstants {
     /** H5 pages of the account, wallet and welfare features. */
     public static class UrlConfig {
         private static final String H5 = com.alrodex.cloudgaming.base.UrlConfig.MOBILE_URL;
-        public static String rechargeUrl = H5 + "/pay/recharge.html";
+        public static String rechargeUrl = H5 + "/pay/recharge.html?";
         public static String monthlyCardUrl = H5 + "/pay/monthly_card.html";
         public static String myWalletUrl = H5 + "/pay/wallet.html";
         public static String tradeRecordsUrl = H5 + "/pay/records.html";
