@@ -87,8 +87,12 @@ public final class StreamApiServer {
     }
 
     private synchronized void seed() {
-        addKeyboard("官方", "官方-通用射击", 2, "official", "[{\"keyPressMode\":1,\"keyName\":\"W\",\"keyStyle\":1,\"rockerType\":-1,\"keyTop\":300,\"keyWidth\":120,\"keyLeft\":100,\"keyHeight\":120},"
-                + "{\"keyPressMode\":1,\"keyName\":\"\",\"keyStyle\":1,\"rockerType\":103,\"keyTop\":500,\"keyWidth\":290,\"keyLeft\":60,\"keyHeight\":290}]");
+        // Official layouts are gamepads: buttons and sticks, placed by their margins from the
+        // screen edges (-1: not anchored there).
+        addKeyboard("官方", "官方-通用射击", 2, "official", "[{\"keyPressMode\":1,\"keyName\":\"A\",\"keyStyle\":0,\"rockerType\":-1,\"keyWidth\":120,\"keyHeight\":120,"
+                + "\"keyMarginTop\":300,\"keyMarginLeft\":1500,\"keyMarginBottom\":-1,\"keyMarginRight\":-1},"
+                + "{\"keyPressMode\":1,\"keyName\":\"\",\"keyStyle\":1,\"rockerType\":103,\"keyWidth\":290,\"keyHeight\":290,"
+                + "\"keyMarginTop\":-1,\"keyMarginLeft\":60,\"keyMarginBottom\":100,\"keyMarginRight\":-1}]");
         addKeyboard("官方", "官方-MOBA", 2, "official", "[]");
         addKeyboard("射击", "玩家-吃鸡键位", 0, "player1", "[]");
     }

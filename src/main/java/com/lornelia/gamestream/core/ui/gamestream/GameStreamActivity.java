@@ -675,6 +675,13 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         if (no == 7 && keyboardInfo != null && keysInfo != null) {
             presenter.putLastKeyboard(keyboardInfo, keysInfo, keyboardInfo.getKeyboard_type());
         }
+        // Gamepad keyboards (types 2 and 3) send their keys and rockers as an on-screen gamepad,
+        // which the host sees only while it is added.
+        if (no == 7 && keysInfo != null && (keysInfo.getKeyboard_type() == 2 || keysInfo.getKeyboard_type() == 3)) {
+            inputController.addVirtualJoyStick(false);
+        } else {
+            inputController.removeVirtualJoyStick();
+        }
     }
 
     public CustomGameKeyboardController getKeyboardController() {
@@ -801,10 +808,11 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         return keyboardMainFragment;
     }
 
+    /**
+     * The market stays added while hidden: it keeps its views and its presenter's subscription
+     * (removing it would destroy the presenter, which a re-added fragment does not build again).
+     */
     private void hideMainKeyboardView() {
-        if (keyboardMainFragment != null && keyboardMainFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().remove(keyboardMainFragment).commitAllowingStateLoss();
-        }
         keyboardMainContainer.setVisibility(View.GONE);
     }
 

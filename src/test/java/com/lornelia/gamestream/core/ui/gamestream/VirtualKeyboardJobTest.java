@@ -1,0 +1,159 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMainAdapter;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.stream.StreamApiServer;
+import server.stream.StreamHostStandIn;
+
+/** A keyboard is chosen in the market (opened from the settings menu), edited, saved and used; its key presses reach the stream host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "land")
+public class VirtualKeyboardJobTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T k = find(((ViewGroup) v).getChildAt(i), type);
+                if (k != null) return k;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keyboardChosenEditedSavedAndUsedReachesTheStream() throws Exception {
+        Application app = StreamScreens.start();
+        final StreamHostStandIn host = StreamHostStandIn.get();
+        final StreamApiServer api = StreamApiServer.start();
+        final GameStreamActivity activity = StreamScreens.launch(app, StreamScreens.session("keyboard-job")).get();
+        activity.startConnectionWithoutSurface();
+        assertTrue(UiTestSupport.waitFor(() -> "keyboard-job".equals(host.lastSessionKey())
+                && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE));
+
+        // The settings menu's keyboard icon opens the market, which lists the official keyboards.
+        activity.onBackPressed();
+        idle();
+        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        idle();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:getOfficeKeyboardList")));
+        final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
+        assertTrue(UiTestSupport.waitFor(() -> {
+            RecyclerView list = find(market, RecyclerView.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
+        RecyclerView list = find(market, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 600);
+        list.getChildAt(2).performClick();
+        idle();
+        // An official keyboard is chosen: the delete button turns into feedback.
+        assertEquals(app.getString(R.string.dl_virtual_keyboard_feedback),
+                ((android.widget.TextView) market.findViewById(R.id.dl_tv_del)).getText().toString());
+
+        // Edit it, then save and upload it through the save dialog under a new name.
+        market.findViewById(R.id.dl_dialog_virtual_main_edit).performClick();
+        idle();
+        assertNotNull(activity.getKeyboardController());
+        activity.findViewById(R.id.dl_custom_game_keyboard_save).performClick();
+        idle();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        assertNotNull(save);
+        ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("我的射击键位");
+        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:addKeyboard")));
+        assertTrue(UiTestSupport.waitFor(() -> !save.isShowing()));
+        JsonObject mine = null;
+        for (int id = 1000; id < 1100 && mine == null; id++) {
+            JsonObject k = api.keyboard(id);
+            if (k != null && "我的射击键位".equals(k.get("key_name").getAsString())) mine = k;
+        }
+        assertNotNull(mine);
+        assertEquals("player1", mine.get("username").getAsString());
+        assertTrue(api.keysOf(mine.get("key_id").getAsInt()).get("key_info").getAsString().contains("\"A\""));
+
+        // Use it: back in the market, my keyboards list it; use puts it over the stream.
+        activity.onBackPressed();
+        idle();
+        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        idle();
+        View tabs = market.findViewById(R.id.dl_tab_container);
+        ((ViewGroup) tabs).getChildAt(2).performClick();
+        idle();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:myKeyboardList")));
+        final String myId = mine.get("key_id").getAsString();
+        View[] mineRow = new View[1];
+        assertTrue(UiTestSupport.waitFor(() -> (mineRow[0] = rowOf(market, myId)) != null));
+        mineRow[0].performClick();
+        idle();
+        assertEquals("我的射击键位", ((TextView) market.findViewById(R.id.dl_virtual_main_keyboard_name)).getText().toString());
+        market.findViewById(R.id.dl_dialog_virtual_main_use).performClick();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:use")));
+        assertTrue(UiTestSupport.waitFor(() -> market.getVisibility() == View.GONE));
+
+        // It is a gamepad: its A button reaches the stream host pressed, then released.
+        host.clearReceived();
+        CustomKeyViewNew key = find(activity.findViewById(R.id.fl_custom_keyboard), CustomKeyViewNew.class);
+        assertNotNull(key);
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().contains("PAD 0 1 0 0 0 0 0 0 0")));
+        assertTrue(host.received().toString(), host.received().contains("PAD 0 1 4096 0 0 0 0 0 0"));
+    }
+
+    /** The market's row (in whichever tab's list) that shows the keyboard of the given id, laid out for a tap. */
+    static View rowOf(View market, String keyId) {
+        java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
+        collect(market, lists);
+        for (RecyclerView list : lists) {
+            if (!(list.getAdapter() instanceof VKeyboardMainAdapter)) continue;
+            VKeyboardMainAdapter adapter = (VKeyboardMainAdapter) list.getAdapter();
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                Object data = adapter.getItem(i) == null ? null : adapter.getItem(i).getData();
+                if (data instanceof KeyboardInfo && keyId.equals(String.valueOf(((KeyboardInfo) data).getKey_id()))) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1200, 600);
+                    return list.getLayoutManager().findViewByPosition(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    static void collect(View v, java.util.List<RecyclerView> out) {
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
