@@ -214,7 +214,16 @@ public final class StreamApiServer {
             d.addProperty("is_show_used_money", 0);
             d.addProperty("yundou_amount", "0");
             d.addProperty("switch_anliang_status", 0);
+            d.addProperty("anliang_price", 6);
             d.addProperty("time_slot_status", 0);
+            // The session can be ended from the stream screen (its exit asks, then quits it).
+            d.addProperty("cancel_status", 1);
+            JsonObject online = new JsonObject();
+            online.addProperty("title", "已使用");
+            online.addProperty("value", "00:30");
+            online.addProperty("time_slot_in", 0);
+            online.addProperty("delay_show", 0);
+            d.add("onlinetime", online);
             return ok(d);
         } else if (path.endsWith("serverMange/to_anliang")) {
             return fail("余额不足，请先充值");

@@ -21,14 +21,23 @@ public class ImmersiveUiController {
         return connected;
     }
 
-    public void setConnected(boolean connected) {
+    /**
+     * Called from the connection's threads too (a stage that fails stops the connection there);
+     * the window is changed on the UI thread only.
+     */
+    public void setConnected(final boolean connected) {
         this.connected = connected;
-        if (connected) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            hideSystemUi();
-        } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (connected) {
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    hideSystemUi();
+                } else {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            }
+        });
     }
 
     public void hideSystemUi() {

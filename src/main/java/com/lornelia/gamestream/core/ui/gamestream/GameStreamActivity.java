@@ -657,6 +657,8 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
             keyboardController.init();
         } else {
             keyboardController.exit();
+            // The old keyboard's views leave with it; the new controller inflates its own.
+            customKeyboardContainer.removeAllViews();
             keyboardController = new CustomGameKeyboardController(this, customKeyboardContainer, getSupportFragmentManager());
             keyboardController.init();
         }

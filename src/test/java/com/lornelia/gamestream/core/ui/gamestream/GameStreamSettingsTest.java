@@ -1,0 +1,135 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.lornelia.base.db.SPController;
+import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.stream.StreamApiServer;
+import server.stream.StreamHostStandIn;
+
+/** The stream screen's settings menu rows and the session's error path, against the stream stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "land")
+public class GameStreamSettingsTest {
+    private Application app;
+    private StreamHostStandIn host;
+    private StreamApiServer api;
+
+    @Before
+    public void setUp() {
+        app = StreamScreens.start();
+        host = StreamHostStandIn.get();
+        api = StreamApiServer.start();
+    }
+
+    private ActivityController<GameStreamActivity> screen;
+
+    /** Each test's screen ends its session, so the next test's session starts afresh. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
+
+    private GameStreamActivity streaming(String key) throws Exception {
+        screen = StreamScreens.launch(app, StreamScreens.session(key));
+        final GameStreamActivity activity = screen.get();
+        activity.startConnectionWithoutSurface();
+        boolean ok = UiTestSupport.waitFor(() -> key.equals(host.lastSessionKey())
+                && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE);
+        assertTrue(host.lastSessionKey() + " " + activity.findViewById(R.id.stream_loading_layout).getVisibility(), ok);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The menu row holding the given view, laid out so its views can be tapped. */
+    private static View row(GameStreamActivity activity, int id) {
+        RecyclerView list = activity.getSettingMenu().findViewById(R.id.rv_setting_menu);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pictureQualitySetsTheHostsBitrate() throws Exception {
+        GameStreamActivity activity = streaming("quality");
+        View quality = row(activity, R.id.rg_setting_menu_picture_quality);
+        assertNotNull(quality);
+        quality.findViewById(R.id.tv_setting_item_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.clearReceived();
+        row(activity, R.id.rg_setting_menu_picture_quality).findViewById(R.id.rbtn_high_quality).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, SPController.getInstance().getBitrateGrade());
+        String expected = "OP 3 " + SPController.getInstance().getBitrate() * 1000 + " 0 0 0";
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().contains(expected)));
+    }
+
+    @Test
+    public void touchModeHidesTheCursorAndIsRemembered() throws Exception {
+        GameStreamActivity activity = streaming("touch");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_stream_cursor).getVisibility());
+        View mode = row(activity, R.id.rg_setting_menu_operate_mode);
+        assertNotNull(mode);
+        mode.findViewById(R.id.tv_setting_item_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.id.rg_setting_menu_operate_mode).findViewById(R.id.rbtn_touch_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_stream_cursor).getVisibility());
+    }
+
+    @Test
+    public void exitQuitsTheSessionAndClosesTheScreen() throws Exception {
+        GameStreamActivity activity = streaming("quit");
+        activity.getSettingMenu().findViewById(R.id.iv_exit_use).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server"))));
+        assertTrue(UiTestSupport.waitFor(activity::isFinishing));
+    }
+
+    @Test
+    public void aSessionTheHostRefusesEndsInTheErrorDialog() throws Exception {
+        screen = StreamScreens.launch(app, StreamScreens.session("bad"));
+        final GameStreamActivity activity = screen.get();
+        activity.startConnectionWithoutSurface();
+        boolean ok = UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ok);
+        PromptDialog error = (PromptDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.getContentText(), error.getContentText().contains("301"));
+
+        // Its button closes the screen.
+        error.getConfirmBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
