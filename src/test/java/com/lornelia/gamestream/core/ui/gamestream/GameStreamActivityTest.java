@@ -13,6 +13,7 @@ import android.view.View;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.gamestream.core.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,20 @@ public class GameStreamActivityTest {
         host = StreamHostStandIn.get();
     }
 
+    private ActivityController<GameStreamActivity> screen;
+
+    /** The screen ends its session, so the next test's session starts afresh. */
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void streamScreenOpensConnectsAndShowsTheSettingsMenu() throws Exception {
-        ActivityController<GameStreamActivity> c = StreamScreens.launch(app, StreamScreens.session("stream-job"));
-        final GameStreamActivity activity = c.get();
+        screen = StreamScreens.launch(app, StreamScreens.session("stream-job"));
+        final GameStreamActivity activity = screen.get();
         activity.startConnectionWithoutSurface();
         assertTrue(UiTestSupport.waitFor(() -> "stream-job".equals(host.lastSessionKey())
                 && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE));
@@ -50,7 +61,6 @@ public class GameStreamActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.getSettingMenu().getVisibility());
         assertNotNull(activity.getSettingMenu().findViewById(R.id.rv_setting_menu));
-        c.pause().stop().destroy();
     }
 
     @Test

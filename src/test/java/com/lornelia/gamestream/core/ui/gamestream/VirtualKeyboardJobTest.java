@@ -23,9 +23,11 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMainAdapter;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,12 +54,23 @@ public class VirtualKeyboardJobTest {
         return null;
     }
 
+    private ActivityController<GameStreamActivity> screen;
+
+    /** The screen ends its session, so the next test's session starts afresh. */
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void keyboardChosenEditedSavedAndUsedReachesTheStream() throws Exception {
         Application app = StreamScreens.start();
         final StreamHostStandIn host = StreamHostStandIn.get();
         final StreamApiServer api = StreamApiServer.start();
-        final GameStreamActivity activity = StreamScreens.launch(app, StreamScreens.session("keyboard-job")).get();
+        screen = StreamScreens.launch(app, StreamScreens.session("keyboard-job"));
+        final GameStreamActivity activity = screen.get();
         activity.startConnectionWithoutSurface();
         assertTrue(UiTestSupport.waitFor(() -> "keyboard-job".equals(host.lastSessionKey())
                 && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE));
