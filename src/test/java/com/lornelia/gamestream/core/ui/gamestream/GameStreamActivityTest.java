@@ -27,33 +27,12 @@ import server.stream.StreamHostStandIn;
 /** The stream screen opens as the connect flow launches it, connects to the stream host, shows the stream and its settings menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GameStreamActivityTest {
-    private Application app;
-    private StreamHostStandIn host;
-
-    @Before
-    public void setUp() {
-        app = StreamScreens.start();
-        host = StreamHostStandIn.get();
-    }
-
-    private ActivityController<GameStreamActivity> screen;
-
-    /** The screen ends its session, so the next test's session starts afresh. */
-    @After
-    public void tearDown() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-    }
-
+public class GameStreamActivityTest extends StreamScreens {
     @Test
     public void streamScreenOpensConnectsAndShowsTheSettingsMenu() throws Exception {
-        screen = StreamScreens.launch(app, StreamScreens.session("stream-job"));
-        final GameStreamActivity activity = screen.get();
-        activity.startConnectionWithoutSurface();
-        assertTrue(UiTestSupport.waitFor(() -> "stream-job".equals(host.lastSessionKey())
-                && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE));
+        GameStreamActivity activity = streaming("stream-job");
+        assertEquals("stream-job", host.lastSessionKey());
+        assertEquals(View.GONE, activity.findViewById(R.id.stream_loading_layout).getVisibility());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stream_view).getVisibility());
 

@@ -31,33 +31,10 @@ import server.stream.StreamHostStandIn;
 /** The stream screen's settings menu rows and the session's error path, against the stream stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
-public class GameStreamSettingsTest {
-    private Application app;
-    private StreamHostStandIn host;
-    private StreamApiServer api;
-
-    @Before
-    public void setUp() {
-        app = StreamScreens.start();
-        host = StreamHostStandIn.get();
-        api = StreamApiServer.start();
-    }
-
-    private ActivityController<GameStreamActivity> screen;
-
-    /** Each test's screen ends its session, so the next test's session starts afresh. */
-    @After
-    public void tearDown() {
-        screen.pause().stop().destroy();
-    }
-
-    private GameStreamActivity streaming(String key) throws Exception {
-        screen = StreamScreens.launch(app, StreamScreens.session(key));
-        final GameStreamActivity activity = screen.get();
-        activity.startConnectionWithoutSurface();
-        boolean ok = UiTestSupport.waitFor(() -> key.equals(host.lastSessionKey())
-                && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE);
-        assertTrue(host.lastSessionKey() + " " + activity.findViewById(R.id.stream_loading_layout).getVisibility(), ok);
+public class GameStreamSettingsTest extends StreamScreens {
+    /** The streaming screen with its settings menu open (the back key opens it). */
+    private GameStreamActivity menuOpen(String key) throws Exception {
+        GameStreamActivity activity = streaming(key);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -78,7 +55,7 @@ public class GameStreamSettingsTest {
 
     @Test
     public void pictureQualitySetsTheHostsBitrate() throws Exception {
-        GameStreamActivity activity = streaming("quality");
+        GameStreamActivity activity = menuOpen("quality");
         View quality = row(activity, R.id.rg_setting_menu_picture_quality);
         assertNotNull(quality);
         quality.findViewById(R.id.tv_setting_item_normal).performClick();
@@ -94,7 +71,7 @@ public class GameStreamSettingsTest {
 
     @Test
     public void touchModeHidesTheCursorAndIsRemembered() throws Exception {
-        GameStreamActivity activity = streaming("touch");
+        GameStreamActivity activity = menuOpen("touch");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_stream_cursor).getVisibility());
         View mode = row(activity, R.id.rg_setting_menu_operate_mode);
         assertNotNull(mode);
@@ -109,7 +86,7 @@ public class GameStreamSettingsTest {
 
     @Test
     public void exitQuitsTheSessionAndClosesTheScreen() throws Exception {
-        GameStreamActivity activity = streaming("quit");
+        GameStreamActivity activity = menuOpen("quit");
         activity.getSettingMenu().findViewById(R.id.iv_exit_use).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server"))));
@@ -118,8 +95,7 @@ public class GameStreamSettingsTest {
 
     @Test
     public void aSessionTheHostRefusesEndsInTheErrorDialog() throws Exception {
-        screen = StreamScreens.launch(app, StreamScreens.session("bad"));
-        final GameStreamActivity activity = screen.get();
+        final GameStreamActivity activity = launch("bad");
         activity.startConnectionWithoutSurface();
         boolean ok = UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
                 && ShadowDialog.getLatestDialog().isShowing());

@@ -37,7 +37,7 @@ import server.stream.StreamHostStandIn;
 /** A keyboard is chosen in the market (opened from the settings menu), edited, saved and used; its key presses reach the stream host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
-public class VirtualKeyboardJobTest {
+public class VirtualKeyboardJobTest extends StreamScreens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,26 +54,9 @@ public class VirtualKeyboardJobTest {
         return null;
     }
 
-    private ActivityController<GameStreamActivity> screen;
-
-    /** The screen ends its session, so the next test's session starts afresh. */
-    @After
-    public void tearDown() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void keyboardChosenEditedSavedAndUsedReachesTheStream() throws Exception {
-        Application app = StreamScreens.start();
-        final StreamHostStandIn host = StreamHostStandIn.get();
-        final StreamApiServer api = StreamApiServer.start();
-        screen = StreamScreens.launch(app, StreamScreens.session("keyboard-job"));
-        final GameStreamActivity activity = screen.get();
-        activity.startConnectionWithoutSurface();
-        assertTrue(UiTestSupport.waitFor(() -> "keyboard-job".equals(host.lastSessionKey())
-                && activity.findViewById(R.id.stream_loading_layout).getVisibility() == View.GONE));
+        final GameStreamActivity activity = streaming("keyboard-job");
 
         // The settings menu's keyboard icon opens the market, which lists the official keyboards.
         activity.onBackPressed();
