@@ -46,8 +46,9 @@ public final class StreamApiServer {
     final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private int nextId = 1000;
-    private int timeOffType = 2;
-    private int timeOffValue = 1800;
+    /** The hang-up time: the chosen row (0 to 3 presets, 4 custom) and the custom minutes. */
+    private int timeOffType = 1;
+    private int timeOffValue = 0;
 
     private StreamApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,6 +77,11 @@ public final class StreamApiServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** The stored hang-up time as "row/minutes". */
+    public synchronized String timeOff() {
+        return timeOffType + "/" + timeOffValue;
     }
 
     public synchronized JsonObject keyboard(int id) {
@@ -237,9 +243,11 @@ public final class StreamApiServer {
             o.addProperty("value", timeOffValue);
             return o.toString();
         } else if (path.endsWith("user/set_user_off_time")) {
+            // Read as SiteApi's three-field form writes it: the chosen row's position travels in
+            // access_token, the custom minutes (0 for a preset row) in time_off.
             try {
-                timeOffValue = Integer.parseInt(form.getOrDefault("time_off", "1800"));
-                timeOffType = timeOffValue % 900 == 0 && timeOffValue <= 3600 ? timeOffValue / 900 : 5;
+                timeOffType = Integer.parseInt(form.getOrDefault("access_token", "1"));
+                timeOffValue = Integer.parseInt(form.getOrDefault("time_off", "0"));
             } catch (NumberFormatException e) {
                 return fail("时间格式错误");
             }
