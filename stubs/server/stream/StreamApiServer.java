@@ -101,6 +101,7 @@ public final class StreamApiServer {
                 + "\"keyMarginTop\":-1,\"keyMarginLeft\":60,\"keyMarginBottom\":100,\"keyMarginRight\":-1}]");
         addKeyboard("官方", "官方-MOBA", 2, "official", "[]");
         addKeyboard("射击", "玩家-吃鸡键位", 0, "player1", "[]");
+        addKeyboard("竞速", "玩家-竞速键位", 0, "player1", "[]");
     }
 
     private int addKeyboard(String cate, String name, int type, String user, String keyInfo) {
