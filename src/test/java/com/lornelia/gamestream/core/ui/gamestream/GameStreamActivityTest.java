@@ -10,11 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.gamestream.core.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import server.stream.StreamHostStandIn;
 
 /** The stream screen opens as the connect flow launches it, connects to the stream host, shows the stream and its settings menu. */
 @RunWith(RobolectricTestRunner.class)

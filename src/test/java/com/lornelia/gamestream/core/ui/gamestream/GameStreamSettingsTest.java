@@ -7,28 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.config.GSIntent;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.stream.StreamApiServer;
-import server.stream.StreamHostStandIn;
 
-/** The stream screen's settings menu rows and the session's error path, against the stream stand-ins. */
+/** The stream screen's settings menu rows, its session messages and the session's error path, against the stream stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
 public class GameStreamSettingsTest extends StreamScreens {
@@ -105,6 +103,37 @@ public class GameStreamSettingsTest extends StreamScreens {
 
         // Its button closes the screen.
         error.getConfirmBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A session message as the SDK's web socket hands it to the stream screen. */
+    private void sessionMessage(String type, String msg) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(GSIntent.KEY_GAMESTREAM_BROADCAST_ACTION)
+                .putExtra(GSIntent.KEY_GAMESTREAM_MSG_TYPE, type)
+                .putExtra(GSIntent.KEY_GAMESTREAM_ACT_MSG, msg));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void payByVolumeIsRefusedWhileUnpaid() throws Exception {
+        streaming("volume");
+        sessionMessage(GSIntent.KEY_GAMESTREAM_MSG_TYPE_TO_REMIND_CONSUMPTION, "时长即将用完，是否转为按量计费？");
+        final PromptDialog ask = (PromptDialog) ShadowDialog.getLatestDialog();
+        assertEquals("时长即将用完，是否转为按量计费？", ask.getContentText());
+
+        ask.getConfirmBtn().performClick();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/to_anliang"))));
+        assertTrue(ask.getContentText(), UiTestSupport.waitFor(() -> "余额不足，请先充值".equals(ask.getContentText())));
+    }
+
+    @Test
+    public void trialOverEndsTheStream() throws Exception {
+        GameStreamActivity activity = streaming("trial");
+        sessionMessage(GSIntent.KEY_GAMESTREAM_MSG_TYPE_EXPERIENCE, "");
+        android.app.Dialog over = ShadowDialog.getLatestDialog();
+        assertTrue(over.isShowing());
+        over.findViewById(R.id.btn_experience_finish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
