@@ -154,14 +154,20 @@ public class StartApp {
                 .putBoolean("key_first_privacy", false)
                 .putBoolean("key_first_phone_state", false);
         if (member) {
+            String name;
             try {
-                com.alrodex.cloudgaming.ui.UiTestSupport.signIn(context, "13800000000");
+                name = com.alrodex.cloudgaming.ui.UiTestSupport.signIn(context, "13800000000");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             prefs.putString("UserType_Key_SP", "member");
-            // the cloud-PC SDK keeps the session's socket token in its own preferences
+            // the cloud-PC SDK keeps the partner user that the login handed it (AccountManager.login),
+            // its user type and the session's socket token in its own preferences
             context.getSharedPreferences("dl_cloudpc_sdk", Context.MODE_PRIVATE).edit()
+                    .putString("UserType_Key_SP", "member")
+                    .putString("SDK_PartnerUserData", new com.google.gson.Gson().toJson(
+                            new com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo.Builder(name)
+                                    .setUserPhoneNum("13800000000").setUserVIP("").build()))
                     .putString("userWssToken", "wss-token-of-a-member").commit();
         }
         prefs.commit();
