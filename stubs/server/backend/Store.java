@@ -1449,13 +1449,13 @@ final class Store {
         return ok(BackendServer.array(BackendServer.page(list, r.i("page", 1), r.i("page_size", 0))));
     }
 
-    /** Marks one message read, or all of them when no msgid is given. */
+    /** Marks one message read, or all of them when the msgid is "0" (the screens' read-all) or none is given. */
     private JsonObject readMessage(Req r) {
         User u = needUser(r);
         String id = r.any("msgid", "id");
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             int msgid = intOf(e.getAsJsonObject(), "msgid");
-            if (id.isEmpty() || id.equals(String.valueOf(msgid))) {
+            if (id.isEmpty() || id.equals("0") || id.equals(String.valueOf(msgid))) {
                 u.readMessages.add(msgid);
             }
         }

@@ -708,9 +708,9 @@ public class MainRequest extends ApiRequest<MainRequest> {
         enqueue2(false, apiService.getSubscribe(params), callback);
     }
 
-    /** Asks for a game the catalogue lacks: the game and a contact go in as the user's comment. */
+    /** Asks for a game the catalogue lacks: the game name and a contact, with no game id, to applyGame. */
     public void submitGameSupport(HashMap<String, String> params, ResponseCallback2 callback) {
-        enqueue2(false, apiService.setComment(params), callback);
+        enqueue2(false, apiService.applyGame(params), callback);
     }
 
     /** One page of the user's system or activity messages. */

@@ -1,0 +1,119 @@
+package com.alrodex.cloudgaming.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrodex.cloudgaming.account.AccountManager;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the main-tab screens' tests share: a signed-in member as a later start finds it, the screens' texts. */
+public final class MainScreens {
+    private MainScreens() {
+    }
+
+    /**
+     * The stand-ins, and a member signed in at the backend stand-in who agreed to the privacy terms
+     * on an earlier start: the first-run flags are stored and the SDK is set up, as
+     * DLApplication.onCreate does when it finds the consent stored. The SDK takes only a build
+     * that names its channel; a channel build carries it as the manifest's UMENG_CHANNEL meta-data.
+     */
+    public static Application member(String phone) throws Exception {
+        Application app = UiTestSupport.start();
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new android.os.Bundle();
+        }
+        info.metaData.putString("UMENG_CHANNEL", "official");
+        UiTestSupport.signIn(app, phone);
+        app.getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("key_first_enter", false)
+                .putBoolean("key_first_privacy", false)
+                .putBoolean("key_first_phone_state", false)
+                .putString("UserType_Key_SP", "member")
+                .commit();
+        AccountManager.SdkManager.initSdk(app);
+        return app;
+    }
+
+    /** Starts MenuActivity as the splash does for a member and lets its first replies arrive. */
+    public static MenuActivity openMenu() throws Exception {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        UiTestSupport.waitFor(() -> texts(menu).size() > 8, 4000);
+        return menu;
+    }
+
+    /** Runs the main looper for a while, so replies and the screens' delayed posts come in. */
+    public static void settle(long millis) throws Exception {
+        UiTestSupport.waitFor(() -> false, millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown TextViews of the activity's window, in layout order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (!t.isEmpty()) {
+                out.add(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown view with this exact text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to start the given activity and returns its intent (null if it never does). */
+    public static Intent started(Class<?> activity) throws Exception {
+        return AccountScreens.waitForStart(activity);
+    }
+}
