@@ -28,17 +28,10 @@ public final class MainScreens {
     /**
      * The stand-ins, and a member signed in at the backend stand-in who agreed to the privacy terms
      * on an earlier start: the first-run flags are stored and the SDK is set up, as
-     * DLApplication.onCreate does when it finds the consent stored. The SDK takes only a build
-     * that names its channel; a channel build carries it as the manifest's UMENG_CHANNEL meta-data.
+     * DLApplication.onCreate does when it finds the consent stored.
      */
     public static Application member(String phone) throws Exception {
         Application app = UiTestSupport.start();
-        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new android.os.Bundle();
-        }
-        info.metaData.putString("UMENG_CHANNEL", "official");
         UiTestSupport.signIn(app, phone);
         app.getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("key_first_enter", false)

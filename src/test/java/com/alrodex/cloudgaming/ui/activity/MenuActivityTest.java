@@ -1,31 +1,148 @@
 package com.alrodex.cloudgaming.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.bean.MessageEvent;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.adout.AboutActivity;
+import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
+import com.alrodex.cloudgaming.ui.activity.message.MessageActivity;
+import com.alrodex.cloudgaming.ui.activity.mylove.FavoriteActivity;
+import com.alrodex.cloudgaming.utils.PreferenceUtils;
+import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
+import com.alrodex.cloudgaming.widget.dialog.DownloadDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
+/** The main screen as a signed-in member finds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
+    private final List<Integer> tabEvents = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        if (event.getCode() == MessageEvent.EventCode.Event_Code_Tab_Home
+                || event.getCode() == MessageEvent.EventCode.Event_Code_Tab_Discover
+                || event.getCode() == MessageEvent.EventCode.Event_Code_Tab_Mine) {
+            tabEvents.add(event.getCode());
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         MainScreens.member("13900000103");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Test
-    public void probe() throws Exception {
+    public void theHomeTabShowsTheModulesOfTheFirstHomeTab() throws Exception {
         MenuActivity menu = MainScreens.openMenu();
-        MainScreens.settle(3000);
-        List<String> t = MainScreens.texts(menu);
-        System.out.println("TEXTS " + t);
-        System.out.println("TOAST " + UiTestSupport.lastToast());
+        assertTrue(UiTestSupport.waitFor(() -> MainScreens.texts(menu).contains("精选游戏")));
+        List<String> texts = MainScreens.texts(menu);
+        // the home tabs (getHomeModule), the banner module and a game list module (getModule)
+        assertTrue(texts.toString(), texts.containsAll(List.of("推荐", "网游", "星海远征 新赛季开启", "疾风车神", "极速漂移，冲刺终点")));
+    }
+
+    @Test
+    public void theBottomBarSwitchesTabsAndTellsWhichOne() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        DLBottomBar bar = menu.findViewById(R.id.bottombar);
+        ViewPager pager = menu.findViewById(R.id.vp_menu);
+        assertEquals(0, pager.getCurrentItem());
+
+        tabEvents.clear();
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(tabEvents.isEmpty());
+        for (int code : tabEvents) {
+            assertEquals(MessageEvent.EventCode.Event_Code_Tab_Discover, code);
+        }
+        // the discover tab: the stand-in's first news, shown by its brief and views
+        assertTrue(MainScreens.texts(menu).toString(), UiTestSupport.waitFor(() -> MainScreens.texts(menu).contains("新舰船、新星系、新玩法一览")));
+
+        tabEvents.clear();
+        bar.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(tabEvents.contains(MessageEvent.EventCode.Event_Code_Tab_Home));
+        assertFalse(tabEvents.contains(MessageEvent.EventCode.Event_Code_Tab_Discover));
+    }
+
+    @Test
+    public void theMineTabShowsTheUnreadMessagesAndItsEntriesOpenTheirScreens() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        ((DLBottomBar) menu.findViewById(R.id.bottombar)).getChildAt(2).performClick();
+        TextView count = menu.findViewById(R.id.tv_message_count);
+        // the stand-in's three messages are unread for a new user
+        assertTrue(UiTestSupport.waitFor(() -> count.getVisibility() == View.VISIBLE && "3".equals(count.getText().toString())));
+
+        menu.findViewById(R.id.message).performClick();
+        assertNotNull(MainScreens.started(MessageActivity.class));
+        menu.findViewById(R.id.my_favorite).performClick();
+        assertNotNull(MainScreens.started(FavoriteActivity.class));
+        menu.findViewById(R.id.about).performClick();
+        assertNotNull(MainScreens.started(AboutActivity.class));
+    }
+
+    @Test
+    public void aTappedNewsOfAGameOpensThatGame() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        ((DLBottomBar) menu.findViewById(R.id.bottombar)).getChildAt(1).performClick();
+        assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(menu.getWindow().getDecorView(), "新舰船、新星系、新玩法一览") != null));
+        RecyclerView news = menu.findViewById(R.id.ry_discover);
+        news.getChildAt(0).findViewById(R.id.ly_dis_main).performClick();
+        Intent game = MainScreens.started(ConnectActivity.class);
+        assertNotNull(game);
+        assertEquals("101", game.getStringExtra(ConnectActivity.EXTRA_GAME_ID));
+    }
+
+    @Test
+    public void aNewerVersionOffersAnOptionalUpdate() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        assertTrue(UiTestSupport.waitFor(() -> update() != null));
+        Dialog dialog = update();
+        assertEquals("1. 优化首页加载速度\n2. 修复若干已知问题",
+                ((TextView) dialog.findViewById(R.id.update_text)).getText().toString());
+        // is_update 1: the user may put it off
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_leftBtn).getVisibility());
+        assertEquals(Boolean.FALSE, PreferenceUtils.getPreferenceValue(menu, "must_update", true));
+    }
+
+    private static Dialog update() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof DownloadDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 }
