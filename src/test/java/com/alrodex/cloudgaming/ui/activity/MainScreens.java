@@ -40,6 +40,8 @@ public final class MainScreens {
                 .putString("UserType_Key_SP", "member")
                 .commit();
         AccountManager.SdkManager.initSdk(app);
+        // process-wide flags as a new process has them (the tests share one)
+        com.alrodex.cloudgaming.base.AppFlags.serverReady = false;
         return app;
     }
 
@@ -50,9 +52,12 @@ public final class MainScreens {
         return menu;
     }
 
-    /** Runs the main looper for a while, so replies and the screens' delayed posts come in. */
+    /** Runs the main looper for a while, its clock moving with the real one, so replies and the screens' delayed posts come in. */
     public static void settle(long millis) throws Exception {
-        UiTestSupport.waitFor(() -> false, millis);
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,6 +90,16 @@ public final class MainScreens {
         }
     }
 
+    /** Taps the view as a finger does: the nearest clickable view holding it takes the click. */
+    public static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The shown view with this exact text, or null. */
     public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -103,6 +118,22 @@ public final class MainScreens {
             }
         }
         return null;
+    }
+
+    /** Waits for the app to start the given activity and starts it with the app's intent (null if it never does). */
+    public static <T extends Activity> T follow(Class<T> activity) throws Exception {
+        Intent intent = started(activity);
+        if (intent == null) {
+            return null;
+        }
+        T next = Robolectric.buildActivity(activity, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** Waits until the activity shows all these texts; false after 8 s. */
+    public static boolean shows(Activity activity, String... wanted) throws Exception {
+        return UiTestSupport.waitFor(() -> texts(activity).containsAll(java.util.Arrays.asList(wanted)));
     }
 
     /** Waits for the app to start the given activity and returns its intent (null if it never does). */
