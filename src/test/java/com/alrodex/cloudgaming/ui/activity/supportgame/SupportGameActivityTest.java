@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +34,24 @@ public class SupportGameActivityTest {
     }
 
     @Test
-    public void theRequestGoesToTheServerAndARefusalKeepsTheForm() throws Exception {
+    public void theRequestGoesToTheServerAndClosesTheForm() throws Exception {
+        UiTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900000110");
         SupportGameActivity activity = open();
         ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
         ((EditText) activity.findViewById(R.id.ed_support_connect_method)).setText("13800001111");
         activity.findViewById(R.id.btn_support_game).performClick();
-        // The backend stand-in takes a comment only with content_text, content, issue or star,
-        // so it refuses this request: the form stays open with the failure toast.
+        // the game name and contact go to applyGame as a request for a game the catalogue lacks
+        assertTrue(UiTestSupport.waitFor(() -> "提交成功".equals(UiTestSupport.lastToast())));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusalKeepsTheForm() throws Exception {
+        // nobody is signed in: the stand-in refuses the request
+        SupportGameActivity activity = open();
+        ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
+        ((EditText) activity.findViewById(R.id.ed_support_connect_method)).setText("13800001111");
+        activity.findViewById(R.id.btn_support_game).performClick();
         assertTrue(UiTestSupport.waitFor(() -> "提交失败，请稍后重试".equals(UiTestSupport.lastToast())));
         assertFalse(activity.isFinishing());
     }
