@@ -1222,7 +1222,7 @@ final class Store {
         return ok(arr);
     }
 
-    /** Subscribes, or with is_del=1 (or a second call) unsubscribes. */
+    /** Subscribes, or with is_del=1 (or a second call without a phone) unsubscribes. */
     private JsonObject setSubscription(Req r) {
         User u = needUser(r);
         JsonObject g = game(r);
@@ -1230,7 +1230,8 @@ final class Store {
         if (!upcoming(g)) {
             throw new ApiError(BAD_REQUEST, "该游戏已上线，无需预约");
         }
-        boolean remove = r.p.containsKey("is_del") ? "1".equals(r.s("is_del")) : u.subscriptions.contains(id);
+        // a call with a phone (the subscribe dialog's launch notice) keeps the subscription
+        boolean remove = r.p.containsKey("is_del") ? "1".equals(r.s("is_del")) : r.s("mobile").isEmpty() && u.subscriptions.contains(id);
         if (remove) {
             if (u.subscriptions.remove(id)) {
                 subNum.merge(id, -1, Integer::sum);
