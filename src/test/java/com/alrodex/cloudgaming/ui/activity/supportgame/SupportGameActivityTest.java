@@ -33,13 +33,19 @@ public class SupportGameActivityTest {
         return Robolectric.buildActivity(SupportGameActivity.class).setup().get();
     }
 
-    @Test
-    public void theRequestGoesToTheServerAndClosesTheForm() throws Exception {
-        UiTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900000110");
+    /** Fills in a game and a contact and submits them. */
+    private SupportGameActivity submit() {
         SupportGameActivity activity = open();
         ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
         ((EditText) activity.findViewById(R.id.ed_support_connect_method)).setText("13800001111");
         activity.findViewById(R.id.btn_support_game).performClick();
+        return activity;
+    }
+
+    @Test
+    public void theRequestGoesToTheServerAndClosesTheForm() throws Exception {
+        UiTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900000110");
+        SupportGameActivity activity = submit();
         // the game name and contact go to applyGame as a request for a game the catalogue lacks
         assertTrue(UiTestSupport.waitFor(() -> "提交成功".equals(UiTestSupport.lastToast())));
         assertTrue(activity.isFinishing());
@@ -48,10 +54,7 @@ public class SupportGameActivityTest {
     @Test
     public void aRefusalKeepsTheForm() throws Exception {
         // nobody is signed in: the stand-in refuses the request
-        SupportGameActivity activity = open();
-        ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
-        ((EditText) activity.findViewById(R.id.ed_support_connect_method)).setText("13800001111");
-        activity.findViewById(R.id.btn_support_game).performClick();
+        SupportGameActivity activity = submit();
         assertTrue(UiTestSupport.waitFor(() -> "提交失败，请稍后重试".equals(UiTestSupport.lastToast())));
         assertFalse(activity.isFinishing());
     }
