@@ -252,10 +252,10 @@ public class MenuActivity extends BaseActivity implements Callbacks.GameBeanCall
             return;
         // 有未读信息时显示第三个tab的角标
         if (hasUnreadMessage) {
-            // The badge is always set on bottom-bar position 2, whatever tabs initTabs kept.
-            bottomBar.setBadgeVisible(2, true);
+            // The badge goes on the last tab, Mine, whatever tabs initTabs kept.
+            bottomBar.setBadgeVisible(fragments.size() - 1, true);
         } else {
-            bottomBar.setBadgeVisible(2, false);
+            bottomBar.setBadgeVisible(fragments.size() - 1, false);
         }
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -111,6 +113,24 @@ public class MenuActivityTest {
         assertNotNull(MainScreens.started(FavoriteActivity.class));
         menu.findViewById(R.id.about).performClick();
         assertNotNull(MainScreens.started(AboutActivity.class));
+    }
+
+    private static View badge(DLBottomBar bar, int tab) {
+        return ((ViewGroup) ((ViewGroup) bar.getChildAt(tab)).getChildAt(0)).getChildAt(1);
+    }
+
+    @Test
+    public void unreadMessagesPutTheDotOnMineEvenWhenTheServerDropsATab() throws Exception {
+        DLBottomBar bar = MainScreens.openMenu().findViewById(R.id.bottombar);
+        assertTrue(UiTestSupport.waitFor(() -> badge(bar, 2).getVisibility() == View.VISIBLE));
+
+        // the server's bottom_tabs config, stored by the splash: no discover tab
+        PreferenceUtils.putPreferenceValue(RuntimeEnvironment.getApplication(), "key_bottom_bar", "{\"game\":1,\"discover\":0}");
+        DLBottomBar two = MainScreens.openMenu().findViewById(R.id.bottombar);
+        assertEquals(2, two.getChildCount());
+        assertEquals("我的", MainScreens.texts(two.getChildAt(1)).get(0));
+        assertTrue(UiTestSupport.waitFor(() -> badge(two, 1).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, badge(two, 0).getVisibility());
     }
 
     @Test
