@@ -45,6 +45,15 @@ public final class MainScreens {
         return app;
     }
 
+    /**
+     * Leaves the app as the second back press on the main screen does: every activity finishes and
+     * the EA SDK, set up once per process by DLApplication, is released (the tests share one process).
+     */
+    public static void leave() {
+        com.alrodex.cloudgaming.DLApplication.getInstance().finishAllActivities();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts MenuActivity as the splash does for a member and lets its first replies arrive. */
     public static MenuActivity openMenu() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();

@@ -22,6 +22,9 @@ import com.alrodex.cloudgaming.ui.activity.adout.AboutActivity;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
 import com.alrodex.cloudgaming.ui.activity.message.MessageActivity;
 import com.alrodex.cloudgaming.ui.activity.mylove.FavoriteActivity;
+import com.alrodex.cloudgaming.ui.activity.userinfo.UserInfoActivity;
+import com.alrodex.cloudgaming.ui.activity.webactivity.WebViewActivity;
+import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
 import com.alrodex.cloudgaming.widget.dialog.DownloadDialog;
@@ -61,6 +64,7 @@ public class MenuActivityTest {
 
     @After
     public void tearDown() {
+        MainScreens.leave();
         EventBus.getDefault().unregister(this);
     }
 
@@ -113,6 +117,14 @@ public class MenuActivityTest {
         assertNotNull(MainScreens.started(FavoriteActivity.class));
         menu.findViewById(R.id.about).performClick();
         assertNotNull(MainScreens.started(AboutActivity.class));
+        menu.findViewById(R.id.service).performClick();
+        assertNotNull(MainScreens.started(KF5ChatActivity.class));
+        menu.findViewById(R.id.ly_head_view).performClick();
+        assertNotNull(MainScreens.started(UserInfoActivity.class));
+        menu.findViewById(R.id.use_log).performClick();
+        assertNotNull(MainScreens.started(WebViewActivity.class));
+        // the user card: the stand-in's nickname for a new phone
+        assertEquals("玩家0103", ((TextView) menu.findViewById(R.id.nickName)).getText().toString());
     }
 
     private static View badge(DLBottomBar bar, int tab) {
@@ -137,12 +149,15 @@ public class MenuActivityTest {
     public void aTappedNewsOfAGameOpensThatGame() throws Exception {
         MenuActivity menu = MainScreens.openMenu();
         ((DLBottomBar) menu.findViewById(R.id.bottombar)).getChildAt(1).performClick();
-        assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(menu.getWindow().getDecorView(), "新舰船、新星系、新玩法一览") != null));
         RecyclerView news = menu.findViewById(R.id.ry_discover);
-        news.getChildAt(0).findViewById(R.id.ly_dis_main).performClick();
+        assertTrue(UiTestSupport.waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 4));
+        // the second news (each tap counts a view at the stand-in; the first one's count is read elsewhere)
+        news.scrollToPosition(1);
+        assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(news, "三条赛道的最佳过弯路线") != null));
+        MainScreens.tap(MainScreens.withText(news, "三条赛道的最佳过弯路线"));
         Intent game = MainScreens.started(ConnectActivity.class);
         assertNotNull(game);
-        assertEquals("101", game.getStringExtra(ConnectActivity.EXTRA_GAME_ID));
+        assertEquals("102", game.getStringExtra(ConnectActivity.EXTRA_GAME_ID));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alrodex.cloudgaming.ui.activity.MainScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 /** All games by home tab, as the home tab's category button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListAllActivityTest {
+
+    @After
+    public void leave() {
+        MainScreens.leave();
+    }
 
     @Test
     public void eachHomeTabListsItsCategorysGames() throws Exception {

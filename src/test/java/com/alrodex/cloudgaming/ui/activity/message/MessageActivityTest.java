@@ -14,6 +14,7 @@ import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 /** The message centre, from the mine tab's message entry, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
+
+    @After
+    public void leave() {
+        MainScreens.leave();
+    }
 
     @Test
     public void theSystemMessagesShowAndReadAllClearsTheCount() throws Exception {

@@ -20,6 +20,7 @@ import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager;
 import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.HashMap;
 /** The favourites list, from the mine tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
+
+    @After
+    public void leave() {
+        MainScreens.leave();
+    }
 
     /** Adds the game to the user's favourites as the game detail's star does (setGameCollect, is_del 0). */
     private static void favour(Context context, String gameId) throws Exception {

@@ -16,6 +16,7 @@ import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.widget.dialog.subscribe.SubScribeDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Subscribing to a coming game from the home tab's subscription module, then the user's subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeFromHomeTest {
+
+    @After
+    public void leave() {
+        MainScreens.leave();
+    }
 
     private static View row(View list, String game) {
         View v = MainScreens.withText(list, game);

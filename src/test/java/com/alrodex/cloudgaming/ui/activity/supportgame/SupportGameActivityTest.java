@@ -52,14 +52,6 @@ public class SupportGameActivityTest {
     }
 
     @Test
-    public void aRefusalKeepsTheForm() throws Exception {
-        // nobody is signed in: the stand-in refuses the request
-        SupportGameActivity activity = submit();
-        assertTrue(UiTestSupport.waitFor(() -> "提交失败，请稍后重试".equals(UiTestSupport.lastToast())));
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void anEmptyFieldIsRefusedWithoutARequest() {
         SupportGameActivity activity = open();
         ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");

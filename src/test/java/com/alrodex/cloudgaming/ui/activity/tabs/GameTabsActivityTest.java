@@ -12,6 +12,7 @@ import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.MainScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A tag's games, as a game detail's tag opens them (GameTagAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabsActivityTest {
+
+    @After
+    public void leave() {
+        MainScreens.leave();
+    }
 
     private static GameTabsActivity open(String tagId, String name) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,6 +14,7 @@ import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.moregame.MoreGameActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 /** The home tab's module lists and its types tab, from the main screen as a signed-in member sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class FraHomeTest {
+
+    @After
+    public void leave() {
+        MainScreens.leave();
+    }
 
     @Before
     public void setUp() throws Exception {
