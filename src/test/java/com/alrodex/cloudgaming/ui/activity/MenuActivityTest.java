@@ -22,6 +22,7 @@ import com.alrodex.cloudgaming.ui.activity.adout.AboutActivity;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
 import com.alrodex.cloudgaming.ui.activity.message.MessageActivity;
 import com.alrodex.cloudgaming.ui.activity.mylove.FavoriteActivity;
+import com.alrodex.cloudgaming.ui.activity.rich.RichViewActivity;
 import com.alrodex.cloudgaming.ui.activity.userinfo.UserInfoActivity;
 import com.alrodex.cloudgaming.ui.activity.webactivity.WebViewActivity;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
@@ -145,19 +146,34 @@ public class MenuActivityTest {
         assertEquals(View.GONE, badge(two, 0).getVisibility());
     }
 
+    private static void tapNews(RecyclerView news, int position, String brief) throws Exception {
+        news.scrollToPosition(position);
+        assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(news, brief) != null));
+        MainScreens.tap(MainScreens.withText(news, brief));
+    }
+
     @Test
-    public void aTappedNewsOfAGameOpensThatGame() throws Exception {
+    public void eachNewsOpensItsKindOfPage() throws Exception {
         MenuActivity menu = MainScreens.openMenu();
         ((DLBottomBar) menu.findViewById(R.id.bottombar)).getChildAt(1).performClick();
         RecyclerView news = menu.findViewById(R.id.ry_discover);
         assertTrue(UiTestSupport.waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 4));
-        // the second news (each tap counts a view at the stand-in; the first one's count is read elsewhere)
-        news.scrollToPosition(1);
-        assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(news, "三条赛道的最佳过弯路线") != null));
-        MainScreens.tap(MainScreens.withText(news, "三条赛道的最佳过弯路线"));
+        // (each tap counts a view at the stand-in; the first news' count is read elsewhere)
+        // click_type 1: the game
+        tapNews(news, 1, "三条赛道的最佳过弯路线");
         Intent game = MainScreens.started(ConnectActivity.class);
         assertNotNull(game);
         assertEquals("102", game.getStringExtra(ConnectActivity.EXTRA_GAME_ID));
+        // click_type 3: its link in the web page, titled by its brief
+        tapNews(news, 2, "六大门派特色详解");
+        Intent page = MainScreens.started(WebViewActivity.class);
+        assertNotNull(page);
+        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL).endsWith("news3.html"));
+        // click_type 0: the article
+        tapNews(news, 3, "网络设置与画质调节");
+        Intent article = MainScreens.started(RichViewActivity.class);
+        assertNotNull(article);
+        assertEquals("4", article.getStringExtra(RichViewActivity.newsIdKey));
     }
 
     @Test
