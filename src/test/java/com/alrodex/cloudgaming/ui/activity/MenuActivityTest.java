@@ -112,18 +112,13 @@ public class MenuActivityTest {
         // the stand-in's three messages are unread for a new user
         assertTrue(UiTestSupport.waitFor(() -> count.getVisibility() == View.VISIBLE && "3".equals(count.getText().toString())));
 
-        menu.findViewById(R.id.message).performClick();
-        assertNotNull(MainScreens.started(MessageActivity.class));
-        menu.findViewById(R.id.my_favorite).performClick();
-        assertNotNull(MainScreens.started(FavoriteActivity.class));
-        menu.findViewById(R.id.about).performClick();
-        assertNotNull(MainScreens.started(AboutActivity.class));
-        menu.findViewById(R.id.service).performClick();
-        assertNotNull(MainScreens.started(KF5ChatActivity.class));
-        menu.findViewById(R.id.ly_head_view).performClick();
-        assertNotNull(MainScreens.started(UserInfoActivity.class));
-        menu.findViewById(R.id.use_log).performClick();
-        assertNotNull(MainScreens.started(WebViewActivity.class));
+        int[] entries = {R.id.message, R.id.my_favorite, R.id.about, R.id.service, R.id.ly_head_view, R.id.use_log};
+        Class<?>[] screens = {MessageActivity.class, FavoriteActivity.class, AboutActivity.class,
+                KF5ChatActivity.class, UserInfoActivity.class, WebViewActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            menu.findViewById(entries[i]).performClick();
+            assertNotNull(screens[i].getSimpleName(), MainScreens.started(screens[i]));
+        }
         // the user card: the stand-in's nickname for a new phone
         assertEquals("玩家0103", ((TextView) menu.findViewById(R.id.nickName)).getText().toString());
     }
