@@ -1,0 +1,47 @@
+package com.lornelia.gamestream.core.ui.gamestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lornelia.gamestream.core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+
+/** The stream screen opens as the connect flow launches it, connects to the stream host, shows the stream and its settings menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GameStreamActivityTest extends StreamScreens {
+    @Test
+    public void streamScreenOpensConnectsAndShowsTheSettingsMenu() throws Exception {
+        GameStreamActivity activity = streaming("stream-job");
+        assertEquals("stream-job", host.lastSessionKey());
+        assertEquals(View.GONE, activity.findViewById(R.id.stream_loading_layout).getVisibility());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stream_view).getVisibility());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.getSettingMenu().getVisibility());
+        assertNotNull(activity.getSettingMenu().findViewById(R.id.rv_setting_menu));
+    }
+
+    @Test
+    public void theScreenWithoutASessionCloses() {
+        ActivityController<GameStreamActivity> c = Robolectric.buildActivity(GameStreamActivity.class,
+                new Intent(app, GameStreamActivity.class)).setup();
+        assertTrue(c.get().isFinishing());
+    }
+}
