@@ -1250,7 +1250,7 @@ final class Store {
         return ok(arr);
     }
 
-    /** Subscribes, or with is_del=1 (or a second call) unsubscribes. */
+    /** Subscribes, or with is_del=1 (or a second call without a phone) unsubscribes. */
     private JsonObject setSubscription(Req r) {
         User u = needUser(r);
         JsonObject g = game(r);
@@ -1258,7 +1258,8 @@ final class Store {
         if (!upcoming(g)) {
             throw new ApiError(BAD_REQUEST, "该游戏已上线，无需预约");
         }
-        boolean remove = r.p.containsKey("is_del") ? "1".equals(r.s("is_del")) : u.subscriptions.contains(id);
+        // a call with a phone (the subscribe dialog's launch notice) keeps the subscription
+        boolean remove = r.p.containsKey("is_del") ? "1".equals(r.s("is_del")) : r.s("mobile").isEmpty() && u.subscriptions.contains(id);
         if (remove) {
             if (u.subscriptions.remove(id)) {
                 subNum.merge(id, -1, Integer::sum);
@@ -1477,13 +1478,13 @@ final class Store {
         return ok(BackendServer.array(BackendServer.page(list, r.i("page", 1), r.i("page_size", 0))));
     }
 
-    /** Marks one message read, or all of them when no msgid is given. */
+    /** Marks one message read, or all of them when the msgid is "0" (the screens' read-all) or none is given. */
     private JsonObject readMessage(Req r) {
         User u = needUser(r);
         String id = r.any("msgid", "id");
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             int msgid = intOf(e.getAsJsonObject(), "msgid");
-            if (id.isEmpty() || id.equals(String.valueOf(msgid))) {
+            if (id.isEmpty() || id.equals("0") || id.equals(String.valueOf(msgid))) {
                 u.readMessages.add(msgid);
             }
         }
