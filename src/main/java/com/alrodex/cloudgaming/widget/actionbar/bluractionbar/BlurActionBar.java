@@ -14,19 +14,23 @@ import com.alrodex.cloudgaming.R;
 
 /**
  * A page's title bar over a frosted (translucent white) backdrop: a back button on the left and
- * the title in the middle, "全部已读" on the right. A tap on the back button tells the listener
- * CLICK_BACK, on the right text CLICK_RIGHT.
+ * the title in the middle, "全部已读" on the right, and under them the system and activity
+ * message tabs. A tap on the back button tells the listener CLICK_BACK, on the right text
+ * CLICK_RIGHT, on a tab CLICK_TAB_SYSTEM or CLICK_TAB_ACTIVITY.
  */
 public class BlurActionBar extends RelativeLayout {
 
     public static final int CLICK_BACK = 1;
     public static final int CLICK_RIGHT = 2;
+    public static final int CLICK_TAB_SYSTEM = 5;
+    public static final int CLICK_TAB_ACTIVITY = 6;
 
     public interface OnNavigationListener {
         void onNavigationClick(int clickType);
     }
 
     private final TextView titleView;
+    private final TextView[] tabs = new TextView[2];
     private OnNavigationListener listener;
 
     public BlurActionBar(Context context) {
@@ -49,9 +53,35 @@ public class BlurActionBar extends RelativeLayout {
                 }
             }
         });
+        android.widget.LinearLayout tabRow = new android.widget.LinearLayout(context);
+        tabRow.setId(View.generateViewId());
+        int[] tabTexts = {R.string.message_tab_system, R.string.message_tab_activity};
+        for (int i = 0; i < tabs.length; i++) {
+            final int clickType = CLICK_TAB_SYSTEM + i;
+            tabs[i] = new TextView(context);
+            tabs[i].setText(tabTexts[i]);
+            tabs[i].setGravity(Gravity.CENTER);
+            tabs[i].setPadding(dp(16), 0, dp(16), 0);
+            tabs[i].setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(clickType - CLICK_TAB_SYSTEM);
+                    if (listener != null) {
+                        listener.onNavigationClick(clickType);
+                    }
+                }
+            });
+            tabRow.addView(tabs[i], new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(40)));
+        }
+        selectTab(0);
+        LayoutParams tabParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tabParams.addRule(CENTER_HORIZONTAL);
+        tabParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(tabRow, tabParams);
+
         LayoutParams backParams = new LayoutParams(size, size);
         backParams.addRule(ALIGN_PARENT_START);
-        backParams.addRule(ALIGN_PARENT_BOTTOM);
+        backParams.addRule(ABOVE, tabRow.getId());
         addView(back, backParams);
 
         titleView = new TextView(context);
@@ -59,7 +89,7 @@ public class BlurActionBar extends RelativeLayout {
         titleView.setGravity(Gravity.CENTER);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         titleParams.addRule(CENTER_HORIZONTAL);
-        titleParams.addRule(ALIGN_PARENT_BOTTOM);
+        titleParams.addRule(ABOVE, tabRow.getId());
         addView(titleView, titleParams);
 
         TextView right = new TextView(context);
@@ -77,8 +107,15 @@ public class BlurActionBar extends RelativeLayout {
         });
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         rightParams.addRule(ALIGN_PARENT_END);
-        rightParams.addRule(ALIGN_PARENT_BOTTOM);
+        rightParams.addRule(ABOVE, tabRow.getId());
         addView(right, rightParams);
+    }
+
+    /** The chosen tab in the primary colour, the other in grey. */
+    private void selectTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(i == index ? getResources().getColor(R.color.start_primary) : Color.GRAY);
+        }
     }
 
     public void setTitle(String title) {
