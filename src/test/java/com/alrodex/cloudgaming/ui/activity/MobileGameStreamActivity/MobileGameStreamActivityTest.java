@@ -104,8 +104,11 @@ public class MobileGameStreamActivityTest {
         return waitFor(() -> videoView().getChildCount() > 0 && HmcpVideoView.getCloudPlayInfo().isGetStreamUrlSuccess);
     }
 
+    /** The requests since open(), copied while the stand-in's threads may still add to them. */
     private List<String> seen() {
-        return server.requests.subList(before, server.requests.size());
+        synchronized (server.requests) {
+            return new java.util.ArrayList<>(server.requests.subList(before, server.requests.size()));
+        }
     }
 
     /** The showing dialog, latest first, that holds a view of this id (the loading dialog may be above it). */
