@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.account.AccountManager;
 import com.alrodex.cloudgaming.base.AppConstants;
 import com.alrodex.cloudgaming.ui.activity.webactivity.WebViewActivity;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
@@ -54,6 +55,7 @@ public class AgreementActivity extends Dialog {
 
     private void agree() {
         PreferenceUtils.putPreferenceValue(activity, AppConstants.firstPrivacyKey, false);
+        AccountManager.SdkManager.initSdk(activity.getApplication());
         dismiss();
         if (!activity.isFinishing()) {
             new DLPermissionDialog(activity, R.style.dl_loading_dialog).show();
