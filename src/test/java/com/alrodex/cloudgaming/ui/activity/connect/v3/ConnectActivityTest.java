@@ -6,13 +6,22 @@ import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
+import com.alrodex.cloudgaming.ui.activity.agreement.AgreementActivity;
+import com.alrodex.cloudgaming.utils.datebase.AccountDao;
 import com.google.gson.JsonObject;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.TestServerActivity;
 
@@ -22,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
-/** The game detail: its data, the favourite toggle, the share sheet and the server choice. */
+/** The game detail as a game tile opens it: its data, favourite, share sheet, saved accounts and the server choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
     private ConnectActivity activity;
@@ -32,25 +43,34 @@ public class ConnectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        com.alrodex.cloudgaming.ui.UiTestSupport.start();
+        UiTestSupport.start();
         JsonObject session = AccountScreens.signIn("13800009001");
         token = session.get("token").getAsString();
-        agreeToTerms();
-        Intent intent = new Intent(AccountScreens.app(), ConnectActivity.class);
-        intent.putExtra(ConnectActivity.EXTRA_GAME_ID, "101");
-        activity = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
-        assertTrue("the game's detail loads", waitUntil(() ->
-                "星海远征".equals(((TextView) activity.findViewById(R.id.tv_content_name)).getText().toString())));
+        android.app.Activity home = agreeToTerms();
+        AccountDao.getInstance(AccountScreens.app()).insertAccount("pilot01", "pw01", "星海远征", "", "101", "",
+                "xhyz", "1", new GameAccountInfo.Extra());
+        activity = open(home, "101");
     }
 
     /** The first-run agreement, as the splash shows it: agreeing sets up the cloud PC SDK. */
-    static void agreeToTerms() {
+    static android.app.Activity agreeToTerms() {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.alrodex.cloudgaming.ui.activity.agreement.AgreementActivity agreement =
-                new com.alrodex.cloudgaming.ui.activity.agreement.AgreementActivity(host);
+        AgreementActivity agreement = new AgreementActivity(host);
         agreement.show();
         agreement.findViewById(R.id.tv_agreement_agree).performClick();
         idle();
+        return host;
+    }
+
+    /** Opens the detail the way every game tile does, and waits for the game's data. */
+    static ConnectActivity open(android.app.Activity from, String gameId) throws Exception {
+        ConnectActivity.startActivity(from, gameId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), intent.getComponent().getClassName());
+        ConnectActivity detail = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+        assertTrue("the game's detail loads", waitUntil(() ->
+                "星海远征".equals(((TextView) detail.findViewById(R.id.tv_content_name)).getText().toString())));
+        return detail;
     }
 
     @Test
@@ -74,8 +94,67 @@ public class ConnectActivityTest {
     }
 
     @Test
-    public void choosingAServerOpensTheLatencyTest() throws Exception {
+    public void aSavedAccountIsChosen() throws Exception {
+        activity.findViewById(R.id.ly_account_help).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ry_account_view).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.ry_account_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        View row = list.getChildAt(0);
+        assertEquals("星海远征", ((TextView) row.findViewById(R.id.tv_account_name)).getText().toString());
+        row.findViewById(R.id.iv_account_bg).performClick();
+        idle();
+        assertTrue(activity.isAccountHelpOn());
+        assertEquals(activity.getString(R.string.account_help_on),
+                ((TextView) activity.findViewById(R.id.tv_account_help)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ry_account_view).getVisibility());
+    }
+
+    @Test
+    public void choosingAServerOpensTheLatencyTestWithTheServers() throws Exception {
         activity.findViewById(R.id.choose_location).performClick();
-        assertNotNull(waitForStart(TestServerActivity.class));
+        Intent intent = waitForStart(TestServerActivity.class);
+        assertNotNull(intent);
+        TestServerActivity test = Robolectric.buildActivity(TestServerActivity.class, intent).setup().get();
+        ViewPager pager = test.findViewById(com.lornelia.cloudpcsdk.R.id.tesetServer_viewpager);
+        assertTrue("the server groups load", runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertEquals("华东", pager.getAdapter().getPageTitle(0));
+        RecyclerView[] servers = new RecyclerView[1];
+        assertTrue(runUntil(() -> (servers[0] = findRecycler(pager)) != null && servers[0].getAdapter().getItemCount() == 2));
+        servers[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        servers[0].layout(0, 0, 720, 1280);
+        assertEquals("上海一区", ((TextView) servers[0].getChildAt(0).findViewById(
+                com.lornelia.cloudpcsdk.R.id.testserver_item_name)).getText().toString());
+    }
+
+    /** Runs the main looper, its clock following real time, until the condition holds (15 s at most). */
+    static boolean runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }
