@@ -1,7 +1,8 @@
 // Stand-in for the cloud PC SDK's servers (api., gw., open., stat.service.example,
 // wap./stat.netbar.example, the analytics host), the queue websocket and the IDC ping port, on
-// 127.0.0.1. The SDK's HTTP clients reach it as their HTTP proxy for those hosts (installProxy);
-// the queue websocket through the SDK setting "SDK_Wss_Url". Plain answers that let the code run:
+// 127.0.0.1; a connection is handed the stream host stand-in's address (server.stream). The
+// SDK's HTTP clients reach it as their HTTP proxy for those hosts (installProxy); the queue
+// websocket through the SDK setting "SDK_Wss_Url". Plain answers that let the code run:
 // the server decides paid time, and a user has time only when a test grants it (grantTime).
 package server.sdk;
 
@@ -43,16 +44,19 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import server.stream.StreamHostStandIn;
+
 public final class SdkServer {
-    /** The hosts of the SDK's servers that the proxy selector sends here. */
-    static final String[] HOSTS = {".service.example", "wap.netbar.example", "waptest.netbar.example",
-            "stat.netbar.example", "analytics.example"};
+    /**
+     * The hosts of the SDK's servers that its code fixes, which the proxy selector sends here (the
+     * net-bar host is reached through the SDK setting "request_url" instead).
+     */
+    static final String[] HOSTS = {".service.example", "stat.netbar.example", "analytics.example"};
     /** The websocket frame cipher key (the SDK's WebSocketAESUtil key). */
     static final String WSS_KEY = "YOUR_WSS_AES_KEY";
 
     private static ServerSocket server;
     private static DatagramSocket pingSocket;
-    private static final List<DatagramSocket> streamSockets = new ArrayList<>();
     private static final Map<String, Integer> minutes = new ConcurrentHashMap<>();
     private static final Map<String, WsConn> sockets = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> pendingPush = new ConcurrentHashMap<>();
@@ -72,9 +76,6 @@ public final class SdkServer {
         if (server != null) return server.getLocalPort();
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         pingSocket = new DatagramSocket(new InetSocketAddress("127.0.0.1", 0));
-        for (int i = 0; i < 8; i++) {
-            streamSockets.add(new DatagramSocket(new InetSocketAddress("127.0.0.1", 0)));
-        }
         Thread accept = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -126,9 +127,12 @@ public final class SdkServer {
         return pingSocket == null ? -1 : pingSocket.getLocalPort();
     }
 
-    /** The ports a connection is handed (control, video, audio, cursor, tool, http, speed). */
-    public static int streamPort(int i) {
-        return streamSockets.get(i).getLocalPort();
+    /**
+     * The port a connection is handed for its streams: the stream host stand-in's, which carries
+     * control, video, audio, input and the tool channel over one TCP session.
+     */
+    public static int streamPort() {
+        return StreamHostStandIn.start().port();
     }
 
     /** The websocket URL to store in the SDK setting "SDK_Wss_Url". */
@@ -359,8 +363,8 @@ public final class SdkServer {
         String p = path.startsWith("/") ? path.substring(1) : path;
         JsonObject o;
         if (p.endsWith("api/v1/checkPartners")) {
-            // The partner is registered: a signed request with the partner token passes.
-            o = isEmpty(f.get("token")) ? fail(403, "合作方信息错误") : ok();
+            // Only the registered app, asking with a partner token and a valid signature, passes.
+            o = partnerChecked(f) ? ok() : fail(403, "合作方信息错误");
         } else if (p.endsWith("api/v2/sdk/update")) {
             o = ok();
             JsonObject d = new JsonObject();
@@ -506,6 +510,41 @@ public final class SdkServer {
         return o.toString();
     }
 
+    /** The app packages registered as partners. */
+    static final java.util.Set<String> PARTNER_PACKAGES = java.util.Collections.singleton("com.alrodex.cloudgaming");
+    /** The salt of the request signature (the SDK's SignUtils salt). */
+    static final String SIGN_SALT = "YOUR_SIGN_SALT";
+
+    /**
+     * The partner check: a registered package, a partner token (an MD5 digest) and the signature
+     * "auth" = MD5 of the other fields sorted by name as key=value, then the salt.
+     */
+    static boolean partnerChecked(Map<String, String> f) {
+        String token = f.get("token");
+        if (token == null || !token.matches("[0-9a-f]{32}") || !PARTNER_PACKAGES.contains(f.get("pkg"))) {
+            return false;
+        }
+        java.util.TreeMap<String, String> signed = new java.util.TreeMap<>(f);
+        signed.remove("auth");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : signed.entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return md5(text.append(SIGN_SALT).toString()).equals(f.get("auth"));
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static List<String> split(String s) {
         List<String> out = new ArrayList<>();
         if (s != null) for (String x : s.split(",")) if (!x.isEmpty()) out.add(x);
@@ -633,13 +672,13 @@ public final class SdkServer {
         m.addProperty("ip", "127.0.0.1");
         m.addProperty("innerip", "127.0.0.1");
         m.addProperty("login_name", "lg-" + u);
-        m.addProperty("centport", streamPort(0));
-        m.addProperty("videoport", streamPort(1));
-        m.addProperty("audioport", streamPort(2));
-        m.addProperty("cursorport", streamPort(3));
-        m.addProperty("toolport", streamPort(4));
-        m.addProperty("httpcentport", streamPort(5));
-        m.addProperty("speed_port", streamPort(6));
+        m.addProperty("centport", streamPort());
+        m.addProperty("videoport", streamPort());
+        m.addProperty("audioport", streamPort());
+        m.addProperty("cursorport", streamPort());
+        m.addProperty("toolport", streamPort());
+        m.addProperty("httpcentport", streamPort());
+        m.addProperty("speed_port", pingPort());
         m.addProperty("product_vip", 0);
         m.addProperty("etime", "2099-12-31 23:59");
         return m;

@@ -1,5 +1,6 @@
-// Starts the cloud PC SDK's stand-in server and points the SDK at it: its hosts through the HTTP
-// proxy route, the queue websocket through the SDK setting "SDK_Wss_Url".
+// Starts the cloud PC SDK's stand-in server and points the SDK at it: through its own settings
+// where it has them (the net-bar host "request_url", the queue websocket "SDK_Wss_Url"), and the
+// hosts its code fixes (api., open., gw., stat.) through the HTTP proxy route.
 package server.sdk;
 
 import android.content.Context;
@@ -18,5 +19,6 @@ public final class SdkStandIn {
         }
         SdkServer.installProxy();
         PreferenceUtil.put(context, "SDK_Wss_Url", SdkServer.wssUrl());
+        PreferenceUtil.put(context, "request_url", "http://127.0.0.1:" + SdkServer.port() + "/");
     }
 }

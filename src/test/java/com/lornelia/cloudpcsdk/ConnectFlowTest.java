@@ -209,8 +209,9 @@ public class ConnectFlowTest {
         assertNotNull("the stream screen launches", stream);
         GStreamApp app = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
         assertEquals("127.0.0.1", app.getHost());
-        assertEquals(SdkServer.streamPort(0), app.getControlPort());
-        assertEquals(SdkServer.streamPort(1), app.getVideoPort());
-        assertEquals(SdkServer.streamPort(2), app.getAudioPort());
+        int port = server.stream.StreamHostStandIn.get().port();
+        assertEquals(port, app.getControlPort());
+        assertEquals(port, app.getVideoPort());
+        assertEquals(port, app.getAudioPort());
     }
 }
