@@ -822,7 +822,7 @@ final class Store {
         o.addProperty("force_rent", intOf(g, "force_rent"));
         o.addProperty("game_type", intOf(g, "game_type"));
         o.addProperty("is_time_slot", 0);
-        o.addProperty("time_slot_in", 1);
+        o.addProperty("time_slot_in", 0);
         boolean sub = u != null && u.subscriptions.contains(id);
         o.addProperty("is_subscribe", sub ? 1 : 0);
         o.addProperty("user_sub", sub ? 1 : 0);

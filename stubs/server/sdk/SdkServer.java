@@ -223,6 +223,7 @@ public final class SdkServer {
         minutes.clear();
         requests.clear();
         pendingPush.clear();
+        openServices.clear();
         queueDelayMs = 800;
         down = false;
     }
@@ -479,15 +480,18 @@ public final class SdkServer {
             vivo.addProperty("paycode", "order-" + f.get("uname"));
             o.add("VivoData", vivo);
         } else if (p.endsWith("service/connect_status_for_productcodes")) {
-            // Each product: not in use (status "0"), no connection id.
+            // The user's services among the products: those a connection was handed out for
+            // (status "1", in use); products without a service are left out.
             o = ok();
             JsonArray list = new JsonArray();
+            java.util.Set<String> open = openServices.get(String.valueOf(uname(f)));
             for (String code : split(f.get("productcodes"))) {
+                if (open == null || !open.contains(code)) continue;
                 JsonObject st = new JsonObject();
                 st.addProperty("productcode", code);
-                st.addProperty("status", "0");
+                st.addProperty("status", "1");
                 st.addProperty("c_type", 1);
-                st.addProperty("cid", "");
+                st.addProperty("cid", "cid-" + uname(f));
                 st.addProperty("mode", "0");
                 st.addProperty("is_duration", 0);
                 list.add(st);
@@ -661,7 +665,11 @@ public final class SdkServer {
         return o;
     }
 
+    /** The products each user has a service open on (a connection was handed out). */
+    private static final Map<String, java.util.Set<String>> openServices = new ConcurrentHashMap<>();
+
     private static JsonObject meal(String u, String product) {
+        openServices.computeIfAbsent(String.valueOf(u), k -> ConcurrentHashMap.newKeySet()).add(String.valueOf(product));
         JsonObject m = new JsonObject();
         m.addProperty("c_type", "1");
         m.addProperty("productcode", product);

@@ -65,21 +65,17 @@ public class SdkFacadeTest {
     }
 
     @Test
-    public void serviceStatusAnswersEachProduct() throws Exception {
+    public void serviceStatusOfProductsWithoutAServiceIsEmpty() throws Exception {
         final Object[] box = new Object[1];
         DLPcApi.getInstance().setShowLoading(false).getMultipleServiceStatus(activity, new ArrayList<>(Arrays.asList("pc-a", "pc-b")),
                 new DLPcCallBack.MultipleServiceStatusCallBack() {
                     @Override
                     public void onResult(boolean success, List<MultipleServiceStatus.DataBean> data) {
-                        box[0] = success ? data : "failed";
+                        box[0] = success ? String.valueOf(data) : "failed";
                     }
                 });
         ConnectFlowTest.idleUntil(box, 10000);
-        @SuppressWarnings("unchecked")
-        List<MultipleServiceStatus.DataBean> list = (List<MultipleServiceStatus.DataBean>) box[0];
-        assertEquals(2, list.size());
-        assertEquals("pc-a", list.get(0).getProductcode());
-        assertEquals("pc-b", list.get(1).getProductcode());
+        assertEquals("null", box[0]);
     }
 
     @Test

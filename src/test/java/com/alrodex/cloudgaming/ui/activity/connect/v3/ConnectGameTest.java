@@ -1,0 +1,188 @@
+package com.alrodex.cloudgaming.ui.activity.connect.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.account.AccountManager;
+import com.alrodex.cloudgaming.bean.LoginRegister;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
+import com.alrodex.cloudgaming.widget.dialog.tips.NotEnoughBalanceDialog;
+import com.google.gson.JsonObject;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloudpcsdk.RealSleepClock;
+import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
+import com.lornelia.cloudpcsdk.cloudpc.activity.ProcessingNotificationActivity;
+import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.backend.BackendServer;
+import server.sdk.SdkServer;
+import server.stream.StreamHostStandIn;
+
+/** Connecting from the game detail: paid time decides between the plan choice and the queue to the stream screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class ConnectGameTest {
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        UiTestSupport.start();
+        newProcess(AccountManager.class, com.alrodex.cloudgaming.account.AccountRemoteConfig.class);
+        SdkServer.reset();
+        SdkServer.setQueueDelayMs(300);
+        home = ConnectActivityTest.agreeToTerms();
+    }
+
+    /**
+     * Each test runs in a new Application, as a new process would; the app's process-wide
+     * singletons that keep the first context they were given start over with it.
+     */
+    static void newProcess(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** As ConnectActivityTest.runUntil, for the connect flow's longer runs (45 s at most). */
+    private static boolean runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 45000;
+        while (System.currentTimeMillis() < end) {
+            if (ConnectActivityTest.runUntil(condition)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Signs in as the login screen does: at the backend, then the SDK (AccountManager.login). */
+    private String signIn(String phone) throws Exception {
+        JsonObject data = AccountScreens.signIn(phone);
+        LoginRegister login = new LoginRegister();
+        LoginRegister.DataBean bean = new LoginRegister.DataBean();
+        bean.setUsername(data.get("username").getAsString());
+        bean.setMobile(phone);
+        bean.setToken(data.get("token").getAsString());
+        login.setData(bean);
+        int[] code = new int[1];
+        AccountManager.getInstance(AccountScreens.app()).login(login, (result, msg) -> code[0] = result);
+        assertTrue("the SDK login ends", runUntil(() -> code[0] != 0));
+        assertEquals(1, code[0]);
+        return (String) PreferenceUtil.get(AccountScreens.app(), "UserPhoneNum", "");
+    }
+
+    static String toasts() {
+        StringBuilder b = new StringBuilder();
+        for (android.widget.Toast t : shadowOf(AccountScreens.app()).getShownToasts()) {
+            b.append(texts(t.getView())).append(';');
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            b.append("dialog ").append(d.getClass().getName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(';');
+        }
+        return b.toString();
+    }
+
+    static String texts(android.view.View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static Dialog shownDialog(Class<?> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutPaidTimeOnTheCloudPcConnectEndsAtThePlanChoice() throws Exception {
+        // The app's backend lets the start go ahead (the user has balance there); the cloud PC
+        // server finds no paid time for the product.
+        signIn("13800009101");
+        BackendServer.setPaidMinutes("13800009101", 60);
+        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        detail.findViewById(R.id.enter_service).performClick();
+        assertTrue("the plan/recharge choice shows " + SdkServer.requests() + " " + toasts(),
+                runUntil(() -> shownDialog(NotEnoughBalanceDialog.class) != null));
+        Dialog plans = shownDialog(NotEnoughBalanceDialog.class);
+        assertNotNull(plans.findViewById(R.id.tv_recharge_now));
+        assertNotNull(plans.findViewById(R.id.ly_go_fuli));
+        assertTrue(SdkServer.received("service/connect_service_choice"));
+        assertTrue(!SdkServer.received("ws push push_single_queueing"));
+    }
+
+    @Test
+    public void withPaidTimeConnectQueuesThenLaunchesTheStreamScreen() throws Exception {
+        SdkServer.grantTime(signIn("13800009102"), 60);
+        BackendServer.setPaidMinutes("13800009102", 60);
+        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        detail.findViewById(R.id.enter_service).performClick();
+        Intent[] wait = new Intent[1];
+        assertTrue("the queue screen opens " + SdkServer.requests(), runUntil(() ->
+                (wait[0] = started(detail, NewWaitActivity.class.getName())) != null));
+        Activity queue = Robolectric.buildActivity(NewWaitActivity.class, wait[0]).setup().get();
+        // The stand-in pushes "resource ready" over the queue websocket; the user takes the resource.
+        Dialog[] ready = new Dialog[1];
+        assertTrue("the resource-ready question shows " + SdkServer.requests(), runUntil(() -> {
+            Intent note = started(queue, ProcessingNotificationActivity.class.getName());
+            if (note != null) {
+                Robolectric.buildActivity(ProcessingNotificationActivity.class, note).setup();
+            }
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView hint = d.findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_content);
+                if (d.isShowing() && hint != null && hint.getText().toString().contains("空闲资源")) {
+                    ready[0] = d;
+                }
+            }
+            return ready[0] != null;
+        }));
+        ready[0].findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn).performClick();
+        Intent[] stream = new Intent[1];
+        assertTrue("the stream screen launches " + SdkServer.requests(), runUntil(() ->
+                (stream[0] = started(queue, "com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity")) != null));
+        GStreamApp app = stream[0].getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        int port = StreamHostStandIn.get().port();
+        assertEquals("127.0.0.1", app.getHost());
+        assertEquals(port, app.getControlPort());
+        assertEquals(port, app.getVideoPort());
+        assertEquals(port, app.getAudioPort());
+    }
+
+    /** The next started activity of that class, from the application or the given screens. */
+    private Intent started(Activity screen, String className) {
+        for (Object source : new Object[]{AccountScreens.app(), screen, home}) {
+            Intent next;
+            while ((next = source instanceof Activity ? shadowOf((Activity) source).getNextStartedActivity()
+                    : shadowOf(AccountScreens.app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+}
