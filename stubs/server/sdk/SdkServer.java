@@ -185,6 +185,11 @@ public final class SdkServer {
         else minutes.put(uname, mins);
     }
 
+    /** Gives a user an open service on a product, as a finished connect leaves it. */
+    public static void openService(String uname, String productCode) {
+        openServices.computeIfAbsent(uname, k -> ConcurrentHashMap.newKeySet()).add(productCode);
+    }
+
     public static boolean hasTime(String uname) {
         Integer m = uname == null ? null : minutes.get(uname);
         return m != null && m > 0;

@@ -132,7 +132,11 @@ public class ConnectActivityTest {
 
     /** Runs the main looper, its clock following real time, until the condition holds (15 s at most). */
     static boolean runUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        return runUntil(condition, 15000);
+    }
+
+    static boolean runUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {

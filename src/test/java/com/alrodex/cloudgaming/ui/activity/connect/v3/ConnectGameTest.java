@@ -62,16 +62,11 @@ public class ConnectGameTest {
         }
     }
 
-    /** As ConnectActivityTest.runUntil, for the connect flow's longer runs (45 s at most). */
+    /** As ConnectActivityTest.runUntil, for the connect flow's longer runs. */
     private static boolean runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 45000;
-        while (System.currentTimeMillis() < end) {
-            if (ConnectActivityTest.runUntil(condition)) {
-                return true;
-            }
-        }
-        return false;
+        return ConnectActivityTest.runUntil(condition, 45000);
     }
+
 
     /** Signs in as the login screen does: at the backend, then the SDK (AccountManager.login). */
     private String signIn(String phone) throws Exception {
@@ -87,26 +82,6 @@ public class ConnectGameTest {
         assertTrue("the SDK login ends", runUntil(() -> code[0] != 0));
         assertEquals(1, code[0]);
         return (String) PreferenceUtil.get(AccountScreens.app(), "UserPhoneNum", "");
-    }
-
-    static String toasts() {
-        StringBuilder b = new StringBuilder();
-        for (android.widget.Toast t : shadowOf(AccountScreens.app()).getShownToasts()) {
-            b.append(texts(t.getView())).append(';');
-        }
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            b.append("dialog ").append(d.getClass().getName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(';');
-        }
-        return b.toString();
-    }
-
-    static String texts(android.view.View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
     }
 
     private static Dialog shownDialog(Class<?> type) {
@@ -126,7 +101,7 @@ public class ConnectGameTest {
         BackendServer.setPaidMinutes("13800009101", 60);
         ConnectActivity detail = ConnectActivityTest.open(home, "101");
         detail.findViewById(R.id.enter_service).performClick();
-        assertTrue("the plan/recharge choice shows " + SdkServer.requests() + " " + toasts(),
+        assertTrue("the plan/recharge choice shows " + SdkServer.requests(),
                 runUntil(() -> shownDialog(NotEnoughBalanceDialog.class) != null));
         Dialog plans = shownDialog(NotEnoughBalanceDialog.class);
         assertNotNull(plans.findViewById(R.id.tv_recharge_now));
@@ -170,6 +145,25 @@ public class ConnectGameTest {
         assertEquals(port, app.getControlPort());
         assertEquals(port, app.getVideoPort());
         assertEquals(port, app.getAudioPort());
+    }
+
+    @Test
+    public void anOpenServiceIsFixedFromTheDetail() throws Exception {
+        SdkServer.openService(signIn("13800009103"), "P101");
+        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        boolean using = runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE);
+        assertTrue("the detail shows the service in use " + SdkServer.requests(), using);
+        detail.findViewById(R.id.fix_baoye_service).performClick();
+        assertTrue("the fix ends with the reconnect question " + SdkServer.requests(), runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView hint = d.findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_content);
+                if (d.isShowing() && hint != null && hint.getText().toString().equals(detail.getString(R.string.tip_fix_service_finish))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(SdkServer.received("repair_server_connect") || SdkServer.received("switchSystemText"));
     }
 
     /** The next started activity of that class, from the application or the given screens. */
