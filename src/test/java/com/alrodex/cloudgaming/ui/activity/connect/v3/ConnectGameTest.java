@@ -111,6 +111,16 @@ public class ConnectGameTest {
     }
 
     @Test
+    public void withoutAnyTimeTheBackendsRechargeHintStopsTheConnect() throws Exception {
+        signIn("13800009104");
+        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        detail.findViewById(R.id.enter_service).performClick();
+        assertTrue(runUntil(() -> "您的时长不足，请先充值".equals(AccountScreens.lastToast())));
+        assertTrue(!SdkServer.received("service/connect_service_choice"));
+        assertTrue(shownDialog(NotEnoughBalanceDialog.class) == null);
+    }
+
+    @Test
     public void withPaidTimeConnectQueuesThenLaunchesTheStreamScreen() throws Exception {
         SdkServer.grantTime(signIn("13800009102"), 60);
         BackendServer.setPaidMinutes("13800009102", 60);
