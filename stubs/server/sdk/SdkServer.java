@@ -473,6 +473,22 @@ public final class SdkServer {
                 o = ok();
                 o.add("data", meal(u, f.get("productcode")));
             }
+        } else if (p.endsWith("serverMange/exit_server_txt")) {
+            // What releasing the computer costs: the time left, nothing refunded.
+            o = ok();
+            o.addProperty("txt", "服务即将注销，欢迎下次使用！");
+            JsonObject d = new JsonObject();
+            d.addProperty("type", 1);
+            String cid = f.containsKey("cid") ? f.get("cid") : f.get("");
+            Integer left = cid == null ? null : minutes.get(cid.replaceFirst("^cid-", ""));
+            d.addProperty("leftTime", left == null ? 0 : left);
+            d.addProperty("refundMoney", 0);
+            o.add("data", d);
+        } else if (p.endsWith("serverMange/exit_server")) {
+            // Releases the service of the connection id (the SDK sends it under an empty name).
+            String cid = f.containsKey("cid") ? f.get("cid") : f.get("");
+            if (cid != null) openServices.remove(cid.replaceFirst("^cid-", ""));
+            o = ok();
         } else if (p.endsWith("api/dealControl.php")) {
             // An order for the channel store's payment (paytype 34: vivo); nothing is paid here.
             o = ok();

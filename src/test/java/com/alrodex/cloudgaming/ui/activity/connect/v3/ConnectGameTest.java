@@ -158,6 +158,33 @@ public class ConnectGameTest {
     }
 
     @Test
+    public void anOpenServiceIsReleasedFromTheDetail() throws Exception {
+        SdkServer.openService(signIn("13800009105"), "P101");
+        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
+        detail.findViewById(R.id.service_login_out).performClick();
+        Dialog[] release = new Dialog[1];
+        boolean asked = runUntil(() -> (release[0] = hintDialog(detail.getString(R.string.release_computer))) != null);
+        assertTrue("the release question shows " + SdkServer.requests(), asked);
+        release[0].findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn).performClick();
+        assertTrue("the detail offers a new start", runUntil(() ->
+                detail.findViewById(R.id.enter_service_layout).getVisibility() == android.view.View.VISIBLE
+                        && detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.GONE));
+        assertTrue(SdkServer.received("serverMange/exit_server"));
+    }
+
+    /** The shown SDK hint dialog whose confirming button reads as given, or null. */
+    private static Dialog hintDialog(String button) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView confirm = d.findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn);
+            if (d.isShowing() && confirm != null && confirm.getText().toString().equals(button)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anOpenServiceIsFixedFromTheDetail() throws Exception {
         SdkServer.openService(signIn("13800009103"), "P101");
         ConnectActivity detail = ConnectActivityTest.open(home, "101");
