@@ -46,8 +46,9 @@ public final class StreamApiServer {
     final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private int nextId = 1000;
-    private int timeOffType = 2;
-    private int timeOffValue = 1800;
+    /** The hang-up time: the chosen row (0 to 3 presets, 4 custom) and the custom minutes. */
+    private int timeOffType = 1;
+    private int timeOffValue = 0;
 
     private StreamApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -78,6 +79,11 @@ public final class StreamApiServer {
         }
     }
 
+    /** The stored hang-up time as "row/minutes". */
+    public synchronized String timeOff() {
+        return timeOffType + "/" + timeOffValue;
+    }
+
     public synchronized JsonObject keyboard(int id) {
         return keyboards.get(id);
     }
@@ -87,10 +93,15 @@ public final class StreamApiServer {
     }
 
     private synchronized void seed() {
-        addKeyboard("官方", "官方-通用射击", 2, "official", "[{\"keyPressMode\":1,\"keyName\":\"W\",\"keyStyle\":1,\"rockerType\":-1,\"keyTop\":300,\"keyWidth\":120,\"keyLeft\":100,\"keyHeight\":120},"
-                + "{\"keyPressMode\":1,\"keyName\":\"\",\"keyStyle\":1,\"rockerType\":103,\"keyTop\":500,\"keyWidth\":290,\"keyLeft\":60,\"keyHeight\":290}]");
+        // Official layouts are gamepads: buttons and sticks, placed by their margins from the
+        // screen edges (-1: not anchored there).
+        addKeyboard("官方", "官方-通用射击", 2, "official", "[{\"keyPressMode\":1,\"keyName\":\"A\",\"keyStyle\":0,\"rockerType\":-1,\"keyWidth\":120,\"keyHeight\":120,"
+                + "\"keyMarginTop\":300,\"keyMarginLeft\":1500,\"keyMarginBottom\":-1,\"keyMarginRight\":-1},"
+                + "{\"keyPressMode\":1,\"keyName\":\"\",\"keyStyle\":1,\"rockerType\":103,\"keyWidth\":290,\"keyHeight\":290,"
+                + "\"keyMarginTop\":-1,\"keyMarginLeft\":60,\"keyMarginBottom\":100,\"keyMarginRight\":-1}]");
         addKeyboard("官方", "官方-MOBA", 2, "official", "[]");
         addKeyboard("射击", "玩家-吃鸡键位", 0, "player1", "[]");
+        addKeyboard("竞速", "玩家-竞速键位", 0, "player1", "[]");
     }
 
     private int addKeyboard(String cate, String name, int type, String user, String keyInfo) {
@@ -210,7 +221,16 @@ public final class StreamApiServer {
             d.addProperty("is_show_used_money", 0);
             d.addProperty("yundou_amount", "0");
             d.addProperty("switch_anliang_status", 0);
+            d.addProperty("anliang_price", 6);
             d.addProperty("time_slot_status", 0);
+            // The session can be ended from the stream screen (its exit asks, then quits it).
+            d.addProperty("cancel_status", 1);
+            JsonObject online = new JsonObject();
+            online.addProperty("title", "已使用");
+            online.addProperty("value", "00:30");
+            online.addProperty("time_slot_in", 0);
+            online.addProperty("delay_show", 0);
+            d.add("onlinetime", online);
             return ok(d);
         } else if (path.endsWith("serverMange/to_anliang")) {
             return fail("余额不足，请先充值");
@@ -224,9 +244,11 @@ public final class StreamApiServer {
             o.addProperty("value", timeOffValue);
             return o.toString();
         } else if (path.endsWith("user/set_user_off_time")) {
+            // Read as SiteApi's three-field form writes it: the chosen row's position travels in
+            // access_token, the custom minutes (0 for a preset row) in time_off.
             try {
-                timeOffValue = Integer.parseInt(form.getOrDefault("time_off", "1800"));
-                timeOffType = timeOffValue % 900 == 0 && timeOffValue <= 3600 ? timeOffValue / 900 : 5;
+                timeOffType = Integer.parseInt(form.getOrDefault("access_token", "1"));
+                timeOffValue = Integer.parseInt(form.getOrDefault("time_off", "0"));
             } catch (NumberFormatException e) {
                 return fail("时间格式错误");
             }

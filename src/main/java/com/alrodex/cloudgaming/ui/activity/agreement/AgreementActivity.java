@@ -55,6 +55,7 @@ public class AgreementActivity extends Dialog {
 
     private void agree() {
         PreferenceUtils.putPreferenceValue(activity, AppConstants.firstPrivacyKey, false);
+        // the cloud PC SDK, which DLApplication sets up only once the privacy terms are agreed
         AccountManager.SdkManager.initSdk(activity.getApplication());
         dismiss();
         if (!activity.isFinishing()) {

@@ -657,6 +657,8 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
             keyboardController.init();
         } else {
             keyboardController.exit();
+            // The old keyboard's views leave with it; the new controller inflates its own.
+            customKeyboardContainer.removeAllViews();
             keyboardController = new CustomGameKeyboardController(this, customKeyboardContainer, getSupportFragmentManager());
             keyboardController.init();
         }
@@ -674,6 +676,13 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         keyboardController.loadKeyboard();
         if (no == 7 && keyboardInfo != null && keysInfo != null) {
             presenter.putLastKeyboard(keyboardInfo, keysInfo, keyboardInfo.getKeyboard_type());
+        }
+        // Gamepad keyboards (types 2 and 3) send their keys and rockers as an on-screen gamepad,
+        // which the host sees only while it is added.
+        if (no == 7 && keysInfo != null && (keysInfo.getKeyboard_type() == 2 || keysInfo.getKeyboard_type() == 3)) {
+            inputController.addVirtualJoyStick(false);
+        } else {
+            inputController.removeVirtualJoyStick();
         }
     }
 
@@ -801,10 +810,11 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         return keyboardMainFragment;
     }
 
+    /**
+     * The market stays added while hidden: it keeps its views and its presenter's subscription
+     * (removing it would destroy the presenter, which a re-added fragment does not build again).
+     */
     private void hideMainKeyboardView() {
-        if (keyboardMainFragment != null && keyboardMainFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().remove(keyboardMainFragment).commitAllowingStateLoss();
-        }
         keyboardMainContainer.setVisibility(View.GONE);
     }
 
