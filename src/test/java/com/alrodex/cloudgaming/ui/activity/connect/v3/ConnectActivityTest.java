@@ -64,12 +64,16 @@ public class ConnectActivityTest {
 
     /** Opens the detail the way every game tile does, and waits for the game's data. */
     static ConnectActivity open(android.app.Activity from, String gameId) throws Exception {
+        return open(from, gameId, "星海远征");
+    }
+
+    static ConnectActivity open(android.app.Activity from, String gameId, String name) throws Exception {
         ConnectActivity.startActivity(from, gameId);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ConnectActivity.class.getName(), intent.getComponent().getClassName());
         ConnectActivity detail = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
         assertTrue("the game's detail loads", waitUntil(() ->
-                "星海远征".equals(((TextView) detail.findViewById(R.id.tv_content_name)).getText().toString())));
+                name.equals(((TextView) detail.findViewById(R.id.tv_content_name)).getText().toString())));
         return detail;
     }
 

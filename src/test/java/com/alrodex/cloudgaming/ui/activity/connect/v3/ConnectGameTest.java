@@ -157,10 +157,12 @@ public class ConnectGameTest {
         assertEquals(port, app.getAudioPort());
     }
 
+    // The service tests take 暗夜猎手 (106), a cloud PC game (game type 0: server choice and
+    // service status); the seed's other games are type 1.
     @Test
     public void anOpenServiceIsReleasedFromTheDetail() throws Exception {
-        SdkServer.openService(signIn("13800009105"), "P101");
-        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        SdkServer.openService(signIn("13800009105"), "P106");
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
         detail.findViewById(R.id.service_login_out).performClick();
         Dialog[] release = new Dialog[1];
@@ -186,8 +188,8 @@ public class ConnectGameTest {
 
     @Test
     public void anOpenServiceIsFixedFromTheDetail() throws Exception {
-        SdkServer.openService(signIn("13800009103"), "P101");
-        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        SdkServer.openService(signIn("13800009103"), "P106");
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         boolean using = runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE);
         assertTrue("the detail shows the service in use " + SdkServer.requests(), using);
         detail.findViewById(R.id.fix_baoye_service).performClick();
