@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountManager;
-import com.alrodex.cloudgaming.bean.LoginRegister;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.widget.dialog.tips.NotEnoughBalanceDialog;
@@ -20,15 +19,19 @@ import com.google.gson.JsonObject;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloudpcsdk.RealSleepClock;
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
+import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
 import com.lornelia.cloudpcsdk.cloudpc.activity.ProcessingNotificationActivity;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.backend.BackendServer;
@@ -38,6 +41,9 @@ import server.stream.StreamHostStandIn;
 /** Connecting from the game detail: paid time decides between the plan choice and the queue to the stream screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
+// A sandbox apart from the other screens' tests (Conscrypt off: the stand-ins are plain HTTP): the
+// signed-in SDK's process-wide state (queue websocket, pollers) stays out of theirs.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ConnectGameTest {
     private Activity home;
 
@@ -48,6 +54,12 @@ public class ConnectGameTest {
         SdkServer.reset();
         SdkServer.setQueueDelayMs(300);
         home = ConnectActivityTest.agreeToTerms();
+    }
+
+    /** The SDK signs out of the queue websocket, as the app's logout does. */
+    @After
+    public void tearDown() {
+        WebSocketUtil.disConnect();
     }
 
     /**
@@ -68,17 +80,12 @@ public class ConnectGameTest {
     }
 
 
-    /** Signs in as the login screen does: at the backend, then the SDK (AccountManager.login). */
+    /** Signs in at the backend, then at the SDK as the app's login does (AccountManager.SdkManager). */
     private String signIn(String phone) throws Exception {
         JsonObject data = AccountScreens.signIn(phone);
-        LoginRegister login = new LoginRegister();
-        LoginRegister.DataBean bean = new LoginRegister.DataBean();
-        bean.setUsername(data.get("username").getAsString());
-        bean.setMobile(phone);
-        bean.setToken(data.get("token").getAsString());
-        login.setData(bean);
         int[] code = new int[1];
-        AccountManager.getInstance(AccountScreens.app()).login(login, (result, msg) -> code[0] = result);
+        AccountManager.SdkManager.loginSdk2(AccountScreens.app(), new DLPartnerUserInfo.Builder(data.get("username").getAsString())
+                .setUserPhoneNum(phone).setUserVIP("").build(), (ok, msg) -> code[0] = ok ? 1 : 2);
         assertTrue("the SDK login ends", runUntil(() -> code[0] != 0));
         assertEquals(1, code[0]);
         return (String) PreferenceUtil.get(AccountScreens.app(), "UserPhoneNum", "");
