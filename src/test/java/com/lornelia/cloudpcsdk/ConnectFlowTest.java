@@ -64,6 +64,12 @@ public class ConnectFlowTest {
     private final List<Integer> commonCodes = new ArrayList<>();
     private FragmentActivity activity;
 
+    /** The SDK's socket keep-alive thread that loginSdk starts ends with the test. */
+    @org.junit.After
+    public void tearDown() {
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+    }
+
     @Before
     public void setUp() throws Exception {
         useDeviceRetrofit();

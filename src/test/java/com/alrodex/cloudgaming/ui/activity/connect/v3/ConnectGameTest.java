@@ -22,7 +22,6 @@ import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
 import com.lornelia.cloudpcsdk.cloudpc.activity.ProcessingNotificationActivity;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
-import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class ConnectGameTest {
     /** The SDK signs out of the queue websocket, as the app's logout does. */
     @After
     public void tearDown() {
-        WebSocketUtil.disConnect();
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
     }
 
     /**
