@@ -190,6 +190,21 @@ public final class SdkServer {
         openServices.computeIfAbsent(uname, k -> ConcurrentHashMap.newKeySet()).add(productCode);
     }
 
+    /** Leaves a user's service stuck: a repair fails on it, only a restart mends it. */
+    public static void stickService(String uname) {
+        stuck.add(uname);
+    }
+
+    /** Whether a user's service is stuck (no restart has mended it yet). */
+    public static boolean isStuck(String uname) {
+        return stuck.contains(uname);
+    }
+
+    /** Whether a user's service had its system reset. */
+    public static boolean wasReset(String uname) {
+        return resetDone.contains(uname);
+    }
+
     public static boolean hasTime(String uname) {
         Integer m = uname == null ? null : minutes.get(uname);
         return m != null && m > 0;
@@ -229,6 +244,9 @@ public final class SdkServer {
         requests.clear();
         pendingPush.clear();
         openServices.clear();
+        stuck.clear();
+        restarting.clear();
+        resetDone.clear();
         queueDelayMs = 800;
         down = false;
     }
@@ -484,6 +502,33 @@ public final class SdkServer {
             d.addProperty("leftTime", left == null ? 0 : left);
             d.addProperty("refundMoney", 0);
             o.add("data", d);
+        } else if (p.endsWith("serverMange/repair_server_connect")) {
+            // The service of the connection id (sent under an empty name) is repaired unless stuck.
+            o = stuck.contains(cidUser(f)) ? fail(201, "修复失败，请重启云电脑") : ok();
+        } else if (p.endsWith("serverMange/restart")) {
+            // A restart mends a stuck service; it reads as restarting ("2") for a queue delay.
+            final String u = cidUser(f);
+            if (!openServices.containsKey(u)) {
+                o = fail(202, "没有可重启的云电脑");
+            } else {
+                stuck.remove(u);
+                restarting.add(u);
+                timer.schedule(() -> restarting.remove(u), queueDelayMs, TimeUnit.MILLISECONDS);
+                o = ok();
+                o.addProperty("msg", "云电脑正在重启，请稍候");
+            }
+        } else if (p.endsWith("serverMange/switchSystemText")) {
+            o = ok();
+            o.addProperty("msg", "重置会还原云电脑的系统，未保存的数据将丢失，确定重置吗？");
+        } else if (p.endsWith("serverMange/switchSystem")) {
+            String u = cidUser(f);
+            if (!openServices.containsKey(u)) {
+                o = fail(202, "没有可重置的云电脑");
+            } else {
+                resetDone.add(u);
+                o = ok();
+                o.addProperty("msg", "云电脑已重置");
+            }
         } else if (p.endsWith("serverMange/exit_server")) {
             // Releases the service of the connection id (the SDK sends it under an empty name).
             String cid = f.containsKey("cid") ? f.get("cid") : f.get("");
@@ -510,7 +555,7 @@ public final class SdkServer {
                 if (open == null || !open.contains(code)) continue;
                 JsonObject st = new JsonObject();
                 st.addProperty("productcode", code);
-                st.addProperty("status", "1");
+                st.addProperty("status", restarting.contains(uname(f)) ? "2" : "1");
                 st.addProperty("c_type", 1);
                 st.addProperty("cid", "cid-" + uname(f));
                 st.addProperty("mode", "0");
@@ -685,6 +730,16 @@ public final class SdkServer {
         }
         o.add("data", d);
         return o;
+    }
+
+    private static final java.util.Set<String> stuck = ConcurrentHashMap.newKeySet();
+    private static final java.util.Set<String> restarting = ConcurrentHashMap.newKeySet();
+    private static final java.util.Set<String> resetDone = ConcurrentHashMap.newKeySet();
+
+    /** The user of the connection id a service request names ("cid-" + user, under "cid" or ""). */
+    private static String cidUser(Map<String, String> f) {
+        String cid = f.containsKey("cid") ? f.get("cid") : f.get("");
+        return cid == null ? "" : cid.replaceFirst("^cid-", "");
     }
 
     /** The products each user has a service open on (a connection was handed out). */

@@ -211,6 +211,61 @@ public class ConnectGameTest {
         assertTrue(SdkServer.received("repair_server_connect") || SdkServer.received("switchSystemText"));
     }
 
+    /** The shown SDK hint dialog that reads as given, or null. */
+    private static Dialog hintReading(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView hint = d.findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_content);
+            if (d.isShowing() && hint != null && hint.getText().toString().equals(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the hint dialog that reads as given and takes its confirming button. */
+    private static void confirm(String hint) throws Exception {
+        Dialog[] dialog = new Dialog[1];
+        assertTrue("the question \"" + hint + "\" shows " + SdkServer.requests(),
+                runUntil(() -> (dialog[0] = hintReading(hint)) != null));
+        dialog[0].findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn).performClick();
+    }
+
+    @Test
+    public void aStuckServiceIsRestartedFromTheDetail() throws Exception {
+        String uname = signIn("13800009106");
+        SdkServer.openService(uname, "P106");
+        SdkServer.stickService(uname);
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
+        detail.findViewById(R.id.restart_service).performClick();
+        // The repair the restart button tries first fails on the stuck service; the user restarts.
+        confirm(detail.getString(R.string.tip_fixing_error));
+        confirm(detail.getString(R.string.exit_restart));
+        assertTrue(runUntil(() -> "云电脑正在重启，请稍候".equals(AccountScreens.lastToast())));
+        assertEquals(detail.getString(R.string.tv_restarting_service),
+                ((TextView) detail.findViewById(R.id.using_tv_enter_service)).getText().toString());
+        assertTrue(SdkServer.received("serverMange/restart"));
+        assertTrue(!SdkServer.isStuck(uname));
+    }
+
+    @Test
+    public void anOpenServiceIsResetFromTheDetail() throws Exception {
+        String uname = signIn("13800009107");
+        SdkServer.openService(uname, "P106");
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
+        detail.findViewById(R.id.reset_baoye_service).performClick();
+        // The server's warning asks first; the reset runs once the user agrees.
+        confirm("重置会还原云电脑的系统，未保存的数据将丢失，确定重置吗？");
+        assertTrue("the SDK's toast tells the reset is done " + SdkServer.requests(), runUntil(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            TextView text = toast == null ? null : toast.getView().findViewById(com.lornelia.gamestream.core.R.id.tv_toast_msg);
+            return text != null && "云电脑已重置".equals(text.getText().toString());
+        }));
+        assertTrue(SdkServer.wasReset(uname));
+        assertTrue(ConnectActivity.fixPending);
+    }
+
     /** The next started activity of that class, from the application or the given screens. */
     private Intent started(Activity screen, String className) {
         for (Object source : new Object[]{AccountScreens.app(), screen, home}) {
