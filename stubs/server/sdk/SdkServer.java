@@ -205,6 +205,12 @@ public final class SdkServer {
         return resetDone.contains(uname);
     }
 
+    /** The line choice a user set (1 by hand, 2 automatic; 0 never set: automatic). */
+    public static int speedMode(String uname) {
+        Integer m = speedModes.get(String.valueOf(uname));
+        return m == null ? 0 : m;
+    }
+
     public static boolean hasTime(String uname) {
         Integer m = uname == null ? null : minutes.get(uname);
         return m != null && m > 0;
@@ -247,6 +253,7 @@ public final class SdkServer {
         stuck.clear();
         restarting.clear();
         resetDone.clear();
+        speedModes.clear();
         queueDelayMs = 800;
         down = false;
     }
@@ -442,10 +449,14 @@ public final class SdkServer {
             d.addProperty("token", "tk-" + f.get("uname"));
             d.addProperty("push_tag", "tag-" + f.get("uname"));
             o.add("data", d);
+        } else if (p.endsWith("user/set_speed_mode")) {
+            // The line choice the settings screen sets: "1" by hand, "2" automatic.
+            speedModes.put(String.valueOf(f.get("uname")), Integer.parseInt(f.get("speed_mode")));
+            o = ok();
         } else if (p.endsWith("user/user_speed_mode")) {
             o = ok();
             JsonObject d = new JsonObject();
-            d.addProperty("speed_mode", 0);
+            d.addProperty("speed_mode", speedMode(f.get("uname")));
             o.add("data", d);
         } else if (p.endsWith("user/getUserUseTime")) {
             o = ok();
@@ -735,6 +746,7 @@ public final class SdkServer {
     private static final java.util.Set<String> stuck = ConcurrentHashMap.newKeySet();
     private static final java.util.Set<String> restarting = ConcurrentHashMap.newKeySet();
     private static final java.util.Set<String> resetDone = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Integer> speedModes = new ConcurrentHashMap<>();
 
     /** The user of the connection id a service request names ("cid-" + user, under "cid" or ""). */
     private static String cidUser(Map<String, String> f) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
@@ -18,10 +20,12 @@ import com.alrodex.cloudgaming.widget.dialog.tips.NotEnoughBalanceDialog;
 import com.google.gson.JsonObject;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloudpcsdk.RealSleepClock;
+import com.lornelia.cloudpcsdk.cloudpc.activity.NewSettingActivity;
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
 import com.lornelia.cloudpcsdk.cloudpc.activity.ProcessingNotificationActivity;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +62,7 @@ public class ConnectGameTest {
     /** The SDK signs out of the queue websocket, as the app's logout does. */
     @After
     public void tearDown() {
+        ConnectActivity.fixPending = false;
         com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
     }
 
@@ -264,6 +269,26 @@ public class ConnectGameTest {
         }));
         assertTrue(SdkServer.wasReset(uname));
         assertTrue(ConnectActivity.fixPending);
+    }
+
+    @Test
+    public void withAutomaticLinesTheLineChoiceOpensTheSettingsWhereTheyAreSetByHand() throws Exception {
+        String uname = signIn("13800009108");
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
+        assertTrue(UserInfoCache.isAutoSelectIdc());
+        detail.findViewById(R.id.choose_location).performClick();
+        Intent[] settings = new Intent[1];
+        assertTrue("the SDK's settings open", runUntil(() ->
+                (settings[0] = started(detail, NewSettingActivity.class.getName())) != null));
+        NewSettingActivity screen = Robolectric.buildActivity(NewSettingActivity.class, settings[0]).setup().get();
+        ListView list = screen.findViewById(com.lornelia.cloudpcsdk.R.id.settingAct_listView);
+        list.getAdapter().getView(0, null, list).findViewById(com.lornelia.cloudpcsdk.R.id.settingAct_item_checkBox).performClick();
+        confirm(screen.getString(com.lornelia.cloudpcsdk.R.string.dl_set_unAutoSelectIdc));
+        assertTrue("the server takes the choice " + SdkServer.requests(), runUntil(() -> SdkServer.speedMode(uname) == 1));
+        assertTrue(runUntil(() -> !UserInfoCache.isAutoSelectIdc()));
+        View row1 = list.getAdapter().getView(1, null, list);
+        assertEquals(screen.getString(com.lornelia.cloudpcsdk.R.string.dl_unAuto),
+                ((TextView) row1.findViewById(com.lornelia.cloudpcsdk.R.id.settingAct_item_rightDescription)).getText().toString());
     }
 
     /** The next started activity of that class, from the application or the given screens. */
