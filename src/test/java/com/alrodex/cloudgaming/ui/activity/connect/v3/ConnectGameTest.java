@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
@@ -18,10 +20,12 @@ import com.alrodex.cloudgaming.widget.dialog.tips.NotEnoughBalanceDialog;
 import com.google.gson.JsonObject;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloudpcsdk.RealSleepClock;
+import com.lornelia.cloudpcsdk.cloudpc.activity.NewSettingActivity;
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
 import com.lornelia.cloudpcsdk.cloudpc.activity.ProcessingNotificationActivity;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +62,7 @@ public class ConnectGameTest {
     /** The SDK signs out of the queue websocket, as the app's logout does. */
     @After
     public void tearDown() {
+        ConnectActivity.fixPending = false;
         com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
     }
 
@@ -209,6 +214,81 @@ public class ConnectGameTest {
             return false;
         }));
         assertTrue(SdkServer.received("repair_server_connect") || SdkServer.received("switchSystemText"));
+    }
+
+    /** The shown SDK hint dialog that reads as given, or null. */
+    private static Dialog hintReading(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView hint = d.findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_content);
+            if (d.isShowing() && hint != null && hint.getText().toString().equals(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the hint dialog that reads as given and takes its confirming button. */
+    private static void confirm(String hint) throws Exception {
+        Dialog[] dialog = new Dialog[1];
+        assertTrue("the question \"" + hint + "\" shows " + SdkServer.requests(),
+                runUntil(() -> (dialog[0] = hintReading(hint)) != null));
+        dialog[0].findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn).performClick();
+    }
+
+    @Test
+    public void aStuckServiceIsRestartedFromTheDetail() throws Exception {
+        String uname = signIn("13800009106");
+        SdkServer.openService(uname, "P106");
+        SdkServer.stickService(uname);
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
+        detail.findViewById(R.id.restart_service).performClick();
+        // The repair the restart button tries first fails on the stuck service; the user restarts.
+        confirm(detail.getString(R.string.tip_fixing_error));
+        confirm(detail.getString(R.string.exit_restart));
+        assertTrue(runUntil(() -> "云电脑正在重启，请稍候".equals(AccountScreens.lastToast())));
+        assertEquals(detail.getString(R.string.tv_restarting_service),
+                ((TextView) detail.findViewById(R.id.using_tv_enter_service)).getText().toString());
+        assertTrue(SdkServer.received("serverMange/restart"));
+        assertTrue(!SdkServer.isStuck(uname));
+    }
+
+    @Test
+    public void anOpenServiceIsResetFromTheDetail() throws Exception {
+        String uname = signIn("13800009107");
+        SdkServer.openService(uname, "P106");
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
+        detail.findViewById(R.id.reset_baoye_service).performClick();
+        // The server's warning asks first; the reset runs once the user agrees.
+        confirm("重置会还原云电脑的系统，未保存的数据将丢失，确定重置吗？");
+        assertTrue("the SDK's toast tells the reset is done " + SdkServer.requests(), runUntil(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            TextView text = toast == null ? null : toast.getView().findViewById(com.lornelia.gamestream.core.R.id.tv_toast_msg);
+            return text != null && "云电脑已重置".equals(text.getText().toString());
+        }));
+        assertTrue(SdkServer.wasReset(uname));
+        assertTrue(ConnectActivity.fixPending);
+    }
+
+    @Test
+    public void withAutomaticLinesTheLineChoiceOpensTheSettingsWhereTheyAreSetByHand() throws Exception {
+        String uname = signIn("13800009108");
+        ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
+        assertTrue(UserInfoCache.isAutoSelectIdc());
+        detail.findViewById(R.id.choose_location).performClick();
+        Intent[] settings = new Intent[1];
+        assertTrue("the SDK's settings open", runUntil(() ->
+                (settings[0] = started(detail, NewSettingActivity.class.getName())) != null));
+        NewSettingActivity screen = Robolectric.buildActivity(NewSettingActivity.class, settings[0]).setup().get();
+        ListView list = screen.findViewById(com.lornelia.cloudpcsdk.R.id.settingAct_listView);
+        list.getAdapter().getView(0, null, list).findViewById(com.lornelia.cloudpcsdk.R.id.settingAct_item_checkBox).performClick();
+        confirm(screen.getString(com.lornelia.cloudpcsdk.R.string.dl_set_unAutoSelectIdc));
+        assertTrue("the server takes the choice " + SdkServer.requests(), runUntil(() -> SdkServer.speedMode(uname) == 1));
+        assertTrue(runUntil(() -> !UserInfoCache.isAutoSelectIdc()));
+        View row1 = list.getAdapter().getView(1, null, list);
+        assertEquals(screen.getString(com.lornelia.cloudpcsdk.R.string.dl_unAuto),
+                ((TextView) row1.findViewById(com.lornelia.cloudpcsdk.R.id.settingAct_item_rightDescription)).getText().toString());
     }
 
     /** The next started activity of that class, from the application or the given screens. */
