@@ -1,125 +1,33 @@
 package com.alrodex.cloudgaming.widget.guide;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 /**
- * A first-use guide over the whole screen: the page is dimmed except a hole around the target
- * view (a rounded rectangle or a circle), and the guide picture sits next to the hole. Tapping
- * anywhere (or, unless outside touches are allowed, only the hole) calls the callback.
+ * The home card's first-use guide: GuideContentView's dimmed page with a hole around the target
+ * view and the guide picture beside it. Tapping the hole or the picture (or, when outside touches
+ * are allowed, anywhere) calls the callback.
  */
-public class GuideCardView extends RelativeLayout {
-
-    public enum Direction { LEFT, TOP, RIGHT, BOTTOM }
-
-    public enum Shape { CIRCULAR, RECTANGULAR }
+public class GuideCardView extends GuideContentView {
 
     public interface ShowCallback {
         void onGuideClicked();
     }
 
-    private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private View targetView;
-    private View guideView;
-    private int offsetX;
-    private int offsetY;
-    private Direction direction = Direction.BOTTOM;
-    private Shape shape = Shape.RECTANGULAR;
-    private int radius;
     private boolean outsideTouchable;
-    private int bgColor = 0xB3000000;
-    private ShowCallback callback;
-    private final RectF hole = new RectF();
+    private ShowCallback showCallback;
 
     GuideCardView(Context context) {
         super(context);
-        setWillNotDraw(false);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
-        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        setClickable(true);
-    }
-
-    public boolean isShowing() {
-        return getParent() != null;
-    }
-
-    public void show() {
-        if (isShowing() || !(getContext() instanceof Activity)) {
-            return;
-        }
-        ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
-        decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        placeGuide();
-    }
-
-    public void hide() {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
-    }
-
-    private void placeGuide() {
-        if (targetView == null) {
-            return;
-        }
-        int[] location = new int[2];
-        targetView.getLocationInWindow(location);
-        hole.set(location[0], location[1], location[0] + targetView.getWidth(), location[1] + targetView.getHeight());
-        if (guideView != null && guideView.getParent() == null) {
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            switch (direction) {
-                case TOP:
-                    params.topMargin = Math.max(0, (int) hole.top - offsetY);
-                    params.leftMargin = (int) hole.left + offsetX;
-                    break;
-                case LEFT:
-                    params.leftMargin = Math.max(0, (int) hole.left - offsetX);
-                    params.topMargin = (int) hole.top + offsetY;
-                    break;
-                case RIGHT:
-                    params.leftMargin = (int) hole.right + offsetX;
-                    params.topMargin = (int) hole.top + offsetY;
-                    break;
-                case BOTTOM:
-                default:
-                    params.leftMargin = (int) hole.left + offsetX;
-                    params.topMargin = (int) hole.bottom + Math.max(0, offsetY - (int) hole.top);
-                    break;
-            }
-            addView(guideView, params);
-        }
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        canvas.drawColor(bgColor);
-        if (targetView != null) {
-            if (shape == Shape.CIRCULAR) {
-                canvas.drawCircle(hole.centerX(), hole.centerY(), Math.max(hole.width(), hole.height()) / 2f, clearPaint);
-            } else {
-                canvas.drawRoundRect(hole, radius, radius, clearPaint);
-            }
-        }
-        super.onDraw(canvas);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             boolean inHole = hole.contains(event.getX(), event.getY());
-            if ((inHole || outsideTouchable || guideView == null || isIn(guideView, event)) && callback != null) {
-                callback.onGuideClicked();
+            if ((inHole || outsideTouchable || guideView == null || isIn(guideView, event)) && showCallback != null) {
+                showCallback.onGuideClicked();
             }
         }
         return true;
@@ -184,7 +92,7 @@ public class GuideCardView extends RelativeLayout {
         }
 
         public Builder setCallback(ShowCallback callback) {
-            view.callback = callback;
+            view.showCallback = callback;
             return this;
         }
 

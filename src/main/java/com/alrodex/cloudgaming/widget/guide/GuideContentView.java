@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 /**
  * A first-use guide over the whole screen: the page is dimmed except a hole around the target
  * view (a rounded rectangle or a circle), and the guide picture sits next to the hole. A tap on
- * the hole is a target click, anywhere else a background click.
+ * the hole is a target click, anywhere else a background click. GuideCardView is the home card's
+ * variant with its own tap rule.
  */
 public class GuideContentView extends RelativeLayout {
 
@@ -30,18 +31,18 @@ public class GuideContentView extends RelativeLayout {
     }
 
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private View targetView;
-    private View guideView;
-    private int offsetX;
-    private int offsetY;
-    private Direction direction = Direction.BOTTOM;
-    private Shape shape = Shape.RECTANGULAR;
-    private int radius;
-    private int bgColor = 0xB3000000;
+    View targetView;
+    View guideView;
+    int offsetX;
+    int offsetY;
+    Direction direction = Direction.BOTTOM;
+    Shape shape = Shape.RECTANGULAR;
+    int radius;
+    int bgColor = 0xB3000000;
     private OnClickCallback callback;
     private boolean showOnce;
     private boolean shown;
-    private final RectF hole = new RectF();
+    final RectF hole = new RectF();
 
     GuideContentView(Context context) {
         super(context);
