@@ -82,6 +82,7 @@ public class LoginActivityTest {
         type(activity, R.id.login_phoneNum, phone);
         type(activity, R.id.login_et_pwd, password);
         agree();
+        Thread.sleep(250); // past TapGuard's 200 ms window, which an earlier test's password login may have opened
         tap(R.id.btn_login);
     }
 

@@ -101,6 +101,7 @@ public class UserInfoJobsTest {
         type(again, R.id.login_phoneNum, phone);
         type(again, R.id.login_et_pwd, "secret123");
         ((CheckBox) again.findViewById(R.id.checkBoxLogin)).setChecked(true);
+        Thread.sleep(250); // past TapGuard's 200 ms window that the exit tap opened, as a user's next tap is
         again.findViewById(R.id.btn_login).performClick();
         assertNotNull(waitForStart(MenuActivity.class));
         assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
