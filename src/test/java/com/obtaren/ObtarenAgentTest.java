@@ -1,5 +1,6 @@
 package com.obtaren;
 
+import static com.alrodex.cloudgaming.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.StandIns;
 import server.ea.EaSettings;
@@ -28,17 +28,6 @@ import server.ea.EaStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ObtarenAgentTest {
-
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
     private static List<String> names(EaStandIn server) {
         List<String> names = new ArrayList<>();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
@@ -46,19 +47,14 @@ import server.sdk.SdkServer;
 // up as on a device: answers delivered on the main thread, as the SDK's callbacks expect.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ConnectFlowTest {
-    private static boolean deviceRetrofit;
-
-    /** Retrofit picks its platform once, from java.vm.name: a device's "Dalvik" posts answers to the main thread. */
-    static synchronized void useDeviceRetrofit() {
-        if (deviceRetrofit) return;
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        deviceRetrofit = true;
+    /** The stand-ins and the SDK set up for the test partner, as the app's start does. */
+    static void startSdk(Application app) {
+        UiTestSupport.androidRetrofit();
+        StandIns.start(app);
+        server.sdk.SdkStandIn.start(app);
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).build(), null);
     }
 
     private final List<Integer> commonCodes = new ArrayList<>();
@@ -72,7 +68,7 @@ public class ConnectFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        useDeviceRetrofit();
+        UiTestSupport.androidRetrofit();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);

@@ -13,7 +13,6 @@ import com.lornelia.cloudpcsdk.cloudpc.activity.WebViewActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
-import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo;
 import com.lornelia.cloudpcsdk.cloudpc.bean.MultipleServiceStatus;
 import com.lornelia.cloudpcsdk.cloudpc.bean.ServicePrice;
 import com.lornelia.cloudpcsdk.cloudpc.reveiver.AppBroadCastReceiver;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StandIns;
 import server.sdk.SdkServer;
 
 /** The SDK facade calls the app makes, and the stream screen's broadcasts. */
@@ -46,13 +44,8 @@ public class SdkFacadeTest {
 
     @Before
     public void setUp() {
-        ConnectFlowTest.useDeviceRetrofit();
         Application app = RuntimeEnvironment.getApplication();
-        StandIns.start(app);
-        server.sdk.SdkStandIn.start(app);
-        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
-                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
-                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).build(), null);
+        ConnectFlowTest.startSdk(app);
         DLConfig.getInstance().setCommonCallBack(new DLPcCallBack.CommonCallBack() {
             @Override
             public void onResult(int code, String msg) {

@@ -74,15 +74,6 @@ public class SdkRulesTest {
         PartnerDataStore.setPartnerData(new PartnerData("appkey-test", "partner-test", "channel-test", "enc-key", "1", true));
     }
 
-    private static void waitFor(Object[] box, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (box[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void planChoiceNumbersTheMealsFromOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -162,7 +153,7 @@ public class SdkRulesTest {
             }
         });
         tester.startTest(Arrays.asList(up, down));
-        waitFor(done, 10000);
+        SdkJobsTest.waitFor(done, 10000);
         tcp.close();
         echo.close();
         assertEquals(2, results.size());
@@ -254,7 +245,7 @@ public class SdkRulesTest {
                     answer[0] = msg == null ? "" : msg;
                 }
             });
-            waitFor(answer, 15000);
+            SdkJobsTest.waitFor(answer, 15000);
             assertNotNull("the caller is answered", answer[0]);
             assertFalse(ok[0]);
             assertFalse(TextUtils.isEmpty((String) answer[0]));

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewSettingActivity;
-import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
-import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.TestServerActivity;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerInfoNew;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import server.StandIns;
 import server.sdk.SdkServer;
 
 /** The SDK's screens: the latency test and the settings list. */
@@ -45,13 +42,8 @@ public class SdkScreensTest {
 
     @Before
     public void setUp() {
-        ConnectFlowTest.useDeviceRetrofit();
         Application app = RuntimeEnvironment.getApplication();
-        StandIns.start(app);
-        server.sdk.SdkStandIn.start(app);
-        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
-                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
-                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).build(), null);
+        ConnectFlowTest.startSdk(app);
         PreferenceUtil.put(app, "UserPhoneNum", "u3001");
         UserInfoCache.setUserType(app, "member");
     }

@@ -1,5 +1,6 @@
 package com.obtaren.easdk;
 
+import static com.alrodex.cloudgaming.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StandIns;
 import server.ea.EaStandIn;
@@ -34,18 +34,6 @@ import server.ea.EaStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ObtarenEaManagerTest {
-
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
     private static String event(String name) {
         JSONObject e = new JSONObject();

@@ -60,45 +60,7 @@ public final class UiTestSupport {
      * session where the app reads it; returns the user name the stand-in gave.
      */
     public static String signIn(Context context, String phone) throws Exception {
-        String base = server.backend.BackendServer.current().url();
-        post(base + "api/sendMsg", "mobile=" + phone + "&type=1");
-        String code = server.backend.BackendServer.lastCode(phone);
-        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(
-                post(base + "api/yzmLogin", "mobile=" + phone + "&code=" + code)).getAsJsonObject().getAsJsonObject("data");
-        String name = data.get("username").getAsString();
-        context.getSharedPreferences(com.alrodex.cloudgaming.utils.PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
-                .putString("user_name", name)
-                .putString("user_token", data.get("token").getAsString())
-                .putString(context.getString(com.alrodex.cloudgaming.R.string.auth_token), data.get("auth_token").getAsString())
-                .putString("Login_Input_PhoneNum", phone)
-                .commit();
-        return name;
-    }
-
-    private static String post(String url, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = c.getInputStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
-
-    /** The text of the app's last toast (ToastUtil shows its own view), or null. */
-    public static String lastToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        android.widget.TextView text = toast.getView().findViewById(com.alrodex.cloudgaming.R.id.toast_tv);
-        return text == null ? null : text.getText().toString().trim();
+        return com.alrodex.cloudgaming.ui.activity.AccountScreens.signIn(context, phone).get("username").getAsString();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,16 +51,7 @@ public final class AccountScreens {
 
     /** Idles the main looper until the condition holds (replies arrive on other threads); false after 8 s. */
     public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        idle();
-        return Boolean.TRUE.equals(condition.call());
+        return UiTestSupport.waitFor(condition);
     }
 
     /** The text of the latest toast (the app's toasts carry their text in a custom view). */
@@ -113,8 +105,7 @@ public final class AccountScreens {
             }
             body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        String base = (String) PreferenceUtils.getPreferenceValue(app(), "request_url", "");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.current().url() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -134,10 +125,14 @@ public final class AccountScreens {
 
     /** Signs a phone up (or in) with an SMS code at the backend stand-in and keeps the session the way the login screens do. */
     public static JsonObject signIn(String phone) throws Exception {
+        return signIn(app(), phone);
+    }
+
+    /** As signIn, keeping the session in the preferences of the given context (an application not yet created). */
+    public static JsonObject signIn(Context ctx, String phone) throws Exception {
         post("api/sendMsg", Map.of("mobile", phone, "type", "yzmLogin"));
         JsonObject answer = post("api/yzmLogin", Map.of("mobile", phone, "code", BackendServer.lastCode(phone)));
         JsonObject data = answer.getAsJsonObject("data");
-        Context ctx = app();
         PreferenceUtils.putPreferenceValue(ctx, "user_token", data.get("token").getAsString());
         PreferenceUtils.putPreferenceValue(ctx, "user_name", data.get("username").getAsString());
         PreferenceUtils.putPreferenceValue(ctx, ctx.getString(R.string.auth_token), data.get("auth_token").getAsString());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.kf5.sdk.R;
 import com.kf5.sdk.helpcenter.callback.a_2;
 import com.kf5.sdk.helpcenter.callback.b;
@@ -52,11 +53,7 @@ public class HelpCenterTypeActivityTest {
         });
         HelpCenterTypeActivity activity = Robolectric.buildActivity(HelpCenterTypeActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.kf5_listView);
-        long end = System.currentTimeMillis() + 5000;
-        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UiTestSupport.waitFor(() -> list.getAdapter().getCount() > 0, 5000);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(calls.contains("kf5_help_center_view{}"));
 

@@ -1,5 +1,6 @@
 package com.kf5.sdk.ticket.ui;
 
+import static com.alrodex.cloudgaming.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,17 +73,6 @@ public class FeedBackActivityTest {
         t.a(user.getInt("id"));
     }
 
-    private static void waitFor(ActivityController<?> controller, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void submitCreatesTicketOnServer() throws Exception {
         login("feedback");
@@ -98,7 +87,7 @@ public class FeedBackActivityTest {
         // restarts with each test, so the last tap is put on another view first
         com.kf5.sdk.system.utils.ClickUtils.isFastClick(new android.view.View(activity));
         submit.performClick();
-        waitFor(controller, () -> controller.get().isFinishing());
+        waitFor(() -> controller.get().isFinishing(), 5000);
 
         List<JSONObject> tickets = Kf5StandIn.get().tickets();
         assertEquals(before + 1, tickets.size());

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.kf5.sdk.R;
 import com.kf5.sdk.system.init.a_2;
 
@@ -116,11 +117,7 @@ public class FeedBackAttachmentTest {
         // restarts with each test, so the last tap is put on another view first
         com.kf5.sdk.system.utils.ClickUtils.isFastClick(new android.view.View(activity));
         activity.findViewById(R.id.kf5_right_text_view).performClick();
-        long end = System.currentTimeMillis() + 8000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UiTestSupport.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         List<JSONObject> tickets = Kf5StandIn.get().tickets();
         assertEquals(before + 1, tickets.size());

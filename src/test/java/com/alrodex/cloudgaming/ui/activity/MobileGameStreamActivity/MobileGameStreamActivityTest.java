@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.floatball.mobliefloat.FloatWindowManager;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
@@ -216,7 +217,7 @@ public class MobileGameStreamActivityTest {
         assertTrue("no switch, requests " + seen(), waitFor(() -> seen().contains("/hmcp/switchResolution")));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(PreferenceUtils.getPreferenceValue(activity, "key_hmy_pic_state", 0))));
         assertEquals("6000", PreferenceUtils.getPreferenceValue(activity, "key_hmy_pic", ""));
-        assertEquals(activity.getString(R.string.switch_success), UiTestSupport.lastToast().trim());
+        assertEquals(activity.getString(R.string.switch_success), AccountScreens.lastToast().trim());
     }
 
     /** Taps a view the way a finger does: down and up at its centre. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
@@ -47,7 +48,7 @@ public class MessageActivityTest {
         assertFalse(MainScreens.texts(messages).contains("周末活动"));
 
         MainScreens.tap(MainScreens.withText(messages.getWindow().getDecorView(), "全部已读"));
-        assertEquals("已全部标为已读", UiTestSupport.lastToast());
+        assertEquals("已全部标为已读", AccountScreens.lastToast());
         MainScreens.settle(500);
         // the activity tab (the title bar's second tab) asks for type "1"
         MainScreens.tap(MainScreens.withText(messages.getWindow().getDecorView(), "活动消息"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.widget.dialog.subscribe.SubScribeDialog;
@@ -63,7 +64,7 @@ public class SubscribeFromHomeTest {
         String after = (Integer.parseInt(before.replace("人", "")) + 1) + "人";
 
         game.findViewById(R.id.ry_subscribe).performClick();
-        assertTrue(UiTestSupport.waitFor(() -> "已为您预约成功".equals(UiTestSupport.lastToast())));
+        assertTrue(UiTestSupport.waitFor(() -> "已为您预约成功".equals(AccountScreens.lastToast())));
         assertEquals("已预约", state.getText().toString());
         // 800 ms later the dialog asks for a phone to tell of the launch
         MainScreens.settle(900);
@@ -72,7 +73,7 @@ public class SubscribeFromHomeTest {
         ((EditText) dialog.findViewById(R.id.ed_subscribe_phone)).setText("13900000111");
         dialog.findViewById(R.id.ly_upload_sub_phone).performClick();
         MainScreens.settle(2100);
-        assertTrue(UiTestSupport.waitFor(() -> !dialog.isShowing() && "提交成功".equals(UiTestSupport.lastToast())));
+        assertTrue(UiTestSupport.waitFor(() -> !dialog.isShowing() && "提交成功".equals(AccountScreens.lastToast())));
 
         // the module's "my subscriptions" entry: the game counts one more subscriber
         View more = null;

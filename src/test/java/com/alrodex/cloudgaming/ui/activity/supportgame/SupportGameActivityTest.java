@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class SupportGameActivityTest {
         UiTestSupport.signIn(RuntimeEnvironment.getApplication(), "13900000110");
         SupportGameActivity activity = submit();
         // the game name and contact go to applyGame as a request for a game the catalogue lacks
-        assertTrue(UiTestSupport.waitFor(() -> "提交成功".equals(UiTestSupport.lastToast())));
+        assertTrue(UiTestSupport.waitFor(() -> "提交成功".equals(AccountScreens.lastToast())));
         assertTrue(activity.isFinishing());
     }
 
@@ -57,7 +58,7 @@ public class SupportGameActivityTest {
         ((EditText) activity.findViewById(R.id.ed_support_game_name)).setText("星际争霸");
         activity.findViewById(R.id.btn_support_game).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("输入内容不能为空", UiTestSupport.lastToast());
+        assertEquals("输入内容不能为空", AccountScreens.lastToast());
         assertFalse(activity.isFinishing());
     }
 }
