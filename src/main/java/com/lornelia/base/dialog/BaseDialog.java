@@ -19,10 +19,6 @@ public class BaseDialog extends Dialog {
         super(context);
     }
 
-    public BaseDialog(@NonNull Context context, int themeResId) {
-        super(context, themeResId);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);

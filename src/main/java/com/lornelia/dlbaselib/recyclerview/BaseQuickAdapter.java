@@ -55,7 +55,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable = false;
     private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
-    private int mNotDoAnimationCount = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -99,11 +98,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    public void addData(T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() - 1);
-    }
-
     public void addData(int position, T data) {
         mData.add(position, data);
         notifyItemInserted(position);
@@ -128,16 +122,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeChanged(position, mData.size() - position);
     }
 
-    /**
-     * Rows before this position are shown without an entering animation. Rows of this adapter
-     * enter without one anyway, so the count is only kept for subclasses that animate.
-     */
+    /** Rows before this position are shown without an entering animation; rows of this adapter enter without one. */
     public void setNotDoAnimationCount(int count) {
-        mNotDoAnimationCount = count;
-    }
-
-    public int getNotDoAnimationCount() {
-        return mNotDoAnimationCount;
     }
 
     // ------------------------------------------------------------------ listeners
@@ -189,14 +175,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /** After a first page: a page shorter than the page size was the only one, so paging stops. */
     public void disableLoadMoreIfNotFullPage() {
         if (mRequestLoadMoreListener == null) {
@@ -218,7 +196,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    /** There are no more pages: the footer shows its end child (or goes, when end is set gone). */
+    /** There are no more pages: the footer shows its end child. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {
             return;
@@ -226,11 +204,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        if (mLoadMoreView.isLoadEndGone()) {
-            notifyItemRemoved(getLoadMoreViewPosition());
-        } else {
-            notifyItemChanged(getLoadMoreViewPosition());
-        }
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     /** Loading the page failed: the footer shows its fail child, and a tap on it retries. */
@@ -245,9 +219,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null) {
-            return 0;
-        }
-        if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) {
             return 0;
         }
         return mData.isEmpty() ? 0 : 1;
@@ -304,12 +275,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
-    protected K createBaseViewHolder(View view) {
-        return createViewHolder(view);
-    }
-
     protected K createBaseViewHolder(ViewGroup parent, @LayoutRes int layoutResId) {
-        return createBaseViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
+        return createViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

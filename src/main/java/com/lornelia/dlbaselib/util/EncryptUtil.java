@@ -12,20 +12,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Digests, and the AES text encryption of request fields and replies: AES/ECB/PKCS5, Base64 text.
- * A key string of 16, 24 or 32 bytes is the AES key itself; any other key string is stretched to
- * 16 bytes by its MD5 digest.
+ * Digests, and the AES text encryption of request fields and replies: AES/ECB/PKCS5, Base64 text,
+ * under the MD5 digest of the key string.
  */
 public class EncryptUtil {
     /** The one form field encryptParams sends: the encrypted JSON object of all the fields. */
     public static final String PARAM_DATA = "data";
 
     private static SecretKeySpec aesKey(String key) throws Exception {
-        byte[] k = key.getBytes("UTF-8");
-        if (k.length != 16 && k.length != 24 && k.length != 32) {
-            k = MessageDigest.getInstance("MD5").digest(k);
-        }
-        return new SecretKeySpec(k, "AES");
+        return new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")), "AES");
     }
 
     /** Base64 of the AES encryption of the UTF-8 text; null when the text or key is null or it fails. */

@@ -14,7 +14,6 @@ import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     private final BaseItemDraggableAdapter mAdapter;
     private int mDragMoveFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-    private int mSwipeMoveFlags = 0;
     private boolean dragging;
 
     public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
@@ -54,7 +53,7 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
         if (viewHolder.getItemViewType() == BaseQuickAdapter.LOADING_VIEW) {
             return makeMovementFlags(0, 0);
         }
-        return makeMovementFlags(mDragMoveFlags, mSwipeMoveFlags);
+        return makeMovementFlags(mDragMoveFlags, 0);
     }
 
     @Override
@@ -76,9 +75,5 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     /** The directions a row may be dragged in (ItemTouchHelper.UP, DOWN, LEFT, RIGHT). */
     public void setDragMoveFlags(int dragMoveFlags) {
         mDragMoveFlags = dragMoveFlags;
-    }
-
-    public void setSwipeMoveFlags(int swipeMoveFlags) {
-        mSwipeMoveFlags = swipeMoveFlags;
     }
 }

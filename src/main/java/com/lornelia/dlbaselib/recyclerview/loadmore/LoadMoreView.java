@@ -15,7 +15,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
-    private boolean loadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.loadMoreStatus = loadMoreStatus;
@@ -31,7 +30,7 @@ public abstract class LoadMoreView {
         boolean end = loadMoreStatus == STATUS_END;
         show(holder, getLoadingViewId(), !fail && !end);
         show(holder, getLoadFailViewId(), fail);
-        show(holder, getLoadEndViewId(), end && !loadMoreEndGone);
+        show(holder, getLoadEndViewId(), end);
     }
 
     private static void show(BaseViewHolder holder, int id, boolean visible) {
@@ -41,15 +40,6 @@ public abstract class LoadMoreView {
         }
     }
 
-    /** With true, the footer disappears instead of showing the end child once the pages are over. */
-    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.loadMoreEndGone = loadMoreEndGone;
-    }
-
-    public final boolean isLoadEndGone() {
-        return loadMoreEndGone;
-    }
-
     public abstract int getLayoutId();
 
     protected abstract int getLoadingViewId();
@@ -57,9 +47,4 @@ public abstract class LoadMoreView {
     protected abstract int getLoadFailViewId();
 
     protected abstract int getLoadEndViewId();
-
-    /** The id of the child that retries when tapped. */
-    public int getLoadFailId() {
-        return getLoadFailViewId();
-    }
 }

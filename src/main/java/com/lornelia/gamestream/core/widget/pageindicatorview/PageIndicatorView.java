@@ -11,26 +11,16 @@ import android.view.View;
 
 import com.lornelia.gamestream.core.widget.pageindicatorview.animation.type.AnimationType;
 
-/**
- * Dots under a ViewPager, one per page, the current one highlighted. It follows the pager's page
- * changes; with an animation type other than NONE the highlight slides between dots as the pager
- * scrolls.
- */
+/** Dots under a ViewPager, one per page, the current one highlighted; it follows the pager's page changes. */
 public class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private final float spacing;
     private ViewPager viewPager;
-    private AnimationType animationType = AnimationType.SCALE;
     private int count;
     private int selected;
-    private float offset;
-    private int selectedColor = Color.WHITE;
-    private int unselectedColor = Color.parseColor("#66FFFFFF");
-
-    public PageIndicatorView(Context context) {
-        this(context, null);
-    }
+    private final int selectedColor = Color.WHITE;
+    private final int unselectedColor = Color.parseColor("#66FFFFFF");
 
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,36 +44,13 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
         invalidate();
     }
 
+    /** The highlight jumps from dot to dot (NONE, the one type there is). */
     public void setAnimationType(AnimationType type) {
-        this.animationType = type == null ? AnimationType.NONE : type;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-        requestLayout();
-        invalidate();
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getSelection() {
-        return selected;
     }
 
     public void setSelection(int position) {
         selected = Math.max(0, Math.min(count - 1, position));
-        offset = 0;
         invalidate();
-    }
-
-    public void setSelectedColor(int color) {
-        selectedColor = color;
-    }
-
-    public void setUnselectedColor(int color) {
-        unselectedColor = color;
     }
 
     @Override
@@ -103,19 +70,13 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
             canvas.drawCircle(x0 + i * (radius * 2 + spacing), cy, radius, paint);
         }
         if (count > 0) {
-            float pos = selected + (animationType == AnimationType.NONE ? 0 : offset);
             paint.setColor(selectedColor);
-            canvas.drawCircle(x0 + pos * (radius * 2 + spacing), cy, radius, paint);
+            canvas.drawCircle(x0 + selected * (radius * 2 + spacing), cy, radius, paint);
         }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (animationType != AnimationType.NONE) {
-            selected = position;
-            offset = positionOffset;
-            invalidate();
-        }
     }
 
     @Override

@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The stream code's own event bus, found by this package's {@link Subscribe} annotation (the
@@ -31,8 +29,6 @@ public class EventBus {
     private final Map<Object, List<Subscription>> bySubscriber = new HashMap<>();
     private final Map<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
-    private final ExecutorService async = Executors.newCachedThreadPool();
 
     public static EventBus getDefault() {
         return DEFAULT;
@@ -129,8 +125,6 @@ public class EventBus {
                 }
             }
         }
-        // Higher priority first; the sort is stable, so equal priorities keep registration order.
-        java.util.Collections.sort(targets, (a, b) -> b.info.priority() - a.info.priority());
         boolean main = isMainThread();
         for (Subscription s : targets) {
             deliver(s, event, main);
@@ -145,29 +139,10 @@ public class EventBus {
 
     private void deliver(final Subscription s, final Object event, boolean onMain) {
         Runnable call = () -> invoke(s, event);
-        switch (s.info.threadMode()) {
-            case MAIN:
-                if (onMain) {
-                    call.run();
-                } else {
-                    mainHandler.post(call);
-                }
-                break;
-            case MAIN_ORDERED:
-                mainHandler.post(call);
-                break;
-            case BACKGROUND:
-                if (onMain) {
-                    background.execute(call);
-                } else {
-                    call.run();
-                }
-                break;
-            case ASYNC:
-                async.execute(call);
-                break;
-            default:
-                call.run();
+        if (s.info.threadMode() == ThreadMode.MAIN && !onMain) {
+            mainHandler.post(call);
+        } else {
+            call.run();
         }
     }
 

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * Marks a public one-argument method as a subscriber of this package's EventBus: it receives every
  * posted event its parameter type accepts. sticky: on register it also receives the last sticky
- * event of that type. Higher priority subscribers of one thread mode are called first.
+ * event of that type.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
@@ -18,6 +18,4 @@ public @interface Subscribe {
     ThreadMode threadMode() default ThreadMode.POSTING;
 
     boolean sticky() default false;
-
-    int priority() default 0;
 }

@@ -1,6 +1,6 @@
 package com.lornelia.gamestream.core.widget.pageindicatorview.animation.type;
 
-/** How the selected dot moves between pages: NONE jumps, the others animate. */
+/** How the selected dot moves between pages: NONE jumps. */
 public enum AnimationType {
-    NONE, COLOR, SCALE, SLIDE
+    NONE
 }
