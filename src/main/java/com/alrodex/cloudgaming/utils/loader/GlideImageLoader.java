@@ -304,7 +304,7 @@ public class GlideImageLoader implements IDLImageLoader {
                         .into(width, height);
             } else {
                 // This branch is taken when either size is zero or negative; no override is
-                // applied here.
+                // applied here, and the picture loads at its own size.
                 Glide.with(context)
                         .asBitmap()
                         .load(url)
@@ -346,7 +346,7 @@ public class GlideImageLoader implements IDLImageLoader {
                                 return this.handleBitmapReady((Bitmap)resource, model, target, dataSource, isFirstResource);
                             }
                         })
-                        .into(width, height);
+                        .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             }
         } catch (Exception e) {
         }
