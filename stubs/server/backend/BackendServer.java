@@ -184,6 +184,20 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Sets the real-name state of the account of this phone (1 verified adult, 0 still to verify,
+     * 2 under age), as the verification page leaves it. False when no such account exists.
+     */
+    public boolean setRealName(String phone, int state) {
+        synchronized (store) {
+            Store.User u = store.byPhone.get(phone);
+            if (u != null) {
+                u.truename = state;
+            }
+            return u != null;
+        }
+    }
+
     /** Feedback entries received so far (newest last), as JSON text. */
     public List<String> feedback() {
         synchronized (store) {

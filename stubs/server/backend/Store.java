@@ -685,7 +685,8 @@ final class Store {
         User u = userOf(r);
         JsonObject d = new JsonObject();
         d.addProperty("user_truename", u != null && u.truename != 0 ? 1 : 0);
-        d.addProperty("truename_status", u == null ? 0 : u.truename);
+        // the switch that asks for verification: on only while the user has still to verify
+        d.addProperty("truename_status", u != null && u.truename == 0 ? 1 : 0);
         d.addProperty("youth_status", u != null && u.truename == 2 ? 1 : 0);
         return ok(d);
     }
@@ -831,6 +832,12 @@ final class Store {
         return intOf(g, "subscribe_time") > 0;
     }
 
+    /** The launch date as the subscription screens show it ("上线时间：2030-01-01"); "0" while none is set. */
+    private static String launchDate(JsonObject g) {
+        int t = intOf(g, "subscribe_time");
+        return t == 0 ? "0" : java.time.Instant.ofEpochSecond(t).atZone(java.time.ZoneId.of("Asia/Shanghai")).toLocalDate().toString();
+    }
+
     /** The fields the list beans (GameType.GameBean, SearchBean, TagsGame, ...) read. */
     private JsonObject summary(JsonObject g, User u) {
         int id = intOf(g, "game_id");
@@ -851,18 +858,20 @@ final class Store {
         o.addProperty("is_time_slot", 0);
         o.addProperty("time_slot_in", 0);
         boolean sub = u != null && u.subscriptions.contains(id);
-        o.addProperty("is_subscribe", sub ? 1 : 0);
+        // the adapters read 2 as a coming game to subscribe to (3 would be under maintenance)
+        o.addProperty("is_subscribe", upcoming(g) ? 2 : 0);
         o.addProperty("user_sub", sub ? 1 : 0);
         o.addProperty("subscribe_time", intOf(g, "subscribe_time"));
         return o;
     }
 
-    /** A home module entry (HomeData.DataBean.ModuleBean.ResourceBean) for a game. */
-    private JsonObject resource(JsonObject g, User u, int moduleType) {
+    /** A home module entry (HomeData.DataBean.ModuleBean.ResourceBean) for a game: module_type 0 opens the game. */
+    private JsonObject resource(JsonObject g, User u) {
         JsonObject o = summary(g, u);
         int id = intOf(g, "game_id");
         o.addProperty("title", strOf(g, "name"));
-        o.addProperty("module_type", moduleType);
+        o.addProperty("module_type", 0);
+        o.addProperty("subscribe_time", launchDate(g));
         o.addProperty("image_double", img(g, "_double"));
         o.addProperty("image_history", img(g, "_history"));
         o.addProperty("ad_image", img(g, "_ad"));
@@ -874,14 +883,15 @@ final class Store {
         return o;
     }
 
-    private JsonObject bannerResource(int bannerId, int moduleType) {
+    /** A banner entry: module_type 0 for a banner of a game, 1 for a web page. */
+    private JsonObject bannerResource(int bannerId) {
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
             if (intOf(b, "id") == bannerId) {
                 JsonObject o = expandObject(b);
                 o.addProperty("name", strOf(b, "title"));
                 o.addProperty("image_list", server.expand(strOf(b, "ad_image")));
-                o.addProperty("module_type", moduleType);
+                o.addProperty("module_type", intOf(b, "game_id") > 0 ? 0 : 1);
                 o.addProperty("is_share", 0);
                 o.addProperty("start_mode", intOf(b, "start_mode"));
                 return o;
@@ -915,16 +925,17 @@ final class Store {
         o.addProperty("service_banner_type", 0);
         JsonArray shots = new JsonArray();
         int n = intOf(g, "screenshots");
+        // GameScreenshotAdapter plays type 1 as the video and shows any other type as a picture
         if (g.has("video") && g.get("video").getAsBoolean()) {
             JsonObject v = new JsonObject();
-            v.addProperty("type", 2);
+            v.addProperty("type", 1);
             v.addProperty("url", img(g, "_video"));
             v.addProperty("video_url", server.staticUrl() + "video/" + strOf(g, "image_code") + ".mp4");
             shots.add(v);
         }
         for (int i = 1; i <= n; i++) {
             JsonObject s = new JsonObject();
-            s.addProperty("type", 1);
+            s.addProperty("type", 2);
             s.addProperty("url", img(g, "_shot" + i));
             s.addProperty("video_url", "");
             shots.add(s);
@@ -1034,7 +1045,7 @@ final class Store {
             o.addProperty("module_type", type);
             JsonArray res = new JsonArray();
             for (int b : BackendServer.intSet(m.get("banners"))) {
-                JsonObject br = bannerResource(b, type);
+                JsonObject br = bannerResource(b);
                 if (br != null) {
                     res.add(br);
                 }
@@ -1046,7 +1057,7 @@ final class Store {
             for (int id : ids) {
                 JsonObject g = games.get(id);
                 if (g != null) {
-                    res.add(resource(g, u, type));
+                    res.add(resource(g, u));
                 }
             }
             o.add("resource", res);
@@ -1234,17 +1245,16 @@ final class Store {
         return ok(summaries(list, u));
     }
 
+    /** The games the user subscribed to (我的预约). */
     private JsonObject subscriptions(Req r) {
         User u = userOf(r);
         JsonArray arr = new JsonArray();
-        for (JsonObject g : games.values()) {
-            if (!upcoming(g)) {
-                continue;
-            }
-            int id = intOf(g, "game_id");
+        for (int id : u == null ? new LinkedHashSet<Integer>() : u.subscriptions) {
+            JsonObject g = games.get(id);
             JsonObject o = summary(g, u);
-            o.addProperty("status", u != null && u.subscriptions.contains(id) ? 1 : 0);
+            o.addProperty("status", 1);
             o.addProperty("subNum", subNum.getOrDefault(id, 0));
+            o.addProperty("subscribe_time", launchDate(g));
             arr.add(o);
         }
         return ok(arr);

@@ -3,6 +3,7 @@ package com.alrodex.cloudgaming.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.bottombar.DLBottomBar;
 import com.alrodex.cloudgaming.widget.dialog.DownloadDialog;
+import com.alrodex.cloudgaming.widget.dialog.userAuth.UserAuthDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.backend.BackendServer;
 
 /** The main screen as a signed-in member finds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,8 +178,8 @@ public class MenuActivityTest {
     @Test
     public void aNewerVersionOffersAnOptionalUpdate() throws Exception {
         MenuActivity menu = MainScreens.openMenu();
-        assertTrue(UiTestSupport.waitFor(() -> update() != null));
-        Dialog dialog = update();
+        assertTrue(UiTestSupport.waitFor(() -> shown(DownloadDialog.class) != null));
+        Dialog dialog = shown(DownloadDialog.class);
         assertEquals("1. 优化首页加载速度\n2. 修复若干已知问题",
                 ((TextView) dialog.findViewById(R.id.update_text)).getText().toString());
         // is_update 1: the user may put it off
@@ -183,12 +187,53 @@ public class MenuActivityTest {
         assertEquals(Boolean.FALSE, PreferenceUtils.getPreferenceValue(menu, "must_update", true));
     }
 
-    private static Dialog update() {
+    private static Dialog shown(Class<? extends Dialog> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof DownloadDialog && d.isShowing()) {
+            if (type.isInstance(d) && d.isShowing()) {
                 return d;
             }
         }
         return null;
+    }
+
+    @Test
+    public void theRealNameDialogAsksOnlyAUserStillToVerify() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        // the stand-in's users are verified: the answer is stored, and no dialog asks
+        assertTrue(UiTestSupport.waitFor(() -> "0".equals(PreferenceUtils.getPreferenceValue(menu, "user_auth_state", ""))));
+        assertNull(shown(UserAuthDialog.class));
+
+        assertTrue(BackendServer.current().setRealName("13900000103", 0));
+        MainScreens.openMenu();
+        assertTrue(UiTestSupport.waitFor(() -> shown(UserAuthDialog.class) != null));
+    }
+
+    /** The tile of the game in a grid module (GridGamesAdapter), or null. */
+    private static View gridTile(View root, String game) {
+        if (root.getId() == R.id.ly_grid_main) {
+            return MainScreens.withText(root, game) != null ? root : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View tile = gridTile(((ViewGroup) root).getChildAt(i), game);
+                if (tile != null) {
+                    return tile;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGridTileOpensItsGame() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        View window = menu.getWindow().getDecorView();
+        assertTrue(MainScreens.shows(menu, "网游"));
+        MainScreens.tap(MainScreens.withText(window, "网游"));
+        assertTrue(UiTestSupport.waitFor(() -> gridTile(window, "暗夜猎手") != null));
+        gridTile(window, "暗夜猎手").performClick();
+        Intent game = MainScreens.started(ConnectActivity.class);
+        assertNotNull(game);
+        assertEquals("106", game.getStringExtra(ConnectActivity.EXTRA_GAME_ID));
     }
 }
