@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.supportgame.SupportGameActivity;
@@ -55,6 +56,17 @@ public class SearchActivityTest {
         assertEquals(hotWord, field.getText().toString());
         // the word joins the search history, shown as a tag
         assertTrue(MainScreens.texts(search.findViewById(R.id.flowlayout)).contains(hotWord));
+    }
+
+    @Test
+    public void aComingGameIsSubscribedFromItsRow() throws Exception {
+        ((EditText) search.findViewById(R.id.et_search)).setText("山海奇谭");
+        search.findViewById(R.id.tv_search).performClick();
+        View results = search.findViewById(R.id.gameList);
+        assertTrue(UiTestSupport.waitFor(() -> MainScreens.texts(results).contains("预约")));
+        MainScreens.tap(MainScreens.withText(results, "预约"));
+        assertTrue(UiTestSupport.waitFor(() -> "已为您预约成功".equals(AccountScreens.lastToast())));
+        assertTrue(MainScreens.texts(results).contains("已预约"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -28,7 +30,8 @@ public class MineSubscribeActivityTest {
     @Before
     public void setUp() throws Exception {
         app = UiTestSupport.start();
-        UiTestSupport.signIn(app, "13900000102");
+        String uname = UiTestSupport.signIn(app, "13900000102");
+        AccountScreens.post("api/v2/setSubscribe", Map.of("uname", uname, "game_id", "107", "mobile", "13900000102"));
     }
 
     private static List<String> names(RecyclerView list) {
@@ -42,12 +45,13 @@ public class MineSubscribeActivityTest {
     }
 
     @Test
-    public void theComingGamesAreListed() throws Exception {
+    public void theGamesTheUserSubscribedToAreListed() throws Exception {
         MineSubscribeActivity activity = Robolectric.buildActivity(MineSubscribeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.ry_mine_subscribe);
         assertTrue(UiTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         List<String> names = names(list);
-        assertTrue(names.toString(), names.contains("山海奇谭"));
-        assertEquals(list.getAdapter().getItemCount(), names.size());
+        assertEquals(List.of("山海奇谭"), names);
+        // its launch date as the row shows it after "上线时间："
+        assertEquals("2030-01-01", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sub_time)).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.agreement.AgreementActivity;
+import com.alrodex.cloudgaming.ui.activity.photoview.PhotoViewActivity;
 import com.alrodex.cloudgaming.utils.datebase.AccountDao;
 import com.google.gson.JsonObject;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.TestServerActivity;
@@ -85,6 +86,27 @@ public class ConnectActivityTest {
         Thread.sleep(600); // past the rapid-tap guard
         activity.findViewById(R.id.ly_favorite_select).performClick();
         assertTrue(waitUntil(() -> activity.findViewById(R.id.iv_favorite).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theTrailerPlaysInItsCardAndThePicturesOpenInTheViewer() throws Exception {
+        RecyclerView shots = activity.findViewById(R.id.recycleView_det_banner);
+        shots.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        shots.layout(0, 0, 4000, shots.getMeasuredHeight());
+        // 星海远征: the trailer, then its three pictures
+        assertEquals(4, shots.getChildCount());
+        assertEquals(View.VISIBLE, shots.getChildAt(0).findViewById(R.id.card_detail).getVisibility());
+        assertEquals(View.GONE, shots.getChildAt(0).findViewById(R.id.img_dec_pro_banner).getVisibility());
+        View picture = shots.getChildAt(2).findViewById(R.id.img_dec_pro_banner);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, shots.getChildAt(2).findViewById(R.id.card_detail).getVisibility());
+
+        picture.performClick();
+        Intent viewer = waitForStart(PhotoViewActivity.class);
+        assertNotNull(viewer);
+        assertEquals(3, viewer.getStringArrayListExtra(PhotoViewActivity.KEY_URLS).size());
+        assertEquals(1, viewer.getIntExtra(PhotoViewActivity.KEY_INDEX, -1));
     }
 
     @Test
