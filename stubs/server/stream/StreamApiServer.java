@@ -49,6 +49,8 @@ public final class StreamApiServer {
     /** The hang-up time: the chosen row (0 to 3 presets, 4 custom) and the custom minutes. */
     private int timeOffType = 1;
     private int timeOffValue = 0;
+    /** The session's time used so far, as the usage answer and the quit tip tell it. */
+    private final String onlineTime = "00:30";
 
     private StreamApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -185,10 +187,14 @@ public final class StreamApiServer {
     // ------------------------------------------------------------------ session API
 
     private String ok(JsonElement data) {
+        return ok("", data);
+    }
+
+    private String ok(String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("status", 1);
-        o.addProperty("msg", "");
+        o.addProperty("msg", msg);
         if (data != null) {
             o.add("data", data);
         }
@@ -210,9 +216,10 @@ public final class StreamApiServer {
             d.addProperty("paycode", "");
             return ok(d);
         } else if (path.endsWith("serverMange/exit_server_txt")) {
+            // The quit tip the dialog asks with (type 2: the server's message) before it quits.
             JsonObject d = new JsonObject();
-            d.addProperty("type", 0);
-            return ok(d);
+            d.addProperty("type", 2);
+            return ok("本次已使用" + onlineTime + "，退出后将结束本次游戏，确定退出吗？", d);
         } else if (path.endsWith("serverMange/repair_server_connect")) {
             return ok(null);
         } else if (path.endsWith("serverMange/use_info")) {
@@ -227,7 +234,7 @@ public final class StreamApiServer {
             d.addProperty("cancel_status", 1);
             JsonObject online = new JsonObject();
             online.addProperty("title", "已使用");
-            online.addProperty("value", "00:30");
+            online.addProperty("value", onlineTime);
             online.addProperty("time_slot_in", 0);
             online.addProperty("delay_show", 0);
             d.add("onlinetime", online);

@@ -83,10 +83,15 @@ public class GameStreamSettingsTest extends StreamScreens {
     }
 
     @Test
-    public void exitQuitsTheSessionAndClosesTheScreen() throws Exception {
+    public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
         activity.getSettingMenu().findViewById(R.id.iv_exit_use).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the server's tip, with the session's time used, waits for the user's yes
+        assertTrue(UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
+                && ((PromptDialog) ShadowDialog.getLatestDialog()).getContentText().contains("本次已使用00:30")));
+        assertFalse(api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server")));
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getConfirmBtn().performClick();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server"))));
         assertTrue(UiTestSupport.waitFor(activity::isFinishing));
     }
