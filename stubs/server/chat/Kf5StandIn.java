@@ -23,8 +23,21 @@ public final class Kf5StandIn implements MiniHttpServer.Handler {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final List<JSONObject> tickets = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final Map<String, JSONObject> attachments = new LinkedHashMap<>();
+    /** The help center's categories of help. */
+    private final JSONArray helpCategories = new JSONArray();
     private MiniHttpServer http;
     private ChatSocketServer chat;
+
+    private Kf5StandIn() {
+        String[][] seed = {{"账号与登录", "注册、登录、找回密码"}, {"充值与时长", "充值到账、时长扣除"}, {"连接与画面", "排队、卡顿、画质"}};
+        try {
+            for (String[] c : seed) {
+                helpCategories.put(new JSONObject().put("id", helpCategories.length() + 1).put("title", c[0]).put("description", c[1]));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static synchronized Kf5StandIn get() {
         if (instance == null) {
@@ -91,11 +104,8 @@ public final class Kf5StandIn implements MiniHttpServer.Handler {
             return MiniHttpServer.Response.json(ok(new JSONObject().put("user", user)));
         }
         JSONObject user = userByToken(r.header("userToken"));
-        if (path.startsWith("/api/v2/helpcenter/")) {
-            return MiniHttpServer.Response.json(ok(new JSONObject().put("categories", new JSONArray()
-                    .put(new JSONObject().put("id", 1).put("title", "账号与登录").put("description", "注册、登录、找回密码"))
-                    .put(new JSONObject().put("id", 2).put("title", "充值与时长").put("description", "充值到账、时长扣除"))
-                    .put(new JSONObject().put("id", 3).put("title", "连接与画面").put("description", "排队、卡顿、画质")))));
+        if (path.equals("/api/v2/helpcenter/categories")) {
+            return MiniHttpServer.Response.json(ok(new JSONObject().put("categories", helpCategories)));
         }
         if (user == null) {
             return MiniHttpServer.Response.json(fail(10003, "请先登录"));

@@ -2,8 +2,10 @@
 // wap./stat.netbar.example, the analytics host), the queue websocket and the IDC ping port, on
 // 127.0.0.1; a connection is handed the stream host stand-in's address (server.stream). The
 // SDK's HTTP clients reach it as their HTTP proxy for those hosts (installProxy); the queue
-// websocket through the SDK setting "SDK_Wss_Url". Plain answers that let the code run:
-// the server decides paid time, and a user has time only when a test grants it (grantTime).
+// websocket through the SDK setting "SDK_Wss_Url". Each path the SDK calls is answered from the
+// data kept here, and any other path is refused: the server decides paid time, and a user has
+// time only when a test grants it (grantTime); a phone binds only with the SMS code sent to it
+// (written to the log and kept for lastCode).
 package server.sdk;
 
 import android.util.Base64;
@@ -66,6 +68,12 @@ public final class SdkServer {
     private static volatile boolean down;
     private static final java.util.Set<Socket> httpSockets = java.util.Collections.newSetFromMap(new ConcurrentHashMap<Socket, Boolean>());
     private static int msgId = 1;
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+    /** Slide-check tokens by device, SMS codes by phone, bound phones by account, chosen IDCs by user. */
+    private static final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private static final Map<String, String> mobiles = new ConcurrentHashMap<>();
+    private static final Map<String, String> chosenIdc = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
 
     private SdkServer() {
@@ -211,6 +219,11 @@ public final class SdkServer {
         return m == null ? 0 : m;
     }
 
+    /** The SMS code last sent to this phone, or null. */
+    public static String lastCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     public static boolean hasTime(String uname) {
         Integer m = uname == null ? null : minutes.get(uname);
         return m != null && m > 0;
@@ -254,6 +267,10 @@ public final class SdkServer {
         restarting.clear();
         resetDone.clear();
         speedModes.clear();
+        captchas.clear();
+        smsCodes.clear();
+        mobiles.clear();
+        chosenIdc.clear();
         queueDelayMs = 800;
         down = false;
     }
@@ -427,14 +444,14 @@ public final class SdkServer {
             String acc = f.get("account");
             d.addProperty("uname", acc);
             d.addProperty("password", "pw-" + acc);
-            d.addProperty("mobile", "");
+            d.addProperty("mobile", acc != null && mobiles.containsKey(acc) ? mobiles.get(acc) : "");
             d.addProperty("wss_token", "wss-" + acc);
             o.add("data", d);
         } else if (p.endsWith("api/partners/PartnerCheckUserExist.php")) {
             o = ok();
             JsonObject d = new JsonObject();
             JsonObject info = new JsonObject();
-            info.addProperty("mobile", "");
+            info.addProperty("mobile", f.get("account") != null && mobiles.containsKey(f.get("account")) ? mobiles.get(f.get("account")) : "");
             info.addProperty("nickname", f.get("account"));
             info.addProperty("useravatar", "");
             d.add("info", info);
@@ -585,8 +602,95 @@ public final class SdkServer {
                 list.add(pr);
             }
             o.add("data", list);
-        } else {
+        } else if (p.endsWith("api/yzm/getCode.php")) {
+            // The slide check's token for this device (sign: its id), which the SMS request returns.
+            String token = Long.toHexString(RANDOM.nextLong());
+            captchas.put(String.valueOf(f.get("sign")), token);
             o = ok();
+            o.addProperty("msg", token);
+        } else if (p.endsWith("api/smsCtrl.php")) {
+            String mobile = String.valueOf(f.get("mobile"));
+            if (!mobile.matches("1\\d{10}")) {
+                o = fail(201, "请输入正确的手机号");
+            } else if (!String.valueOf(captchas.remove(String.valueOf(f.get("sign")))).equals(f.get("validate_code"))) {
+                o = fail(202, "请先完成滑动验证");
+            } else {
+                String code = String.format("%06d", RANDOM.nextInt(1000000));
+                smsCodes.put(mobile, code);
+                System.out.println("[sdk] SMS to " + mobile + ": code " + code);
+                o = ok();
+                o.addProperty("msg", "验证码已发送");
+            }
+        } else if (p.endsWith("api/partners/PartnerMobileBindApi.php")) {
+            // Binds the partner account's phone with the code last sent to it.
+            String mobile = String.valueOf(f.get("mobile"));
+            String sent = smsCodes.get(mobile);
+            if (sent == null || !sent.equals(f.get("yzm"))) {
+                o = fail(203, "验证码错误");
+            } else {
+                smsCodes.remove(mobile);
+                mobiles.put(String.valueOf(f.get("account")), mobile);
+                o = ok();
+                o.addProperty("msg", "绑定成功");
+            }
+        } else if (p.endsWith("client/client_getIP")) {
+            // The caller's address as seen here; asked with "idc", also whether it never chose one.
+            o = ok();
+            if (f.containsKey("idc")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("ip", "127.0.0.1");
+                d.addProperty("first_set_idc", !chosenIdc.containsKey(String.valueOf(uname(f))));
+                o.add("data", d);
+            } else {
+                o.addProperty("data", "127.0.0.1");
+            }
+        } else if (p.endsWith("user/set_idc") || p.endsWith("user/list_idc_set") || p.endsWith("api/setSelectIdc")) {
+            chosenIdc.put(String.valueOf(uname(f)), String.valueOf(f.containsKey("idc") ? f.get("idc") : f.get("idc_list")));
+            o = ok();
+        } else if (p.endsWith("queue/set_queue_assist")) {
+            o = ok();
+        } else if (p.endsWith("queue/delete")) {
+            String u = String.valueOf(uname(f));
+            queued.remove(u);
+            pendingPush.remove(u);
+            o = ok();
+        } else if (p.endsWith("service/cancel_use_status")) {
+            openServices.remove(String.valueOf(uname(f)));
+            o = ok();
+        } else if (p.endsWith("service/connect_status")) {
+            // In use ("1") when a connection was handed out on the product, else none ("0").
+            java.util.Set<String> open = openServices.get(String.valueOf(uname(f)));
+            o = ok();
+            o.addProperty("data", open != null && open.contains(f.get("productcode")) ? "1" : "0");
+        } else if (p.endsWith("service/conncet_service_by_assist")) {
+            String u = uname(f);
+            o = hasTime(u) ? ok() : fail(109, "余额不足，请充值或购买套餐");
+            if (hasTime(u)) o.add("data", meal(u, f.get("productcode")));
+        } else if (p.endsWith("service/anliang_confirm")) {
+            o = hasTime(uname(f)) ? ok() : fail(109, "余额不足，请先充值");
+        } else if (p.endsWith("service/switchStatus")) {
+            o = fail(201, "未购买该时段");
+        } else if (p.endsWith("user/login_out") || p.endsWith("queue/submit_idc_list_delay") || p.endsWith("user/idc_list_check")
+                || p.endsWith("service/switch_connect_type") || p.endsWith("api/v1/delaylog") || p.endsWith("dlclient/install_app")
+                || p.endsWith("dlclient/login_app") || p.endsWith("PartnerDetailApi.php") || p.endsWith("PartnerDetailInfoApi.php")) {
+            // Reports and settings the stand-in keeps only as received requests.
+            o = ok();
+        } else if (p.endsWith("PartnerUserCheckApi.php")) {
+            o = ok();
+            o.addProperty("account", f.get("account"));
+        } else if (p.endsWith("api/tech/userdetail.php")) {
+            o = ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("uname", f.get("uname"));
+            d.addProperty("nickname", f.get("uname"));
+            d.addProperty("mobile", mobiles.containsKey(f.get("uname")) ? mobiles.get(f.get("uname")) : "");
+            o.add("data", d);
+        } else if (p.endsWith("UserMoneyTransferApi.php") || p.endsWith("yunwangbaTransferUser.php")) {
+            // A channel account holds no balance here: nothing moves.
+            o = ok();
+            o.addProperty("msg", "没有可转换的余额");
+        } else {
+            o = fail(404, "接口不存在");
         }
         return o.toString();
     }

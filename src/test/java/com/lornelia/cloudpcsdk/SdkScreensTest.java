@@ -141,7 +141,7 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void bindPhoneChecksTheNumberThenBindsIt() throws Exception {
+    public void bindPhoneChecksTheNumberRefusesACodeNeverSentThenBindsWithTheSentOne() throws Exception {
         com.lornelia.cloudpcsdk.cloudpc.activity.BindPhoneActivity activity =
                 Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.BindPhoneActivity.class).setup().get();
         android.widget.EditText phone = activity.findViewById(R.id.bindPhoneAct_phoneNum);
@@ -165,8 +165,21 @@ public class SdkScreensTest {
         }
         assertNotNull("the slide check shows", captcha);
         assertTrue(SdkServer.received("api/yzm/getCode.php"));
-        captcha.dismiss();
+        // a code the server never sent is refused
         code.setText("1234");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        activity.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!"验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) ConnectFlowTest.step();
+        assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        // sliding the check open sends the SMS code; the code sent binds
+        View lock = captcha.findViewById(R.id.dialog_sliding_lock_view);
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, lock.getWidth(), 10, 0));
+        end = System.currentTimeMillis() + 10000;
+        while (SdkServer.lastCode("13800000000") == null && System.currentTimeMillis() < end) ConnectFlowTest.step();
+        code.setText(SdkServer.lastCode("13800000000"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         activity.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
         end = System.currentTimeMillis() + 10000;
