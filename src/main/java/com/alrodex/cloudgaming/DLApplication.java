@@ -42,6 +42,7 @@ import com.alrodex.cloudgaming.account.AccountManager.SdkManager;
 import com.alrodex.cloudgaming.base.AppConstants;
 import com.alrodex.cloudgaming.base.AppFlags;
 import com.alrodex.cloudgaming.utils.MD5.ChannelUtils;
+import com.alrodex.cloudgaming.utils.ActivityStack;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.utils.difference.DifferenceUtil;
 import com.alrodex.cloudgaming.utils.other.log.LogUtil;
@@ -51,6 +52,7 @@ import com.alrodex.cloudgaming.utils.permission.PartnerInitializer;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -330,6 +332,11 @@ public class DLApplication extends Application {
             if (activity != null) {
                 //finish进入栈的所有activity
                 activity.finish();
+            }
+        }
+        for (WeakReference<Activity> reference : ActivityStack.getInstance().getActivityMap().values()) {
+            if (reference.get() != null) {
+                reference.get().finish();
             }
         }
         ObtarenEaManager.release();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,6 +77,16 @@ public class MenuActivityTest {
         List<String> texts = MainScreens.texts(menu);
         // the home tabs (getHomeModule), the banner module and a game list module (getModule)
         assertTrue(texts.toString(), texts.containsAll(List.of("推荐", "网游", "星海远征 新赛季开启", "疾风车神", "极速漂移，冲刺终点")));
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(menu.isFinishing());
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(menu.isFinishing());
     }
 
     @Test
