@@ -404,8 +404,9 @@ public class SearchActivity extends BaseActivity implements Callbacks.SearchCall
             mLyContent.setVisibility(View.VISIBLE);
             mLyRecent.setVisibility(recentData == null ? View.GONE : View.VISIBLE);
         } else {
-            // Non-empty results replace the default content. An empty list keeps the default
-            // content, hides the history tags and shows the empty-state view.
+            // Non-empty results replace the default content. An empty list brings the default
+            // content back in place of earlier results, hides the history tags and shows the
+            // empty-state view.
             if (!searchBean.getData().isEmpty()) {
                 mBLayout.setVisibility(View.VISIBLE);
                 mLyContent.setVisibility(View.GONE);
@@ -413,6 +414,8 @@ public class SearchActivity extends BaseActivity implements Callbacks.SearchCall
                 mLySearchEmpty.setVisibility(View.GONE);
                 mLyRecent.setVisibility(recentData == null ? View.GONE : View.VISIBLE);
             } else {
+                mBLayout.setVisibility(View.GONE);
+                mLyContent.setVisibility(View.VISIBLE);
                 flowLayout.setVisibility(View.GONE);
                 mRySearchTitle.setVisibility(View.GONE);
                 mLySearchEmpty.setVisibility(View.VISIBLE);

@@ -58,11 +58,18 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aWordMatchingNoGameShowsTheEmptyViewWhoseButtonAsksForTheGame() throws Exception {
+    public void aWordMatchingNoGameAfterHitsShowsTheEmptyViewWhoseButtonAsksForTheGame() throws Exception {
+        search.findViewById(R.id.tv_search).performClick();
+        View results = search.findViewById(R.id.gameList);
+        assertTrue(UiTestSupport.waitFor(() -> MainScreens.texts(results).contains(hotWord)));
+
         ((EditText) search.findViewById(R.id.et_search)).setText("不存在的游戏");
         search.findViewById(R.id.tv_search).performClick();
         View empty = search.findViewById(R.id.ly_search_empty);
-        assertTrue(UiTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        assertTrue(UiTestSupport.waitFor(() -> empty.isShown()));
+        // the earlier hits give way to the empty view and its 求游戏
+        assertEquals(View.GONE, search.findViewById(R.id.blLayout).getVisibility());
+        assertTrue(MainScreens.texts(empty).contains("求游戏"));
         search.findViewById(R.id.btn_support_game).performClick();
         assertNotNull(MainScreens.started(SupportGameActivity.class));
     }
