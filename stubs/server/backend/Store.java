@@ -917,14 +917,14 @@ final class Store {
         int n = intOf(g, "screenshots");
         if (g.has("video") && g.get("video").getAsBoolean()) {
             JsonObject v = new JsonObject();
-            v.addProperty("type", 2);
+            v.addProperty("type", 1);
             v.addProperty("url", img(g, "_video"));
             v.addProperty("video_url", server.staticUrl() + "video/" + strOf(g, "image_code") + ".mp4");
             shots.add(v);
         }
         for (int i = 1; i <= n; i++) {
             JsonObject s = new JsonObject();
-            s.addProperty("type", 1);
+            s.addProperty("type", 2);
             s.addProperty("url", img(g, "_shot" + i));
             s.addProperty("video_url", "");
             shots.add(s);

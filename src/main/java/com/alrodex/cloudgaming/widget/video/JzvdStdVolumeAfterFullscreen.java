@@ -42,6 +42,12 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3732, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        // A player not started yet has no media interface to resume: the library's start makes
+        // one, and the prepared video comes back here.
+        if (mediaInterface == null) {
+            super.startVideo();
+            return;
+        }
         super.onStatePlaying();
         // GlobalState.loading is one flag shared by every instance. onStatePlaying() sets it to true,
         // onStatePause() sets it to false, and startVideo() branches on it.

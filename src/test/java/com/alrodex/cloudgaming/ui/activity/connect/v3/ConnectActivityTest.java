@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,12 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The game detail as a game tile opens it: its data, favourite, share sheet, saved accounts and the server choice. */
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
+
+/** The game detail as a game tile opens it: its data, video, favourite, share sheet, saved accounts and the server choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
     private ConnectActivity activity;
@@ -75,6 +82,26 @@ public class ConnectActivityTest {
         assertTrue("the game's detail loads", waitUntil(() ->
                 name.equals(((TextView) detail.findViewById(R.id.tv_content_name)).getText().toString())));
         return detail;
+    }
+
+    @Test
+    public void theVideosPlayButtonPlaysIt() throws Exception {
+        RecyclerView shots = activity.findViewById(R.id.recycleView_det_banner);
+        shots.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        shots.layout(0, 0, 720, shots.getMeasuredHeight());
+        View video = shots.getChildAt(0);
+        Jzvd player = video.findViewById(R.id.detail_video_banner);
+        video.findViewById(R.id.iv_video_play).performClick();
+        idle();
+        // the device's part: its decoder knows the file, the view gets a surface, the first frame shows
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.jzDataSource.getCurrentUrl().toString()),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 280, 160);
+        assertTrue(runUntil(() -> player.state == Jzvd.STATE_PREPARED && player.mediaInterface.isPlaying()));
+        shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        runUntil(() -> false, 1000); // the progress timer ticks every 300 ms
+        assertEquals(Jzvd.STATE_PLAYING, player.state);
     }
 
     @Test
