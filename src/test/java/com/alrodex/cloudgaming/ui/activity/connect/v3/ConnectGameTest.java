@@ -227,12 +227,14 @@ public class ConnectGameTest {
         return null;
     }
 
-    /** Waits for the hint dialog that reads as given and takes its confirming button. */
-    private static void confirm(String hint) throws Exception {
+    /** Waits for the hint dialog that reads as given, takes its confirming button and gives that button's text. */
+    private static String confirm(String hint) throws Exception {
         Dialog[] dialog = new Dialog[1];
         assertTrue("the question \"" + hint + "\" shows " + SdkServer.requests(),
                 runUntil(() -> (dialog[0] = hintReading(hint)) != null));
-        dialog[0].findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn).performClick();
+        TextView button = dialog[0].findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_rightBtn);
+        button.performClick();
+        return button.getText().toString();
     }
 
     @Test
@@ -244,8 +246,8 @@ public class ConnectGameTest {
         assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
         detail.findViewById(R.id.restart_service).performClick();
         // The repair the restart button tries first fails on the stuck service; the user restarts.
-        confirm(detail.getString(R.string.tip_fixing_error));
-        confirm(detail.getString(R.string.exit_restart));
+        assertEquals("确定", confirm(detail.getString(R.string.tip_fixing_error)));
+        assertEquals("确定", confirm(detail.getString(R.string.exit_restart)));
         assertTrue(runUntil(() -> "云电脑正在重启，请稍候".equals(AccountScreens.lastToast())));
         assertEquals(detail.getString(R.string.tv_restarting_service),
                 ((TextView) detail.findViewById(R.id.using_tv_enter_service)).getText().toString());
