@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.alrodex.cloudgaming.DLApplication;
 import com.lornelia.base.db.SPController;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -79,5 +82,11 @@ public final class UiTestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Taps a view as a finger does: it must show on the screen with room of its own (a non-empty visible area). */
+    public static void tapShown(View view) {
+        Assert.assertTrue(view + " is not shown with room to tap", view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        view.performClick();
     }
 }

@@ -85,7 +85,7 @@ public class GameStreamSettingsTest extends StreamScreens {
     @Test
     public void exitQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
-        activity.getSettingMenu().findViewById(R.id.iv_exit_use).performClick();
+        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server"))));
         assertTrue(UiTestSupport.waitFor(activity::isFinishing));
@@ -133,7 +133,7 @@ public class GameStreamSettingsTest extends StreamScreens {
         sessionMessage(GSIntent.KEY_GAMESTREAM_MSG_TYPE_EXPERIENCE, "");
         android.app.Dialog over = ShadowDialog.getLatestDialog();
         assertTrue(over.isShowing());
-        over.findViewById(R.id.btn_experience_finish).performClick();
+        UiTestSupport.tapShown(over.findViewById(R.id.btn_experience_finish));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

@@ -57,7 +57,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         // The settings menu's keyboard icon opens the market, which lists the official keyboards.
         activity.onBackPressed();
         idle();
-        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
         idle();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:getOfficeKeyboardList")));
         final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
@@ -75,15 +75,15 @@ public class VirtualKeyboardJobTest extends StreamScreens {
                 ((android.widget.TextView) market.findViewById(R.id.dl_tv_del)).getText().toString());
 
         // Edit it, then save and upload it through the save dialog under a new name.
-        market.findViewById(R.id.dl_dialog_virtual_main_edit).performClick();
+        UiTestSupport.tapShown(market.findViewById(R.id.dl_dialog_virtual_main_edit));
         idle();
         assertNotNull(activity.getKeyboardController());
-        activity.findViewById(R.id.dl_custom_game_keyboard_save).performClick();
+        UiTestSupport.tapShown(activity.findViewById(R.id.dl_custom_game_keyboard_save));
         idle();
         android.app.Dialog save = ShadowDialog.getLatestDialog();
         assertNotNull(save);
         ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("我的射击键位");
-        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
+        UiTestSupport.tapShown(save.findViewById(R.id.dl_gkeyboard_save_save));
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:addKeyboard")));
         assertTrue(UiTestSupport.waitFor(() -> !save.isShowing()));
         JsonObject mine = null;
@@ -98,10 +98,10 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         // Use it: back in the market, my keyboards list it; use puts it over the stream.
         activity.onBackPressed();
         idle();
-        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
         idle();
         View tabs = market.findViewById(R.id.dl_tab_container);
-        ((ViewGroup) tabs).getChildAt(2).performClick();
+        UiTestSupport.tapShown(((ViewGroup) tabs).getChildAt(2));
         idle();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:myKeyboardList")));
         final String myId = mine.get("key_id").getAsString();
@@ -110,7 +110,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         mineRow[0].performClick();
         idle();
         assertEquals("我的射击键位", ((TextView) market.findViewById(R.id.dl_virtual_main_keyboard_name)).getText().toString());
-        market.findViewById(R.id.dl_dialog_virtual_main_use).performClick();
+        UiTestSupport.tapShown(market.findViewById(R.id.dl_dialog_virtual_main_use));
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:use")));
         assertTrue(UiTestSupport.waitFor(() -> market.getVisibility() == View.GONE));
 
