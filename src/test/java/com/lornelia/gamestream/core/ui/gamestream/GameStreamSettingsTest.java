@@ -85,7 +85,7 @@ public class GameStreamSettingsTest extends StreamScreens {
     @Test
     public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
-        activity.getSettingMenu().findViewById(R.id.iv_exit_use).performClick();
+        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
         shadowOf(Looper.getMainLooper()).idle();
         // the server's tip, with the session's time used, waits for the user's yes
         assertTrue(UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
@@ -138,7 +138,7 @@ public class GameStreamSettingsTest extends StreamScreens {
         sessionMessage(GSIntent.KEY_GAMESTREAM_MSG_TYPE_EXPERIENCE, "");
         android.app.Dialog over = ShadowDialog.getLatestDialog();
         assertTrue(over.isShowing());
-        over.findViewById(R.id.btn_experience_finish).performClick();
+        UiTestSupport.tapShown(over.findViewById(R.id.btn_experience_finish));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
