@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -74,45 +78,13 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         assertEquals(app.getString(R.string.dl_virtual_keyboard_feedback),
                 ((android.widget.TextView) market.findViewById(R.id.dl_tv_del)).getText().toString());
 
-        // Edit it, then save and upload it through the save dialog under a new name.
+        // Edit it, then save it under a new name and use it.
         market.findViewById(R.id.dl_dialog_virtual_main_edit).performClick();
         idle();
         assertNotNull(activity.getKeyboardController());
-        activity.findViewById(R.id.dl_custom_game_keyboard_save).performClick();
-        idle();
-        android.app.Dialog save = ShadowDialog.getLatestDialog();
-        assertNotNull(save);
-        ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText("我的射击键位");
-        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
-        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:addKeyboard")));
-        assertTrue(UiTestSupport.waitFor(() -> !save.isShowing()));
-        JsonObject mine = null;
-        for (int id = 1000; id < 1100 && mine == null; id++) {
-            JsonObject k = api.keyboard(id);
-            if (k != null && "我的射击键位".equals(k.get("key_name").getAsString())) mine = k;
-        }
-        assertNotNull(mine);
+        JsonObject mine = saveAndUse(activity, "我的射击键位");
         assertEquals("player1", mine.get("username").getAsString());
         assertTrue(api.keysOf(mine.get("key_id").getAsInt()).get("key_info").getAsString().contains("\"A\""));
-
-        // Use it: back in the market, my keyboards list it; use puts it over the stream.
-        activity.onBackPressed();
-        idle();
-        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
-        idle();
-        View tabs = market.findViewById(R.id.dl_tab_container);
-        ((ViewGroup) tabs).getChildAt(2).performClick();
-        idle();
-        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:myKeyboardList")));
-        final String myId = mine.get("key_id").getAsString();
-        View[] mineRow = new View[1];
-        assertTrue(UiTestSupport.waitFor(() -> (mineRow[0] = rowOf(market, myId)) != null));
-        mineRow[0].performClick();
-        idle();
-        assertEquals("我的射击键位", ((TextView) market.findViewById(R.id.dl_virtual_main_keyboard_name)).getText().toString());
-        market.findViewById(R.id.dl_dialog_virtual_main_use).performClick();
-        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:use")));
-        assertTrue(UiTestSupport.waitFor(() -> market.getVisibility() == View.GONE));
 
         // It is a gamepad: its A button reaches the stream host pressed, then released.
         host.clearReceived();
@@ -123,6 +95,87 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().contains("PAD 0 1 0 0 0 0 0 0 0")));
         assertTrue(host.received().toString(), host.received().contains("PAD 0 1 4096 0 0 0 0 0 0"));
+    }
+
+    @Test
+    public void aKeyPlacedFromTheKeyPanelSendsItsKey() throws Exception {
+        GameStreamActivity activity = streaming("keyboard-new");
+        activity.onBackPressed();
+        idle();
+        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        idle();
+        activity.findViewById(R.id.fl_virtual_keyboard_main).findViewById(R.id.dl_dialog_virtual_main_create).performClick();
+        idle();
+
+        // The editor's key panel: its F key places a key on the new keyboard.
+        activity.findViewById(R.id.dl_custom_game_keyboard_keyboard).performClick();
+        idle();
+        KeyboardView panel = activity.findViewById(R.id.dl_word_custom_keyboard);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1200, panel.getMeasuredHeight());
+        for (Keyboard.Key k : panel.getKeyboard().getKeys()) {
+            if (k.codes[0] == KeyEvent.KEYCODE_F) {
+                long t = SystemClock.uptimeMillis();
+                panel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + k.width / 2f, k.y + k.height / 2f, 0));
+                panel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, k.x + k.width / 2f, k.y + k.height / 2f, 0));
+            }
+        }
+        idle();
+        saveAndUse(activity, "F键位");
+
+        host.clearReceived();
+        CustomKeyViewNew key = find(activity.findViewById(R.id.fl_custom_keyboard), CustomKeyViewNew.class);
+        assertNotNull(key);
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 "))));
+    }
+
+    /** Saves the editor's keyboard under a new name, then uses it from the market's tab of the player's keyboards; returns the saved keyboard. */
+    private JsonObject saveAndUse(GameStreamActivity activity, String name) throws Exception {
+        activity.findViewById(R.id.dl_custom_game_keyboard_save).performClick();
+        idle();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        assertNotNull(save);
+        ((EditText) save.findViewById(R.id.dl_gkeyboard_save_configname)).setText(name);
+        // Its class: the first one the list offers; save after the dialog's 500 ms tap guard, as a user does.
+        save.findViewById(R.id.dl_gkeyboard_save_classify_layout).performClick();
+        ListView classes = save.findViewById(R.id.dl_gkeyboard_save_classify_list);
+        assertTrue(UiTestSupport.waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0));
+        classes.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        classes.layout(0, 0, 600, 600);
+        classes.getChildAt(0).findViewById(R.id.dl_gkeyboard_savenconfig_clissify_name).performClick();
+        Thread.sleep(500);
+        save.findViewById(R.id.dl_gkeyboard_save_save).performClick();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:addKeyboard")));
+        assertTrue(UiTestSupport.waitFor(() -> !save.isShowing()));
+        JsonObject mine = null;
+        for (int id = 1000; id < 1100 && mine == null; id++) {
+            JsonObject k = api.keyboard(id);
+            if (k != null && name.equals(k.get("key_name").getAsString())) mine = k;
+        }
+        assertNotNull(mine);
+
+        // Back in the market, my keyboards list it; use puts it over the stream.
+        activity.onBackPressed();
+        idle();
+        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        idle();
+        final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
+        ((ViewGroup) market.findViewById(R.id.dl_tab_container)).getChildAt(2).performClick();
+        idle();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:myKeyboardList")));
+        final String myId = mine.get("key_id").getAsString();
+        View[] mineRow = new View[1];
+        assertTrue(UiTestSupport.waitFor(() -> (mineRow[0] = rowOf(market, myId)) != null));
+        mineRow[0].performClick();
+        idle();
+        assertEquals(name, ((TextView) market.findViewById(R.id.dl_virtual_main_keyboard_name)).getText().toString());
+        market.findViewById(R.id.dl_dialog_virtual_main_use).performClick();
+        assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:use")));
+        assertTrue(UiTestSupport.waitFor(() -> market.getVisibility() == View.GONE));
+        return mine;
     }
 
     /** The market's row (in whichever tab's list) that shows the keyboard of the given id, laid out for a tap. */
