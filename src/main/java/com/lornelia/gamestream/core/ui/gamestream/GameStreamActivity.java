@@ -59,6 +59,7 @@ import com.lornelia.gamestream.core.widget.streamview.StreamView;
 import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.IVKeyboardListBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKSpecialData;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.CustomGameKeyboardController;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.KeyCodeUtil;
@@ -786,6 +787,8 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
                             hideMainKeyboardView();
                             if (data instanceof KeyboardInfo) {
                                 openCustomGameboard(action, (KeyboardInfo) data, info);
+                            } else if (data instanceof VKSpecialData) {
+                                showWordKeyboard(false, "1");
                             }
                         }
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
+import com.lornelia.gamestream.core.widget.textkeyboard.widget.DLKeyboardView;
+import com.lornelia.gamestream.core.widget.textkeyboard.widget.Keyboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,46 @@ public class KeyboardMarketTest extends StreamScreens {
         ask.getConfirmBtn().performClick();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.keyboard(1003) == null));
         assertTrue(api.keyboard(1002) != null);
+    }
+
+    @Test
+    public void theTextKeyboardCellOpensTheTextKeyboard() throws Exception {
+        GameStreamActivity activity = streaming("market-text");
+        activity.onBackPressed();
+        idle();
+        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        idle();
+        final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
+        assertTrue(UiTestSupport.waitFor(() -> {
+            RecyclerView list = VirtualKeyboardJobTest.find(market, RecyclerView.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
+        RecyclerView list = VirtualKeyboardJobTest.find(market, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 600);
+        assertEquals(app.getString(R.string.dl_keyboard_word_keyboard), text(list.getChildAt(0), R.id.tv_keyboard_name));
+        list.getChildAt(0).performClick();
+        idle();
+
+        assertEquals(View.GONE, market.getVisibility());
+        DLKeyboardView keyboard = activity.getTextKeyboard();
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        host.clearReceived();
+        View w = keyOf(keyboard, 'w');
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 87 "))));
+    }
+
+    private static Keyboard keyOf(View v, int code) {
+        if (v instanceof Keyboard && ((Keyboard) v).getCode() == code) return (Keyboard) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Keyboard k = keyOf(((ViewGroup) v).getChildAt(i), code);
+                if (k != null) return k;
+            }
+        }
+        return null;
     }
 }
