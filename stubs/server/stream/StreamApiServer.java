@@ -244,10 +244,11 @@ public final class StreamApiServer {
             o.addProperty("value", timeOffValue);
             return o.toString();
         } else if (path.endsWith("user/set_user_off_time")) {
-            // Read as SiteApi's three-field form writes it: the chosen row's position travels in
-            // access_token, the custom minutes (0 for a preset row) in time_off.
+            // Read as SiteApi's two forms write it: the chosen row's position travels in
+            // access_token (the picker screen) or ser_id (the stream menu), the custom minutes in
+            // time_off.
             try {
-                timeOffType = Integer.parseInt(form.getOrDefault("access_token", "1"));
+                timeOffType = Integer.parseInt(form.getOrDefault("access_token", form.getOrDefault("ser_id", "1")));
                 timeOffValue = Integer.parseInt(form.getOrDefault("time_off", "0"));
             } catch (NumberFormatException e) {
                 return fail("时间格式错误");

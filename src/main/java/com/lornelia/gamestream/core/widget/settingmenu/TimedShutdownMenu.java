@@ -46,7 +46,7 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
     private OnGetTimeOffListener getTimeOffListener;
     private OnSetTimeOffListener setTimeOffListener;
     /**
-     * Index 0-3 are the fixed 15/30/45/60 second choices and 4 is the custom duration; the value
+     * Index 0-3 are the fixed 15/30/45/60 minute choices and 4 is the custom duration; the value
      * is also the type sent to the server.
      */
     private int selectedIndex; //  选择的关机时间的索引 0-4
@@ -195,7 +195,7 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
                 selectedSeconds = 15;
             } else if (buttonView.getId() == R.id.rbtn_second_30) {
                 selectedIndex = 1;
-                // Each fixed choice is a multiple of 15 seconds: 30, 45, 60.
+                // Each fixed choice is a multiple of 15 minutes: 30, 45, 60.
                 selectedSeconds = 2 * 15;
             } else if (buttonView.getId() == R.id.rbtn_second_45) {
                 selectedIndex = 2;
