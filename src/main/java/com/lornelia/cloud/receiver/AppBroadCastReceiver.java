@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.alrodex.cloudgaming.widget.kf5.KF5Navigator;
 import com.lornelia.cloudpcsdk.cloudpc.activity.WebViewActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -12,6 +13,7 @@ import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
 import com.lornelia.cloudpcsdk.cloudpc.bean.MultipleServiceStatus;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.LogUtil;
+import com.lornelia.gamestream.core.config.GSIntent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,8 @@ public class AppBroadCastReceiver extends BroadcastReceiver {
                     }
                 });
             }
+        } else if (GSIntent.KEY_CONTACT_CUSTOMER_SERVICE.equals(intent.getAction())) {
+            new KF5Navigator().openChat(context);
         }
     }
 }

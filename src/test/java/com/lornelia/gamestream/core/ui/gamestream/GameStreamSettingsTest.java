@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.config.GSIntent;
@@ -105,6 +107,18 @@ public class GameStreamSettingsTest extends StreamScreens {
         error.getConfirmBtn().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void contactCustomerServiceOpensTheAppsChat() throws Exception {
+        // The failure dialog's 联系客服 (after three restarts) broadcasts to the app's receiver.
+        GameStreamActivity activity = launch("contact");
+        activity.sendBroadcast(new Intent(GSIntent.KEY_CONTACT_CUSTOMER_SERVICE)
+                .setComponent(new ComponentName(activity, "com.lornelia.cloud.receiver.AppBroadCastReceiver")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(KF5ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     /** A session message as the SDK's web socket hands it to the stream screen. */
