@@ -36,10 +36,10 @@ public class CommonUtils {
         return list == null || list.isEmpty();
     }
 
-    /** A time in seconds as hours and minutes, e.g. "1小时30分钟". */
-    public static String getCustomTime(Context context, int seconds) {
-        int hours = seconds / 3600;
-        int minutes = (seconds % 3600) / 60;
+    /** A time in minutes as hours and minutes, e.g. 90 as "1小时30分钟". */
+    public static String getCustomTime(Context context, int time) {
+        int hours = time / 60;
+        int minutes = time % 60;
         StringBuilder sb = new StringBuilder();
         if (hours > 0) {
             sb.append(hours).append("小时");
