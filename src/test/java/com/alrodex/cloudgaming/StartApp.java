@@ -8,13 +8,13 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,8 +51,10 @@ import java.util.Set;
  * "新用户试玩" button.</li>
  * <li>{@code start.launch=later}: the app was used before; the first-run flags and privacy
  * consent are stored before Application.onCreate, as a new process finds them (so the SDKs are set
- * up as after an agreement). {@code start.user=member} also stores a logged-in member
- * session; anyone else is a visitor. {@code start.relaunch=true} opens the app a second time
+ * up as after an agreement). With {@code start.user=member} that earlier run also signed in: the
+ * app is opened once as a visitor, the user signs in by SMS code on the login screen (the code the
+ * backend stand-in sent) and leaves the app; then it is opened again as the member. Anyone else is
+ * a visitor. {@code start.relaunch=true} opens the app a second time
  * afterwards, so a splash ad cached by the first start shows with its skip countdown.</li>
  * </ul>
  *
@@ -79,7 +81,7 @@ public class StartApp {
             com.alrodex.cloudgaming.ui.UiTestSupport.androidRetrofit();
             if ("later".equals(launch())) {
                 server.StandIns.start(this);
-                storeEarlierUse(this, "member".equals(System.getProperty("start.user", "visitor")));
+                storeEarlierUse(this);
             }
             super.onCreate();
         }
@@ -133,6 +135,13 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " (onCreate done)");
         server.StandIns.start(app);
+        if ("later".equals(launch) && "member".equals(user)) {
+            System.out.println("--- the earlier run: the user signs in and leaves ---");
+            launch(app);
+            signInByCode(MEMBER_PHONE);
+            leave();
+            System.out.println("--- the member opens the app again ---");
+        }
         launch(app);
         if ("first".equals(launch)) {
             actAsNewUser(app);
@@ -147,30 +156,41 @@ public class StartApp {
         return screens;
     }
 
-    /** What an earlier run leaves behind: first-run flags done, privacy agreed, maybe a session signed in at the backend stand-in. */
-    static void storeEarlierUse(Context context, boolean member) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+    static final String MEMBER_PHONE = "13800000000";
+
+    /** What an earlier run leaves behind before the application starts: first-run flags done, privacy agreed. */
+    static void storeEarlierUse(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("key_first_enter", false)
                 .putBoolean("key_first_privacy", false)
-                .putBoolean("key_first_phone_state", false);
-        if (member) {
-            String name;
-            try {
-                name = com.alrodex.cloudgaming.ui.UiTestSupport.signIn(context, "13800000000");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            prefs.putString("UserType_Key_SP", "member");
-            // the cloud-PC SDK keeps the partner user that the login handed it (AccountManager.login),
-            // its user type and the session's socket token in its own preferences
-            context.getSharedPreferences("dl_cloudpc_sdk", Context.MODE_PRIVATE).edit()
-                    .putString("UserType_Key_SP", "member")
-                    .putString("SDK_PartnerUserData", new com.google.gson.Gson().toJson(
-                            new com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo.Builder(name)
-                                    .setUserPhoneNum("13800000000").setUserVIP("").build()))
-                    .putString("userWssToken", "wss-token-of-a-member").commit();
+                .putBoolean("key_first_phone_state", false).commit();
+    }
+
+    /**
+     * On the login screen shown last, the user types the phone, asks for the SMS code, types the
+     * code the backend stand-in sent, ticks the terms and logs in; the screens that follow are followed.
+     */
+    private void signInByCode(String phone) throws Exception {
+        Activity login = controllers.get(controllers.size() - 1).get();
+        ((EditText) login.findViewById(R.id.login_phoneNum)).setText(phone);
+        tap(login, "login_btn_getCode", "user asks for the SMS code");
+        if (!com.alrodex.cloudgaming.ui.UiTestSupport.waitFor(() -> server.backend.BackendServer.lastCode(phone) != null)) {
+            throw new AssertionError("no SMS code was sent to " + phone);
         }
-        prefs.commit();
+        ((EditText) login.findViewById(R.id.login_ed_code)).setText(server.backend.BackendServer.lastCode(phone));
+        tap(login, "checkBoxLogin", "user ticks the terms");
+        Thread.sleep(250); // a user's taps are further apart than TapGuard's 200 ms
+        tap(login, "btn_login", "user logs in");
+        run(login, 8000);
+    }
+
+    /** The user closes the app (from the recent apps): every screen it shows finishes. */
+    private void leave() {
+        System.out.println(">>> user closes the app");
+        for (ActivityController<?> c : controllers) {
+            c.get().finish();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher activity the manifest declares, and follows what it starts. */
