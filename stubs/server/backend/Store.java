@@ -857,12 +857,12 @@ final class Store {
         return o;
     }
 
-    /** A home module entry (HomeData.DataBean.ModuleBean.ResourceBean) for a game. */
-    private JsonObject resource(JsonObject g, User u, int moduleType) {
+    /** A home module entry (HomeData.DataBean.ModuleBean.ResourceBean) for a game: its type 0 opens the game's detail. */
+    private JsonObject resource(JsonObject g, User u) {
         JsonObject o = summary(g, u);
         int id = intOf(g, "game_id");
         o.addProperty("title", strOf(g, "name"));
-        o.addProperty("module_type", moduleType);
+        o.addProperty("module_type", 0);
         o.addProperty("image_double", img(g, "_double"));
         o.addProperty("image_history", img(g, "_history"));
         o.addProperty("ad_image", img(g, "_ad"));
@@ -1046,7 +1046,7 @@ final class Store {
             for (int id : ids) {
                 JsonObject g = games.get(id);
                 if (g != null) {
-                    res.add(resource(g, u, type));
+                    res.add(resource(g, u));
                 }
             }
             o.add("resource", res);
