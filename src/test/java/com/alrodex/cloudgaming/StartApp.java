@@ -103,9 +103,11 @@ public class StartApp {
         public final String activity;
         public final List<String> texts;
         public final File png;
+        public final Activity shown;
 
-        Screen(String activity, List<String> texts, File png) {
-            this.activity = activity;
+        Screen(Activity shown, List<String> texts, File png) {
+            this.shown = shown;
+            this.activity = shown.getClass().getName();
             this.texts = texts;
             this.png = png;
         }
@@ -376,7 +378,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Screen screen = new Screen(activity.getClass().getName(), texts, png);
+        Screen screen = new Screen(activity, texts, png);
         screens.add(screen);
         System.out.println("--- screen " + screen.activity + (activity.isFinishing() ? " (finishing)" : ""));
         for (String text : texts) {

@@ -139,7 +139,7 @@ public class ConnectActivityTest {
         return runUntil(condition, 15000);
     }
 
-    static boolean runUntil(Callable<Boolean> condition, long millis) throws Exception {
+    public static boolean runUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
