@@ -11,6 +11,7 @@ import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivity;
 import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectActivityTest;
+import com.alrodex.cloudgaming.ui.activity.connect.v3.ConnectGameTest;
 import com.alrodex.cloudgaming.widget.dialog.tips.NotEnoughBalanceDialog;
 import com.lornelia.cloudpcsdk.RealSleepClock;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
@@ -85,6 +86,8 @@ public class StartAppTest {
     @org.robolectric.annotation.Config(application = StartApp.LaterStart.class, shadows = RealSleepClock.class)
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void laterLaunchOfAMemberConnectsFromAGameDetail() throws Exception {
+        ConnectGameTest.newProcess(com.alrodex.cloudgaming.account.AccountManager.class,
+                com.alrodex.cloudgaming.account.AccountRemoteConfig.class);
         List<StartApp.Screen> screens = new StartApp().run("later", "member", false);
         StartApp.Screen main = screens.get(screens.size() - 1);
         assertEquals(MenuActivity.class.getName(), main.activity);

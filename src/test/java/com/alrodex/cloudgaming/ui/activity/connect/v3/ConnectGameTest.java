@@ -70,7 +70,7 @@ public class ConnectGameTest {
      * Each test runs in a new Application, as a new process would; the app's process-wide
      * singletons that keep the first context they were given start over with it.
      */
-    static void newProcess(Class<?>... singletons) throws Exception {
+    public static void newProcess(Class<?>... singletons) throws Exception {
         for (Class<?> type : singletons) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
