@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.alrodex.cloudgaming.DLApplication;
 import com.lornelia.base.db.SPController;
@@ -61,6 +63,31 @@ public final class UiTestSupport {
      */
     public static String signIn(Context context, String phone) throws Exception {
         return com.alrodex.cloudgaming.ui.activity.AccountScreens.signIn(context, phone).get("username").getAsString();
+    }
+
+    /** Taps a control as a user does: only one that shows with room inside the screen (see shows). */
+    public static void tap(View control) {
+        shows(control);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Fails unless the view is shown with a width and a height, and, scrolled to as a user would
+     * (its scroll views bring it on screen), some of it lies inside the screen.
+     */
+    public static void shows(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " has no room on the screen: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight());
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError(name + " lies outside the screen");
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -106,7 +106,9 @@ public final class AccountJobs extends ExternalResource {
         return activity;
     }
 
+    /** Types into a field that shows with room on the screen. */
     public static void type(Activity screen, int id, String text) {
+        UiTestSupport.shows(screen.findViewById(id));
         ((EditText) screen.findViewById(id)).setText(text);
         idle();
     }
@@ -126,8 +128,7 @@ public final class AccountJobs extends ExternalResource {
      * countdown (the code was sent) and types the code the phone got.
      */
     public static void enterCode(Activity screen, int getCode, int codeField, String phone) throws Exception {
-        screen.findViewById(getCode).performClick();
-        idle();
+        UiTestSupport.tap(screen.findViewById(getCode));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_sliding_lock_view) != null) {
             passSlideCheck();

@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
@@ -63,8 +64,7 @@ public class LoginActivityTest {
     }
 
     private void tap(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        UiTestSupport.tap(activity.findViewById(id));
     }
 
     private void agree() {
@@ -183,7 +183,7 @@ public class LoginActivityTest {
         BindPhoneActivity screen = AccountJobs.open(BindPhoneActivity.class, bind);
         type(screen, R.id.bind_phoneNum, phone);
         AccountJobs.enterCode(screen, R.id.login_btn_getCode, R.id.login_ed_code, phone);
-        screen.findViewById(R.id.btn_bindPhone).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btn_bindPhone));
         assertNotNull(waitForStart(MenuActivity.class));
         assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
     }
