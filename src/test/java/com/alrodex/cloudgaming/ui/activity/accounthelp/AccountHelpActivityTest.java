@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.bean.AccountDB;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
@@ -51,7 +52,7 @@ public class AccountHelpActivityTest {
     }
 
     private AccountAddActivity addScreen() throws Exception {
-        help.findViewById(R.id.ly_add_game).performClick();
+        UiTestSupport.tap(help.findViewById(R.id.ly_add_game));
         return open(AccountAddActivity.class, waitForStart(AccountAddActivity.class));
     }
 
@@ -67,7 +68,7 @@ public class AccountHelpActivityTest {
         AccountAddActivity screen = addScreen();
         // the picker opens once both game lists have loaded
         assertTrue(waitUntil(() -> {
-            screen.findViewById(R.id.ry_choose_game).performClick();
+            UiTestSupport.tap(screen.findViewById(R.id.ry_choose_game));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         }));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -79,7 +80,7 @@ public class AccountHelpActivityTest {
 
         type(screen, R.id.ed_account, "player_one");
         type(screen, R.id.ed_pwd, "pw-123456");
-        screen.findViewById(R.id.btn_add_account).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btn_add_account));
         idle();
         assertTrue(screen.isFinishing());
         List<AccountDB> saved = AccountDao.getInstance(screen).getAllAccounts();
@@ -100,7 +101,7 @@ public class AccountHelpActivityTest {
         com.alrodex.cloudgaming.ui.UiTestSupport.waitFor(() -> false, 1500);
         type(screen, R.id.ed_account, "player_one");
         type(screen, R.id.ed_pwd, "pw-123456");
-        screen.findViewById(R.id.btn_add_account).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btn_add_account));
         idle();
         assertEquals("您需要填写完整的游戏账号信息", lastToast());
         assertFalse(screen.isFinishing());

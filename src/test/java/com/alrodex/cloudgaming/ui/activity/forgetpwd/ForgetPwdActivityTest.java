@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.login.LoginActivity;
@@ -34,8 +35,8 @@ public class ForgetPwdActivityTest {
     private static ForgetPwdActivity fromLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
-        login.findViewById(R.id.tv_use_one_login).performClick();
-        login.findViewById(R.id.forgetPsw).performClick();
+        UiTestSupport.tap(login.findViewById(R.id.tv_use_one_login));
+        UiTestSupport.tap(login.findViewById(R.id.forgetPsw));
         return AccountJobs.open(ForgetPwdActivity.class, waitForStart(ForgetPwdActivity.class));
     }
 
@@ -49,7 +50,7 @@ public class ForgetPwdActivityTest {
             type(screen, R.id.login_ed_code, code);
         }
         type(screen, R.id.inputPwd_forget, password);
-        screen.findViewById(R.id.btn_save).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btn_save));
         idle();
         return screen;
     }

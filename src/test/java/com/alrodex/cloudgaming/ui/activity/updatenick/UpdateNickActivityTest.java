@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.google.gson.JsonObject;
 
@@ -30,7 +31,7 @@ public class UpdateNickActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountScreens.startServers();
+        UiTestSupport.start(); // replies on the main thread, as on a phone
         JsonObject session = AccountScreens.signIn("13800004001");
         token = session.get("token").getAsString();
         Intent intent = new Intent(AccountScreens.app(), UpdateNickActivity.class);
@@ -41,7 +42,7 @@ public class UpdateNickActivityTest {
 
     private void save(String nick) {
         ((EditText) activity.findViewById(R.id.ed_nick_name)).setText(nick);
-        activity.findViewById(R.id.btn_save_nick).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.btn_save_nick));
         idle();
     }
 
@@ -56,7 +57,7 @@ public class UpdateNickActivityTest {
 
     @Test
     public void anEmptyNicknameIsRefused() {
-        activity.findViewById(R.id.iv_clear_nick).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.iv_clear_nick));
         save("");
         assertEquals(activity.getString(R.string.input_nickname), lastToast());
         assertFalse(activity.isFinishing());

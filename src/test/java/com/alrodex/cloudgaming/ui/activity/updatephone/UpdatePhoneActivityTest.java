@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.changephone.ChangePhoneActivity;
@@ -48,7 +49,7 @@ public class UpdatePhoneActivityTest {
         UpdatePhoneActivity verify = open(UpdatePhoneActivity.class, forPhone(UpdatePhoneActivity.class, OLD));
         AccountScreens.post("api/sendMsg", Map.of("mobile", OLD, "type", "modify"));
         type(verify, R.id.bindPhoneAct_verifyCode, "000000".equals(BackendServer.lastCode(OLD)) ? "111111" : "000000");
-        verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        UiTestSupport.tap(verify.findViewById(R.id.bindPhoneAct_OkBtn));
         assertTrue(toastShows("验证码错误"));
         assertNull(nextStarted());
         assertFalse(verify.isFinishing());
@@ -62,7 +63,7 @@ public class UpdatePhoneActivityTest {
         ChangePhoneActivity change = open(ChangePhoneActivity.class, forPhone(ChangePhoneActivity.class, OLD));
         type(change, R.id.bindPhoneAct_phoneNum, taken);
         AccountJobs.enterCode(change, R.id.bindPhoneAct_getVerifyCode, R.id.bindPhoneAct_verifyCode, taken);
-        change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        UiTestSupport.tap(change.findViewById(R.id.bindPhoneAct_OkBtn));
         assertTrue(toastShows("该手机号已被绑定"));
     }
 }

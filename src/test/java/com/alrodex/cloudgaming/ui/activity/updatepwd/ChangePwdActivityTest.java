@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 
@@ -33,7 +34,7 @@ public class ChangePwdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountScreens.startServers();
+        UiTestSupport.start(); // replies on the main thread, as on a phone
         AccountScreens.signIn(PHONE);
         Intent intent = new Intent(AccountScreens.app(), ChangePwdActivity.class);
         intent.putExtra(ChangePwdActivity.phoneNumKey, PHONE);
@@ -45,7 +46,7 @@ public class ChangePwdActivityTest {
         ((EditText) activity.findViewById(R.id.forgetPswAct_verifyCode)).setText(code);
         ((EditText) activity.findViewById(R.id.forgetPswAct_newPsw).findViewById(R.id.view_id_psw_input)).setText(pwd);
         ((EditText) activity.findViewById(R.id.forgetPswAct_newPsw1).findViewById(R.id.view_id_psw_input)).setText(pwd2);
-        activity.findViewById(R.id.forgetPswAct_OkBtn).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.forgetPswAct_OkBtn));
         idle();
     }
 

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
@@ -88,7 +89,7 @@ public class UserInfoJobsTest {
         String phone = "13800009001";
         UserInfoActivity screen = profile(phone);
         AccountScreens.setPassword(phone, "secret123");
-        screen.findViewById(R.id.exitBtn).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.exitBtn));
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_hint_rightBtn).performClick();
@@ -97,12 +98,12 @@ public class UserInfoJobsTest {
         assertEquals("the server forgets the session", 101, userInfo().get("status").getAsInt());
 
         LoginActivity again = open(LoginActivity.class, login);
-        again.findViewById(R.id.tv_use_one_login).performClick();
+        UiTestSupport.tap(again.findViewById(R.id.tv_use_one_login));
         type(again, R.id.login_phoneNum, phone);
         type(again, R.id.login_et_pwd, "secret123");
         ((CheckBox) again.findViewById(R.id.checkBoxLogin)).setChecked(true);
         Thread.sleep(250); // past TapGuard's 200 ms window that the exit tap opened, as a user's next tap is
-        again.findViewById(R.id.btn_login).performClick();
+        UiTestSupport.tap(again.findViewById(R.id.btn_login));
         assertNotNull(waitForStart(MenuActivity.class));
         assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
     }
@@ -111,12 +112,12 @@ public class UserInfoJobsTest {
     public void changeThePasswordWithACode() throws Exception {
         String phone = "13800009002";
         UserInfoActivity screen = profile(phone);
-        screen.findViewById(R.id.mine_update_pwd).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.mine_update_pwd));
         ChangePwdActivity change = open(ChangePwdActivity.class, waitForStart(ChangePwdActivity.class));
         enterCode(change, R.id.forgetPswAct_getVerifyCode, R.id.forgetPswAct_verifyCode, phone);
         ((EditText) change.findViewById(R.id.forgetPswAct_newPsw).findViewById(R.id.view_id_psw_input)).setText("changed123");
         ((EditText) change.findViewById(R.id.forgetPswAct_newPsw1).findViewById(R.id.view_id_psw_input)).setText("changed123");
-        change.findViewById(R.id.forgetPswAct_OkBtn).performClick();
+        UiTestSupport.tap(change.findViewById(R.id.forgetPswAct_OkBtn));
         assertTrue(waitUntil(change::isFinishing));
         assertEquals(200, AccountScreens.post("api/login", Map.of("mobile", phone, "pwd", Md5Util.encodePassword("changed123")))
                 .get("status").getAsInt());
@@ -127,25 +128,25 @@ public class UserInfoJobsTest {
         String old = "13800009003";
         String now = "13800009903";
         UserInfoActivity screen = profile(old);
-        screen.findViewById(R.id.mine_phone).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.mine_phone));
         UpdatePhoneActivity verify = open(UpdatePhoneActivity.class, waitForStart(UpdatePhoneActivity.class));
         enterCode(verify, R.id.bindPhoneAct_getVerifyCode, R.id.bindPhoneAct_verifyCode, old);
-        verify.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        UiTestSupport.tap(verify.findViewById(R.id.bindPhoneAct_OkBtn));
 
         ChangePhoneActivity change = open(ChangePhoneActivity.class, waitForStart(ChangePhoneActivity.class));
         type(change, R.id.bindPhoneAct_phoneNum, now);
         enterCode(change, R.id.bindPhoneAct_getVerifyCode, R.id.bindPhoneAct_verifyCode, now);
-        change.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
+        UiTestSupport.tap(change.findViewById(R.id.bindPhoneAct_OkBtn));
         assertTrue(waitUntil(() -> userInfo().toString().contains(now)));
     }
 
     @Test
     public void setANickname() throws Exception {
         UserInfoActivity screen = profile("13800009004");
-        screen.findViewById(R.id.mine_nicheng).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.mine_nicheng));
         UpdateNickActivity nick = open(UpdateNickActivity.class, waitForStart(UpdateNickActivity.class));
         type(nick, R.id.ed_nick_name, "星海旅人");
-        nick.findViewById(R.id.btn_save_nick).performClick();
+        UiTestSupport.tap(nick.findViewById(R.id.btn_save_nick));
         assertTrue(waitUntil(nick::isFinishing));
         assertTrue(userInfo().toString().contains("星海旅人"));
     }
@@ -155,7 +156,7 @@ public class UserInfoJobsTest {
         UserInfoActivity screen = profile("13800009005");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        screen.findViewById(R.id.mine_head).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.mine_head));
         idle();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -173,7 +174,7 @@ public class UserInfoJobsTest {
     @Test
     public void theWayToCancelTheAccount() throws Exception {
         UserInfoActivity screen = profile("13800009006");
-        screen.findViewById(R.id.mine_user_cancel).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.mine_user_cancel));
         CancelAccountActivity cancel = open(CancelAccountActivity.class, waitForStart(CancelAccountActivity.class));
         cancel.findViewById(R.id.btn_connect_kf).performClick();
         assertNotNull(waitForStart(KF5ChatActivity.class));
@@ -184,12 +185,12 @@ public class UserInfoJobsTest {
         UserInfoActivity screen = profile("13800009007");
         UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, AccountJobs.platformUser("qq-uid-5001", "扣扣玩家"));
         try {
-            screen.findViewById(R.id.mine_bind_mode).performClick();
+            UiTestSupport.tap(screen.findViewById(R.id.mine_bind_mode));
             BindAccountActivity bind = open(BindAccountActivity.class, waitForStart(BindAccountActivity.class));
             TextView qq = bind.findViewById(R.id.tv_qq_nickName);
             assertTrue(waitUntil(() -> bind.getString(R.string.go_bind_now).equals(qq.getText().toString())));
             ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
-            bind.findViewById(R.id.ly_bindQQ).performClick();
+            UiTestSupport.tap(bind.findViewById(R.id.ly_bindQQ));
             assertTrue(waitUntil(() -> "扣扣玩家".equals(qq.getText().toString())));
             assertTrue(AccountScreens.post("api/qqWxBindCheck/zsyy", Map.of("access_user_token", token)).toString()
                     .contains("\"isBind\":true"));
@@ -202,12 +203,12 @@ public class UserInfoJobsTest {
     public void privateSettingsShowGrantedPermissionsAndKeepThePushChoice() throws Exception {
         UserInfoActivity screen = profile("13800009008");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        screen.findViewById(R.id.mine_private_setting).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.mine_private_setting));
         PrivateSettingActivity settings = open(PrivateSettingActivity.class, waitForStart(PrivateSettingActivity.class));
         assertEquals(settings.getString(R.string.dl_primission_on_hint),
                 ((TextView) settings.findViewById(R.id.private_menu_photo)).getText().toString());
         assertTrue(((CheckBox) settings.findViewById(R.id.settingAct_item_checkBox)).isChecked());
-        ((CheckBox) settings.findViewById(R.id.settingAct_item_checkBox)).performClick();
+        UiTestSupport.tap(settings.findViewById(R.id.settingAct_item_checkBox));
         assertEquals(false, PreferenceUtils.getPreferenceValue(app(), "key_person_push_state", true));
     }
 }

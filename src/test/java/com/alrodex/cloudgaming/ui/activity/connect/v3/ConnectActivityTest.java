@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
     private ConnectActivity activity;
+    private android.app.Activity home;
     private String token;
 
     @Before
@@ -46,7 +47,7 @@ public class ConnectActivityTest {
         UiTestSupport.start();
         JsonObject session = AccountScreens.signIn("13800009001");
         token = session.get("token").getAsString();
-        android.app.Activity home = agreeToTerms();
+        home = agreeToTerms();
         AccountDao.getInstance(AccountScreens.app()).insertAccount("pilot01", "pw01", "星海远征", "", "101", "",
                 "xhyz", "1", new GameAccountInfo.Extra());
         activity = open(home, "101");
@@ -79,27 +80,27 @@ public class ConnectActivityTest {
 
     @Test
     public void theFavouriteToggles() throws Exception {
-        activity.findViewById(R.id.iv_favorite).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.iv_favorite));
         assertTrue(waitUntil(() -> activity.findViewById(R.id.ly_favorite_select).getVisibility() == View.VISIBLE));
         assertTrue(AccountScreens.post("api/v2/getCollectGames", Map.of("access_user_token", token)).toString().contains("101"));
         Thread.sleep(600); // past the rapid-tap guard
-        activity.findViewById(R.id.ly_favorite_select).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.ly_favorite_select));
         assertTrue(waitUntil(() -> activity.findViewById(R.id.iv_favorite).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void shareOpensTheSheetAndCancelClosesIt() throws Exception {
-        activity.findViewById(R.id.iv_share).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.iv_share));
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ry_bottom).getVisibility());
-        activity.findViewById(R.id.ly_cancel_share).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.ly_cancel_share));
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.ry_bottom).getVisibility());
     }
 
     @Test
     public void aSavedAccountIsChosen() throws Exception {
-        activity.findViewById(R.id.ly_account_help).performClick();
+        UiTestSupport.tap(activity.findViewById(R.id.ly_account_help));
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ry_account_view).getVisibility());
         RecyclerView list = activity.findViewById(R.id.ry_account_list);
@@ -108,7 +109,7 @@ public class ConnectActivityTest {
         list.layout(0, 0, 720, list.getMeasuredHeight());
         View row = list.getChildAt(0);
         assertEquals("星海远征", ((TextView) row.findViewById(R.id.tv_account_name)).getText().toString());
-        row.findViewById(R.id.iv_account_bg).performClick();
+        UiTestSupport.tap(row.findViewById(R.id.iv_account_bg));
         idle();
         assertTrue(activity.isAccountHelpOn());
         assertEquals(activity.getString(R.string.account_help_on),
@@ -118,7 +119,8 @@ public class ConnectActivityTest {
 
     @Test
     public void choosingAServerOpensTheLatencyTestWithTheServers() throws Exception {
-        activity.findViewById(R.id.choose_location).performClick();
+        activity = open(home, "106", "暗夜猎手"); // a game of type 1 shows no server choice
+        UiTestSupport.tap(activity.findViewById(R.id.choose_location));
         Intent intent = waitForStart(TestServerActivity.class);
         assertNotNull(intent);
         TestServerActivity test = Robolectric.buildActivity(TestServerActivity.class, intent).setup().get();

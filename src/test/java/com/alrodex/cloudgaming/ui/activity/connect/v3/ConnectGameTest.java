@@ -111,7 +111,7 @@ public class ConnectGameTest {
         signIn("13800009101");
         BackendServer.setPaidMinutes("13800009101", 60);
         ConnectActivity detail = ConnectActivityTest.open(home, "101");
-        detail.findViewById(R.id.enter_service).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.enter_service));
         assertTrue("the plan/recharge choice shows " + SdkServer.requests(),
                 runUntil(() -> shownDialog(NotEnoughBalanceDialog.class) != null));
         Dialog plans = shownDialog(NotEnoughBalanceDialog.class);
@@ -125,7 +125,7 @@ public class ConnectGameTest {
     public void withoutAnyTimeTheBackendsRechargeHintStopsTheConnect() throws Exception {
         signIn("13800009104");
         ConnectActivity detail = ConnectActivityTest.open(home, "101");
-        detail.findViewById(R.id.enter_service).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.enter_service));
         assertTrue(runUntil(() -> "您的时长不足，请先充值".equals(AccountScreens.lastToast())));
         assertTrue(!SdkServer.received("service/connect_service_choice"));
         assertTrue(shownDialog(NotEnoughBalanceDialog.class) == null);
@@ -136,7 +136,7 @@ public class ConnectGameTest {
         SdkServer.grantTime(signIn("13800009102"), 60);
         BackendServer.setPaidMinutes("13800009102", 60);
         ConnectActivity detail = ConnectActivityTest.open(home, "101");
-        detail.findViewById(R.id.enter_service).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.enter_service));
         Intent[] wait = new Intent[1];
         assertTrue("the queue screen opens " + SdkServer.requests(), runUntil(() ->
                 (wait[0] = started(detail, NewWaitActivity.class.getName())) != null));
@@ -175,7 +175,7 @@ public class ConnectGameTest {
         SdkServer.openService(signIn("13800009105"), "P106");
         ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
-        detail.findViewById(R.id.service_login_out).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.service_login_out));
         Dialog[] release = new Dialog[1];
         boolean asked = runUntil(() -> (release[0] = hintDialog(detail.getString(R.string.release_computer))) != null);
         assertTrue("the release question shows " + SdkServer.requests(), asked);
@@ -203,7 +203,7 @@ public class ConnectGameTest {
         ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         boolean using = runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE);
         assertTrue("the detail shows the service in use " + SdkServer.requests(), using);
-        detail.findViewById(R.id.fix_baoye_service).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.fix_baoye_service));
         assertTrue("the fix ends with the reconnect question " + SdkServer.requests(), runUntil(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 TextView hint = d.findViewById(com.lornelia.cloudpcsdk.R.id.dialog_hint_content);
@@ -242,7 +242,7 @@ public class ConnectGameTest {
         SdkServer.stickService(uname);
         ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
-        detail.findViewById(R.id.restart_service).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.restart_service));
         // The repair the restart button tries first fails on the stuck service; the user restarts.
         confirm(detail.getString(R.string.tip_fixing_error));
         confirm(detail.getString(R.string.exit_restart));
@@ -259,7 +259,7 @@ public class ConnectGameTest {
         SdkServer.openService(uname, "P106");
         ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         assertTrue(runUntil(() -> detail.findViewById(R.id.using_layout).getVisibility() == android.view.View.VISIBLE));
-        detail.findViewById(R.id.reset_baoye_service).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.reset_baoye_service));
         // The server's warning asks first; the reset runs once the user agrees.
         confirm("重置会还原云电脑的系统，未保存的数据将丢失，确定重置吗？");
         assertTrue("the SDK's toast tells the reset is done " + SdkServer.requests(), runUntil(() -> {
@@ -276,7 +276,7 @@ public class ConnectGameTest {
         String uname = signIn("13800009108");
         ConnectActivity detail = ConnectActivityTest.open(home, "106", "暗夜猎手");
         assertTrue(UserInfoCache.isAutoSelectIdc());
-        detail.findViewById(R.id.choose_location).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.choose_location));
         Intent[] settings = new Intent[1];
         assertTrue("the SDK's settings open", runUntil(() ->
                 (settings[0] = started(detail, NewSettingActivity.class.getName())) != null));
