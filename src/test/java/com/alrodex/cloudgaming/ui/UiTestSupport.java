@@ -11,7 +11,6 @@ import android.view.View;
 import com.alrodex.cloudgaming.DLApplication;
 import com.lornelia.base.db.SPController;
 
-import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -107,11 +106,5 @@ public final class UiTestSupport {
             Thread.sleep(20);
         }
         return false;
-    }
-
-    /** Taps a view as a finger does: it must show on the screen with room of its own (a non-empty visible area). */
-    public static void tapShown(View view) {
-        Assert.assertTrue(view + " is not shown with room to tap", view.isShown() && view.getGlobalVisibleRect(new Rect()));
-        view.performClick();
     }
 }

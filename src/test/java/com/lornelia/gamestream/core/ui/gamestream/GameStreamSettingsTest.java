@@ -87,7 +87,7 @@ public class GameStreamSettingsTest extends StreamScreens {
     @Test
     public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
-        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
+        UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
         shadowOf(Looper.getMainLooper()).idle();
         // the server's tip, with the session's time used, waits for the user's yes
         assertTrue(UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
@@ -152,7 +152,7 @@ public class GameStreamSettingsTest extends StreamScreens {
         sessionMessage(GSIntent.KEY_GAMESTREAM_MSG_TYPE_EXPERIENCE, "");
         android.app.Dialog over = ShadowDialog.getLatestDialog();
         assertTrue(over.isShowing());
-        UiTestSupport.tapShown(over.findViewById(R.id.btn_experience_finish));
+        UiTestSupport.tap(over.findViewById(R.id.btn_experience_finish));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

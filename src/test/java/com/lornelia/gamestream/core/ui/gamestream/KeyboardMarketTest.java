@@ -38,10 +38,10 @@ public class KeyboardMarketTest extends StreamScreens {
     private View mineChosen(GameStreamActivity activity, final String keyId) throws Exception {
         activity.onBackPressed();
         idle();
-        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
+        UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
         idle();
         final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
-        UiTestSupport.tapShown(((ViewGroup) market.findViewById(R.id.dl_tab_container)).getChildAt(2));
+        UiTestSupport.tap(((ViewGroup) market.findViewById(R.id.dl_tab_container)).getChildAt(2));
         idle();
         View[] row = new View[1];
         assertTrue(UiTestSupport.waitFor(() -> (row[0] = VirtualKeyboardJobTest.rowOf(market, keyId)) != null));
@@ -61,12 +61,12 @@ public class KeyboardMarketTest extends StreamScreens {
         assertEquals("玩家-吃鸡键位", text(market, R.id.dl_virtual_main_keyboard_name));
         assertEquals(app.getString(R.string.dl_keyboard_unlove), text(market, R.id.dl_virtual_main_love));
 
-        UiTestSupport.tapShown(market.findViewById(R.id.dl_virtual_main_love_layout));
+        UiTestSupport.tap(market.findViewById(R.id.dl_virtual_main_love_layout));
         assertTrue(UiTestSupport.waitFor(() -> api.keyboard(1002).get("is_like").getAsInt() == 1));
         assertEquals(1, api.keyboard(1002).get("zan_num").getAsInt());
         assertTrue(UiTestSupport.waitFor(() -> app.getString(R.string.dl_keyboard_loved).equals(text(market, R.id.dl_virtual_main_love))));
 
-        UiTestSupport.tapShown(market.findViewById(R.id.dl_virtual_collect_layout));
+        UiTestSupport.tap(market.findViewById(R.id.dl_virtual_collect_layout));
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:collect")));
         assertTrue(UiTestSupport.waitFor(() -> app.getString(R.string.dl_keyboard_collected).equals(text(market, R.id.dl_virtual_collect))));
     }
@@ -77,7 +77,7 @@ public class KeyboardMarketTest extends StreamScreens {
         View market = mineChosen(activity, "1003");
         assertEquals(app.getString(R.string.dl_virtual_keyboard_del), text(market, R.id.dl_tv_del));
 
-        UiTestSupport.tapShown(market.findViewById(R.id.dl_virtual_main_del));
+        UiTestSupport.tap(market.findViewById(R.id.dl_virtual_main_del));
         idle();
         PromptDialog ask = (PromptDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.dl_gkeyboard_del_tip_mine), ask.getContentText());

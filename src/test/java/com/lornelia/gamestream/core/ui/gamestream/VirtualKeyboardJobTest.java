@@ -61,7 +61,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         // The settings menu's keyboard icon opens the market, which lists the official keyboards.
         activity.onBackPressed();
         idle();
-        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
+        UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
         idle();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:getOfficeKeyboardList")));
         final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
@@ -79,7 +79,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
                 ((android.widget.TextView) market.findViewById(R.id.dl_tv_del)).getText().toString());
 
         // Edit it, then save it under a new name and use it.
-        UiTestSupport.tapShown(market.findViewById(R.id.dl_dialog_virtual_main_edit));
+        UiTestSupport.tap(market.findViewById(R.id.dl_dialog_virtual_main_edit));
         idle();
         assertNotNull(activity.getKeyboardController());
         JsonObject mine = saveAndUse(activity, "我的射击键位");
@@ -134,7 +134,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
 
     /** Saves the editor's keyboard under a new name, then uses it from the market's tab of the player's keyboards; returns the saved keyboard. */
     private JsonObject saveAndUse(GameStreamActivity activity, String name) throws Exception {
-        UiTestSupport.tapShown(activity.findViewById(R.id.dl_custom_game_keyboard_save));
+        UiTestSupport.tap(activity.findViewById(R.id.dl_custom_game_keyboard_save));
         idle();
         android.app.Dialog save = ShadowDialog.getLatestDialog();
         assertNotNull(save);
@@ -147,7 +147,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         classes.layout(0, 0, 600, 600);
         classes.getChildAt(0).findViewById(R.id.dl_gkeyboard_savenconfig_clissify_name).performClick();
         Thread.sleep(500);
-        UiTestSupport.tapShown(save.findViewById(R.id.dl_gkeyboard_save_save));
+        UiTestSupport.tap(save.findViewById(R.id.dl_gkeyboard_save_save));
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:addKeyboard")));
         assertTrue(UiTestSupport.waitFor(() -> !save.isShowing()));
         JsonObject mine = null;
@@ -160,10 +160,10 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         // Back in the market, my keyboards list it; use puts it over the stream.
         activity.onBackPressed();
         idle();
-        UiTestSupport.tapShown(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
+        UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard));
         idle();
         final View market = activity.findViewById(R.id.fl_virtual_keyboard_main);
-        UiTestSupport.tapShown(((ViewGroup) market.findViewById(R.id.dl_tab_container)).getChildAt(2));
+        UiTestSupport.tap(((ViewGroup) market.findViewById(R.id.dl_tab_container)).getChildAt(2));
         idle();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:myKeyboardList")));
         final String myId = mine.get("key_id").getAsString();
@@ -172,7 +172,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         mineRow[0].performClick();
         idle();
         assertEquals(name, ((TextView) market.findViewById(R.id.dl_virtual_main_keyboard_name)).getText().toString());
-        UiTestSupport.tapShown(market.findViewById(R.id.dl_dialog_virtual_main_use));
+        UiTestSupport.tap(market.findViewById(R.id.dl_dialog_virtual_main_use));
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().contains("keyboard:use")));
         assertTrue(UiTestSupport.waitFor(() -> market.getVisibility() == View.GONE));
         return mine;

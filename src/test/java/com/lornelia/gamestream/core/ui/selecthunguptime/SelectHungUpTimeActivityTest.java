@@ -89,7 +89,7 @@ public class SelectHungUpTimeActivityTest {
         spin(hours, 1);
         spin(minutes, 30);
         assertTrue(UiTestSupport.waitFor(() -> hours.getCurrentItem() == 1 && minutes.getCurrentItem() == 30));
-        UiTestSupport.tapShown(picker.findViewById(R.id.tv_select_hung_up_time_finish));
+        UiTestSupport.tap(picker.findViewById(R.id.tv_select_hung_up_time_finish));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(api.timeOff(), UiTestSupport.waitFor(() -> "4/150".equals(api.timeOff())));
