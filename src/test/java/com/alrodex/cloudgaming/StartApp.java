@@ -63,7 +63,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@org.robolectric.annotation.Config(application = StartApp.Started.class)
+@org.robolectric.annotation.Config(application = StartApp.Started.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     /**
