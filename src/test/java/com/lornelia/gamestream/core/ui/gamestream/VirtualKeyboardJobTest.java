@@ -87,12 +87,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         assertTrue(api.keysOf(mine.get("key_id").getAsInt()).get("key_info").getAsString().contains("\"A\""));
 
         // It is a gamepad: its A button reaches the stream host pressed, then released.
-        host.clearReceived();
-        CustomKeyViewNew key = find(activity.findViewById(R.id.fl_custom_keyboard), CustomKeyViewNew.class);
-        assertNotNull(key);
-        long t = SystemClock.uptimeMillis();
-        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        pressPlacedKey(activity);
         assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().contains("PAD 0 1 0 0 0 0 0 0 0")));
         assertTrue(host.received().toString(), host.received().contains("PAD 0 1 4096 0 0 0 0 0 0"));
     }
@@ -123,13 +118,18 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         idle();
         saveAndUse(activity, "F键位");
 
+        pressPlacedKey(activity);
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 "))));
+    }
+
+    /** Presses and releases the first key placed on the keyboard in use, with the stream host's record cleared first. */
+    private void pressPlacedKey(GameStreamActivity activity) {
         host.clearReceived();
         CustomKeyViewNew key = find(activity.findViewById(R.id.fl_custom_keyboard), CustomKeyViewNew.class);
         assertNotNull(key);
         long t = SystemClock.uptimeMillis();
         key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 "))));
     }
 
     /** Saves the editor's keyboard under a new name, then uses it from the market's tab of the player's keyboards; returns the saved keyboard. */

@@ -86,12 +86,18 @@ public class ConnectActivityTest {
         return detail;
     }
 
+    /** The detail's trailer and picture cards, laid out the given width wide. */
+    private RecyclerView screenshots(int width) {
+        RecyclerView shots = activity.findViewById(R.id.recycleView_det_banner);
+        shots.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        shots.layout(0, 0, width, shots.getMeasuredHeight());
+        return shots;
+    }
+
     @Test
     public void theVideosPlayButtonPlaysIt() throws Exception {
-        RecyclerView shots = activity.findViewById(R.id.recycleView_det_banner);
-        shots.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        shots.layout(0, 0, 720, shots.getMeasuredHeight());
+        RecyclerView shots = screenshots(720);
         View video = shots.getChildAt(0);
         Jzvd player = video.findViewById(R.id.detail_video_banner);
         video.findViewById(R.id.iv_video_play).performClick();
@@ -118,10 +124,7 @@ public class ConnectActivityTest {
 
     @Test
     public void theTrailerPlaysInItsCardAndThePicturesOpenInTheViewer() throws Exception {
-        RecyclerView shots = activity.findViewById(R.id.recycleView_det_banner);
-        shots.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        shots.layout(0, 0, 4000, shots.getMeasuredHeight());
+        RecyclerView shots = screenshots(4000);
         // 星海远征: the trailer, then its three pictures
         assertEquals(4, shots.getChildCount());
         assertEquals(View.VISIBLE, shots.getChildAt(0).findViewById(R.id.card_detail).getVisibility());
