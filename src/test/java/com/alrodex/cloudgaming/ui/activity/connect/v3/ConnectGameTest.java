@@ -249,7 +249,7 @@ public class ConnectGameTest {
         assertEquals("确定", confirm(detail.getString(R.string.tip_fixing_error)));
         assertEquals("确定", confirm(detail.getString(R.string.exit_restart)));
         assertTrue(runUntil(() -> "云电脑正在重启，请稍候".equals(AccountScreens.lastToast())));
-        assertEquals(detail.getString(R.string.tv_restarting_service),
+        assertEquals("重启中",
                 ((TextView) detail.findViewById(R.id.using_tv_enter_service)).getText().toString());
         assertTrue(SdkServer.received("serverMange/restart"));
         assertTrue(!SdkServer.isStuck(uname));
