@@ -184,6 +184,13 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         settingMenu.initData(streamApp);
         touchLrView.setStreamView(streamView);
         setMouseMode(SPController.getInstance().getBooleanValue("key_mouse_mode", true), false);
+        // A mode guide's start using (or its countdown's end) switches to its mode.
+        mouseModeLayer.setOnMouseModeLayerListener(new MouseModeLayer.OnMouseModeSelectListener() {
+            @Override
+            public void onSelectMouseMode(boolean mouseMode) {
+                setMouseMode(mouseMode);
+            }
+        });
 
         LocalBroadcastManager.getInstance(this).registerReceiver(sessionMessageReceiver,
                 new IntentFilter(GSIntent.KEY_GAMESTREAM_BROADCAST_ACTION));

@@ -85,6 +85,22 @@ public class GameStreamSettingsTest extends StreamScreens {
     }
 
     @Test
+    public void theGestureGuideStartsTheModeItShows() throws Exception {
+        GameStreamActivity activity = menuOpen("guide");
+        row(activity, R.id.rg_setting_menu_operate_mode).findViewById(R.id.tv_setting_item_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.id.rg_setting_menu_operate_mode).findViewById(R.id.rbtn_gesture_instruction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UiTestSupport.tap(activity.findViewById(R.id.ll_touch_screen_mode));
+        // the touch mode's guide alone, not drawn over the mouse mode's
+        assertFalse(activity.findViewById(R.id.mouse_mode_guide).isShown());
+        UiTestSupport.tap(activity.findViewById(R.id.tv_touch_screen_mode_start_using));
+
+        assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
+        assertEquals(View.GONE, activity.findViewById(R.id.mouse_mode_layer).getVisibility());
+    }
+
+    @Test
     public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
         UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
