@@ -145,6 +145,12 @@ public final class MainScreens {
         return UiTestSupport.waitFor(() -> texts(activity).containsAll(java.util.Arrays.asList(wanted)));
     }
 
+    /** Whether a loading dialog shows (over the screen, taking its taps). */
+    public static boolean loadingShows() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof com.alrodex.cloudgaming.widget.LoadingView.CancelableLoadingDialog && d.isShowing());
+    }
+
     /** Waits for the app to start the given activity and returns its intent (null if it never does). */
     public static Intent started(Class<?> activity) throws Exception {
         return AccountScreens.waitForStart(activity);

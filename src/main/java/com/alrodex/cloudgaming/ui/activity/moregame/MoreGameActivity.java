@@ -111,12 +111,12 @@ public class MoreGameActivity extends BaseActivity implements Callbacks.HomeCont
             mRecycleView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
-        // The loading call runs 300 ms after the result, whether or not data arrived, and is not
+        // The loading ends 300 ms after the result, whether or not data arrived, and is not
         // cancelled if the activity finishes first.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.showLoading();
+                presenter.hideLoading();
             }
         }, 300);
     }

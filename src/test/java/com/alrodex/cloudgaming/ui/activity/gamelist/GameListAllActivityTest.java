@@ -26,6 +26,9 @@ public class GameListAllActivityTest {
         GameListAllActivity all = Robolectric.buildActivity(GameListAllActivity.class).setup().get();
         // the home tabs as titles; the first page lists category 1's games (getCategoryGames)
         assertTrue(MainScreens.texts(all).toString(), MainScreens.shows(all, "推荐", "网游", "星海远征", "疾风车神"));
+        // the call 300 ms after the list arrived ends the loading: no spinner stays over the list
+        MainScreens.settle(400);
+        assertFalse(MainScreens.loadingShows());
         MainScreens.tap(MainScreens.withText(all.getWindow().getDecorView(), "网游"));
         MainScreens.settle(500);
         assertTrue(MainScreens.texts(all).toString(), MainScreens.shows(all, "王国纪元"));

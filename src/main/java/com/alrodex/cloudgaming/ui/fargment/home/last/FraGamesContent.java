@@ -139,10 +139,10 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
      * decides whether another page exists.
      */
     @Override public void onGameTypeSelected(GameType resp) {
-        // showLoading is posted 300 ms after the result arrives, not before the request is sent.
+        // hideLoading is posted 300 ms after the result arrives.
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
-                presenter.showLoading();
+                presenter.hideLoading();
             }
         },300);
         if(resp!=null) {

@@ -45,6 +45,9 @@ public class FraHomeTest {
         // the module's title and its four games (getModuleGames), each with its description
         assertTrue(MainScreens.shows(more, "精选游戏", "星海远征", "疾风车神", "剑影江湖", "糖果小镇", "轻松消除，甜蜜无限"));
         assertFalse(MainScreens.texts(more).contains("王国纪元"));
+        // the call 300 ms after the list arrived ends the loading: no spinner stays over the list
+        MainScreens.settle(400);
+        assertFalse(MainScreens.loadingShows());
     }
 
     @Test
