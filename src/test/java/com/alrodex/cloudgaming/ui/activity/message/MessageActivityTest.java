@@ -47,11 +47,11 @@ public class MessageActivityTest {
         assertTrue(MainScreens.texts(messages).toString(), MainScreens.shows(messages, "系统维护公告"));
         assertFalse(MainScreens.texts(messages).contains("周末活动"));
 
-        MainScreens.tap(MainScreens.withText(messages.getWindow().getDecorView(), "全部已读"));
+        UiTestSupport.tap(MainScreens.withText(messages.getWindow().getDecorView(), "全部已读"));
         assertEquals("已全部标为已读", AccountScreens.lastToast());
         MainScreens.settle(500);
         // the activity tab (the title bar's second tab) asks for type "1"
-        MainScreens.tap(MainScreens.withText(messages.getWindow().getDecorView(), "活动消息"));
+        UiTestSupport.tap(MainScreens.withText(messages.getWindow().getDecorView(), "活动消息"));
         MainScreens.settle(500);
         assertTrue(MainScreens.texts(messages).toString(), MainScreens.shows(messages, "周末活动"));
         // back on the mine tab the count is fetched again: none left unread
