@@ -195,6 +195,10 @@ public class MenuActivityTest {
                 ((TextView) dialog.findViewById(R.id.update_text)).getText().toString());
         // is_update 1: the user may put it off
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_leftBtn).getVisibility());
+        // the sheet wraps its content: it ends under 取消/确定, not at the screen's bottom
+        View sheet = (View) dialog.findViewById(R.id.dialog_hint_btns).getParent();
+        UiTestSupport.shows(sheet);
+        assertEquals(sheet.getHeight(), dialog.findViewById(R.id.ry_update_box).getHeight());
         assertEquals(Boolean.FALSE, PreferenceUtils.getPreferenceValue(menu, "must_update", true));
     }
 
