@@ -63,7 +63,8 @@ public class SubscribeFromHomeTest {
         String before = ((TextView) game.findViewById(R.id.tv_subscribe_game_count)).getText().toString();
         String after = (Integer.parseInt(before.replace("人", "")) + 1) + "人";
 
-        game.findViewById(R.id.ry_subscribe).performClick();
+        UiTestSupport.shows(state);
+        UiTestSupport.tap(game.findViewById(R.id.ry_subscribe));
         assertTrue(UiTestSupport.waitFor(() -> "已为您预约成功".equals(AccountScreens.lastToast())));
         assertEquals("已预约", state.getText().toString());
         // 800 ms later the dialog asks for a phone to tell of the launch
