@@ -64,7 +64,7 @@ public class SearchActivityTest {
         search.findViewById(R.id.tv_search).performClick();
         View results = search.findViewById(R.id.gameList);
         assertTrue(UiTestSupport.waitFor(() -> MainScreens.texts(results).contains("预约")));
-        MainScreens.tap(MainScreens.withText(results, "预约"));
+        UiTestSupport.tap((View) MainScreens.withText(results, "预约").getParent());
         assertTrue(UiTestSupport.waitFor(() -> "已为您预约成功".equals(AccountScreens.lastToast())));
         assertTrue(MainScreens.texts(results).contains("已预约"));
     }
