@@ -1,11 +1,13 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -94,13 +96,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
 
     @Test
     public void aKeyPlacedFromTheKeyPanelSendsItsKey() throws Exception {
-        GameStreamActivity activity = streaming("keyboard-new");
-        activity.onBackPressed();
-        idle();
-        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
-        idle();
-        activity.findViewById(R.id.fl_virtual_keyboard_main).findViewById(R.id.dl_dialog_virtual_main_create).performClick();
-        idle();
+        GameStreamActivity activity = newKeyboard("keyboard-new");
 
         // The editor's key panel: its F key places a key on the new keyboard.
         activity.findViewById(R.id.dl_custom_game_keyboard_keyboard).performClick();
@@ -120,6 +116,38 @@ public class VirtualKeyboardJobTest extends StreamScreens {
 
         pressPlacedKey(activity);
         assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 "))));
+    }
+
+    /** The combination editor (the editor's others, then combination): its bar's controls stand apart, and so do its key slots (set below the bar by the margin the code gives them). */
+    @Test
+    public void theCombinationEditorsControlsStandApart() throws Exception {
+        GameStreamActivity activity = newKeyboard("keyboard-combination");
+        activity.findViewById(R.id.dl_custom_game_keyboard_others).performClick();
+        activity.findViewById(R.id.dl_custom_game_other_combination).performClick();
+        for (int[] row : new int[][]{{R.id.tv_combination_exit, R.id.tv_one_click_clear, R.id.tv_save_create, R.id.tv_save_combination},
+                {R.id.edt_combintion_key1, R.id.edt_combintion_key2, R.id.edt_combintion_key3}}) {
+            java.util.List<Rect> placed = new java.util.ArrayList<>();
+            for (int id : row) {
+                View control = activity.findViewById(id);
+                UiTestSupport.shows(control);
+                Rect r = new Rect();
+                control.getGlobalVisibleRect(r);
+                for (Rect other : placed) assertFalse(control.getResources().getResourceEntryName(id), Rect.intersects(r, other));
+                placed.add(r);
+            }
+        }
+    }
+
+    /** The stream screen with the keyboard editor opened on a new keyboard (the market's create). */
+    private GameStreamActivity newKeyboard(String key) throws Exception {
+        GameStreamActivity activity = streaming(key);
+        activity.onBackPressed();
+        idle();
+        activity.getSettingMenu().findViewById(R.id.iv_virutal_keyboard).performClick();
+        idle();
+        activity.findViewById(R.id.fl_virtual_keyboard_main).findViewById(R.id.dl_dialog_virtual_main_create).performClick();
+        idle();
+        return activity;
     }
 
     /** Presses and releases the first key placed on the keyboard in use, with the stream host's record cleared first. */
