@@ -100,6 +100,8 @@ public class LoginActivityTest {
         agree();
         tap(R.id.btn_login);
         assertNotNull("a correct code opens the menu", waitForStart(MenuActivity.class));
+        assertEquals("登录成功", lastToast());
+        assertFalse("no reward toast: nothing was watched", UiTestSupport.waitFor(() -> !"登录成功".equals(lastToast()), 1000));
         assertEquals(phone, PreferenceUtils.getPreferenceValue(app(), "Login_Input_PhoneNum", ""));
         assertEquals("the phone is read where login writes it", phone, UserInfoManager.getUserPhone());
         assertEquals("u" + phone, PreferenceUtils.getPreferenceValue(app(), "user_name", ""));
