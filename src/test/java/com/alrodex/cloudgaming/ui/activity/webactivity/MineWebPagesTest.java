@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.backend.BackendServer;
+
 /** The Mine tab's web pages (wallet, records, recharge) open signed in, with the page bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LaterLaunchApp.class)
@@ -86,5 +88,14 @@ public class MineWebPagesTest {
         assertTrue(loaded(recharge).startsWith(AppConstants.UrlConfig.rechargeUrl));
         assertTrue(loaded(recharge).endsWith("&title_type=我的页面充值页"));
         assertEquals(menu.getString(R.string.member_charge), title(recharge));
+    }
+
+    @Test
+    public void joinQqOpensTheGroupsPage() throws Exception {
+        assertTrue("the row opens a page once the tab has the group's address", UiTestSupport.waitFor(() -> {
+            menu.findViewById(R.id.join_qq).performClick();
+            return shadowOf(menu).peekNextStartedActivity() != null;
+        }));
+        assertEquals(BackendServer.current().h5Url() + "qq.html", loaded(open(R.id.join_qq)));
     }
 }
