@@ -798,18 +798,10 @@ final class Store {
         return ok(out);
     }
 
-    /** A watched reward video (the request names its duration) finishes the welfare task; a call naming none, as the login's, is owed nothing. */
+    /** The login asks what reward is owed; only a watched reward video owes one, and no ad plays in this build, so none is owed. */
     private JsonObject inspireDuration(Req r) {
-        User u = needUser(r);
-        if (toInt(r.s("duration"), 0) <= 0) {
-            return ok(null);
-        }
-        boolean rewarded = u.tasks.getOrDefault("wel_adver", 0) != 0;
-        finishTask(u, "wel_adver");
-        JsonObject d = new JsonObject();
-        // Watching grants no paid time in the stand-in; the welfare task can be claimed.
-        d.addProperty("msg", rewarded ? "感谢观看，今日奖励已领完" : "感谢观看，可在福利中心领取奖励");
-        return ok(d);
+        needUser(r);
+        return ok(null);
     }
 
     // ---- games ----
