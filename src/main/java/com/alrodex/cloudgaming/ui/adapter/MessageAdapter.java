@@ -155,7 +155,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
      */
     @NonNull
     public MessageViewHolder createMessageViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_messagesact_item, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_messagesact_item, parent, false);
         return new MessageViewHolder(view);
     }
 

@@ -46,6 +46,9 @@ public class MessageActivityTest {
         // the system tab asks for type "0": the stand-in's maintenance notice, not the two activity messages
         assertTrue(MainScreens.texts(messages).toString(), MainScreens.shows(messages, "系统维护公告"));
         assertFalse(MainScreens.texts(messages).contains("周末活动"));
+        // each row spans the list, so its text wraps in the screen's width instead of being cut
+        View row = (View) messages.findViewById(R.id.cardview_message).getParent();
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
 
         UiTestSupport.tap(MainScreens.withText(messages.getWindow().getDecorView(), "全部已读"));
         assertEquals("已全部标为已读", AccountScreens.lastToast());
