@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -73,7 +74,7 @@ public final class SdkServer {
     private static final Map<String, String> captchas = new ConcurrentHashMap<>();
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private static final Map<String, String> mobiles = new ConcurrentHashMap<>();
-    private static final Map<String, String> chosenIdc = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> chosenIdc = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
 
     private SdkServer() {
@@ -482,10 +483,21 @@ public final class SdkServer {
             d.addProperty("useTime", 0);
             o.add("data", d);
         } else if (p.endsWith("api/listDetailIdc") || p.endsWith("user/list_idc")) {
-            o = idcList();
+            o = idcList(chosenIdc.get(String.valueOf(uname(f))));
         } else if (p.endsWith("user/list_detail_idc_submit")) {
+            // The lines the user chose, by region (SelectedIdcData: resid, select_idc).
             o = ok();
-            o.add("data", new JsonArray());
+            JsonArray kept = new JsonArray();
+            Map<String, String> mine = chosenIdc.get(String.valueOf(uname(f)));
+            if (mine != null) {
+                for (Map.Entry<String, String> e : mine.entrySet()) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("resid", e.getKey());
+                    c.addProperty("select_idc", e.getValue());
+                    kept.add(c);
+                }
+            }
+            o.add("data", kept);
         } else if (p.endsWith("service/connect_service_choice")) {
             o = connectChoice(f);
         } else if (p.endsWith("queue/fetch_user_queue")) {
@@ -645,8 +657,18 @@ public final class SdkServer {
                 o.addProperty("data", "127.0.0.1");
             }
         } else if (p.endsWith("user/set_idc") || p.endsWith("user/list_idc_set") || p.endsWith("api/setSelectIdc")) {
-            chosenIdc.put(String.valueOf(uname(f)), String.valueOf(f.containsKey("idc") ? f.get("idc") : f.get("idc_list")));
-            o = ok();
+            // The line chosen, kept by user and region: list_idc_set sends select_idc (resid, select_idc
+            // and title as JSON), set_idc the idc_id, setSelectIdc the resid and title.
+            JsonObject sel = f.containsKey("select_idc") ? GSON.fromJson(f.get("select_idc"), JsonObject.class) : null;
+            JsonObject idc = findIdc(sel != null && sel.has("select_idc") ? sel.get("select_idc").getAsString() : f.get("idc_id"), f.get("resid"), f.get("title"));
+            if (idc == null) {
+                o = fail(201, "线路不存在");
+            } else {
+                chosenIdc.computeIfAbsent(String.valueOf(uname(f)), k -> new ConcurrentHashMap<>())
+                        .put(idc.get("resid").getAsString(), idc.get("id").getAsString());
+                o = ok();
+                o.addProperty("msg", "已切换到" + idc.get("title").getAsString());
+            }
         } else if (p.endsWith("queue/set_queue_assist")) {
             o = ok();
         } else if (p.endsWith("queue/delete")) {
@@ -771,7 +793,22 @@ public final class SdkServer {
         return o;
     }
 
-    private static JsonObject idcList() {
+    /** The line of the list with that id (or in that region with that title), or null. */
+    private static JsonObject findIdc(String id, String resid, String title) {
+        for (JsonElement group : idcList(null).getAsJsonArray("data")) {
+            for (JsonElement idc : group.getAsJsonObject().getAsJsonArray("idc_list")) {
+                JsonObject i = idc.getAsJsonObject();
+                if (i.get("id").getAsString().equals(id)
+                        || i.get("resid").getAsString().equals(resid) && i.get("title").getAsString().equals(title)) {
+                    return i;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lines by region; the default of a region is the one the user chose there, else the first line. */
+    private static JsonObject idcList(Map<String, String> chosen) {
         JsonObject o = ok();
         JsonArray groups = new JsonArray();
         String[][] g = {{"r1", "华东", "上海一区", "上海二区"}, {"r2", "华南", "广州一区", "深圳一区"}};
@@ -791,7 +828,7 @@ public final class SdkServer {
                 idc.addProperty("port", String.valueOf(pingPort()));
                 idc.addProperty("resid", grp[0]);
                 idc.addProperty("queue_num", "0");
-                idc.addProperty("is_default", id == 1);
+                idc.addProperty("is_default", chosen != null && chosen.containsKey(grp[0]) ? String.valueOf(id).equals(chosen.get(grp[0])) : id == 1);
                 idcs.add(idc);
                 id++;
             }

@@ -48,9 +48,8 @@ public class SdkScreensTest {
         UserInfoCache.setUserType(app, "member");
     }
 
-    @Test
-    public void latencyTestScreenListsTheServersAndTestsThem() throws Exception {
-        TestServerActivity activity = Robolectric.buildActivity(TestServerActivity.class).setup().get();
+    /** The latency test screen's lines of its first region, once listed and laid out. */
+    private static RecyclerView lines(TestServerActivity activity) throws Exception {
         ViewPager pager = activity.findViewById(R.id.tesetServer_viewpager);
         long end = System.currentTimeMillis() + 15000;
         while ((pager.getAdapter() == null || pager.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
@@ -67,13 +66,20 @@ public class SdkScreensTest {
         assertNotNull(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    @Test
+    public void latencyTestScreenListsTheServersTestsThemAndKeepsTheLineChosen() throws Exception {
+        TestServerActivity activity = Robolectric.buildActivity(TestServerActivity.class).setup().get();
+        RecyclerView list = lines(activity);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());
         assertEquals("上海一区", ((TestServerInfoNew.IdcListBean) adapter.getItem(0)).getTitle());
 
         // Start the test: each IDC of the stand-in answers the pings, so each gets a delay.
         activity.findViewById(R.id.testServer_testbtn).performClick();
-        end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 30000;
         boolean measured = false;
         while (!measured && System.currentTimeMillis() < end) {
             ConnectFlowTest.step();
@@ -81,6 +87,18 @@ public class SdkScreensTest {
         }
         assertTrue("the first IDC is measured", measured);
         assertTrue(SdkServer.received("list_detail_idc_submit") || SdkServer.received("listDetailIdc"));
+
+        // Choosing 上海二区 (after the question) tells it is chosen; the screen opened again shows it chosen.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        lines(activity).getChildAt(1).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!" 已切换到上海二区 ".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) ConnectFlowTest.step();
+        assertEquals(" 已切换到上海二区 ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        BaseQuickAdapter again = (BaseQuickAdapter) lines(Robolectric.buildActivity(TestServerActivity.class).setup().get()).getAdapter();
+        assertTrue(((TestServerInfoNew.IdcListBean) again.getItem(1)).isIs_default());
+        assertFalse(((TestServerInfoNew.IdcListBean) again.getItem(0)).isIs_default());
     }
 
     private static RecyclerView findRecycler(View v) {
