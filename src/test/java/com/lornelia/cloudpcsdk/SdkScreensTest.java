@@ -77,9 +77,20 @@ public class SdkScreensTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("上海一区", ((TestServerInfoNew.IdcListBean) adapter.getItem(0)).getTitle());
 
+        // Choosing 上海二区 (after the question) tells it; the screen opened again shows it chosen (at the end).
+        // a tap within 500 ms of the last counts as a repeat; the clock restarts with each test, so a last tap is put now
+        com.lornelia.cloudpcsdk.cloudpc.utils.ClickUtils.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.getChildAt(1).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!org.robolectric.shadows.ShadowToast.showedToast(" 已切换到上海二区 ") && System.currentTimeMillis() < end) ConnectFlowTest.step();
+        assertTrue(SdkServer.requests().toString(), org.robolectric.shadows.ShadowToast.showedToast(" 已切换到上海二区 "));
+
         // Start the test: each IDC of the stand-in answers the pings, so each gets a delay.
         activity.findViewById(R.id.testServer_testbtn).performClick();
-        long end = System.currentTimeMillis() + 30000;
+        end = System.currentTimeMillis() + 30000;
         boolean measured = false;
         while (!measured && System.currentTimeMillis() < end) {
             ConnectFlowTest.step();
@@ -88,14 +99,6 @@ public class SdkScreensTest {
         assertTrue("the first IDC is measured", measured);
         assertTrue(SdkServer.received("list_detail_idc_submit") || SdkServer.received("listDetailIdc"));
 
-        // Choosing 上海二区 (after the question) tells it is chosen; the screen opened again shows it chosen.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        lines(activity).getChildAt(1).performClick();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (!" 已切换到上海二区 ".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) ConnectFlowTest.step();
-        assertEquals(" 已切换到上海二区 ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         BaseQuickAdapter again = (BaseQuickAdapter) lines(Robolectric.buildActivity(TestServerActivity.class).setup().get()).getAdapter();
         assertTrue(((TestServerInfoNew.IdcListBean) again.getItem(1)).isIs_default());
         assertFalse(((TestServerInfoNew.IdcListBean) again.getItem(0)).isIs_default());
