@@ -49,8 +49,11 @@ public final class StreamApiServer {
     /** The hang-up time: the chosen row (0 to 3 presets, 4 custom) and the custom minutes. */
     private int timeOffType = 1;
     private int timeOffValue = 0;
-    /** The session's time used so far, as the usage answer and the quit tip tell it. */
-    private final String onlineTime = "00:30";
+    /** The session's time used since the stream host took it, as hh:mm:ss (the usage reader counts on from it), as the usage answer and the quit tip tell it. */
+    private String onlineTime() {
+        long s = StreamHostStandIn.start().secondsUsed();
+        return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
 
     private StreamApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -219,7 +222,7 @@ public final class StreamApiServer {
             // The quit tip the dialog asks with (type 2: the server's message) before it quits.
             JsonObject d = new JsonObject();
             d.addProperty("type", 2);
-            return ok("本次已使用" + onlineTime + "，退出后将结束本次游戏，确定退出吗？", d);
+            return ok("本次已使用" + onlineTime() + "，退出后将结束本次游戏，确定退出吗？", d);
         } else if (path.endsWith("serverMange/repair_server_connect")) {
             return ok(null);
         } else if (path.endsWith("serverMange/use_info")) {
@@ -234,7 +237,7 @@ public final class StreamApiServer {
             d.addProperty("cancel_status", 1);
             JsonObject online = new JsonObject();
             online.addProperty("title", "已使用");
-            online.addProperty("value", onlineTime);
+            online.addProperty("value", onlineTime());
             online.addProperty("time_slot_in", 0);
             online.addProperty("delay_show", 0);
             d.add("onlinetime", online);

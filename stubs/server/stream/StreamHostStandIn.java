@@ -23,6 +23,8 @@ public final class StreamHostStandIn {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
     private volatile String lastSessionKey;
+    /** When the last session began (its hello answered), on the system clock's elapsed time. */
+    private volatile long sessionStart;
 
     private StreamHostStandIn() throws IOException {
         serverSocket = new ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"));
@@ -62,6 +64,11 @@ public final class StreamHostStandIn {
 
     public String lastSessionKey() {
         return lastSessionKey;
+    }
+
+    /** Seconds since the last session began. */
+    public long secondsUsed() {
+        return (android.os.SystemClock.elapsedRealtime() - sessionStart) / 1000;
     }
 
     /** Every line clients sent after their hello, oldest first. */
@@ -126,6 +133,7 @@ public final class StreamHostStandIn {
                 s.close();
                 return;
             }
+            sessionStart = android.os.SystemClock.elapsedRealtime();
             write(s, "OK");
             clients.add(s);
             write(s, "FPS 60");

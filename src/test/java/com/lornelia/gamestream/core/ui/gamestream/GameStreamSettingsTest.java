@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 
 /** The stream screen's settings menu rows, its session messages and the session's error path, against the stream stand-ins. */
@@ -87,11 +90,13 @@ public class GameStreamSettingsTest extends StreamScreens {
     @Test
     public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
+        // two minutes into the session (the tip tells its own time used, as hh:mm:ss)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(125));
         UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
         shadowOf(Looper.getMainLooper()).idle();
         // the server's tip, with the session's time used, waits for the user's yes
         assertTrue(UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
-                && ((PromptDialog) ShadowDialog.getLatestDialog()).getContentText().contains("本次已使用00:30")));
+                && ((PromptDialog) ShadowDialog.getLatestDialog()).getContentText().contains("本次已使用00:02:")));
         assertFalse(api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server")));
         ((PromptDialog) ShadowDialog.getLatestDialog()).getConfirmBtn().performClick();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server"))));
