@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewSettingActivity;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.TestServerActivity;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerInfoNew;
@@ -84,13 +85,12 @@ public class SdkScreensTest {
         list.getChildAt(1).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!org.robolectric.shadows.ShadowToast.showedToast(" 已切换到上海二区 ") && System.currentTimeMillis() < end) ConnectFlowTest.step();
-        assertTrue(SdkServer.requests().toString(), org.robolectric.shadows.ShadowToast.showedToast(" 已切换到上海二区 "));
+        assertTrue(SdkServer.requests().toString(), UiTestSupport.waitFor(
+                () -> org.robolectric.shadows.ShadowToast.showedToast(" 已切换到上海二区 "), 10000));
 
         // Start the test: each IDC of the stand-in answers the pings, so each gets a delay.
         activity.findViewById(R.id.testServer_testbtn).performClick();
-        end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 30000;
         boolean measured = false;
         while (!measured && System.currentTimeMillis() < end) {
             ConnectFlowTest.step();
