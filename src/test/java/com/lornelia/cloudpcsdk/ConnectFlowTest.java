@@ -101,7 +101,8 @@ public class ConnectFlowTest {
         Thread.sleep(20);
     }
 
-    private void login(String name) throws Exception {
+    /** Signs the member in through the SDK's login, as the partner app does. */
+    static void login(android.content.Context activity, String name) throws Exception {
         final Object[] done = new Object[1];
         DLPcProviderApi.getInstance().loginSdk(activity, new DLPartnerUserInfo.Builder(name).setUserToken("tok-" + name).build(),
                 new DLPcCallBack.LoginCallBack() {
@@ -136,7 +137,7 @@ public class ConnectFlowTest {
 
     @Test
     public void userWithoutTimeIsSentToThePlanAndRechargeChoice() throws Exception {
-        login("p100");
+        login(activity, "p100");
         final Object[] result = new Object[2];
         ServiceData service = new ServiceData();
         service.setGameMark("g7");
@@ -165,7 +166,7 @@ public class ConnectFlowTest {
 
     @Test
     public void userWithTimeQueuesThenTheStreamScreenLaunches() throws Exception {
-        login("p200");
+        login(activity, "p200");
         SdkServer.grantTime((String) PreferenceUtil.get(activity, "UserPhoneNum", ""), 60);
         Object[] result = connect();
         idleUntil(result, 15000);

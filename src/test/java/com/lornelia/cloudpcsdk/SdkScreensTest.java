@@ -49,8 +49,13 @@ public class SdkScreensTest {
         UserInfoCache.setUserType(app, "member");
     }
 
-    /** The latency test screen's lines of its first region, once listed and laid out. */
-    private static RecyclerView lines(TestServerActivity activity) throws Exception {
+    @org.junit.After
+    public void tearDown() {
+        com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket(); // the socket a sign-in starts
+    }
+
+    /** The latency test screen's lines of a region (0 华东 r1, 1 华南 r2), once listed and laid out. */
+    private static RecyclerView lines(TestServerActivity activity, int region) throws Exception {
         ViewPager pager = activity.findViewById(R.id.tesetServer_viewpager);
         long end = System.currentTimeMillis() + 15000;
         while ((pager.getAdapter() == null || pager.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
@@ -58,11 +63,12 @@ public class SdkScreensTest {
         }
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("华东", pager.getAdapter().getPageTitle(0));
+        pager.setCurrentItem(region, false);
         RecyclerView list = null;
         end = System.currentTimeMillis() + 5000;
         while (list == null && System.currentTimeMillis() < end) {
             ConnectFlowTest.step();
-            list = findRecycler(pager);
+            list = findRecycler(pager, "r" + (region + 1));
         }
         assertNotNull(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -70,23 +76,34 @@ public class SdkScreensTest {
         return list;
     }
 
+    /** Taps the line at that position, answers the question yes, and waits for 已切换到<title>. */
+    private static void choose(RecyclerView list, int position, String title) throws Exception {
+        // a tap within 500 ms of the last counts as a repeat; the clock restarts with each test, so a last tap is put now
+        com.lornelia.cloudpcsdk.cloudpc.utils.ClickUtils.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.getChildAt(position).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
+        assertTrue(SdkServer.requests().toString(), UiTestSupport.waitFor(
+                () -> org.robolectric.shadows.ShadowToast.showedToast(" 已切换到" + title + " "), 10000));
+    }
+
+    /** Whether the line at that position of a region shows chosen on a newly opened line screen. */
+    private static boolean chosen(int region, int position) throws Exception {
+        RecyclerView list = lines(Robolectric.buildActivity(TestServerActivity.class).setup().get(), region);
+        return ((TestServerInfoNew.IdcListBean) ((BaseQuickAdapter) list.getAdapter()).getItem(position)).isIs_default();
+    }
+
     @Test
     public void latencyTestScreenListsTheServersTestsThemAndKeepsTheLineChosen() throws Exception {
         TestServerActivity activity = Robolectric.buildActivity(TestServerActivity.class).setup().get();
-        RecyclerView list = lines(activity);
+        RecyclerView list = lines(activity, 0);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());
         assertEquals("上海一区", ((TestServerInfoNew.IdcListBean) adapter.getItem(0)).getTitle());
 
         // Choosing 上海二区 (after the question) tells it; the screen opened again shows it chosen (at the end).
-        // a tap within 500 ms of the last counts as a repeat; the clock restarts with each test, so a last tap is put now
-        com.lornelia.cloudpcsdk.cloudpc.utils.ClickUtils.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        list.getChildAt(1).performClick();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
-        assertTrue(SdkServer.requests().toString(), UiTestSupport.waitFor(
-                () -> org.robolectric.shadows.ShadowToast.showedToast(" 已切换到上海二区 "), 10000));
+        choose(list, 1, "上海二区");
 
         // Start the test: each IDC of the stand-in answers the pings, so each gets a delay.
         activity.findViewById(R.id.testServer_testbtn).performClick();
@@ -99,17 +116,38 @@ public class SdkScreensTest {
         assertTrue("the first IDC is measured", measured);
         assertTrue(SdkServer.received("list_detail_idc_submit") || SdkServer.received("listDetailIdc"));
 
-        BaseQuickAdapter again = (BaseQuickAdapter) lines(Robolectric.buildActivity(TestServerActivity.class).setup().get()).getAdapter();
-        assertTrue(((TestServerInfoNew.IdcListBean) again.getItem(1)).isIs_default());
-        assertFalse(((TestServerInfoNew.IdcListBean) again.getItem(0)).isIs_default());
+        assertTrue(chosen(0, 1));
+        assertFalse(chosen(0, 0));
     }
 
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
+    @Test
+    public void twoMembersSigningInOnTheDeviceEachSeeTheLinesTheyChose() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        ConnectFlowTest.login(host, "p301");
+        choose(lines(Robolectric.buildActivity(TestServerActivity.class).setup().get(), 0), 1, "上海二区");
+        // The second member sees none of the first one's lines, and chooses 深圳一区 in 华南.
+        ConnectFlowTest.login(host, "p302");
+        assertTrue(chosen(0, 0));
+        choose(lines(Robolectric.buildActivity(TestServerActivity.class).setup().get(), 1), 1, "深圳一区");
+        // Each signing in again finds their own lines, not the other's.
+        ConnectFlowTest.login(host, "p301");
+        assertTrue(chosen(0, 1));
+        assertFalse(chosen(1, 1));
+        ConnectFlowTest.login(host, "p302");
+        assertTrue(chosen(0, 0));
+        assertTrue(chosen(1, 1));
+    }
+
+    /** The list of that region's lines among the pages. */
+    private static RecyclerView findRecycler(View v, String resid) {
+        if (v instanceof RecyclerView) {
+            BaseQuickAdapter a = (BaseQuickAdapter) ((RecyclerView) v).getAdapter();
+            return a != null && a.getItemCount() > 0 && resid.equals(((TestServerInfoNew.IdcListBean) a.getItem(0)).getResid()) ? (RecyclerView) v : null;
+        }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
+                RecyclerView r = findRecycler(g.getChildAt(i), resid);
                 if (r != null) return r;
             }
         }

@@ -49,8 +49,6 @@ public class DLTestServerApi {
         // The "tourists" flag is derived from the cached user type, so it is "1" only when that
         // type equals "visitor".
         boolean isTourists = "visitor".equals(UserInfoCache.getUserType(ctx));
-        // This reads the "UserPhoneNum" preference, while the test-server list reads "user_name".
-        // Swapping the keys changes which account the server sees.
         params.put("uname", (String) PreferenceUtil.get(AppInfo.getContext() , "UserPhoneNum" , ""));
         params.put("tourists", isTourists ? "1" : "0");
         params.put("type", "getIp");
@@ -103,7 +101,7 @@ public class DLTestServerApi {
     public Call doGetTestServerList(String productCode, final boolean isCacheSave,
                                         final OnGetTestServerListListener callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("uname", (String) PreferenceUtil.get(AppInfo.getContext(), "user_name" , ""));
+        params.put("uname", (String) PreferenceUtil.get(AppInfo.getContext(), "UserPhoneNum" , ""));
         params.put("trunk", "NetBar");
         params.put("productcode", productCode);
         // The value is stringified from the static DLBaseTag field at call time, so it is "0"
@@ -243,7 +241,7 @@ public class DLTestServerApi {
     public void setNetBarServerIdc(SelectedIdcData selectedIdcData) {
         if (selectedIdcData == null) return;
         Map<String, String> param = new HashMap<>();
-        param.put("uname", (String) PreferenceUtil.get(AppInfo.getContext(), "user_name" , ""));
+        param.put("uname", (String) PreferenceUtil.get(AppInfo.getContext(), "UserPhoneNum" , ""));
         param.put("resid", selectedIdcData.getResid());
         param.put("title", selectedIdcData.getTitle());
         String authKey = AuthUtil.getAuth(param);
