@@ -828,7 +828,7 @@ public final class SdkServer {
                 idc.addProperty("port", String.valueOf(pingPort()));
                 idc.addProperty("resid", grp[0]);
                 idc.addProperty("queue_num", "0");
-                idc.addProperty("is_default", chosen != null && chosen.containsKey(grp[0]) ? String.valueOf(id).equals(chosen.get(grp[0])) : id == 1);
+                idc.addProperty("is_default", chosen != null && chosen.containsKey(grp[0]) ? String.valueOf(id).equals(chosen.get(grp[0])) : i == 2);
                 idcs.add(idc);
                 id++;
             }
