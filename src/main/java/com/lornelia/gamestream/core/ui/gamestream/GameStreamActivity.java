@@ -412,7 +412,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
     }
 
     @Override
-    public void setTouchLrView(final boolean show, final boolean isLeftMouse) {
+    public void setTouchLrView(final boolean isLeftMouse, final boolean show) {
         ui(new Runnable() {
             @Override
             public void run() {

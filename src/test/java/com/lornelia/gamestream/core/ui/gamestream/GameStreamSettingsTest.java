@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,6 +56,22 @@ public class GameStreamSettingsTest extends StreamScreens {
             }
         }
         return null;
+    }
+
+    /** The switch of the menu row so named, scrolled to as a user would. */
+    private static View switchRow(GameStreamActivity activity, String name) {
+        RecyclerView list = activity.getSettingMenu().findViewById(R.id.rv_setting_menu);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView text = list.getChildAt(c).findViewById(R.id.tv_setting_item_normal);
+                if (text != null && name.equals(text.getText().toString())) {
+                    return list.getChildAt(c).findViewById(R.id.ll_setting_item_switch);
+                }
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test
@@ -101,6 +119,20 @@ public class GameStreamSettingsTest extends StreamScreens {
 
         assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
         assertEquals(View.GONE, activity.findViewById(R.id.mouse_mode_layer).getVisibility());
+    }
+
+    @Test
+    public void theTouchBallFollowsItsSwitchInTouchMode() throws Exception {
+        SPController.getInstance().setBooleanValue("key_mouse_mode", false);
+        GameStreamActivity activity = menuOpen("ball");
+        View ball = activity.findViewById(R.id.mouse_touch_screen_view);
+        UiTestSupport.tap(switchRow(activity, "触屏左右键"));
+        assertEquals("已关闭触屏左右键", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString());
+        assertFalse(ball.isShown());
+        activity.onBackPressed();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        UiTestSupport.tap(switchRow(activity, "触屏左右键"));
+        assertTrue(ball.isShown());
     }
 
     @Test
