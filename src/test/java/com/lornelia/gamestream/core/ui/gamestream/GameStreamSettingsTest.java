@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -133,6 +134,18 @@ public class GameStreamSettingsTest extends StreamScreens {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         UiTestSupport.tap(switchRow(activity, "触屏左右键"));
         assertTrue(ball.isShown());
+    }
+
+    @Test
+    public void helpShowsEachRowsTipApartFromExit() throws Exception {
+        GameStreamActivity activity = menuOpen("help");
+        View help = activity.getSettingMenu().findViewById(R.id.iv_help);
+        Rect helpRect = new Rect(), exitRect = new Rect();
+        help.getGlobalVisibleRect(helpRect);
+        activity.getSettingMenu().findViewById(R.id.iv_exit_use).getGlobalVisibleRect(exitRect);
+        assertFalse(Rect.intersects(helpRect, exitRect));
+        UiTestSupport.tap(help);
+        assertTrue(row(activity, R.id.tv_setting_item_tip).findViewById(R.id.tv_setting_item_tip).isShown());
     }
 
     @Test
