@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.widget.textkeyboard.widget.DLKeyboardView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,26 @@ public class GameStreamActivityTest extends StreamScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.getSettingMenu().getVisibility());
         assertNotNull(activity.getSettingMenu().findViewById(R.id.rv_setting_menu));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void theTextKeyboardTurnsItsPagesAndHides() throws Exception {
+        GameStreamActivity activity = streaming("text-keyboard");
+        activity.showWordKeyboard(false, "1");
+        DLKeyboardView keyboard = activity.getTextKeyboard();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol_next));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol_2_previous));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol_return));
+        assertEquals(View.VISIBLE, keyboard.findViewById(R.id.ll_keyboard_base).getVisibility());
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_win));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_win_next));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_win_2_return));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_cancel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, keyboard.getVisibility());
     }
 
     @Test
