@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.gamestream.core.R;
@@ -44,11 +45,14 @@ public class GameStreamActivityTest extends StreamScreens {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
-    public void theTextKeyboardTurnsItsPagesAndHides() throws Exception {
+    public void theTextKeyboardShiftsTurnsItsPagesAndHides() throws Exception {
         GameStreamActivity activity = streaming("text-keyboard");
         activity.showWordKeyboard(false, "1");
         DLKeyboardView keyboard = activity.getTextKeyboard();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView shift = keyboard.findViewById(R.id.kb_shift);
+        UiTestSupport.tap(shift);
+        assertEquals("小写", shift.getText().toString());
         UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol));
         UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol_next));
         UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol_2_previous));
