@@ -101,21 +101,40 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         // The editor's key panel: its F key places a key on the new keyboard.
         activity.findViewById(R.id.dl_custom_game_keyboard_keyboard).performClick();
         idle();
-        KeyboardView panel = activity.findViewById(R.id.dl_word_custom_keyboard);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        panel.layout(0, 0, 1200, panel.getMeasuredHeight());
-        for (Keyboard.Key k : panel.getKeyboard().getKeys()) {
-            if (k.codes[0] == KeyEvent.KEYCODE_F) {
-                long t = SystemClock.uptimeMillis();
-                panel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + k.width / 2f, k.y + k.height / 2f, 0));
-                panel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, k.x + k.width / 2f, k.y + k.height / 2f, 0));
-            }
-        }
-        idle();
+        pressPanelKeys(activity, KeyEvent.KEYCODE_F);
         saveAndUse(activity, "F键位");
 
         pressPlacedKey(activity);
         assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 "))));
+    }
+
+    /** A combination key made from the key panel is saved; the editor's menu comes back, and its save stores the keyboard with the combination. */
+    @Test
+    public void aCombinationKeyIsSavedThenTheKeyboardWithIt() throws Exception {
+        GameStreamActivity activity = newKeyboard("keyboard-combination-save");
+        UiTestSupport.tap(activity.findViewById(R.id.dl_custom_game_keyboard_others));
+        UiTestSupport.tap(activity.findViewById(R.id.dl_custom_game_other_combination));
+        pressPanelKeys(activity, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_G);
+        UiTestSupport.tap(activity.findViewById(R.id.tv_save_combination));
+        JsonObject mine = saveAndUse(activity, "组合键位");
+        assertTrue(api.keysOf(mine.get("key_id").getAsInt()).get("key_info").getAsString().contains("F@G"));
+    }
+
+    /** Presses and releases the given keys on the editor's key panel. */
+    private void pressPanelKeys(GameStreamActivity activity, int... codes) {
+        KeyboardView panel = activity.findViewById(R.id.dl_word_custom_keyboard);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1200, panel.getMeasuredHeight());
+        for (int code : codes) {
+            for (Keyboard.Key k : panel.getKeyboard().getKeys()) {
+                if (k.codes[0] == code) {
+                    long t = SystemClock.uptimeMillis();
+                    panel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + k.width / 2f, k.y + k.height / 2f, 0));
+                    panel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, k.x + k.width / 2f, k.y + k.height / 2f, 0));
+                }
+            }
+            idle();
+        }
     }
 
     /** The combination editor (the editor's others, then combination): its bar's controls stand apart, and so do its key slots (set below the bar by the margin the code gives them). */
