@@ -18,9 +18,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.R;
@@ -153,7 +155,23 @@ public class UserInfoJobsTest {
 
     @Test
     public void setAnAvatarFromTheGallery() throws Exception {
-        UserInfoActivity screen = profile("13800009005");
+        setAvatar(profile("13800009005"));
+    }
+
+    @Test
+    public void logOutAfterSettingAnAvatar() throws Exception {
+        UserInfoActivity screen = profile("13800009009");
+        setAvatar(screen);
+        UiTestSupport.tap(screen.findViewById(R.id.exitBtn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        assertNotNull(waitForStart(LoginActivity.class));
+        assertEquals("", PreferenceUtils.getPreferenceValue(app(), "user_token", ""));
+    }
+
+    /** Picks a photo from the gallery for the avatar and waits until it is uploaded and shown in its row. */
+    private void setAvatar(UserInfoActivity screen) throws Exception {
+        ImageView head = screen.findViewById(R.id.userinfoAct_item_img);
+        Drawable placeholder = head.getDrawable();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         UiTestSupport.tap(screen.findViewById(R.id.mine_head));
@@ -169,6 +187,7 @@ public class UserInfoJobsTest {
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue("the avatar is uploaded", waitUntil(() -> userInfo().toString().contains("/static/avatar/")));
+        assertTrue("the avatar shows", waitUntil(() -> head.getDrawable() != null && head.getDrawable() != placeholder));
     }
 
     @Test
