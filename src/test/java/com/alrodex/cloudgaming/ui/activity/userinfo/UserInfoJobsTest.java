@@ -168,7 +168,7 @@ public class UserInfoJobsTest {
         assertEquals("", PreferenceUtils.getPreferenceValue(app(), "user_token", ""));
     }
 
-    /** Picks a photo from the gallery for the avatar and waits until it is uploaded and shown in its row. */
+    /** Picks a photo from the gallery for the avatar and waits until it is uploaded and its row starts loading it (the layout's placeholder replaced). */
     private void setAvatar(UserInfoActivity screen) throws Exception {
         ImageView head = screen.findViewById(R.id.userinfoAct_item_img);
         Drawable placeholder = head.getDrawable();
@@ -187,7 +187,7 @@ public class UserInfoJobsTest {
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue("the avatar is uploaded", waitUntil(() -> userInfo().toString().contains("/static/avatar/")));
-        assertTrue("the avatar shows", waitUntil(() -> head.getDrawable() != null && head.getDrawable() != placeholder));
+        assertTrue("the row loads the uploaded avatar", waitUntil(() -> head.getDrawable() != null && head.getDrawable() != placeholder));
     }
 
     @Test
