@@ -138,6 +138,8 @@ public class GameStreamSettingsTest extends StreamScreens {
 
     @Test
     public void helpShowsEachRowsTipApartFromExit() throws Exception {
+        // a gyroscope mode chosen earlier brings the 灵敏度 row into the menu
+        SPController.getInstance().setIntValue("key_gyroscope_mode", 2);
         GameStreamActivity activity = menuOpen("help");
         View help = activity.getSettingMenu().findViewById(R.id.iv_help);
         Rect helpRect = new Rect(), exitRect = new Rect();
@@ -146,6 +148,9 @@ public class GameStreamSettingsTest extends StreamScreens {
         assertFalse(Rect.intersects(helpRect, exitRect));
         UiTestSupport.tap(help);
         assertTrue(row(activity, R.id.tv_setting_item_tip).findViewById(R.id.tv_setting_item_tip).isShown());
+        TextView sensitivityTip = row(activity, R.id.seek_bar_sensitivity).findViewById(R.id.tv_setting_item_sentivity_tip);
+        assertTrue(sensitivityTip.isShown());
+        assertEquals("灵敏度越高鼠标移动越快", sensitivityTip.getText().toString());
     }
 
     @Test
