@@ -1,5 +1,6 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -66,7 +67,10 @@ public class DLTitleBar extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (mListener == null) return;
+        if (mListener == null) {
+            if (v == mBack && getContext() instanceof Activity) ((Activity) getContext()).finish();
+            return;
+        }
         if (v == mBack) {
             mListener.onClicked(v, ACTION_LEFT_BUTTON, null);
         } else {

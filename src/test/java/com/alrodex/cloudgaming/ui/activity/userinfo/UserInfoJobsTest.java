@@ -219,6 +219,26 @@ public class UserInfoJobsTest {
     }
 
     @Test
+    public void theTitleBarsBackClosesEachAccountScreen() throws Exception {
+        UserInfoActivity screen = profile("13800009010");
+        int[] rows = {R.id.mine_update_pwd, R.id.mine_phone, R.id.mine_private_setting, R.id.mine_user_cancel};
+        Class<?>[] screens = {ChangePwdActivity.class, UpdatePhoneActivity.class, PrivateSettingActivity.class, CancelAccountActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            UiTestSupport.tap(screen.findViewById(rows[i]));
+            back(open(screens[i].asSubclass(Activity.class), waitForStart(screens[i])));
+            assertTrue("the profile shows again", !screen.isFinishing());
+        }
+        back(open(ChangePhoneActivity.class, new Intent(app(), ChangePhoneActivity.class)));
+        back(screen);
+    }
+
+    /** Taps the title bar's "‹ 返回" and checks that its screen closes. */
+    private static void back(Activity top) {
+        UiTestSupport.tap(((android.view.ViewGroup) top.findViewById(R.id.title_bar)).getChildAt(0));
+        assertTrue(top.getClass().getSimpleName() + " closes", top.isFinishing());
+    }
+
+    @Test
     public void privateSettingsShowGrantedPermissionsAndKeepThePushChoice() throws Exception {
         UserInfoActivity screen = profile("13800009008");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
