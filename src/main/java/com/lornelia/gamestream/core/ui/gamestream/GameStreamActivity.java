@@ -282,6 +282,7 @@ public class GameStreamActivity extends AppCompatActivity implements GameStreamV
         touchModeHelper.setIsTouchScreenMode(!mouseMode);
         cursorView.setVisibility(mouseMode ? View.VISIBLE : View.GONE);
         touchLrView.setMouseTouchScreen(mouseMode);
+        touchLrView.setVisibility(!mouseMode && SPController.getInstance().getBooleanValue("key_touch_lr_is_open", true) ? View.VISIBLE : View.GONE);
     }
 
     private void onSessionMessage(String type, String msg) {

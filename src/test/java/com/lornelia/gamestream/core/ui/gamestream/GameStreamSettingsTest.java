@@ -61,6 +61,11 @@ public class GameStreamSettingsTest extends StreamScreens {
 
     /** The switch of the menu row so named, scrolled to as a user would. */
     private static View switchRow(GameStreamActivity activity, String name) {
+        return namedRow(activity, name).findViewById(R.id.ll_setting_item_switch);
+    }
+
+    /** The menu row so named, scrolled to as a user would. */
+    private static View namedRow(GameStreamActivity activity, String name) {
         RecyclerView list = activity.getSettingMenu().findViewById(R.id.rv_setting_menu);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -68,7 +73,7 @@ public class GameStreamSettingsTest extends StreamScreens {
             for (int c = 0; c < list.getChildCount(); c++) {
                 TextView text = list.getChildAt(c).findViewById(R.id.tv_setting_item_normal);
                 if (text != null && name.equals(text.getText().toString())) {
-                    return list.getChildAt(c).findViewById(R.id.ll_setting_item_switch);
+                    return list.getChildAt(c);
                 }
             }
         }
@@ -92,18 +97,21 @@ public class GameStreamSettingsTest extends StreamScreens {
     }
 
     @Test
-    public void touchModeHidesTheCursorAndIsRemembered() throws Exception {
+    public void touchModeHidesTheCursorShowsTheBallAndIsRemembered() throws Exception {
         GameStreamActivity activity = menuOpen("touch");
+        View ball = activity.findViewById(R.id.mouse_touch_screen_view);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_stream_cursor).getVisibility());
-        View mode = row(activity, R.id.rg_setting_menu_operate_mode);
-        assertNotNull(mode);
-        mode.findViewById(R.id.tv_setting_item_normal).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(activity, R.id.rg_setting_menu_operate_mode).findViewById(R.id.rbtn_touch_mode).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ball.isShown());
+        UiTestSupport.tap(namedRow(activity, "操作模式").findViewById(R.id.tv_setting_item_normal));
+        UiTestSupport.tap(namedRow(activity, "操作模式").findViewById(R.id.rbtn_touch_mode));
 
         assertFalse(SPController.getInstance().getBooleanValue("key_mouse_mode", true));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_stream_cursor).getVisibility());
+        // the touch ball's switch is on by default: touch mode shows the ball, mouse mode hides it
+        assertTrue(ball.isShown());
+        UiTestSupport.tap(namedRow(activity, "操作模式").findViewById(R.id.rbtn_mouse_mode));
+        assertFalse(ball.isShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_stream_cursor).getVisibility());
     }
 
     @Test
