@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
+import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.widget.textkeyboard.widget.DLKeyboardView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +71,38 @@ public class GameStreamActivityTest extends StreamScreens {
         UiTestSupport.tap(keyboard.findViewById(R.id.kb_cancel));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, keyboard.getVisibility());
+    }
+
+    /** The text keyboard's letters read as they type, q w e until 大写 turns them to Q W E; each key of its first symbol page reaches the stream host as its own key. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void theTextKeyboardsLettersReadAsTheyTypeAndItsSymbolsReachTheHost() throws Exception {
+        GameStreamActivity activity = streaming("text-keyboard-keys");
+        activity.showWordKeyboard(false, "1");
+        DLKeyboardView keyboard = activity.getTextKeyboard();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View letters = keyboard.findViewById(R.id.ll_keyboard_base);
+        assertEquals(Arrays.asList("q", "w", "e"), MainScreens.texts(letters).subList(10, 13));
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_shift));
+        assertEquals(Arrays.asList("Q", "W", "E"), MainScreens.texts(letters).subList(10, 13));
+
+        UiTestSupport.tap(keyboard.findViewById(R.id.kb_symbol));
+        host.clearReceived();
+        List<String> sent = new ArrayList<>();
+        String[] symbols = {",", ".", ";", "'", "[", "]", "-", "=", "`", "/"};
+        int[] keys = {188, 190, 186, 222, 219, 221, 189, 187, 192, 191};
+        // A character key takes no click, only a finger's press and lift.
+        for (int i = 0; i < symbols.length; i++) {
+            View key = MainScreens.withText(keyboard, symbols[i]);
+            UiTestSupport.shows(key);
+            long t = SystemClock.uptimeMillis();
+            key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            sent.add("KEY " + keys[i] + " 3");
+            sent.add("KEY " + keys[i] + " 4");
+        }
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> sent.equals(host.received().stream()
+                .map(l -> l.substring(0, l.lastIndexOf(' '))).collect(Collectors.toList()))));
     }
 
     @Test
