@@ -50,13 +50,18 @@ public class GameStreamActivityTest extends StreamScreens {
         assertNotNull(activity.getSettingMenu().findViewById(R.id.rv_setting_menu));
     }
 
+    /** The text keyboard of a new stream session, opened. */
+    private DLKeyboardView textKeyboard(String session) throws Exception {
+        GameStreamActivity activity = streaming(session);
+        activity.showWordKeyboard(false, "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return activity.getTextKeyboard();
+    }
+
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
     public void theTextKeyboardShiftsTurnsItsPagesAndHides() throws Exception {
-        GameStreamActivity activity = streaming("text-keyboard");
-        activity.showWordKeyboard(false, "1");
-        DLKeyboardView keyboard = activity.getTextKeyboard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DLKeyboardView keyboard = textKeyboard("text-keyboard");
         TextView shift = keyboard.findViewById(R.id.kb_shift);
         UiTestSupport.tap(shift);
         assertEquals("小写", shift.getText().toString());
@@ -77,10 +82,7 @@ public class GameStreamActivityTest extends StreamScreens {
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
     public void theTextKeyboardsLettersReadAsTheyTypeAndItsSymbolsReachTheHost() throws Exception {
-        GameStreamActivity activity = streaming("text-keyboard-keys");
-        activity.showWordKeyboard(false, "1");
-        DLKeyboardView keyboard = activity.getTextKeyboard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DLKeyboardView keyboard = textKeyboard("text-keyboard-keys");
         View letters = keyboard.findViewById(R.id.ll_keyboard_base);
         assertEquals(Arrays.asList("q", "w", "e"), MainScreens.texts(letters).subList(10, 13));
         UiTestSupport.tap(keyboard.findViewById(R.id.kb_shift));
