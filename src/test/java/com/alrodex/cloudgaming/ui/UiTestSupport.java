@@ -72,6 +72,15 @@ public final class UiTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses and lifts a finger on a control that takes touches rather than clicks, only where it shows (see shows). */
+    public static void press(View control) {
+        shows(control);
+        long t = android.os.SystemClock.uptimeMillis();
+        control.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        control.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Fails unless the view is shown with a width and a height, and, scrolled to as a user would
      * (its scroll views bring it on screen), some of it lies inside the screen.

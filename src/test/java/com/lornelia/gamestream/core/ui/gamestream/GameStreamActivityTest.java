@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,13 +91,8 @@ public class GameStreamActivityTest extends StreamScreens {
         List<String> sent = new ArrayList<>();
         String[] symbols = {",", ".", ";", "'", "[", "]", "-", "=", "`", "/"};
         int[] keys = {188, 190, 186, 222, 219, 221, 189, 187, 192, 191};
-        // A character key takes no click, only a finger's press and lift.
         for (int i = 0; i < symbols.length; i++) {
-            View key = MainScreens.withText(keyboard, symbols[i]);
-            UiTestSupport.shows(key);
-            long t = SystemClock.uptimeMillis();
-            key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            UiTestSupport.press(MainScreens.withText(keyboard, symbols[i]));
             sent.add("KEY " + keys[i] + " 3");
             sent.add("KEY " + keys[i] + " 4");
         }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,10 +107,7 @@ public class KeyboardMarketTest extends StreamScreens {
         DLKeyboardView keyboard = activity.getTextKeyboard();
         assertEquals(View.VISIBLE, keyboard.getVisibility());
         host.clearReceived();
-        View w = keyOf(keyboard, 'w');
-        long t = SystemClock.uptimeMillis();
-        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+        UiTestSupport.press(keyOf(keyboard, 'w'));
         assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 87 "))));
     }
 

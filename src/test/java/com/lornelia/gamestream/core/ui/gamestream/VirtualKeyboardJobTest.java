@@ -174,9 +174,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         host.clearReceived();
         CustomKeyViewNew key = find(activity.findViewById(R.id.fl_custom_keyboard), CustomKeyViewNew.class);
         assertNotNull(key);
-        long t = SystemClock.uptimeMillis();
-        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        UiTestSupport.press(key);
     }
 
     /** Saves the editor's keyboard under a new name, then uses it from the market's tab of the player's keyboards; returns the saved keyboard. */
