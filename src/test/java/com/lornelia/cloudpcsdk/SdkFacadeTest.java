@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lornelia.cloudpcsdk.cloudpc.activity.WebViewActivity;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
@@ -18,6 +20,7 @@ import com.lornelia.cloudpcsdk.cloudpc.bean.ServicePrice;
 import com.lornelia.cloudpcsdk.cloudpc.reveiver.AppBroadCastReceiver;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
+import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +90,7 @@ public class SdkFacadeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void streamScreenBroadcastsReachTheApp() {
         AppBroadCastReceiver receiver = new AppBroadCastReceiver();
         receiver.onReceive(activity, new Intent("AppReceiver_Action_ReCharge"));
@@ -97,6 +102,17 @@ public class SdkFacadeTest {
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        // A page with no title of its own shows its address; a finger at ‹ 返回 still closes it.
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        DLTitleBar bar = (DLTitleBar) page.findViewById(R.id.title_bar);
+        bar.setTitle("http://gw.service.example/keyboard/buy.html?uid=13800000000&from=stream&key=1");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View back = bar.getChildAt(0);
+        float x = back.getRight() - 4, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -50,7 +50,10 @@ public class DLTitleBar extends FrameLayout implements View.OnClickListener {
         mTitle.setSingleLine(true);
         mTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTitle.setOnClickListener(this);
-        addView(mTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        // Clear of ‹ 返回 on both sides, so a long title is cut with … and leaves it the finger.
+        titleParams.leftMargin = titleParams.rightMargin = (int) mBack.getPaint().measureText(mBack.getText().toString()) + 2 * pad;
+        addView(mTitle, titleParams);
     }
 
     public void setTitle(String title) {

@@ -29,6 +29,7 @@ import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountJobs;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
+import com.alrodex.cloudgaming.ui.activity.MainScreens;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
 import com.alrodex.cloudgaming.ui.activity.cancellation.CancelAccountActivity;
 import com.alrodex.cloudgaming.ui.activity.changephone.ChangePhoneActivity;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -244,8 +246,8 @@ public class UserInfoJobsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         UiTestSupport.tap(screen.findViewById(R.id.mine_private_setting));
         PrivateSettingActivity settings = open(PrivateSettingActivity.class, waitForStart(PrivateSettingActivity.class));
-        assertEquals(settings.getString(R.string.dl_primission_on_hint),
-                ((TextView) settings.findViewById(R.id.private_menu_photo)).getText().toString());
+        assertEquals(Arrays.asList("相机", "已开启", "权限使用说明"), MainScreens.texts(settings.findViewById(R.id.ly_photo)));
+        assertEquals(Arrays.asList("麦克风", "去设置", "权限使用说明"), MainScreens.texts(settings.findViewById(R.id.ly_record)));
         assertTrue(((CheckBox) settings.findViewById(R.id.settingAct_item_checkBox)).isChecked());
         UiTestSupport.tap(settings.findViewById(R.id.settingAct_item_checkBox));
         assertEquals(false, PreferenceUtils.getPreferenceValue(app(), "key_person_push_state", true));
