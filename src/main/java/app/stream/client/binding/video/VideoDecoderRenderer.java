@@ -200,6 +200,11 @@ public class VideoDecoderRenderer extends VideoRenderer {
             }
             ByteBuffer buf = decoder.getInputBuffer(index);
             buf.clear();
+            if (length > buf.remaining()) {
+                GSLog.warning("decode unit of " + length + " bytes exceeds input buffer of " + buf.remaining());
+                decoder.queueInputBuffer(index, 0, 0, 0, 0);
+                return GameStreamBridge.DR_NEED_IDR;
+            }
             buf.put(data, 0, Math.min(length, buf.remaining()));
             long now = SystemClock.uptimeMillis();
             totalLatencyMs += Math.max(0, now - receiveTimeMs);
