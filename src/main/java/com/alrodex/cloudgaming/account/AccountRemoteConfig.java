@@ -139,9 +139,9 @@ public class AccountRemoteConfig {
             }
 
             private void handleBottomTabs(QQStateBean gameBean) {
-                if (gameBean != null) {
-                    // A non-null response with null data would throw here. Only the outer response
-                    // is null-checked.
+                if (gameBean != null && gameBean.getData() != null) {
+                    // A null response or a response with null data leaves the stored value
+                    // untouched.
                     if (!TextUtils.isEmpty(gameBean.getData().getValue())) {
                         String value = gameBean.getData().getValue();
                         PreferenceUtils.putPreferenceValue(context, "key_bottom_bar", value);
@@ -175,7 +175,7 @@ public class AccountRemoteConfig {
             }
 
             private void handleOnePhoneToken(QQStateBean gameBean) {
-                if (gameBean != null) {
+                if (gameBean != null && gameBean.getData() != null) {
                     if (!TextUtils.isEmpty(gameBean.getData().getValue())) {
                         String value = gameBean.getData().getValue();
                         PreferenceUtils.putPreferenceValue(context, "one_phone_token", value);
@@ -207,7 +207,7 @@ public class AccountRemoteConfig {
             }
 
             private void handleActivityShare(QQStateBean gameBean) {
-                if (gameBean != null) {
+                if (gameBean != null && gameBean.getData() != null) {
                     if (!TextUtils.isEmpty(gameBean.getData().getValue())) {
                         String value = gameBean.getData().getValue();
                         // The value is parsed as JSON, and "name" and "url" are stored separately.
@@ -244,7 +244,7 @@ public class AccountRemoteConfig {
             }
 
             private void handleSignUrl(QQStateBean gameBean) {
-                if (gameBean != null) {
+                if (gameBean != null && gameBean.getData() != null) {
                     if (!TextUtils.isEmpty(gameBean.getData().getValue())) {
                         String value = gameBean.getData().getValue();
                         PreferenceUtils.putPreferenceValue(context, "key_sign_url", value);
@@ -296,7 +296,7 @@ public class AccountRemoteConfig {
             }
 
             private void handleShareState(QQStateBean gameBean) {
-                if (gameBean != null) {
+                if (gameBean != null && gameBean.getData() != null) {
                     if (!TextUtils.isEmpty(gameBean.getData().getValue())) {
                         String value = gameBean.getData().getValue();
                         // Only an exact "0" turns sharing off. "1" and any other non-empty value
@@ -340,7 +340,7 @@ public class AccountRemoteConfig {
             }
 
             private void handleWelfareControl(QQStateBean gameBean) {
-                if (gameBean != null) {
+                if (gameBean != null && gameBean.getData() != null) {
                     if (!TextUtils.isEmpty(gameBean.getData().getValue())) {
                         String value = gameBean.getData().getValue();
                         if (value.equals("1")) {
