@@ -49,12 +49,14 @@ public class ProductListCallback extends ResponseCallback2<AllProduct> {
                     }
                 }
 
-                // An empty list, or an empty or null data list, ends here without calling the
-                // callback. Only a null response reports null.
+                // An empty list, or an empty or null data list, reports null to the callback,
+                // as a null response does.
                 if(!productCodeList.isEmpty()){
                     owner.queryMultipleServiceStatus(owner.context, productCodeList, new ServiceStatusCallback(this));
+                    return;
                 }
             }
+            callback.onGameBeanLoaded((GameBean) null);
 
 
 
