@@ -18,13 +18,9 @@ public class ServiceStatusCallback implements DLPcCallBack.MultipleServiceStatus
 
     @Override
     public void onResult(boolean result, List<MultipleServiceStatus.DataBean> dataBeans) {
-        if(dataBeans != null){
-            if(!dataBeans.isEmpty()){
-                // Only the first entry is used, and the result flag is ignored. An empty list
-                // gives no callback at all.
-                parent.owner.loadGameInfoByProduct(parent.callback, dataBeans.get(0).getProductcode());
-            }
-
+        if(result && dataBeans != null && !dataBeans.isEmpty()){
+            // Only the first entry is used. A failed or empty result gives a null game.
+            parent.owner.loadGameInfoByProduct(parent.callback, dataBeans.get(0).getProductcode());
         }else{
             parent.callback.onGameBeanLoaded((GameBean) null);
         }
