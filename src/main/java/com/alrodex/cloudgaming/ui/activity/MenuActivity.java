@@ -442,9 +442,9 @@ public class MenuActivity extends BaseActivity implements Callbacks.GameBeanCall
             PatchProxyResult result = PatchProxy.proxy(new Object[]{view, imageView, new Integer(position)}, this, changeQuickRedirect, false, 377, new Class[]{View.class, ImageView.class, Integer.TYPE}, Boolean.TYPE);
             if (result.isSupported)
                 return (Boolean) result.result;
-            // The positions here follow the list built by initTabs. When a tab was hidden,
-            // position 1 or 2 refers to a different page than its label suggests.
-            switch (position) {
+            // The event and tracking follow the page at this position in the list built by
+            // initTabs, so a hidden tab does not shift them.
+            switch (tabKindOf(position)) {
                 case 0:
                     ObtarenAgent.track(this, "tab_home");
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
@@ -575,7 +575,7 @@ public class MenuActivity extends BaseActivity implements Callbacks.GameBeanCall
             return;
         mViewPager.setCurrentItem(position);
         bottomBar.setSelectedTab(position);
-        switch (position) {
+        switch (tabKindOf(position)) {
             case 0:
                 ObtarenAgent.track(this, "tab_home");
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
@@ -589,6 +589,17 @@ public class MenuActivity extends BaseActivity implements Callbacks.GameBeanCall
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Mine, null));
                 break;
         }
+    }
+
+    private int tabKindOf(int position) {
+        Fragment fragment = fragments.get(position);
+        if (fragment instanceof FraHome) {
+            return 0;
+        }
+        if (fragment instanceof FraDiscover) {
+            return 1;
+        }
+        return 2;
     }
 
     @Override
