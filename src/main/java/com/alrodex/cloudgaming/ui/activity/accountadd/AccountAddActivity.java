@@ -222,6 +222,7 @@ public class AccountAddActivity extends BaseActivity {
                 // A null bean or an empty list skips fetchGameInfo, so gameInfo stays null and the
                 // pickers keep asking the user to wait or retry.
                 if (accountBean == null || accountBean.getData().isEmpty()) {
+                    LoadingViewManager.getInstance(AccountAddActivity.this).dismiss();
                     return;
                 }
                 List<String> gameNames = new ArrayList<>();
@@ -288,10 +289,10 @@ public class AccountAddActivity extends BaseActivity {
                     ToastHelper.getInstance(AccountAddActivity.this).show("无可用的游戏数据");
                     return;
                 }
-                // When the game has regions, extra must be non-null. It becomes non-null only
-                // after the location dialog has been opened.
+                // When the game has regions, extra must be non-null and hold a chosen operator.
+                // It becomes non-null only after the location dialog has been opened.
                 if (hasRegionOptions) {
-                    if (gameName.equals("请选择") || TextUtils.isEmpty(password) || TextUtils.isEmpty(account) || extra == null) {
+                    if (gameName.equals("请选择") || TextUtils.isEmpty(password) || TextUtils.isEmpty(account) || extra == null || TextUtils.isEmpty(extra.getOperator())) {
                         ToastHelper.getInstance(AccountAddActivity.this).show("您需要填写完整的游戏账号信息");
                         return;
                     }
@@ -437,6 +438,10 @@ public class AccountAddActivity extends BaseActivity {
                             operatorIdx = Integer.parseInt(regions.get(position).getRegion_position());
                             extra.setOperator(AccountAddActivity.this.operatorName);
                             extra.setOperator_idx(operatorIdx);
+                            extra.setDistrictname("");
+                            extra.setDistrict_idx(0);
+                            extra.setSubname("");
+                            extra.setSub_idx(0);
                             largeAreas = regions.get(position).getLarge_area();
                             // With no large areas, the choice stops at the operator level, and
                             // extra keeps only the operator name and index.
@@ -606,6 +611,10 @@ public class AccountAddActivity extends BaseActivity {
             ToastHelper.getInstance(AccountAddActivity.this).show("请稍后");
             return;
         }
+        if (gameInfo.getData().size() != accountBean.getData().size()) {
+            showToastMessage("游戏数据发生异常，请稍后重试");
+            return;
+        }
         List<String> gameNames = new ArrayList<>();
         for (int i = 0; i < accountBean.getData().size(); i++) {
             gameNames.add(accountBean.getData().get(i).getName());
@@ -628,7 +637,7 @@ public class AccountAddActivity extends BaseActivity {
                 // fills extra again.
                 extra = null;
                 // judge if this game have a area option
-                if (gameInfo.getData().get(selectedGameIndex).getRegion().isEmpty()) {
+                if (gameInfo.getData().get(selectedGameIndex).getRegion() == null || gameInfo.getData().get(selectedGameIndex).getRegion().isEmpty()) {
                     mRy_choose_location.setVisibility(View.GONE);
                     mLineView.setVisibility(View.GONE);
                     hasRegionOptions = false;
