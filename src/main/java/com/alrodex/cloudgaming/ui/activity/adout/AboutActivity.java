@@ -77,6 +77,7 @@ public class AboutActivity extends BaseActivity implements Callbacks.ObjectResul
     @BindView(R.id.tv_about_userauth_statement)
     TextView mTerms_of_userauth;
     private Disposable subscription;
+    private Disposable flavorSubscription;
 
 
     @BindView(R.id.tv_envir)
@@ -159,6 +160,17 @@ public class AboutActivity extends BaseActivity implements Callbacks.ObjectResul
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        if (flavorSubscription != null) {
+            flavorSubscription.dispose();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (loadingAnimation != null) {
@@ -230,7 +242,7 @@ public class AboutActivity extends BaseActivity implements Callbacks.ObjectResul
         // This is the same five-in-2000 ms rule applied to the channel row, which only becomes
         // visible after the icon reveal above. It shows the environment switch row and the stored
         // environment, which defaults to "release".
-        subscription = RxView.clicks(mFlavor).share()
+        flavorSubscription = RxView.clicks(mFlavor).share()
                 .buffer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<Object>, Integer>() {
                     @Override
