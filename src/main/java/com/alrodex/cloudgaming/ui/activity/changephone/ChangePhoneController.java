@@ -17,6 +17,8 @@ public class ChangePhoneController {
 
     private Context context;
     private SlideVerifyDialog captchaDialog;
+    private String pendingPhoneNum;
+    private TextView pendingView;
 
     private ChangePhonePresenter presenter;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,8 +38,10 @@ public class ChangePhoneController {
             return;
         }
 
-        // One dialog is created and reused; its listener keeps the number and view from the first
-        // call, so later requests send the code for that first number.
+        // One dialog is created and reused; its listener reads the number and view of the latest
+        // call, so each request sends the code for the number just entered.
+        pendingPhoneNum = newPhoneNum;
+        pendingView = view;
         if (captchaDialog == null) {//第一次请求时创建验证对话框
             captchaDialog = new SlideVerifyDialog(context);
             captchaDialog.setResultListener(new SlideVerifyDialog.OnVerifyResultListener() {
@@ -50,7 +54,7 @@ public class ChangePhoneController {
                     if (isOk) {//拿验证码
                         // A code is only sent after the slide check succeeds; a failed check does
                         // nothing.
-                        presenter.sendVerifyCode(newPhoneNum, view);
+                        presenter.sendVerifyCode(pendingPhoneNum, pendingView);
                     }
                 }
             });
