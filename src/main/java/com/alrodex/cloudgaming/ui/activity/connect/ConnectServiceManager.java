@@ -220,7 +220,9 @@ public class ConnectServiceManager {
 
         showLoading();
         if (null == usingService || usingService.isEmpty()) {
+            hideLoading();
             showToast("UsingService is null");
+            callback.onStatusChanged(false, serviceStatus);
             return;
         }
 
@@ -575,6 +577,7 @@ public class ConnectServiceManager {
 
             @Override
             public void onError2(String message, int status) {
+                hideLoading();
                 showToast(message);
             }
         });
