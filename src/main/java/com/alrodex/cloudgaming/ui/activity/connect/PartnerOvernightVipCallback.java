@@ -7,8 +7,8 @@ import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
 import com.alrodex.cloudgaming.R;
 
 /**
- * Starts the overnight service once partner VIP opens. On failure, loading is hidden only when the
- * message is empty; a non-empty message is shown with loading left up.
+ * Starts the overnight service once partner VIP opens. On failure, loading is hidden and the
+ * message is shown, or a server error when the message is empty.
  */
 class PartnerOvernightVipCallback implements DLPcCallBack.OpenPartnerVipCallBack {
     final OvernightVipCallback overnightCallback;
@@ -28,6 +28,7 @@ class PartnerOvernightVipCallback implements DLPcCallBack.OpenPartnerVipCallBack
                 overnightCallback.manager.hideLoading();
                 overnightCallback.manager.showToast(overnightCallback.manager.context.getString(R.string.server_err));
             } else {
+                overnightCallback.manager.hideLoading();
                 overnightCallback.manager.showToast(s);
             }
         }
