@@ -644,6 +644,13 @@ public class ConnectActivity extends BaseActivity implements
             PreferenceUtils.putPreferenceValue(this, "key_service_is_use_account_help", true);
             //按账号的游戏ID重新查询当前选中账号
             selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
+            if (selectedAccount == null) {
+                GlobalState.selectedAccountGameId = "";
+                mTvAccountHelp.setText(getString(R.string.account_help));
+                mIvAccountBg.setVisibility(View.GONE);
+                presenter.showMessage(getString(R.string.please_reload_account));
+                return;
+            }
             mainServiceInfo.setSelectGameMode(selectedAccount.getStartMode());
 
             mainServiceInfo.setGameMark(selectedAccount.getGamemark());
@@ -773,6 +780,13 @@ public class ConnectActivity extends BaseActivity implements
         if (isUsingAccount()) {
             //按账号的游戏ID重新查询当前选中账号
             selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
+            if (selectedAccount == null) {
+                GlobalState.selectedAccountGameId = "";
+                mTvAccountHelp.setText(getString(R.string.account_help));
+                mIvAccountBg.setVisibility(View.GONE);
+                presenter.showMessage(getString(R.string.please_reload_account));
+                return;
+            }
             mainServiceInfo.setSelectGameMode(selectedAccount.getStartMode());
 
             mainServiceInfo.setGameMark(selectedAccount.getGamemark());
@@ -1060,7 +1074,7 @@ public class ConnectActivity extends BaseActivity implements
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 });
-                mWebView.loadData(dataHtml, "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, dataHtml, "text/html", "UTF-8", null);
             }
 
             gameMark = gameDetailIn.getGame_mark() + "";
