@@ -369,8 +369,8 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
         }
 
         if (this.username != null) {
-            // Phone field changes update both login buttons, because that field is shared by code
-            // login and password login.
+            // Phone field changes update the login button for the current mode, because that field
+            // is shared by code login and password login.
             this.username.addTextChangedListener(new TextWatcher() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -378,8 +378,11 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
                     if (PatchProxy.proxy(new Object[]{editable}, this, changeQuickRedirect, false, 903, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    LoginActivity.this.updatePwdLoginButton();
-                    LoginActivity.this.updateCodeLoginButton();
+                    if (LoginActivity.this.loginMode == MODE_PASSWORD_LOGIN) {
+                        LoginActivity.this.updatePwdLoginButton();
+                    } else {
+                        LoginActivity.this.updateCodeLoginButton();
+                    }
                     LoginActivity.this.updateClearIcon(editable);
                 }
 
@@ -387,8 +390,11 @@ public class LoginActivity extends BaseActivity implements Callbacks.DataCallbac
                     if (PatchProxy.proxy(new Object[]{s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}, this, changeQuickRedirect, false, 902, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    LoginActivity.this.updatePwdLoginButton();
-                    LoginActivity.this.updateCodeLoginButton();
+                    if (LoginActivity.this.loginMode == MODE_PASSWORD_LOGIN) {
+                        LoginActivity.this.updatePwdLoginButton();
+                    } else {
+                        LoginActivity.this.updateCodeLoginButton();
+                    }
                     LoginActivity.this.updateClearIcon(s);
                 }
 
