@@ -283,7 +283,7 @@ public class MessageActivity extends BaseActivity implements BlurActionBar.OnNav
     }
 
     /**
-     * Divides by the display density and adds 0.5 to round: 300 at density 2.0 gives 150.
+     * Multiplies by the display density and adds 0.5 to round: 300 at density 2.0 gives 600.
      */
     public static int dpToPx(Context context, float dpValue) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Float(dpValue)}, null, changeQuickRedirect, true, 999, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
@@ -291,6 +291,6 @@ public class MessageActivity extends BaseActivity implements BlurActionBar.OnNav
             return ((Integer) proxy.result).intValue();
         }
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }
