@@ -21,6 +21,7 @@ import com.alrodex.cloudgaming.utils.MD5.DeviceSignUtils;
 import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,6 +73,7 @@ public class MessageRequester {
 
             @Override
             public void onError2(String msg, int error) {
+                callback.onMessagesLoaded(new ArrayList<>(), error, msg);
             }
 
             public void handleMessageData(MessageData data) {
