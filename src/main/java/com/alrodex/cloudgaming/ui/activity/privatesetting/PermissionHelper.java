@@ -55,8 +55,8 @@ public class PermissionHelper {
      * @param permission
      */
     public boolean hasPermission(String permission) {
-        // Returns PermissionUtils.isPermissionDenied unchanged; callers treat true as granted.
-        return PermissionUtils.isPermissionDenied(context, permission);
+        // Returns the negation of PermissionUtils.isPermissionDenied; callers treat true as granted.
+        return !PermissionUtils.isPermissionDenied(context, permission);
     }
 
 }
