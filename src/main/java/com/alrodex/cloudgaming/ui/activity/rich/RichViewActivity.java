@@ -171,9 +171,8 @@ public class RichViewActivity extends BaseActivity {
                         htmlContent = "<style>\n    p,span{\n        font-size: 18px !important; color:#333333 !important; line-height:1.5em !important;font-family: \"Microsoft YaHei\"!important;;\n    }img{\n        width: 100% !important;\n        margin: 0 auto;\n    }\n</style>" + description;
                         if (!TextUtils.isEmpty(description)
                                 && !TextUtils.isEmpty(title)) {
-                            // The charset is given in the MIME type because the encoding argument
-                            // is null.
-                            webView.loadData(htmlContent + injectedScript, "text/html; charset=UTF-8", null);
+                            // The charset is passed as the encoding argument.
+                            webView.loadDataWithBaseURL(null, htmlContent + injectedScript, "text/html", "UTF-8", null);
                             titleBar.setTitle(title);
                             ObtarenTracker.trackPage(RichViewActivity.this, title);
 

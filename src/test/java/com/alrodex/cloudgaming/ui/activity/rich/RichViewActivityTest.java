@@ -34,7 +34,7 @@ public class RichViewActivityTest {
         assertTrue(UiTestSupport.waitFor(() -> "星海远征新赛季前瞻".equals(bar.getTitle())));
         assertEquals("新舰船、新星系、新玩法一览", ((TextView) activity.findViewById(R.id.tv_rich_title)).getText().toString());
         assertEquals("浏览量：1203", ((TextView) activity.findViewById(R.id.tv_rich_views)).getText().toString());
-        ShadowWebView.LoadData body = shadowOf((WebView) activity.findViewById(R.id.rich_webViewx)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL body = shadowOf((WebView) activity.findViewById(R.id.rich_webViewx)).getLastLoadDataWithBaseURL();
         assertTrue(body.data.contains("三艘全新战舰"));
     }
 }
