@@ -226,6 +226,9 @@ public class SplashActivity extends BaseActivity implements CountdownHelper.Coun
             }
         } catch (Exception e) {
             MLog.e(e.getMessage());
+            if (!jumped) {
+                enterMain();
+            }
         }
 
 
@@ -310,6 +313,9 @@ public class SplashActivity extends BaseActivity implements CountdownHelper.Coun
         AppFlags.setNetworkAvailable(false);
         //初始化页面数据
         new Handler().postDelayed(() -> {
+            if (isFinishing()) {
+                return;
+            }
             if (firstLaunch) {
                 if (!isFinishing()) {
                     showGuide();
