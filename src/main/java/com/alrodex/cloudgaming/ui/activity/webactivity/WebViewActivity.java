@@ -527,7 +527,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
             mWebView.addJavascriptInterface(this, "zstech");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.getSettings().setMixedContentMode(0);
+                mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -653,7 +653,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         // 转义后放入JS单引号字符串，避免设备信息中的引号破坏脚本
         String escapedInfo = info.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
-        mWebView.loadUrl("javascript:receiveDeviceInfo('" + escapedInfo + "')");
+        runOnUiThread(() -> mWebView.loadUrl("javascript:receiveDeviceInfo('" + escapedInfo + "')"));
     }
 
     @JavascriptInterface
@@ -745,7 +745,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         if (mWebView == null) {
             return;
         }
-        mWebView.loadUrl("javascript:receiveAppVersion('24')");
+        runOnUiThread(() -> mWebView.loadUrl("javascript:receiveAppVersion('24')"));
     }
 
     @JavascriptInterface
@@ -1117,7 +1117,10 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         }
         Object authToken = PreferenceUtils.getPreferenceValue(this, getString(R.string.auth_token), "");
         String cookie = "ZSINFO=" + authToken;
-        cookieManager.setCookie(url, cookie);
+        String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            cookieManager.setCookie(url, cookie);
+        }
 
         Intent intent;
 
