@@ -17,8 +17,8 @@ import com.alrodex.cloudgaming.utils.JsonUtils;
 
 public class GameCoverBannerFactory implements HolderCreator {
     /**
-     * Banner view factory whose pages are a single stretched cover image, with the data object
-     * serialized to JSON and passed to the image loader as the source.
+     * Banner view factory whose pages are a single stretched cover image, with a string data object
+     * (other objects serialized to JSON) passed to the image loader as the source.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -31,7 +31,7 @@ public class GameCoverBannerFactory implements HolderCreator {
         ImageView imageView = new ImageView(context);
         // FIT_XY stretches the cover to the full page, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.loadWithDefaultPlaceholder(context, JsonUtils.toJson(data),imageView);
+        ImageLoader.loadWithDefaultPlaceholder(context, data instanceof String ? (String) data : JsonUtils.toJson(data),imageView);
         // The empty listener still makes the page clickable and consumes taps.
         imageView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
