@@ -134,8 +134,8 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                 holder.nameText.setText(resourceBean.getName());
                 holder.contentText.setText(resourceBean.getDesc());
                 ImageLoader.loadWithDefaultPlaceholder(context, resourceBean.getImage_list(), holder.userIcon);
-                // This throws if the start mode is null; modes "2" and "4" show the account badge.
-                holder.accountBadge.setVisibility(resourceBean.getStart_mode().equals("2") || resourceBean.getStart_mode().equals("4") ? View.VISIBLE : View.GONE);
+                // A null start mode hides the badge; modes "2" and "4" show the account badge.
+                holder.accountBadge.setVisibility("2".equals(resourceBean.getStart_mode()) || "4".equals(resourceBean.getStart_mode()) ? View.VISIBLE : View.GONE);
                 holder.safeBadge.setVisibility(resourceBean.getTime_slot_in() == 1 ? View.VISIBLE : View.GONE);
             }else {
                 // Holders are recycled, so the content block must be hidden explicitly or a
