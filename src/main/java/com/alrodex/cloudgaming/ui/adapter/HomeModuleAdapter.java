@@ -339,12 +339,16 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((SubscribeViewHolder) holder).titleLayout.setVisibility(View.GONE);
                 return;
             }
-            // An empty list hides all three parts. Nothing here makes them visible again, so a
-            // recycled holder stays hidden even after later data has games.
+            // An empty list hides all three parts. A non-empty list shows them again, so a
+            // recycled holder reflects the current data.
             if (resource.isEmpty()) {
                 ((SubscribeViewHolder) holder).contentLayout.setVisibility(View.GONE);
                 ((SubscribeViewHolder) holder).titleLayout.setVisibility(View.GONE);
                 ((SubscribeViewHolder) holder).scrollView.setVisibility(View.GONE);
+            } else {
+                ((SubscribeViewHolder) holder).contentLayout.setVisibility(View.VISIBLE);
+                ((SubscribeViewHolder) holder).titleLayout.setVisibility(View.VISIBLE);
+                ((SubscribeViewHolder) holder).scrollView.setVisibility(View.VISIBLE);
             }
             SubscribeViewHolder subscribeViewHolder = (SubscribeViewHolder) holder;
 
