@@ -69,9 +69,16 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHol
         // A null issue string binds fine but throws in the long-click length check.
         final String issue = issues.get(position).getIssue();
         final Issue.DataBean.IssueBean issueBean = issues.get(position);
-        // The background and text colour are not reset from isSelect() here. A recycled holder
-        // therefore keeps the look of whichever item it last showed until it is tapped.
+        // The background and text colour are reset from isSelect() here, so a recycled holder
+        // shows the selection state of the item it is now bound to.
         holder.issueText.setText(issue);
+        if (issueBean.isSelect()) {
+            holder.container.setBackgroundResource(R.drawable.bg_fd_select);
+            holder.issueText.setTextColor(Color.WHITE);
+        } else {
+            holder.container.setBackgroundResource(R.drawable.shape_fd_problems);
+            holder.issueText.setTextColor(Color.BLACK);
+        }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
