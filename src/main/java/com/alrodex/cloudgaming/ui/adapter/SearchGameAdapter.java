@@ -108,8 +108,8 @@ public class SearchGameAdapter extends RecyclerView.Adapter {
 
                 sendGameClick("" + dataBean.getGame_id());
 
-                // games that can only be subscribed are not launched from the row
-                if (dataBean.getIs_subscribe() != 2) {
+                // games that can only be subscribed or are under maintenance are not launched from the row
+                if (dataBean.getIs_subscribe() != 2 && dataBean.getIs_subscribe() != 3) {
                     ConnectActivity.startActivity(context, "" + dataBean.getGame_id());
                 }
             }
@@ -232,6 +232,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter {
                 // the same path as a network error.
                 if (response.getStatus() == 200) {
                     ToastHelper.getInstance(context).show("已为您预约成功");
+                    dataBean.setUser_sub(1);
                     holder.playLayout.setBackgroundResource(R.drawable.shape_has_subscribe);
                     holder.playText.setText("已预约");
                     holder.playText.setTextColor(Color.parseColor("#ffffff"));
