@@ -166,6 +166,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter {
                             // look.
                             if (baseResponse.getStatus() == 200) {
                                 ToastHelper.getInstance(context).show("已为您预约成功");
+                                resource.setIsSub(1);
                                 holder.subscribeButton.setVisibility(View.VISIBLE);
                                 holder.loadingIcon.clearAnimation();
 
