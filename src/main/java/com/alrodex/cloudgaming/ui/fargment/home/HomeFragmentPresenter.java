@@ -137,14 +137,16 @@ public class HomeFragmentPresenter {
      */
     public void showAdDialog(List<AD.DataBean> dataBeans) {
         if (!dataBeans.isEmpty() && !isNovice) {
-            // Entries that are null or have no image are skipped. Click positions below still
-            // index dataBeans, so a skipped entry shifts positions against the image list.
+            // Entries that are null or have no image are skipped. Click positions below index
+            // shownBeans, which holds the kept entries in the same order as the image list.
             List<String> list = new ArrayList<>();
+            List<AD.DataBean> shownBeans = new ArrayList<>();
             for (AD.DataBean dataBean : dataBeans) {
                 if (dataBean == null || dataBean.getAd_image() == null) {
                     continue;
                 }
                 list.add(dataBean.getAd_image());
+                shownBeans.add(dataBean);
             }
             // Setting resultCode to 1 makes ContentFragment.onAdLoaded ignore later ad results, so
             // the dialog is queued at most once until the flag is reset.
@@ -171,9 +173,9 @@ public class HomeFragmentPresenter {
                             adBanner.a(new com.youth.banner.listener.b() {
                                 @Override
                                 public void OnBannerClick(int position) {
-                                    // Position indexes the unfiltered dataBeans list. This matches
-                                    // the banner only when no entry was skipped above.
-                                    AD.DataBean dataBean = dataBeans.get(position);
+                                    // Position indexes shownBeans, which matches the banner's
+                                    // image list.
+                                    AD.DataBean dataBean = shownBeans.get(position);
                                     // click_type 0 means the ad is not clickable, so nothing
                                     // happens.
                                     if (dataBean.getClick_type() == 0) {
