@@ -41,9 +41,9 @@ public class ServiceListCallback extends ResponseCallback2 {
         if (PatchProxy.proxy(new Object[]{serviceList}, this, changeQuickRedirect, false, 1717, new Class[]{ServiceList.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (serviceList != null) {
-            // The data is iterated below without a null check, so a ServiceList with null data
-            // throws there after the listener and the cache have already received null.
+        if (serviceList != null && serviceList.getData() != null) {
+            // A ServiceList with null data is handled as a failure below, before the listener or
+            // the cache receive anything.
             List<ServiceList.DataBean> data = serviceList.getData();
             this.listener.onServiceListLoaded(data);
             CacheManager.getInstance().put("Home_Service_Key", JsonUtils.toJson(data));
