@@ -116,6 +116,7 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 if(!NetworkUtils.isActiveNetworkAvailable(getContext())){
                     ToastHelper.getInstance(getContext()).show(getContext().getString(R.string.no_net));
+                    smartRefreshLayout.finishLoadMore(false);
                  return;
                 }
                 // Once resetPaging has cleared canLoadMore, further load-more gestures only finish
@@ -175,8 +176,12 @@ public class FraGamesContent extends BaseFragment implements Callbacks.HomeConte
                     }
                 } else {
                     presenter.showToast(getString(R.string.load_err_please_reload));
+                    smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore(false);
                 }
+            } else {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore(false);
             }
         }else{
             smartRefreshLayout.finishRefresh();
