@@ -165,14 +165,16 @@ public class HomePresenter {
             return;
         }
         final List<String> urls = new ArrayList<>();
+        final List<AD.DataBean> shownAds = new ArrayList<>();
         banners = new ArrayList<>();
         for (AD.DataBean dataBean : list) {
-            // Entries with no image are skipped, so urls may be shorter than list and banner
-            // positions may not match list indexes.
+            // Entries with no image are skipped, so urls may be shorter than list; shownAds keeps
+            // the shown ads in step with urls.
             if (dataBean == null || dataBean.getAd_image() == null) {
                 continue;
             }
             urls.add(dataBean.getAd_image());
+            shownAds.add(dataBean);
             banners.add(new Banner(dataBean.getAd_image()));
         }
         // AppFlags.resultCode is set to 1 before the dialog is queued, even if it is never shown.
@@ -213,9 +215,8 @@ public class HomePresenter {
                                 if (PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1835, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                                     return;
                                 }
-                                // position indexes the original list, not urls, so skipped entries
-                                // can shift which ad is opened.
-                                AD.DataBean dataBean = list.get(position);
+                                // position indexes urls, which shownAds matches entry for entry.
+                                AD.DataBean dataBean = shownAds.get(position);
                                 // Click type 0 means the ad is not clickable: the dialog stays
                                 // open and no event is tracked.
                                 if (dataBean.getClick_type() == 0) {
