@@ -152,9 +152,8 @@ public class HomeRepository {
                 if (PatchProxy.proxy(new Object[]{homeData}, this, changeQuickRedirect, false, 1811, new Class[]{HomeData.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // A null result is dropped silently; homeData.getData() is used without a null
-                // check, so a response with no data throws here.
-                if (homeData != null){
+                // A null result, or a response with no data part, is dropped silently.
+                if (homeData != null && homeData.getData() != null){
                     List<HomeData.DataBean.ModuleBean>   moduleBeanList=homeData.getData().getModule();
                     // Empty and filled module lists both reach the callback the same way.
                     if (moduleBeanList==null || moduleBeanList.isEmpty()){
