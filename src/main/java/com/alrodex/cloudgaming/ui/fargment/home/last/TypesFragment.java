@@ -126,6 +126,7 @@ public class TypesFragment extends BaseFragment {
                 }
 
                 @Override public void onError2(String message, int statusCode) {
+                    mRefresh.finishRefresh(false);
                 }
             });
     }
