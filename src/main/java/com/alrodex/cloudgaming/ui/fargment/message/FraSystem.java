@@ -249,14 +249,14 @@ public class FraSystem extends BaseFragment implements Callbacks.MessageCallback
 
         // A page shorter than pageSize means the server has no more. This assumes the bottom view
         // was already inflated, because loadMoreIcon and loadMoreText are only set in getView.
-        if (data.size() < pageSize) {
+        if (errorCode == 0 && data.size() < pageSize) {
             hasMore = false;
             loadMoreIcon.setVisibility(View.GONE);
             loadMoreText.setText(getString(R.string.load_more_well));
         }
 
-        // Items are kept only when errorCode is 0, but the short-page check above has already run,
-        // so a failed short reply still stops further loading.
+        // Items are kept only when errorCode is 0, and the short-page check above also applies
+        // only then, so a failed reply does not stop further loading.
         if (errorCode == 0) {
             if (messageList != null) {
                 messageList.addAll(data);
