@@ -131,7 +131,7 @@ public class ActivityStack {
 
 
     /**
-     * 结束栈中找到的第一个仍存活的activity
+     * 结束栈中所有仍存活的activity
      *
      * @param clearAll 退出应用程序时，清楚弹窗队列
      */
@@ -146,17 +146,17 @@ public class ActivityStack {
             DialogManager2.getInstance().clearQueue();
         }
         Iterator<String> keySet = activityMap.keySet().iterator();
-        // Despite the name, only the first live activity met in hash order is finished, and the
-        // method then returns true. Entries whose activity was collected are skipped but not
-        // removed.
+        // Every live activity is finished, and the method returns true if any was. Entries whose
+        // activity was collected are skipped but not removed.
+        boolean finished = false;
         while (keySet.hasNext()) {
             WeakReference<Activity> weakReference = activityMap.get(keySet.next());
             if (weakReference != null && weakReference.get() != null) {
                 weakReference.get().finish();
-                return true;
+                finished = true;
             }
         }
-        return false;
+        return finished;
     }
 
     public boolean finishActivity(Activity activity) {
