@@ -138,7 +138,8 @@ public class DisplayUtils {
             // unconditionally.
             return isDefaultNotchDevice();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
-                activity.getWindow().getDecorView().getRootWindowInsets() != null) {
+                activity.getWindow().getDecorView().getRootWindowInsets() != null &&
+                activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
             // 安卓 P 以上应用获取到顶部边距来判断是否是刘海屏
             return true;
         }
