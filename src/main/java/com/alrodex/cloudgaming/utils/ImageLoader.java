@@ -181,7 +181,7 @@ public class ImageLoader {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
-                    .placeholder(R.drawable.shape_default_placeholder)
+                    .placeholder(placeholder)
                     .skipMemoryCache(false);
             Glide.with(context)
                     .load(pic)
@@ -282,6 +282,7 @@ public class ImageLoader {
             Glide.with(context)
                     .load(pic)
                     .apply(options1)
+                    .apply(options)
                     .into(imageView);
 
         } catch (Exception e) {
