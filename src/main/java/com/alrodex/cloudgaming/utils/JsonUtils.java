@@ -56,10 +56,9 @@ public class JsonUtils {
         if (result.isSupported) {
             return (List) result.result;
         } else if (gson != null) {
-            // T is erased at runtime, so this TypeToken describes a list of an unresolved type
-            // variable; Gson then builds the list elements without using cls.
-            return (List) gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            // T is erased at runtime, so the list type is built from cls; Gson then builds each
+            // list element as an instance of cls.
+            return (List) gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         } else {
             return null;
         }
