@@ -71,10 +71,11 @@ public class GlideImageLoader implements IDLImageLoader {
         try {
             RequestOptions options = new RequestOptions();
             options.dontTransform();
-            // Only the options built inline are applied, with no transformation and a transparent
-            // placeholder.
+            // Only the options built inline are applied, with no transformation, a transparent
+            // placeholder and the decode size fixed to width by height.
             Glide.with(view.getContext()).load(url).apply(
                     new RequestOptions().dontTransform().placeholder(android.R.color.transparent)
+                            .override(width,height)
                     ).into(view);
         } catch (Exception e) {
         }
