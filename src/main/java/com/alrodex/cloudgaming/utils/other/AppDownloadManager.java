@@ -149,7 +149,7 @@ public class AppDownloadManager extends FileDownloadListener {
 
     public int download(AppInfo appInfo) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appInfo}, this, changeQuickRedirect, false, 2490, new Class[]{AppInfo.class}, Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : downloadWithListener(appInfo, null);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : downloadWithListener(appInfo, this.listener);
     }
 
     public boolean isDownloadComplete(String str) {
