@@ -195,9 +195,7 @@ public class UpdateManager {
 						}
 						Log.e("quanxian", "ww");
 						AppDownloadManager.deleteDirectory(getDownloadDir());
-						if (downloadDialog == null) {
-							downloadDialog = new UpdateProgressDialog(context);
-						}
+						downloadDialog = new UpdateProgressDialog(context);
 						downloadDialog.setContentText(message);
 						downloadDialog.show();
 
