@@ -93,7 +93,7 @@ public class GsonConverterFactory extends Converter.Factory {
     /**
      * Turns a value into an in-memory UTF-8 JSON body sent as "application/json; charset=UTF-8".
      */
-    public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
@@ -128,7 +128,7 @@ public class GsonConverterFactory extends Converter.Factory {
     /**
      * Parses a response body into T using the adapter chosen for the declared return type.
      */
-    public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    public static class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private final Gson gson;
