@@ -75,7 +75,8 @@ public class RetrofitProvider {
                 if (proxyResult.isSupported)
                     return ((Response) proxyResult.result);
                 Request request = chain.request();
-                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                if (request.method().equals("POST") && request.body() != null && request.body().contentType() != null
+                        && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     Request build = request.newBuilder().build();
                     Buffer buffer = new Buffer();
                     build.body().writeTo(buffer);
