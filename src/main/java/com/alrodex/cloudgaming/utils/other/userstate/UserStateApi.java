@@ -142,6 +142,8 @@ public class UserStateApi {
                         } else {
                             callback.onFail("response is null");
                         }
+                    } else {
+                        callback.onFail("response code is " + response.code());
                     }
                 }
             });
@@ -201,6 +203,8 @@ public class UserStateApi {
                 if (response.code() == 200 && response.body() != null) {
                     ServiceState serviceState = response.body();
                     callback.onResult(serviceState);
+                } else {
+                    callback.onFail("response code is " + response.code());
                 }
             }
         });
