@@ -149,8 +149,14 @@ public class PermissionUtils {
                                 }
                             } else if (request.shouldShowRequestPermissionRationale) {
                                 MLog.e(TAG, "已拒绝但未勾选 不再提示");
+                                if (callback != null) {
+                                    callback.onDenied();
+                                }
                             } else {
                                 ToastHelper.getInstance(context).show("请您前往用户详情页中同意权限请求");
+                                if (callback != null) {
+                                    callback.onDenied();
+                                }
                             }
                         }
                     }
@@ -329,7 +335,7 @@ public class PermissionUtils {
                         ((TextView) bindView.findViewById(R.id.request_permisson_content)).setText(DLApplication.getAppContext()
                                 .getString(R.string.netbar_request_permission_hint));
                         // Here both buttons finish every activity; cancel also dismisses the
-                        // dialog, and neither button opens settings.
+                        // dialog, and the confirm button opens app settings first.
                         bindView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -343,6 +349,7 @@ public class PermissionUtils {
                         bindView.findViewById(R.id.granted).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                openAppSettings();
                                 ActivityStack mStack = ActivityStack.getInstance();
                                 if (mStack != null) {
                                     mStack.finishAll(true);
