@@ -177,7 +177,7 @@ public class StatusBarUtil {
         }
 
         public void apply() {
-            new StatusBarUtil(window, translucentStatus, darkNavigationBar, lightStatusBar, view).apply();
+            new StatusBarUtil(window, lightStatusBar, translucentStatus, darkNavigationBar, view).apply();
         }
     }
 
