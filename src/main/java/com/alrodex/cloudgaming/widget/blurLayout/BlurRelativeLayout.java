@@ -81,6 +81,18 @@ public class BlurRelativeLayout extends RelativeLayout {
         if (PatchProxy.proxy(new Object[]{new Integer(pxWidth), new Integer(pxHeight)}, this, changeQuickRedirect, false, 2978, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        if (blurView == null) {
+            final int width = pxWidth;
+            final int height = pxHeight;
+            post(new Runnable() {
+                public void run() {
+                    if (blurView != null) {
+                        blurView.setupBlur(context, width, height);
+                    }
+                }
+            });
+            return;
+        }
         blurView.setupBlur(context, pxWidth, pxHeight);
     }
 
