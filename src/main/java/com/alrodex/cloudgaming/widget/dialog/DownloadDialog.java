@@ -53,6 +53,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.close_update:
             case R.id.dialog_leftBtn:
                 dismiss();
                 break;
@@ -137,6 +138,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 
         if (hideLeftButton) {
             leftButton.setVisibility(View.GONE);
+            closeIcon.setVisibility(View.GONE);
         }
         // Posted so the blur is built after updateBox has been laid out.
         updateBox.post(new Runnable() {
