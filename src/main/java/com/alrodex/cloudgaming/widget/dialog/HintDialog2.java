@@ -128,7 +128,7 @@ public class HintDialog2 extends BaseDialog2 implements View.OnClickListener, Ru
     /**
      * 更新倒计时文字
      */
-    public void updateCountdownText() {
+    public void changeTimeCountTextUI() {
         lastCountdown = countdown;
         // countTextFormat is only set by enableCountdown, so this must not run before
         // enableCountdown(true) has been called.
@@ -176,7 +176,7 @@ public class HintDialog2 extends BaseDialog2 implements View.OnClickListener, Ru
     /**
      * 超时没响应，手动关闭对话框
      */
-    public void dismissAsTimeout() {
+    public void timeoutUI() {
         // dismiss() runs before the listener, so the listener sees the dialog already closed and
         // the countdown reset.
         dismiss();
