@@ -45,6 +45,7 @@ public class PwdToggle extends LinearLayout implements CompoundButton.OnCheckedC
         toggleButton = findViewById(R.id.view_id_psw_toggle);
         textView = findViewById(R.id.view_id_psw_text);
         toggleButton.setOnCheckedChangeListener(this);
+        inputEdit.setOnFocusChangeListener(this);
         textView.setOnClickListener(this);
         inputEdit.addTextChangedListener(this);
         // This replaces any filters set in the layout with a single length filter.
