@@ -40,8 +40,8 @@ public class FloatBallManager {
     }
 
     /**
-     * The first caller's context is kept for the lifetime of the singleton, and show() casts it to
-     * Activity, so the first call must pass an Activity.
+     * The first caller's context is kept, and replaced by any later caller's Activity; show() casts
+     * it to Activity, so the first call must pass an Activity.
      */
     public static FloatBallManager getInstance(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3348, new Class[]{Context.class}, FloatBallManager.class);
@@ -51,6 +51,8 @@ public class FloatBallManager {
 
         if (instance == null) {
             instance = new FloatBallManager(context);
+        } else if (context instanceof Activity) {
+            instance.context = context;
         }
         return instance;
     }
