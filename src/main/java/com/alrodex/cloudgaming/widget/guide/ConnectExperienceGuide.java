@@ -50,7 +50,8 @@ public class ConnectExperienceGuide extends FrameLayout implements View.OnClickL
         tipView = (ImageView) findViewById(R.id.iv_experience_tip);
 
         experienceView.setOnClickListener(this);
-        // The root listener catches taps outside the button so they count as dismiss.
+        tipView.setOnClickListener(this);
+        // The root listener catches taps outside the button and tip so they count as dismiss.
         this.setOnClickListener(this);
     }
 
@@ -65,8 +66,8 @@ public class ConnectExperienceGuide extends FrameLayout implements View.OnClickL
             return;
         }
 
-        // tipView never gets its own click listener, so a tap on it reaches the root only, where v
-        // is this view and the dismiss branch runs.
+        // tipView has its own click listener, so a tap on it arrives here with v as the tip and
+        // the confirm branch runs.
         if (v.equals(experienceView) || v.equals(tipView)) {
             listener.onConfirm();
         } else {
