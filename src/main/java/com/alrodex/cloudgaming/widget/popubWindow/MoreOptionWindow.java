@@ -236,7 +236,7 @@ public class MoreOptionWindow extends PopupWindow implements View.OnClickListene
                 // Index 2 is tracked as "3" and any other index as "4". As in the enable dialog,
                 // the rent mode value depends only on the index.
                 if (btnIndex == 2) {
-                    setRentMode(true);
+                    setRentMode(false);
                     closeRentDialog.dismiss();
                     ObtarenTracker.trackEvent(context, "rentaccount_action", "rentaccount_action", "3");
                     dismiss();
