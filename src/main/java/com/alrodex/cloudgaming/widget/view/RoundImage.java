@@ -18,19 +18,18 @@ public class RoundImage extends AppCompatImageView {
     private int cornerRadius;
 
     public RoundImage(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public RoundImage(Context context, AttributeSet attrs) {
-        // Passes 1 as defStyleAttr, so the three-argument constructor with the corner setup is not
-        // reached on this path.
-        super(context, attrs, 1);
+        // Uses the default style attribute and sets up the corner radius like the three-argument
+        // constructor.
+        super(context, attrs);
+        initCornerRadius(context);
     }
 
     public RoundImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor sets cornerRadius; the other two leave it at 0, giving square
-        // corners.
         initCornerRadius(context);
     }
 
