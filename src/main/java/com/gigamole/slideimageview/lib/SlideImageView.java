@@ -49,6 +49,9 @@ public class SlideImageView extends ImageView {
         setWillNotDraw(false);
     }
     private void prepareBitmap() {
+        if (width == 0 || height == 0) {
+            return;
+        }
         setWillNotDraw(true);
         offsetX = offsetY = 0;
         horizontalDirection =HorizontalDirection.LEFT_TO_RIGHT;
@@ -77,17 +80,19 @@ public class SlideImageView extends ImageView {
     }
     @Override
     protected void onDraw(Canvas canvas) {
+        if (source == null) {
+            return;
+        }
         // bounce the offset between 0 and maxOffset, reversing the speed at each end
         if (orientation == Orientation.HORIZONTAL) {
             if (horizontalDirection ==HorizontalDirection.LEFT_TO_RIGHT) {
-                // The end is detected only when the rounded offset matches exactly; steps under 1
-                // pixel, such as 0.3, round onto every integer along the way.
-                if (Math.round(offsetX) == maxOffset) {
+                // The end is detected once the rounded offset reaches or passes maxOffset.
+                if (Math.round(offsetX) <= maxOffset) {
                     speed = speed * -1;
                     horizontalDirection =HorizontalDirection.RIGHT_TO_LEFT;
                 }
             } else {
-                if (Math.round(offsetX) == 0) {
+                if (Math.round(offsetX) >= 0) {
                     speed = speed * -1;
                     horizontalDirection =HorizontalDirection.LEFT_TO_RIGHT;
                 }
@@ -96,12 +101,12 @@ public class SlideImageView extends ImageView {
             offsetY = 0;
         } else {
             if (verticalDirection == VerticalDirection.TOP_TO_BOTTOM) {
-                if (Math.round(offsetY) == maxOffset) {
+                if (Math.round(offsetY) <= maxOffset) {
                     speed = speed * -1;
                     verticalDirection = VerticalDirection.BOTTOM_TO_TOP;
                 }
             } else {
-                if (Math.round(offsetY) == 0) {
+                if (Math.round(offsetY) >= 0) {
                     speed = speed * -1;
                     verticalDirection = VerticalDirection.TOP_TO_BOTTOM;
                 }
