@@ -13,6 +13,8 @@ public class DatabaseManager {
 
   private SQLiteDatabase database;
 
+  private int openCounter;
+
   private DatabaseHelper helper;
 
   private Context context;
@@ -44,15 +46,19 @@ public class DatabaseManager {
   }
 
   /**
-   * Each call reassigns the shared handle, so one closeDatabase closes it for every caller holding
-   * it.
+   * Each call counts one open of the shared handle, which is closed only once every open has been
+   * matched by a closeDatabase.
    */
   public synchronized SQLiteDatabase openDatabase() {
     database = helper.getWritableDatabase();
+    openCounter++;
     return database;
   }
 
   public synchronized void closeDatabase() {
+    if (openCounter > 0 && --openCounter > 0) {
+      return;
+    }
     try {
       if (CommonUtils.isNull(database)) {
         return;
