@@ -107,6 +107,8 @@ public class VideoStreamTest {
                             while ((queuePacket = (VideoPacket) queue.getQueuedPacket()) != null) {
                                 GSLog.info("getControlIndex = " + queuePacket.getControlIndex());
                                 GSLog.info("getFrameIndex = " + queuePacket.getFrameIndex());
+                                currentTotalCount = currentTotalCount + 1;
+                                lossRate = ((float) (totalCount - currentTotalCount) * 100f) / ((float) totalCount);
                                 queuePacket.dereferencePacket();
                             }
                         }
@@ -128,11 +130,14 @@ public class VideoStreamTest {
 
                     } catch (IOException e) {
                         GSLog.info("VideoStreamTest--rtp.recv-->1 " + e.getMessage());
+                        if (isInterrupted()) {
+                            break;
+                        }
                         if (mListener != null) {
                             mListener.onTestFailed(e.getMessage());
                         }
-                        // Any receive error ends the test, including the socket error expected
-                        // once the test stops.
+                        // Any receive error ends the test; the socket error expected once the
+                        // test stops is not reported.
                         abort();
                         break;
                     }
@@ -279,10 +284,17 @@ public class VideoStreamTest {
             t.interrupt();
         }
 
+        if (rtp != null) {
+            rtp.close();
+        }
+
         for (Thread t : threads) {
+            if (t == Thread.currentThread()) {
+                continue;
+            }
             try {
-                // The joins run in the calling thread; when a test thread calls abort itself,
-                // joining that thread waits on itself.
+                // The joins run in the calling thread; a test thread calling abort itself
+                // skips joining itself.
                 t.join();
             } catch (Exception ignored) {
             }
