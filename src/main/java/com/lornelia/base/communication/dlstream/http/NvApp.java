@@ -46,11 +46,12 @@ public class NvApp {
     }
 
     /**
-     * This path does not set initialized, unlike the String overload and the two-argument
+     * This path sets initialized, like the String overload and the two-argument
      * constructor.
      */
     public void setAppId(int appId) {
         this.appId = appId;
+        this.initialized = true;
     }
 
     public NvApp(String appName, int appId) {
