@@ -58,7 +58,7 @@ public class WebSocketClientImp extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         if (!mClosedBySelf) mHandler.preParseOnClosing(webSocket, code, reason);
-        webSocket.close(code, reason);
+        webSocket.close(code == 1005 ? 1000 : code, reason);
     }
 
     @Override
