@@ -234,11 +234,11 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
             mWebSocketClientWrapper.disConnect();
             return map;
         }
-        // A non-"0" msgId is acknowledged, and processing continues even when the payload is
-        // absent. In that case the later dereference throws outside the try block.
+        // A non-"0" msgId is acknowledged. A message without a payload then yields an empty result.
         if (data != null && data.getExt() != null && !"0".equals(data.getExt().getMsgId())) {
             sendReplyMsg(data.getExt().getMsgId());
-        } else if (!(data != null && data.getData() != null && data.getData().getPackageX() != null)) {
+        }
+        if (!(data != null && data.getData() != null && data.getData().getPackageX() != null)) {
             return map;
         }
         String packageStr = data.getData().getPackageX().toString();
