@@ -692,18 +692,10 @@ public class SPController {
             return 2;
         } else if ("1080p60".equals(res_fps)) {
             return 3;
-        } else if ("4K30".equals(res_fps)) {
-            config.width = 3840;
-            config.height = 2160;
-            config.fps = 30;
-        } else if ("4K60".equals(res_fps)) {
-            config.width = 3840;
-            config.height = 2160;
-            config.fps = 60;
-        } else {
-            config.width = 1280;
-            config.height = 720;
-            config.fps = 60;
+        } else if ("1440p30".equals(res_fps)) {
+            return 4;
+        } else if ("1440p60".equals(res_fps)) {
+            return 5;
         }
         return 0;
     }
