@@ -77,6 +77,8 @@ public class BaseBottomDialog extends DialogFragment implements DialogInterface.
         // This must run before inflate. Without arguments, layoutId stays 0 and the inflate fails.
         readLayoutId();
         contentView = inflater.inflate(layoutId, container, false);
+        // Touches inside the content are consumed here, so they never reach the decor view.
+        contentView.setClickable(true);
         SlideUtil.slideToUp(contentView);
         return contentView;
     }
