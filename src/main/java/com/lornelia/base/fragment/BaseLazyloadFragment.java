@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.gamestream.core.R;
@@ -45,6 +46,7 @@ public abstract class BaseLazyloadFragment extends Fragment {
                 error += e.getMessage();
             }
         }
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     /**
