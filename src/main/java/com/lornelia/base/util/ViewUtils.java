@@ -83,7 +83,7 @@ public class ViewUtils {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -182,7 +182,7 @@ public class ViewUtils {
         // A view that is already fully shown is not flashed back to 0. The zero-length animation
         // cancels any running fade-out, so a stale fade-out cannot hide it later.
         if (view.getVisibility() == View.VISIBLE && view.getAlpha() == 1) {
-            view.animate().alpha(1).setDuration(0).start();
+            view.animate().alpha(1).setDuration(0).setListener(null).start();
             return;
         }
 
@@ -245,6 +245,7 @@ public class ViewUtils {
         // and its listener.
         view.animate()
                 .alpha(0).setDuration(0)
+                .setListener(null)
                 .start();
         view.setVisibility(gone ? View.GONE : View.VISIBLE);
         // On this path endAction runs synchronously before fadeOut returns. On the animated path
