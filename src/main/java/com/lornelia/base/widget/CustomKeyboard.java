@@ -264,10 +264,13 @@ public class CustomKeyboard extends KeyboardView implements KeyboardView.OnKeybo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            hide();
-            // showing is already false after hide(), so this always returns whatever super
-            // returns.
-            return showing || super.onKeyDown(keyCode, event);
+            // While the keyboard is shown, back hides it and is consumed; otherwise super handles
+            // it.
+            if (showing) {
+                hide();
+                return true;
+            }
+            return super.onKeyDown(keyCode, event);
         }
 
         // Only these hardware keys are passed to the callback. Others go straight to the
