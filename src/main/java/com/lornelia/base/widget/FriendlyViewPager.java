@@ -41,6 +41,11 @@ public class FriendlyViewPager extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !locked && super.onTouchEvent(ev);
+    }
+
     /**
      * 设置锁定
      * @param locked 锁
