@@ -246,10 +246,8 @@ public class SlidingLockView extends View {
     }
 
     private boolean isTouchOnSlider(float touchX, float touchY) {
-        // Uses the radius both as the horizontal inset and as the circle centre's Y.
-        float dx = touchX - (slideOffset - radius);
-        float dy = touchY - radius;
-        return dx * dx + dy * dy > radius * radius;
+        // The thumb is the locked bitmap drawn from slideOffset; radius may be unset (1 px).
+        return touchX >= slideOffset && touchX <= slideOffset + lockedBitmap.getWidth();
     }
 
     private void setSlideOffset(float touchX, float max) {
