@@ -110,7 +110,8 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
                 }
                 return true;
             }
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             if (id == R.id.dl_language_switch) {
                 languageSwitchButton.setPressed(false);
                 if (singleKeyCallback != null) {
@@ -120,8 +121,7 @@ public class WordKeyboard extends FrameLayout implements View.OnClickListener, V
                 return true;
             }
         }
-        // Other actions, such as CANCEL, fall through here. A cancelled touch therefore leaves the
-        // keys down and the button shown as pressed.
+        // Other actions fall through here. A cancelled touch releases the keys like an up event.
         return false;
     }
 
