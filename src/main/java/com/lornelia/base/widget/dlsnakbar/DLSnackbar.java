@@ -23,7 +23,7 @@ public class DLSnackbar {
     private final long mDuration;
 
     private DLSnackbar(View anchor, CharSequence text, int duration) {
-        ViewGroup parent = anchor instanceof ViewGroup ? (ViewGroup) anchor : (ViewGroup) anchor.getRootView();
+        ViewGroup parent = (ViewGroup) anchor.getRootView();
         mParent = parent;
         Context c = anchor.getContext();
         mView = new TextView(c);
