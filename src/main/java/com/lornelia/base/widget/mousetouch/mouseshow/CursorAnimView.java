@@ -25,6 +25,7 @@ public class CursorAnimView extends FrameLayout {
     private ImageView cursorImage;
     private View rootView;
     private AnimatorSet animatorSet;
+    private boolean animCancelled;
 
     public CursorAnimView(@NonNull Context context) {
         this(context, null);
@@ -48,6 +49,7 @@ public class CursorAnimView extends FrameLayout {
 
     public void cancelAnim() {
         if (animatorSet != null && animatorSet.isRunning()) {
+            animCancelled = true;
             animatorSet.cancel();
         }
     }
@@ -96,10 +98,10 @@ public class CursorAnimView extends FrameLayout {
                 }
 
                 // The loop comes from restarting on end. Cancel also fires onAnimationEnd, so
-                // cancelAnim restarts the set instead of stopping it.
+                // the restart is skipped after cancelAnim.
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (animatorSet != null) {
+                    if (animatorSet != null && !animCancelled) {
                         animatorSet.start();
                     }
                 }
@@ -115,6 +117,7 @@ public class CursorAnimView extends FrameLayout {
                 }
             });
         }
+        animCancelled = false;
         if (!animatorSet.isRunning()) {
             animatorSet.start();
         }
