@@ -54,7 +54,7 @@ public class AppBroadCastReceiver extends BroadcastReceiver {
                     @Override
                     public void onResult(boolean status, List<MultipleServiceStatus.DataBean> mList) {
                         if(status) {
-                            if (mList == null) {
+                            if (mList == null && DLConfig.Helper.getInstance().getCommonCallBack() != null) {
                                 DLConfig.Helper.getInstance().getCommonCallBack().onResult(500, "");
                             }
                         }
