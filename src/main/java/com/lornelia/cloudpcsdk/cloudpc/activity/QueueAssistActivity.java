@@ -69,15 +69,15 @@ public class QueueAssistActivity extends BActivity<PageContracts.QueueAssistView
     }
 
     /**
-     * On success the icon is toggled rather than set from data, so it stays in step with the
-     * requested value (the opposite of the prior state). On failure the server message is shown
+     * On success the icon is set to the last requested value rather than from data, so it stays
+     * in step with the server. On failure the server message is shown
      * and the icon stays unchanged.
      */
     @Override
     public void onQueueAssistResult(boolean res, SetQueueAssistRes data, String msg) {
         DLSnackbar dlSnackbar = null;
         if (res) {
-            autoQueueIcon.setSelected(!autoQueueIcon.isSelected());
+            autoQueueIcon.setSelected(queueAssist);
             dlSnackbar = DLSnackbar.make(getWindow().getDecorView(), "设置成功", -1).setPreDefinedStyle(1);
         } else {
             dlSnackbar = DLSnackbar.make(getWindow().getDecorView(), msg, -1).setPreDefinedStyle(2);
@@ -97,7 +97,8 @@ public class QueueAssistActivity extends BActivity<PageContracts.QueueAssistView
         if (v.equals(autoQueueLayout)) {
             // Requests the opposite of the current icon state. The icon only changes once the
             // result callback reports success.
-            mPresenter.setQueueAssist(userPhone, !autoQueueIcon.isSelected());
+            queueAssist = !autoQueueIcon.isSelected();
+            mPresenter.setQueueAssist(userPhone, queueAssist);
         }
     }
 
