@@ -212,6 +212,7 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
         } else {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             if (urlPattern.matcher(url).matches() && !hasBrowsableHandler(intent)) {
                 return false;
             }
@@ -379,7 +380,7 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
             //javascript如何调用Java代码，配置一个代理类使得可以自定义java行为
             webView.addJavascriptInterface(this, "dalong");
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
         } catch (Exception e) {
