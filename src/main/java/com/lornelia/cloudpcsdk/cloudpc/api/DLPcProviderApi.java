@@ -438,9 +438,11 @@ public class DLPcProviderApi {
     private void doFindGamesById(final List<ServiceData> serviceDataList, final ServiceData.MainGameInfo mainGameInfo, final DLBaseCallBack.OnGameFindCallBack callBack) {
         try {
             final List<String> gameIdList = new ArrayList<>();
+            final List<ServiceData> markedServiceList = new ArrayList<>();
             for (int i = 0; i < serviceDataList.size(); i++) {
                 if (!TextUtils.isEmpty(serviceDataList.get(i).getGameMark())) {
                     gameIdList.add(serviceDataList.get(i).getGameMark());
+                    markedServiceList.add(serviceDataList.get(i));
                 }
             }
 
@@ -457,7 +459,7 @@ public class DLPcProviderApi {
                     public void onGameInfoList(boolean succeed, FindGameInfo findGameInfo, String errorStr) {
                         if (succeed && findGameInfo != null) {
                             List<FindGameInfo.DataBean> dataBeans = findGameInfo.getData();
-                            for (int i = 0; i < dataBeans.size(); i++) {
+                            for (int i = 0; i < dataBeans.size() && i < markedServiceList.size(); i++) {
                                 // The key id carries over between iterations: a game whose key id
                                 // is empty or "0" inherits the last non-zero one, and the value
                                 // persists in the static field for later calls too.
@@ -466,22 +468,22 @@ public class DLPcProviderApi {
                                 }
 
                                 GameInfo gameInfo = new GameInfo();
-                                // Index i walks the service list and the response list in step, so
-                                // the response is assumed to hold one entry per non-empty game
-                                // mark, in the same order; services with an empty mark would shift
-                                // this pairing.
-                                gameInfo.setG_mark(serviceDataList.get(i).getGameMark());
-                                gameInfo.setG_application_mode(serviceDataList.get(i).getServiceMode());
+                                // Index i walks the services that carry a game mark and the
+                                // response list in step, so the response is assumed to hold one
+                                // entry per non-empty game mark, in the same order; surplus
+                                // entries on either side are skipped.
+                                gameInfo.setG_mark(markedServiceList.get(i).getGameMark());
+                                gameInfo.setG_application_mode(markedServiceList.get(i).getServiceMode());
                                 gameInfo.setG_name(dataBeans.get(i).getG_name());
                                 gameInfo.setG_path(dataBeans.get(i).getG_exec());
-                                gameInfo.setG_picurl(serviceDataList.get(i).getDefaultPic());
+                                gameInfo.setG_picurl(markedServiceList.get(i).getDefaultPic());
                                 gameInfo.setProcess_name(dataBeans.get(i).getProcess_name());
-                                gameInfo.setIs_rent_account(serviceDataList.get(i).isRentMode());
+                                gameInfo.setIs_rent_account(markedServiceList.get(i).isRentMode());
                                 gameInfo.setKey_id(keybord_id);
                                 gameInfo.setForce_pointer_mode(dataBeans.get(i).getForce_pointer_mode());
-                                gameInfo.setGame_Account(serviceDataList.get(i).getGame_Account());
-                                gameInfo.setGame_Pwd(serviceDataList.get(i).getGame_Pwd());
-                                gameInfo.setGameExtra(serviceDataList.get(i).getGameExtra());
+                                gameInfo.setGame_Account(markedServiceList.get(i).getGame_Account());
+                                gameInfo.setGame_Pwd(markedServiceList.get(i).getGame_Pwd());
+                                gameInfo.setGameExtra(markedServiceList.get(i).getGameExtra());
                                 gameInfo.setIs_archive(dataBeans.get(i).getIs_archive());
                                 gameInfo.setIs_region(dataBeans.get(i).getIs_region());
                                 gameInfo.setG_exec_pre(dataBeans.get(i).getG_exec_pre());
@@ -717,8 +719,11 @@ public class DLPcProviderApi {
         doFindGamesById(serviceDataList, mainGameInfo, new DLBaseCallBack.OnGameFindCallBack() {
             @Override
             public void onResult(final List<GameInfo> gameInfoList, final ServiceData.MainGameInfo mainInfo) {
-                // There is no empty-result check here, so a null or empty list is cached as is and
-                // get(0) below would fail.
+                // A null or empty result is reported as a failure before anything is cached.
+                if (gameInfoList == null || gameInfoList.isEmpty()) {
+                    connectServiceCallBack.onResult(false, 270, context.getString(R.string.dl_get_game_fail));
+                    return;
+                }
                 if (!TextUtils.isEmpty(serviceDataList.get(0).getSpareServiceCode())) {   //如果存在备用机  将游戏信息缓存到备用机
                     Cache.putGameInfoList(serviceDataList.get(0).getSpareServiceCode(), gameInfoList);
                     Cache.putMainGameInfo(serviceDataList.get(0).getSpareServiceCode(), mainGameInfo);
