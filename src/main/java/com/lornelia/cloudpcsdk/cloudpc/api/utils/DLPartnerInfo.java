@@ -18,8 +18,8 @@ public class DLPartnerInfo {
     private String appVersion;
 
     /**
-     * Copies every Builder field except appVersion, so a version set on the Builder never reaches
-     * this object; it must be set again through setAppVersion.
+     * Copies every Builder field, including appVersion; the version can still be changed later
+     * through setAppVersion.
      */
     private DLPartnerInfo(Builder builder){
         this.appKey = builder.appKey;
@@ -31,6 +31,7 @@ public class DLPartnerInfo {
         // them after construction.
         this.isDlPay=builder.isDlPay;
         this.useNativeCustomerService=builder.mUseNativeCustomerService;
+        this.appVersion=builder.appVersion;
     }
 
     public String getAppKey() {
