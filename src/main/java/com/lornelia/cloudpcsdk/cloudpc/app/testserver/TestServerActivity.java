@@ -200,10 +200,12 @@ public class TestServerActivity extends BActivity<PageContracts.TestServerView,T
                 } else if (status == 1) {
                     mTestServerBtn.setText(getString(R.string.dl_test_server_start));
                     mTestServerBtn.setSelected(false);
+                    TestNetDelayManager.destroyInstance();
                 } else if (status == 4) {
                     mTestServerBtn.setText(getString(R.string.dl_test_server_start));
                     showToast(getString(R.string.dl_netQuestion_needTestNet));
                     mTestServerBtn.setSelected(false);
+                    TestNetDelayManager.destroyInstance();
                 }
             }
         };
