@@ -229,9 +229,8 @@ public class TestServerPresenter extends BasePresenter<PageContracts.TestServerV
                 for (int i = testServerDelayData.getData().size()-1;i>=0 ; i--){
                     TestServerInfoNew delayDataBean = testServerDelayData.getData().get(i);
                     if (delayDataBean.getIdc_list() == null || delayDataBean.getIdc_list().size() == 0){
-                        // A cached server with no IDCs ends the whole method, so setViewPageData
-                        // is not called.
-                        return;
+                        // A cached server with no IDCs is skipped.
+                        continue;
                     }
                     if (delayDataBean.getResid().equals(infoNew.getResid())){
                         int indexSize = delayDataBean.getIdc_list().size()-1;
@@ -247,7 +246,9 @@ public class TestServerPresenter extends BasePresenter<PageContracts.TestServerV
                         }
                         // This removes the entry from the list returned by the cache. If that is
                         // the cached instance, later merges lose the entry.
-                        testServerDelayData.getData().remove(delayDataBean);
+                        if (bean == infoNew.getIdc_list().get(infoNew.getIdc_list().size() - 1)) {
+                            testServerDelayData.getData().remove(delayDataBean);
+                        }
                     }
                 }
             }
