@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,13 +119,13 @@ public class TestServerFragment extends BaseFragment<PageContracts.IdcChangeView
     }
 
     /**
-     * Refreshes every row whose id equals the given item's id; ids are compared with ==, so a
-     * match only counts when the id values are equal.
+     * Refreshes every row whose id equals the given item's id; ids are compared by their text
+     * content.
      */
     public void notifyItem(TestServerInfoNew.IdcListBean data) {
         if (mCurTestServerInfo != null && mCurTestServerInfo.getIdc_list() != null && mCurTestServerInfo.getIdc_list().size() != 0) {
             for (int i = 0; i < mCurTestServerInfo.getIdc_list().size(); i++) {
-                if (mCurTestServerInfo.getIdc_list().get(i).getId() == data.getId()) {
+                if (TextUtils.equals(mCurTestServerInfo.getIdc_list().get(i).getId(), data.getId())) {
                     mAdapter.notifyItemChanged(i);
                 }
             }
