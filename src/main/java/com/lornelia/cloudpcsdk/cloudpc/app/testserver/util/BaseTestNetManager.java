@@ -157,7 +157,7 @@ public class BaseTestNetManager {
         for (TestServerInfoNew remoteData : remoteServerData.getData ()) {
             List<UseableIdc.IdcListBean> filterFinalList = new ArrayList<> ();
             if (remoteData.getIdc_list () == null || remoteData.getIdc_list ().size () == 0)
-                return;
+                continue;
             int ipCount = remoteData.getIdc_list ().size ();
             for (TestServerInfoNew.IdcListBean finalBean : remoteData.getIdc_list ()) {
                 // Only a resid with at least 5 IDCs is filtered. Below that, every IDC is kept,
@@ -242,9 +242,9 @@ public class BaseTestNetManager {
 
         for (TestServerInfoNew remoteData : remoteServerData.getData ()) {
             List<UseableIdc.IdcListBean> filterFinalList = new ArrayList<> ();
-            // An entry with no IDCs ends the method without caching or reporting completion.
+            // An entry with no IDCs is skipped.
             if (remoteData.getIdc_list () == null || remoteData.getIdc_list ().size () == 0)
-                return;
+                continue;
             for (TestServerInfoNew.IdcListBean finalBean : remoteData.getIdc_list ()) {
                 if (!TextUtils.isEmpty (finalBean.getDelay ())) {
                     tdelay = Integer.parseInt (finalBean.getDelay ());
