@@ -36,7 +36,7 @@ public class NewConnect extends BaseResponse {
     public String toString() {
         return "NewConnect{" +
                 "status=" + status +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
