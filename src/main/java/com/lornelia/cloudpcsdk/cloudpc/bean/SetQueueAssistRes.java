@@ -7,7 +7,7 @@ public class SetQueueAssistRes extends BaseResponse {
     private Boolean success;
 
     public boolean isSuccess() {
-        return success;
+        return Boolean.TRUE.equals(success);
     }
 
     public void setSuccess(boolean success) {
