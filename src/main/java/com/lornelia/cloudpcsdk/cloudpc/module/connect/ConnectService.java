@@ -446,6 +446,8 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                             } else if (mainGameInfo.getGetGameExtra() != null) {
                                 gStreamApp.setGameAccountInfo(accountInfos.get(0));
                                 gStreamApp.setGameAccountInfos(accountInfos);
+                            } else {
+                                gStreamApp.setGameAccountInfos(accountInfos);
                             }
                         } else {
                             gStreamApp.setGameAccountInfos(accountInfos);
@@ -608,8 +610,8 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
             }
             mGameInfo = Cache.getGameInfoList(data.getProductcode());
             mainGameInfo = Cache.getAccountMainInfo(data.getProductcode());
-            // The try block only runs with at least one cached game. parseInt on an empty or
-            // non-numeric G_mark throws and skips the rest of the account setup.
+            // The try block only runs with at least one cached game. An empty G_mark is skipped;
+            // parseInt on a non-numeric G_mark throws and skips the rest of the account setup.
             if (mGameInfo != null && !mGameInfo.isEmpty()) try {                            //游戏信息在这里初始化
                 int startMode = mGameInfo.get(0).getG_application_mode();
                 if (startMode == -1 || startMode == 0) {
@@ -619,7 +621,9 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     gStreamApp.setConfigInfo(getConfigInfo(mainGameInfo, startMode));
                     for (int i = 0; i < mGameInfo.size(); i++) {
                         GameAccountInfo accountInfo = new GameAccountInfo();
-                        accountInfo.setGcode(Integer.parseInt(mGameInfo.get(i).getG_mark()));
+                        if (!TextUtils.isEmpty(mGameInfo.get(i).getG_mark())) {
+                            accountInfo.setGcode(Integer.parseInt(mGameInfo.get(i).getG_mark()));
+                        }
                         accountInfo.setGexec(mGameInfo.get(i).getG_path());
                         accountInfo.setProcessname(mGameInfo.get(i).getProcess_name());
                         accountInfo.setStartmode(mGameInfo.get(i).getG_application_mode());
@@ -665,7 +669,9 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     gStreamApp.setDesktopBg(mGameInfo.get(0).getG_picurl());
                     gStreamApp.setConfigInfo(getConfigInfo(mainGameInfo, startMode));
                     GameAccountInfo accountInfo = new GameAccountInfo();
-                    accountInfo.setGcode(Integer.parseInt(mGameInfo.get(0).getG_mark()));
+                    if (!TextUtils.isEmpty(mGameInfo.get(0).getG_mark())) {
+                        accountInfo.setGcode(Integer.parseInt(mGameInfo.get(0).getG_mark()));
+                    }
                     accountInfo.setGexec(mGameInfo.get(0).getG_path());
                     accountInfo.setStartflag(mGameInfo.get(0).getS_mark());
                     accountInfo.setProcessname(mGameInfo.get(0).getProcess_name());
@@ -1632,9 +1638,9 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
         map.put("uname", (String) PreferenceUtil.get(mContext, "UserPhoneNum", ""));
         map.put("consume_data", cid);
         if (TextUtils.isEmpty(sign)) {
-            // Empty partner data stops the consume with an exception, not a request, so the
-            // caller's confirm path must supply it.
-            throw new NullPointerException("partner_data is null");
+            // Empty partner data ends the consume as a failure, without a request.
+            setConnectFailCallBack();
+            return;
         }
         map.put("partner_data", sign);
         map.put("netType", "" + ConnectivityHelper.getNetworkType());
