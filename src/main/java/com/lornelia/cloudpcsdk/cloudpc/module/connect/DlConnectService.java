@@ -516,6 +516,10 @@ public class DlConnectService implements ChooseMealDialog.ItemClickListener {
         switch (connect.getStatus()) {
             case 100:
                 status_100(connect.getData());
+                if (connect.getData() != null && connect.getData().getSer_data() != null
+                        && connect.getData().getSer_data().size() == 1) {
+                    return;
+                }
                 break;
             case 104:
                 DLUtils.showToast(mContext, hintMsg);
@@ -545,8 +549,8 @@ public class DlConnectService implements ChooseMealDialog.ItemClickListener {
             case 110:   //暗量计费游戏
                 status_110(connect.getData().getC_data(), hintMsg);
                 // Cases that break instead of return (100, 110, 111, 112, 113, 114, default) all
-                // reach the 270 failure callback below. For 100 this happens even when a stream is
-                // launched, and connect then reports 303 as well.
+                // reach the 270 failure callback below. For 100 this happens only when no single
+                // meal was launched directly.
                 break;
             case 111:
             case 112:
@@ -723,7 +727,7 @@ public class DlConnectService implements ChooseMealDialog.ItemClickListener {
             hintMsg = connect.getMsg();
             // Without a mould, the word 云豆 in the server message is replaced by the partner's
             // configured currency name. An unset currency removes the word.
-            if (hintMsg.contains("云豆")) {
+            if (hintMsg != null && hintMsg.contains("云豆")) {
                 hintMsg = hintMsg.replace("云豆", SPController.getInstance().getString("key_sdk_payment_currency", ""));
             }
         }
@@ -1365,7 +1369,7 @@ public class DlConnectService implements ChooseMealDialog.ItemClickListener {
                     try {
                         JSONObject json = new JSONObject(cdata);
                         String logName = json.getString("login_name");
-                        cancelServer((String) mHintDlg.getTag(), logName == null ? "" : logName);
+                        cancelServer(new Gson().fromJson(cdata, Cdata.class).getResid(), logName == null ? "" : logName);
                     } catch (Exception e) {
 
                     }
