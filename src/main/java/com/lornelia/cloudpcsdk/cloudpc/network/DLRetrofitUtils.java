@@ -203,21 +203,21 @@ public class DLRetrofitUtils {
                 long startTime = SystemClock.currentThreadTimeMillis();
 
                 Response response = chain.proceed(currentRequest);
+                MediaType contentType = response.body().contentType();
+                byte[] buffer = response.body().bytes();
+                response = response.newBuilder()
+                        .body(ResponseBody.create(contentType, buffer))
+                        .build();
                 try {
-                    MediaType contentType = response.body().contentType();
-                    byte[] buffer = response.body().bytes();
                     long endTime = SystemClock.currentThreadTimeMillis();
                     if (contentType != null && (TextUtils.equals(contentType.subtype(), "json") || TextUtils.equals(contentType.subtype(), "html"))) {
-                        String url = currentRequest.url().toString();
+                        String url = currentRequest.url().encodedPath();
                         String method = url.substring(url.lastIndexOf("/") + 1, url.contains("?") ? url.indexOf("?") : url.length());
                         String bodyStr = new String(buffer, "UTF-8");
                         LogUtil.log("TNetworkRequest", "result is " + method + " " + response.code() + bodyStr);
                     }
-                    response = response.newBuilder()
-                            .body(ResponseBody.create(contentType, buffer))
-                            .build();
                 } catch (Exception e) {
-
+                    LogUtil.log("TNetworkRequest", "result log failed " + e);
                 }
 
                 return response;
