@@ -59,9 +59,9 @@ public abstract class ResponseCallback<T extends BaseResponse> implements Callba
             if (mGenerate != null)
                 mGenerate.dismiss();
 
-            if (response.body() != null) {
+            if (!response.isSuccessful()) {
                 //可以进行异常处理，并且将数据返给用户
-                CloudpcException exception = CustomException.getInstance().responseException(response.body().getMsg(), response.code());
+                CloudpcException exception = CustomException.getInstance().responseException(response.message(), response.code());
                 onFail(exception.getmMessage(), exception.getCode());
 
                 if (DLConfig.getInstance().isDebugLog()) {
