@@ -41,6 +41,7 @@ public class RetrofitUtil {
     private static OpenApi mSdkApi;
     private static YunApi mYunApi;
     private static LogApi mLogApi;
+    private static LogApi mNetBarLogApi;
 
     public static Api createApi() {
         if (mApi == null) {
@@ -74,14 +75,14 @@ public class RetrofitUtil {
     }
 
     public static LogApi createNetBarLogApi() {
-        if (mLogApi == null) {
-            mLogApi = new Retrofit.Builder()
+        if (mNetBarLogApi == null) {
+            mNetBarLogApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                     .client(getOkHttpClient())
                     .baseUrl(getLogApiUrl()).build()
                     .create(LogApi.class);
         }
-        return mLogApi;
+        return mNetBarLogApi;
     }
 
     public static OpenApi createOpenApi() {
