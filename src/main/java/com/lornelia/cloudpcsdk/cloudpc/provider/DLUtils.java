@@ -203,8 +203,10 @@ public class DLUtils {
                         if (DLConfig.getInstance().isDebugLog()) {
                             Log.e(DLConfig.Helper.getInstance().getTAG(), "您还未登录，请登录");
                         }
-                        // Unlike hintLogin, this does not check that the common callback is set.
-                        DLConfig.Helper.getInstance().getCommonCallBack().onResult(203, "您还未登录,请登录");
+                        // Like hintLogin, this reports only when the common callback is set.
+                        if (null != DLConfig.Helper.getInstance().getCommonCallBack()) {
+                            DLConfig.Helper.getInstance().getCommonCallBack().onResult(203, "您还未登录,请登录");
+                        }
                     }
 
                 }
