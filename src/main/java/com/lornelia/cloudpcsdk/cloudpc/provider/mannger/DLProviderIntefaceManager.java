@@ -36,8 +36,8 @@ public class DLProviderIntefaceManager {
      */
     public void setConnectResult(Context context, boolean isConnect,String errorMessage) {
         if(onServiceConnectListener==null)return;
-        // A result with an empty message is dropped, even a successful connection.
-        if(!TextUtils.isEmpty(errorMessage)){
+        // A failed result with an empty message is dropped; a successful connection is always reported.
+        if(isConnect||!TextUtils.isEmpty(errorMessage)){
             onServiceConnectListener.onServiceConnectResult(context, isConnect,errorMessage);
         }
     }
