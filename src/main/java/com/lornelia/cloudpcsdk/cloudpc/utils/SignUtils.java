@@ -99,7 +99,7 @@ public class SignUtils {
                 int indexOf = str.indexOf(group);
                 String substring = str.substring(indexOf, group.length() + indexOf);
                 map.put(Integer.valueOf(indexOf), substring);
-                str = str.substring(0, indexOf) + str.substring(indexOf + group.length());
+                str = str.substring(0, indexOf) + blank(group.length()) + str.substring(indexOf + group.length());
             }
             matcher = Pattern.compile("(\\d+)").matcher(str);
             while (matcher.find()) {
@@ -111,11 +111,11 @@ public class SignUtils {
                 int indexOf = str.indexOf(group);
                 // An integer right after a dot is dropped with the dot rather than reported.
                 if (indexOf > 0 && String.valueOf(str.charAt(indexOf - 1)).equals(".")) {
-                    str = str.substring(0, indexOf - 1) + str.substring(indexOf + group.length());
+                    str = str.substring(0, indexOf - 1) + blank(group.length() + 1) + str.substring(indexOf + group.length());
                 } else {
                     String substring = str.substring(indexOf, group.length() + indexOf);
                     map.put(Integer.valueOf(indexOf), substring);
-                    str = str.substring(0, indexOf) + str.substring(indexOf + group.length());
+                    str = str.substring(0, indexOf) + blank(group.length()) + str.substring(indexOf + group.length());
                 }
             }
             for (Map.Entry<Integer, String> entry : map.entrySet()) {
@@ -124,5 +124,11 @@ public class SignUtils {
             result = result.substring(0, result.length() - 1);
         }
         return result;
+    }
+
+    private static String blank(int length) {
+        char[] chars = new char[length];
+        Arrays.fill(chars, ' ');
+        return new String(chars);
     }
 }
