@@ -132,9 +132,9 @@ public class TestNetManager {
                     List<String> ipList = Cache.getUserIpList();
                     if (ipList != null) {
                         for (String element : ipList) {
-                            // If the IP was already seen, the step ends as complete without
-                            // probing. The cached usable list is kept.
-                            if (ip.equals(element)) {
+                            // If the IP was already seen and a usable list is cached, the step
+                            // ends as complete without probing. The cached usable list is kept.
+                            if (ip.equals(element) && Cache.getUsableIdc() != null) {
                                 TestNetManager.this.setTestStatus(Status_Complete);
                                 LogUtil.log("ming-testNetManager", "old ip = new ip");
                                 return;
