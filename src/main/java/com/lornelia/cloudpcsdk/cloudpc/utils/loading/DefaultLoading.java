@@ -17,6 +17,7 @@ public class DefaultLoading implements ILoading {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
+        dismiss();
         mDialog = new LoadingDialog(context);
         mDialog.show();
     }
