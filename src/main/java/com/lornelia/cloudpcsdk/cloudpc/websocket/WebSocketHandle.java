@@ -831,6 +831,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                                 if (context != null) {
                                     WebSocketUtil.startConnect(context);
                                 }
+                                mKeepAliveCount = 0;
                                 noConnectCount++;
                                 if (noConnectCount >= 20) {
                                     MyLifecycleHandler.isApplicationInForeground();
@@ -854,6 +855,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
                             if (context != null) {
                                 WebSocketUtil.startConnect(context);
                             }
+                            mNotRecPkgCount = 0;
                         }
                     }
                     mKeepAliveCount++;
@@ -863,6 +865,9 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
             // The context is dropped once the loop ends, so a terminated thread holds no reference
             // to it.
             context = null;
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             if (DLConfig.getInstance().isDebugLog()) {
                 Log.d("cz_tag_webSocket", "KeepAliveThread destroy");
             }
