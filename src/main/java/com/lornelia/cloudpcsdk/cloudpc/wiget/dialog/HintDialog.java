@@ -35,6 +35,7 @@ public class HintDialog extends BaseDialog2 implements View.OnClickListener, Run
 	 */
 	private int mTimeCount = 60, mOldTimeCount;
 	private boolean mIsCountTime;
+	private volatile Thread mCountThread;
 	private String mTimeCountStr;
 	private Context context;
 
@@ -68,6 +69,7 @@ public class HintDialog extends BaseDialog2 implements View.OnClickListener, Run
 	public void dismiss() {
 		// 自动隐藏
 		mIsCountTime = false;
+		mCountThread = null;
 		mTimeCount = TIMEOUT_LEN;
 		// Puts back the right button text without the countdown suffix. mRightBtnStr is only set
 		// in show(), so this assumes show() has run.
@@ -111,7 +113,7 @@ public class HintDialog extends BaseDialog2 implements View.OnClickListener, Run
 	 */
 	@Override
 	public void run() {
-		while (mIsCountTime) {
+		while (mIsCountTime && Thread.currentThread() == mCountThread) {
 			if (mTimeCount < 0) {
 				// UI work is sent through LooperUtil because this loop is not on the main thread.
 				LooperUtil.call(this, "timeoutUI");
@@ -119,6 +121,8 @@ public class HintDialog extends BaseDialog2 implements View.OnClickListener, Run
 			}
 			LooperUtil.call(this, "changeTimeCountTextUI");
 			SystemClock.sleep(1000);
+			if (Thread.currentThread() != mCountThread)
+				break;
 			mTimeCount--;
 		}
 	}
@@ -214,7 +218,8 @@ public class HintDialog extends BaseDialog2 implements View.OnClickListener, Run
 		mRightBtnStr = tmp.contains("(") ? tmp.substring(0, tmp.indexOf("("))
 				: tmp;
 		if (mIsCountTime) {
-			new Thread(this).start();
+			mCountThread = new Thread(this);
+			mCountThread.start();
 		}
 
 		// Closes the shared loading dialog for this context so it does not stay on top of the
