@@ -21,6 +21,7 @@ public class TestNetResultDialog extends BaseDialog2 implements View.OnClickList
     private View serverInfoView;
     private TextView serverNameView;
     private ResultCallback callback;
+    private CharSequence defaultDelayText;
 
     /**
      * Defaults to 1, the success value in showResult, so an OK with no showResult call reports
@@ -37,6 +38,7 @@ public class TestNetResultDialog extends BaseDialog2 implements View.OnClickList
 
     private void initViews() {
         delayView = (TextView) findView(R.id.dialog_testNetResult_delay);
+        defaultDelayText = delayView.getText();
         resultImage = (ImageView) findView(R.id.dialog_testNetResult_img);
         serverInfoView = findView(R.id.dialog_testNetResult_serverInfo);
         serverNameView = (TextView) findView(R.id.dialog_testNetResult_serverName);
@@ -54,6 +56,7 @@ public class TestNetResultDialog extends BaseDialog2 implements View.OnClickList
         if (result == 1) {
             resultImage.setImageResource(R.mipmap.dl_testnet_success);
             serverInfoView.setVisibility(View.VISIBLE);
+            delayView.setText(defaultDelayText);
         } else {
             resultImage.setImageResource(R.mipmap.dl_testnet_failed);
             serverInfoView.setVisibility(View.GONE);
