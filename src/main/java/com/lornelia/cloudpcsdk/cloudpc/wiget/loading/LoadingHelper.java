@@ -1,7 +1,9 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.loading;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.lornelia.cloudpcsdk.cloudpc.wiget.dialog.LoadingDialog;
 
@@ -22,8 +24,31 @@ public class LoadingHelper {
         if (h == null) {
             h = new LoadingHelper(context);
             HELPERS.put(context, h);
+            if (context instanceof Activity) {
+                releaseOnDestroy((Activity) context);
+            }
         }
         return h;
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                synchronized (LoadingHelper.class) {
+                    HELPERS.remove(a);
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     public static LoadingHelper get(Context context) {
