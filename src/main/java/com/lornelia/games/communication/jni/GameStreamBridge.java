@@ -343,7 +343,7 @@ public class GameStreamBridge {
 	public static void sendClipboardTextWrapper(String Ip,String packageUrl,int port,String txt){
 		if(!TextUtils.isEmpty(txt)){
 			GSLog.info("sendClipboardTextWrapper ----txt.length()---> "+txt.length());
-			GSLog.info("sendClipboardTextWrapper ----txt---> "+txt);
+
 			GSLog.info("sendClipboardTextWrapper ----port---> "+port);
 			sendClipboardText(Ip,packageUrl, port,txt);
 		}
