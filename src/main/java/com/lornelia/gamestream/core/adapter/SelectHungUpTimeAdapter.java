@@ -63,8 +63,9 @@ public class SelectHungUpTimeAdapter extends RecyclerView.Adapter<SelectHungUpTi
                 // Read at click time, since the bound position may be stale after inserts or
                 // moves.
                 selectedPosition = holder.getAdapterPosition();
-                // The new bean's selected flag is not set here, so a rebind of this row shows it
-                // from the bean's own value.
+                // The new bean's selected flag is set too, so a rebind of this row shows it
+                // selected.
+                items.get(selectedPosition).setSelected(true);
                 holder.selectIcon.setSelected(true);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.getAdapterPosition());
