@@ -149,9 +149,9 @@ public class ConfigInfo implements Parcelable,INoProguard {
         this.memberShipLevel = in.readString();
         this.productCode = in.readString();
         this.isStartGame = in.readInt();
-        // The context class loader is used to resolve the nested class. If it cannot see
-        // ThirdPartyGame, unparcelling fails.
-        this.thirdPartyGame = in.readParcelable(Thread.currentThread().getContextClassLoader());
+        // The class loader of ThirdPartyGame is used to resolve the nested class, so it is found
+        // on any thread.
+        this.thirdPartyGame = in.readParcelable(ThirdPartyGame.class.getClassLoader());
     }
 
     public static final Creator<ConfigInfo> CREATOR = new Creator<ConfigInfo>() {
