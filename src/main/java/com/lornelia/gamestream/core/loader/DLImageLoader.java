@@ -168,7 +168,7 @@ public class DLImageLoader {
         Bitmap b = null;
         try {
             b = BitmapFactory.decodeResource(res, resId, options);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(res, resId, options);
             options.inSampleSize = sampleSize * 2;
