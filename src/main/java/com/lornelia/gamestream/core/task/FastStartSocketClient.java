@@ -113,6 +113,9 @@ public class FastStartSocketClient {
         // After three failed connects or three failed sends in a row, retrying stops and the
         // handler gets 101.
         if (connectFailCount < 3 && sendFailCount < 3) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             connectThread = new Thread(new ConnectTask());//在此线程中进行网络连接和获取输入输出流操作
             connectThread.start();
         } else {
@@ -228,6 +231,7 @@ public class FastStartSocketClient {
             } catch (IOException pIOException) {
                 sendFailCount++;
                 stopConnectThread();
+                payloadBuffer.rewind();
                 start();
                 MyLog.d("BY000", "SendGameAccountToServer Exception = " + pIOException.getMessage());
             }
@@ -284,9 +288,16 @@ public class FastStartSocketClient {
             byte[] msgHeader = new byte[6];
             try {
                 while (inputStream != null && isRunning) {
-                    // A single read may fill fewer than 6 header bytes; any bytes not filled keep
-                    // their values from the last read.
-                    inputStream.read(msgHeader);
+                    // The 6 header bytes are read in full; end of stream ends the loop through the
+                    // IOException path.
+                    int headerRead = 0;
+                    while (headerRead < msgHeader.length) {
+                        int n = inputStream.read(msgHeader, headerRead, msgHeader.length - headerRead);
+                        if (n < 0) {
+                            throw new IOException("end of stream");
+                        }
+                        headerRead += n;
+                    }
                     ByteBuffer dataHeadBytes = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
                     dataHeadBytes.put(msgHeader);
                     dataHeadBytes.position(0);
@@ -297,13 +308,14 @@ public class FastStartSocketClient {
                     }
                     short realType = dataHeadBytes.getShort();//消息类型
                     String msgTemp;
-                    // Frames of other types are skipped without reading their payload, so those
-                    // payload bytes are then read as the next header.
+                    // Frames of other types are skipped after their payload is read and dropped.
                     if (realType == 2561 || realType == 2562) {
                         byte[] buf = readPayload(payload);//读取到的数据放入buf
                         msgTemp = new String(buf);
                         msgTemp = EncryptUtil.decryptAES(msgTemp, "AES_KEY_PLACEHOLDER");
                         handleReplay(msgTemp);
+                    } else {
+                        readPayload(payload);
                     }
                 }
             } catch (IOException pE) {
