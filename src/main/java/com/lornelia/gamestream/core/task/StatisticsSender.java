@@ -128,6 +128,7 @@ public class StatisticsSender {
             } catch (IOException pIOException) {
                 sendFailCount++;
                 stopSendThread();
+                payloadBuffer.rewind();
                 startStatistics();
                 GSLog.info("BY000SendStatisticsToServer Exception = " + pIOException.getMessage());
             } finally {
