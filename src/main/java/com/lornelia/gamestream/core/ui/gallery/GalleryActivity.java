@@ -60,11 +60,10 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     }
 
     public static void launchForGalleryActivity(@NonNull Context context, @NonNull String url, @NonNull boolean show, String pd) {
-        // This static is set before the intent is sent, because onCreateOptionsMenu reads it
-        // rather than an intent extra.
+        // The menu flag also travels as an intent extra, which the activity reads in onCreate.
         showOptionsMenu = show;
         pendingTitle = pd;
-        context.startActivity(makeIntent(url, context));
+        context.startActivity(makeIntent(url, context).putExtra("extra_show_options_menu", show));
     }
 
     public static Intent makeImageListIntent(Context context, int itemId, ArrayList<String> imageUrls) {
@@ -132,6 +131,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         // The presenter exists before super.onCreate. Its own onCreate runs afterwards and reads
         // the toolbar and the pager.
+        showOptionsMenu = getIntent().getBooleanExtra("extra_show_options_menu", true);
         presenter = new GalleryPresenter(this, this);
         super.onCreate(savedInstanceState);
         presenter.onCreate(savedInstanceState);
