@@ -161,6 +161,7 @@ public class GalleryPresenter implements IActivityPresenter {
             }
         });
 
+        currentIndex = index;
         updateTitle(index + 1);
     }
 
