@@ -22,7 +22,7 @@ import com.lornelia.gamestream.core.utils.ToastUtil;
 import app.stream.connection.EncodedDataListener;
 
 public class AudioCapture {
-    private boolean           recording      = false;
+    private volatile boolean  recording      = false;
     private AudioRecord       audioRecord; //录音控制
     /**
      * Sized by the platform minimum for 48 kHz stereo 16-bit input; rawBuffer and every read use
@@ -56,6 +56,10 @@ public class AudioCapture {
     private Context                   context;
     private static String[] audioPermissions = {Manifest.permission.RECORD_AUDIO};
     private AudioManager audioManager;
+    private Thread recordThread;
+    private int savedAudioMode;
+    private boolean savedSpeakerphoneOn;
+    private int savedCallVolume;
 
     public AudioCapture(Context context, EncodedDataListener callback) {
         this.callback = callback;
@@ -118,6 +122,9 @@ public class AudioCapture {
         // Audio routing is switched to in-call mode with the speaker off before the recorder is
         // created with VOICE_COMMUNICATION as its source.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        savedAudioMode = audioManager.getMode();
+        savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+        savedCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         audioManager.setSpeakerphoneOn(false);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
         audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -126,7 +133,7 @@ public class AudioCapture {
             audioRecord.startRecording();
             // Must be set before the thread starts, or its loop would exit at once.
             recording = true;
-            Thread recordThread = new Thread() {
+            recordThread = new Thread() {
                 @Override
                 public void run(){
                     // Runs until stopRecord clears recording; reads that fail or return 0 or fewer
@@ -155,6 +162,20 @@ public class AudioCapture {
     public void stopRecord(){
         // Cleared first so the record thread leaves its loop even when no recorder exists.
         recording = false;
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recordThread = null;
+        }
+        if (audioManager != null) {
+            audioManager.setMode(savedAudioMode);
+            audioManager.setSpeakerphoneOn(savedSpeakerphoneOn);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedCallVolume, 0);
+            audioManager = null;
+        }
         if(audioRecord == null) {
             return;
         }
