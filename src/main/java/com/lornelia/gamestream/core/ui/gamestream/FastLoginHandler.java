@@ -134,7 +134,7 @@ public class FastLoginHandler extends Handler {
                         TypeAccountData<GameAccountInfo> accountData = new TypeAccountData<>(1,
                                 gameType, accountName, accountInfo);
                         String accountStr = new GsonBuilder().disableHtmlEscaping().create().toJson(accountData);
-                        GSLog.info("account INFO 001 : " + accountStr);
+                        GSLog.info("account INFO 001 : gameType = " + gameType);
                         FastStartSocketClient client = new FastStartSocketClient(sessionId, entryType,
                                 EncryptUtil.encryptAES(accountStr, "TYPE_DRIVE_KEY_PLACEHOLDER"),
                                 new FastLoginHandler(context, view, 1, gameType, accountName,
