@@ -266,16 +266,12 @@ public class SelectHungUpTimePresenter implements IActivityPresenter {
 
     private void updateCustomItem(int time) {
         // A time of 0 rebuilds the whole list so the preset at selectedIndex is selected and the
-        // custom tip is cleared. A non-zero time patches only the last row. The old selection is
-        // not cleared here.
+        // custom tip is cleared. A non-zero time rebuilds it with only the last (custom) row
+        // selected, showing the time as its tip.
         if (time == 0) {
             adapter.setData(buildItems(selectedIndex, 0));
         } else {
-            int position = items.size();
-            SelectHungUpTimeBean customBean = items.get(position - 1);
-            customBean.setSelected(true);
-            customBean.setTip(CommonUtils.getCustomTime(activity, time));
-            adapter.notifyItem(items.size() - 1, customBean);
+            adapter.setData(buildItems(items.size() - 1, time));
         }
     }
 
