@@ -173,6 +173,7 @@ public class GSDialog implements Runnable {
 						}
 					}
 				});
+			} else {
 				mPromptDialog.setConfirmText(mActivity.getResources().getString(R.string.dl_action_ok));
 				mPromptDialog.setConfirmListener(new PromptDialog.OnPromptClickListener() {
 					@Override
