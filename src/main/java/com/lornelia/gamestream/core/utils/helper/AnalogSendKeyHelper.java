@@ -31,7 +31,7 @@ public class AnalogSendKeyHelper {
         存放连续的按下和抬起操作的队列，由发送线程每隔50ms取出一个发送
         */
     private ConcurrentLinkedQueue<KeySendBean> mKeySendQueue;
-    private boolean isSendKeyRunning;
+    private volatile boolean isSendKeyRunning;
     private KeySendThread mKeySendThread;
     private KeyboardEventCallback mCall;
 
@@ -85,12 +85,11 @@ public class AnalogSendKeyHelper {
         if (mKeySendThread == null || !isInit) {
             mKeySendThread = new KeySendThread();
         }
+        // Set before start(), so the new thread reads true on its first loop check.
+        isSendKeyRunning = true;
         if (!mKeySendThread.isAlive()) {
             mKeySendThread.start();
         }
-        // Set after start(), so the new thread may read false and exit immediately unless this
-        // write lands before its first loop check.
-        isSendKeyRunning = true;
     }
 
     public void init(KeyboardEventCallback keyboardEventCallback) {
