@@ -176,7 +176,7 @@ public class CustomMarqueTextView extends View {
             if (textInfos.size() > 0 && currentIndex >= textInfos.size()) {
                 setMarqueeData(pendingData);
                 pendingData.clear();
-                firstLoad = true;
+                firstLoad = textInfos.isEmpty();
             } else {
                 advanceText();
             }
@@ -249,6 +249,7 @@ public class CustomMarqueTextView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
         loopCount = 0;
         bitmapWidth = (int) (this.textSize * 2.2f);
         bitmapHeight = bitmapWidth;
