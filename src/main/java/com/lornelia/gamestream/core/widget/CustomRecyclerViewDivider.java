@@ -37,10 +37,12 @@ public class CustomRecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     public CustomRecyclerViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
-        // Replaces the theme drawable; thickness comes from the drawable's intrinsic height, which
-        // is -1 for drawables without one.
+        // Replaces the theme drawable; thickness comes from the drawable's intrinsic height, and
+        // stays at the default for drawables without one.
         divider = ContextCompat.getDrawable(context, drawableId);
-        dividerSize = divider.getIntrinsicHeight();
+        if (divider.getIntrinsicHeight() >= 0) {
+            dividerSize = divider.getIntrinsicHeight();
+        }
     }
 
     public CustomRecyclerViewDivider(Context context, int orientation, int dividerSize, int color) {
@@ -65,12 +67,12 @@ public class CustomRecyclerViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws vertical bars to the right of each child and HORIZONTAL draws horizontal
-        // bars below, the reverse of the list orientation names.
+        // VERTICAL draws horizontal bars below each child and HORIZONTAL draws vertical bars to
+        // the right, matching the list orientation names.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 
