@@ -199,10 +199,12 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
-            // Assumes a non-Activity context is a ContextWrapper whose base context is the
-            // Activity; any other context type makes this cast throw ClassCastException, and the
-            // null check below is reached only if the base context is null.
-            activity = (Activity) ((ContextWrapper) context).getBaseContext();
+            // Unwraps ContextWrapper layers until an Activity is found; if none is found,
+            // activity stays null and the null check below returns null.
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            activity = context instanceof Activity ? (Activity) context : null;
         }
         if (null != activity) {
             return activity.getWindow();
