@@ -112,30 +112,7 @@ public class NetworkSpeedView extends LinearLayout {
             uid = -1;
         }
         setFocusable(false);
-        Bitmap normal, pressed,normalNew, pressedNew, warning, warningPressed;
-        // In this mode one pair of bitmaps fills all three pairs of drawables, so the same Bitmap
-        // object backs several drawables.
-        if (StreamConfig.gotoEnabled) { // 左上角
-            normal = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_zswk_float_menu_normal_transparent);
-            pressed = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_zswk_float_menu_normal_press);
-            normalNew = normal;
-            pressedNew = pressed;
-            warning = normal;
-            warningPressed = pressed;
-        } else { // 右边
-            normal = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_transparent);
-            pressed = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_press);
-            normalNew = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_transparent_new);
-            pressedNew = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_press_new);
-            warning = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_warring_transparent);
-            warningPressed = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_warring_press);
-        }
-        normalBg = new BitmapDrawable(this.getResources(), normal);
-        pressedBg = new BitmapDrawable(this.getResources(), pressed);
-        normalBgNew = new BitmapDrawable(this.getResources(), normalNew);
-        pressedBgNew = new BitmapDrawable(this.getResources(), pressedNew);
-        warningBg = new BitmapDrawable(this.getResources(), warning);
-        warningPressedBg = new BitmapDrawable(this.getResources(), warningPressed);
+        decodeBackgrounds();
 
         final boolean enableNetDelayTextView = SPController.getInstance().getBooleanValue("key_enable_test_network_delay", true);
 
@@ -234,9 +211,42 @@ public class NetworkSpeedView extends LinearLayout {
         });
     }
 
+    /**
+     * Decodes the background bitmaps, at init and again after they were recycled on detach.
+     */
+    private void decodeBackgrounds() {
+        Bitmap normal, pressed, normalNew, pressedNew, warning, warningPressed;
+        // In this mode one pair of bitmaps fills all three pairs of drawables, so the same Bitmap
+        // object backs several drawables.
+        if (StreamConfig.gotoEnabled) { // 左上角
+            normal = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_zswk_float_menu_normal_transparent);
+            pressed = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_zswk_float_menu_normal_press);
+            normalNew = normal;
+            pressedNew = pressed;
+            warning = normal;
+            warningPressed = pressed;
+        } else { // 右边
+            normal = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_transparent);
+            pressed = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_press);
+            normalNew = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_transparent_new);
+            pressedNew = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_normal_press_new);
+            warning = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_warring_transparent);
+            warningPressed = BitmapFactory.decodeResource(this.getResources(), R.drawable.dl_float_menu_warring_press);
+        }
+        normalBg = new BitmapDrawable(this.getResources(), normal);
+        pressedBg = new BitmapDrawable(this.getResources(), pressed);
+        normalBgNew = new BitmapDrawable(this.getResources(), normalNew);
+        pressedBgNew = new BitmapDrawable(this.getResources(), pressedNew);
+        warningBg = new BitmapDrawable(this.getResources(), warning);
+        warningPressedBg = new BitmapDrawable(this.getResources(), warningPressed);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (normalBg != null && normalBg.getBitmap().isRecycled()) {
+            decodeBackgrounds();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
