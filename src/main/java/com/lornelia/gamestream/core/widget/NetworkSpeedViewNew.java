@@ -73,7 +73,7 @@ public class NetworkSpeedViewNew extends FrameLayout{
     private TextView delayUnitText;
 
     private int appUid;
-    private long lastTrafficBytes;
+    private long lastTrafficBytes = -1;
     private DecimalFormat speedFormat = new DecimalFormat("0.00");
     private Timer refreshTimer;
     private int networkDelay;
@@ -190,6 +190,7 @@ public class NetworkSpeedViewNew extends FrameLayout{
      */
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        lastTrafficBytes = -1;
         refreshTimer = new Timer();
 
         TimerTask task = new TimerTask() {
@@ -388,8 +389,8 @@ public class NetworkSpeedViewNew extends FrameLayout{
         // Sums received and sent bytes, for this uid when known, otherwise for the whole device.
         long totalTraffic =-1==appUid? TrafficStats.getTotalRxBytes()+TrafficStats.getTotalTxBytes():TrafficStats.getUidRxBytes(appUid) + TrafficStats.getUidTxBytes(appUid);
         // Bytes per second over the 2 s period: 4000 new bytes give 2000 B/s. The first sample
-        // measures from a baseline of 0, so it counts everything since boot.
-        double trafficSpeed = (1000 * (totalTraffic - lastTrafficBytes)) / (double) 2000;
+        // after attach only sets the baseline and is skipped.
+        double trafficSpeed = -1 == lastTrafficBytes ? -1 : (1000 * (totalTraffic - lastTrafficBytes)) / (double) 2000;
         lastTrafficBytes = totalTraffic;
 
         // A negative value, such as after a counter reset, is skipped but still becomes the new
