@@ -31,6 +31,7 @@ public class SLoadingProgress extends FrameLayout {
     private Context context;
     private int progress; //启动游戏进度
     private Thread progressThread;
+    private Thread idleThread;
     private OnHideListener listener;
     private View rootView;
     private RoundCornerImageView progressImage;
@@ -209,8 +210,10 @@ public class SLoadingProgress extends FrameLayout {
         tipCount = tips.size();
         GSLog.info("file file dataSize = " + tipCount + " , " + (gameIcon.getVisibility() == VISIBLE));
         // Restarts the stage state; each call also starts a new progress thread and a new idle
-        // timer.
+        // timer, which replace any earlier ones.
         currentIndex = 0;
+        progress = 0;
+        idleTime = 0;
         running = true;
         // tipCount is always 3 to 6: pre-start, start and end plus up to three optional stages.
         // Integer division gives 33, 25, 20 or 16, so with 6 stages the last stage target is 16 *
@@ -307,21 +310,14 @@ public class SLoadingProgress extends FrameLayout {
                         if (!hasAssistant) {
                             return;
                         }
-                        // The assistant stage shifts the same way: stage 4 with a file stage,
-                        // stage 3 without.
-                        if (hasFile) {
-                            if (progress > perStageProgress * 4 + 5 && !SLoadingProgress.this.forceUpdate) {
-                                return;
-                            }
-                            idleTime = 0;
-                            showProgress(perStageProgress * 4, 4);
-                        } else {
-                            if (progress > perStageProgress * 3 + 5 && !SLoadingProgress.this.forceUpdate) {
-                                return;
-                            }
-                            idleTime = 0;
-                            showProgress(perStageProgress * 3, 3);
+                        // The assistant stage shifts the same way: one stage later for each of
+                        // the file and game stages present.
+                        int assistantIndex = 2 + (hasFile ? 1 : 0) + (hasGame ? 1 : 0);
+                        if (progress > perStageProgress * assistantIndex + 5 && !SLoadingProgress.this.forceUpdate) {
+                            return;
                         }
+                        idleTime = 0;
+                        showProgress(perStageProgress * assistantIndex, assistantIndex);
 
                         assistantIcon.setImageResource(R.mipmap.dl_loading_assistant_passed);
                         break;
@@ -364,13 +360,13 @@ public class SLoadingProgress extends FrameLayout {
     }
 
     private void startIdleTimer() {
-        new Thread(new Runnable() {
+        idleThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // 4 * 60 ticks of 500 ms is about two minutes with no stage update before the
                     // loading view hides itself.
-                    while (idleTime < 4 * 60) {
+                    while (idleTime < 4 * 60 && idleThread == Thread.currentThread()) {
                         Thread.sleep(500);
                         ++idleTime;
                     }
@@ -384,7 +380,8 @@ public class SLoadingProgress extends FrameLayout {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        idleThread.start();
     }
 
     private void startProgressThread() {
@@ -397,7 +394,7 @@ public class SLoadingProgress extends FrameLayout {
             public void run() {
                 // Runs until stopped or progress passes 100. Reaching 100 in showProgress triggers
                 // hideLoading, which clears running.
-                while (running && progress <= 100) {
+                while (running && progress <= 100 && progressThread == Thread.currentThread()) {
                     // forceUpdate lets the bar keep climbing past the stage ceilings; otherwise
                     // progress only moves while the current stage is stalled below its ceiling.
                     if (isStalled(currentIndex) || forceUpdate) {
