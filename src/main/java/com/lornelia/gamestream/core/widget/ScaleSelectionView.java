@@ -158,7 +158,7 @@ public class ScaleSelectionView extends View {
 
         // Integer division truncates. Example: width 600, no padding and radius 29 give trackWidth
         // 571. With 5 items, spacing is 142 and the last tick lands at 14 + 568 = 582.
-        spacing = trackWidth / ( data.size ( ) - 1 ) ;
+        spacing = trackWidth / Math.max ( data.size ( ) - 1 , 1 ) ;
 
         points.clear ( ) ;
 
@@ -174,8 +174,8 @@ public class ScaleSelectionView extends View {
             points.add ( tempPoint ) ;
         }
 
-        // Only the first layout positions the circle. Later layouts, including those after
-        // setData, keep the current circleX.
+        // Only the first layout, and the first one after setData, positions the circle. Other
+        // layouts keep the current circleX.
         if ( circleX == -1 ) {
 
             if ( points.size ( ) > 0 ) {
@@ -368,6 +368,7 @@ public class ScaleSelectionView extends View {
         }
         this.data = data ;
         this.defaultIndex = defaultIndex ;
+        circleX = - 1 ;
         // Triggers onLayout, which rebuilds the tick points and spacing for the new list.
         requestLayout ( ) ; // 更新
     }
