@@ -165,7 +165,7 @@ public class TurnLayoutManager extends LinearLayoutManager {
         float d = Math.abs ( top - center.y ) ;
         // The tilt equals the arc angle, asin(d / radius). Example: d 250 and radius 500 give 30
         // degrees. The sign depends on which side of the centre the item is and on gravity.
-        v.setRotation ( ( float ) ( flag * Math.toDegrees ( Math.asin ( d / radius ) ) ) ) ;
+        v.setRotation ( ( float ) ( flag * Math.toDegrees ( Math.asin ( Math.min ( d / radius , 1f ) ) ) ) ) ;
     }
 
     private void layoutHorizontalItems ( int gravity , @ Px int radius , Point center , int peekDistance ) {
@@ -206,7 +206,7 @@ public class TurnLayoutManager extends LinearLayoutManager {
         float left = v.getX ( ) + v.getWidth ( ) / 2 ;
         float d = Math.abs ( left - center.x ) ;
         // Same angle as the vertical case, but with the sign reversed.
-        v.setRotation ( ( float ) ( flag * Math.toDegrees ( Math.asin ( d / radius ) ) ) ) ;
+        v.setRotation ( ( float ) ( flag * Math.toDegrees ( Math.asin ( Math.min ( d / radius , 1f ) ) ) ) ) ;
     }
 
     private Point computeCenter ( int gravity , @ Orientation int orientation , @ Px int radius , @ Px int peekDistance , Point out ) {
