@@ -101,7 +101,9 @@ public class MouseModeLayer extends LinearLayout implements View.OnClickListener
 
             @Override
             public void onStartUsing() {
-                listener.onSelectMouseMode(true);
+                if (listener != null) {
+                    listener.onSelectMouseMode(true);
+                }
                 mouseModeGuide.setVisible(false);
                 touchScreenGuide.setVisible(false);
                 menuLayout.setVisibility(VISIBLE);
