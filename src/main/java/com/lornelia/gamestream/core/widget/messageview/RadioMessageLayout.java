@@ -137,14 +137,14 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
     }
 
     public void showMarqueeLayout(RadioMsgHelper.MessagBean messagBean) {
-        // The showing flag is set only when the enter animation ends, so a message arriving during
-        // the enter animation starts a second enter and replaces currentMessage instead of
-        // queuing.
+        // The showing flag is set as soon as the enter animation starts, so a message arriving
+        // during the enter animation is queued instead of replacing currentMessage.
         if (msgHelper.isShowing()) {
             msgHelper.addQueue(messagBean);
         } else {
             marqueeLayout.setVisibility(View.VISIBLE);
             currentMessage = messagBean;
+            msgHelper.setShowing(true);
             startEnterAnimation();
         }
     }
@@ -199,8 +199,8 @@ public class RadioMessageLayout extends FrameLayout implements View.OnClickListe
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Marks the layout as showing only after it has slid in. Messages that arrive
-                    // from this point on are queued instead of interrupting.
+                    // Keeps the layout marked as showing once it has slid in. Messages that arrive
+                    // from the start of the enter animation on are queued instead of interrupting.
                     msgHelper.setShowing(true);
                     // Scrolling starts only once the layout is in place. Missing data scrolls an
                     // empty string rather than failing.
