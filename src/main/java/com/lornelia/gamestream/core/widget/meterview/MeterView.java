@@ -584,6 +584,8 @@ public class MeterView extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
+        invalidate();
     }
 
     public void setTextSize(int textSize) {
