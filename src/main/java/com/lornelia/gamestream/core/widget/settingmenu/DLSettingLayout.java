@@ -406,8 +406,8 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar == seekBarFeel) {
             // The feel bar is stored one higher than its progress, which gives sensitivity 1 for
-            // progress 0. setSettingData restores progress from that stored value without
-            // subtracting 1, so each reopen shifts the bar one step up.
+            // progress 0. setSettingData subtracts 1 when it restores progress from that stored
+            // value.
             SPController.getInstance().setIntValue("key_gyroscope_sensitivity", seekBar.getProgress() + 1);
             GyroscopeManager.getInstance().setSensorSensitivity(seekBar.getProgress() + 1);
         }
@@ -448,7 +448,7 @@ public class DLSettingLayout extends RelativeLayout implements View.OnClickListe
         //鼠标移动速度
         seekBarMouseSpeed.setProgress(SPController.getInstance().getIntValue("key_mouse_speed_index", 5));
         //手感
-        seekBarFeel.setProgress(SPController.getInstance().getIntValue("key_gyroscope_sensitivity", 5));
+        seekBarFeel.setProgress(SPController.getInstance().getIntValue("key_gyroscope_sensitivity", 6) - 1);
 
         int fellStatus = SPController.getInstance().getIntValue("key_gyroscope_mode", 1);
         // A stored mode outside 1 to 3 leaves the feel buttons and the row visibility unchanged.
