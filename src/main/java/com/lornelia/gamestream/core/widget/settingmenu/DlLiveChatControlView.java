@@ -521,7 +521,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         private void bindMessage(TextView textView, Message message) {
             Message.MessageGameContent.UserInfo userInfo = message.getContent().getUserInfo();
             // objectName selects plain chat (TEXT) or a typed custom event (CUSTOM). Any other
-            // name leaves the recycled TextView showing its old text.
+            // name clears the recycled TextView's old text.
             switch (message.getObjectName()) {
                 case TEXT:
                     createChatText(textView, message, userInfo);
@@ -529,12 +529,15 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
                 case CUSTOM:
                     bindCustomMessage(textView, message, userInfo);
                     break;
+                default:
+                    textView.setText("");
+                    break;
             }
         }
 
         private void bindCustomMessage(TextView textView, Message message, Message.MessageGameContent.UserInfo userInfo) {
             int type = message.content.type;
-            // Custom types not listed here also leave the previous text in place.
+            // Custom types not listed here clear the previous text.
             switch (type) {
                 case MEMBER_ENTER:
                     createEnterRoomText(textView, userInfo);
@@ -550,6 +553,9 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
                     break;
                 case FOLLOW:
                     createFollowText(textView, message, userInfo);
+                    break;
+                default:
+                    textView.setText("");
                     break;
             }
         }
