@@ -64,8 +64,8 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
         // if it changed while the view was detached.
         setVoiceParam(DlLiveChat.getInstance().getLiveArgs());
         handler = new Handler(Looper.getMainLooper());
-        // The null checks keep repeated attaches from making new receivers, but after a detach the
-        // same receiver objects stay set and are not registered again on the next attach.
+        // The null checks keep repeated attaches from making new receivers. A detach clears them,
+        // so the next attach makes and registers them again.
         if(enableReceiver == null){
             enableReceiver = new BroadcastReceiver() {
                 @Override
@@ -90,8 +90,12 @@ public class DlLiveControlView extends AppCompatImageView implements View.OnClic
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(handler!=null)handler.removeCallbacksAndMessages(null);
+        animStep = 3;
+        setEnabled(true);
         if(enableReceiver!=null)LocalBroadcastManager.getInstance(context).unregisterReceiver(enableReceiver);
         if(notifyReceiver!=null)LocalBroadcastManager.getInstance(context).unregisterReceiver(notifyReceiver);
+        enableReceiver = null;
+        notifyReceiver = null;
     }
 
     private void initListeners() {
