@@ -124,8 +124,9 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
                             break;
                         case 4:
                             customButton.setChecked(true);
-                            // The custom label shows the server's stored value, which is not
+                            // The custom label shows the server's stored value, which is also
                             // copied into selectedSeconds.
+                            selectedSeconds = getTimeOffRes.getValue();
                             customButton.setText(getResources().getString(R.string.dl_hung_up_custom) + CommonUtils.getCustomTime(customButton.getContext(), getTimeOffRes.getValue()));
                             break;
                         default:
@@ -311,7 +312,7 @@ public class TimedShutdownMenu extends LinearLayout implements CompoundButton.On
                 // otherwise it is centred on the anchor, e.g. anchor 500 and height 200 gives y
                 // 400.
                 if (anchorY + height > screenHeight) {
-                    setY(screenHeight - anchorY);
+                    setY(anchorY - height);
                 } else if (anchorY < 0) {
                     setY(height);
                 } else {
