@@ -56,7 +56,7 @@ public class StreamView extends SurfaceView {
         data.putInt("x", x);
         data.putInt("y", y);
         data.putBoolean("down", down);
-        data.putParcelable("event", e);
+        data.putParcelable("event", MotionEvent.obtain(e));
         msg.setData(data);
         handler.sendMessageDelayed(msg, delay);
     }
