@@ -598,7 +598,7 @@ public class DLKeyboardView extends FrameLayout implements Keyboard.KeyboardList
 
         // Centres an 80dp-wide preview over the key and puts it 120dp above the key's top edge.
         int targetTransX = loc[0] + key.getWidth() / 2 - dpToPx(80) / 2 - previewLocation[0];
-        int targetTransY = loc[1] - dpToPx(120);
+        int targetTransY = loc[1] - dpToPx(120) - previewLocation[1];
         previewText.setTranslationX(targetTransX);
         previewText.setTranslationY(targetTransY);
         setViewVisible(previewText, true);
