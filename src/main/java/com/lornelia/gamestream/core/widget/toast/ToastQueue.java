@@ -75,8 +75,8 @@ public class ToastQueue extends Handler {
     }
 
     private void displayToast(XToast xToast) {
-        // Guards against a second SHOW for a toast already on screen.
-        if (xToast.isShowing()) {
+        // Guards against a second SHOW for a toast already on screen, or one no longer queued.
+        if (xToast.isShowing() || !pendingToasts.contains(xToast)) {
             return;
         }
         View view = xToast.getView();
