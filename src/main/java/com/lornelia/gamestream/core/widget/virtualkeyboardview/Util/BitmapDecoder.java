@@ -128,8 +128,10 @@ public class BitmapDecoder {
 				decodeOptions.inJustDecodeBounds = false;
 				return BitmapFactory.decodeResource(res, resId, decodeOptions);
 			} catch (Exception e1) {
-				decodeBitmapResource(res, resId, width / 2, hight / 2);
-				return BitmapFactory.decodeResource(res, resId, decodeOptions);
+				if (width == 0 && hight == 0) {
+					return null;
+				}
+				return decodeBitmapResource(res, resId, width / 2, hight / 2);
 			}
 		}
 	}
