@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.Util;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 public class BitmapRecycler {
@@ -23,10 +24,13 @@ public class BitmapRecycler {
 
 	public static void recycleImageViewBitMap(ImageView imageView) {
 		if (null != imageView) {
+			Drawable drawable = imageView.getDrawable();
 			imageView.setImageBitmap(null);
-			// The image is cleared from the view before the drawable is read, so getDrawable may
-			// already return null here, and then nothing is recycled.
-			recycleDrawable((BitmapDrawable) imageView.getDrawable());
+			// The drawable is read before the image is cleared from the view, so its bitmap is
+			// still reachable here and can be recycled.
+			if (drawable instanceof BitmapDrawable) {
+				recycleDrawable((BitmapDrawable) drawable);
+			}
 		}
 	}
 }
