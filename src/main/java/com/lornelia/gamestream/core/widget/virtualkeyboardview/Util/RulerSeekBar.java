@@ -57,7 +57,7 @@ public class RulerSeekBar  extends AppCompatSeekBar {
             int start = width * i + getPaddingLeft();
             int end = start + rulerWidth;
             // the tick under the current progress is hidden
-            if (showRuler && getProgress() == i) {
+            if (!showRuler || getProgress() == i) {
                 continue;
             }
             canvas.drawRect(start, top, end, bottom, rulerPaint);
