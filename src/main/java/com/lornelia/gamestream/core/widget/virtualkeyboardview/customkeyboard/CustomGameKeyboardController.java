@@ -116,9 +116,9 @@ public class CustomGameKeyboardController extends RockerKeyMapper
     private boolean isTransformPending = false;         //进入编辑页面时候，判断是否需要转换键位
     private boolean isCombinationEditing = false;       //正在编辑组合键
     private ExecutorService executor;                   //线程池
-    private long pressDuration = 0; //计时的秒数，用于定时显示悬浮菜单
-    private boolean isTimerStopped = false; //定时器是否被停止
-    private KeyboardMessageHandler messageHandler =
+    private volatile long pressDuration = 0; //计时的秒数，用于定时显示悬浮菜单
+    private volatile boolean isTimerStopped = false; //定时器是否被停止
+    private volatile KeyboardMessageHandler messageHandler =
             new KeyboardMessageHandler();//handler，用于处理悬浮菜单按钮的显示
     public static int keyWidth;//键的宽度
     public static int keyHeight;//键的高度
@@ -275,7 +275,7 @@ public class CustomGameKeyboardController extends RockerKeyMapper
         if (combinationCreateView != null && currentKeyboard != null) {
             int type = currentKeyboard.getKeyboard_type() == 1
                     ? 0
-                    : currentKeyboard.getKeyboard_type() == 1
+                    : currentKeyboard.getKeyboard_type() == 2
                     ? 3
                     : currentKeyboard.getKeyboard_type();
             combinationCreateView.setKeyboardType(type);
@@ -857,7 +857,8 @@ public class CustomGameKeyboardController extends RockerKeyMapper
                     pressDuration += 1;
                     // onDestroy nulls messageHandler, so the loop ends here instead of posting to
                     // a discarded handler.
-                    if (messageHandler == null) {
+                    KeyboardMessageHandler handler = messageHandler;
+                    if (handler == null) {
                         isTimerStopped = true;
                         return;
                     }
@@ -867,11 +868,11 @@ public class CustomGameKeyboardController extends RockerKeyMapper
                     // period.
                     if (StreamConfig.skillCircleEnabled) {
                         if (pressDuration == 2) {
-                            messageHandler.sendEmptyMessage(101);
+                            handler.sendEmptyMessage(101);
                         }
                     } else {
                         if (pressDuration == 3) {
-                            messageHandler.sendEmptyMessage(100);
+                            handler.sendEmptyMessage(100);
                         }
                     }
 
