@@ -48,6 +48,7 @@ public class SaveConfigMyAdapter extends BaseQuickAdapter<KeyboardInfo, BaseView
                     lastSelectedPosition = selectedPosition;
                 }
             }
+            lastSelectedChanged = false;
         } else {
             helper.itemView.setSelected(false);
         }
