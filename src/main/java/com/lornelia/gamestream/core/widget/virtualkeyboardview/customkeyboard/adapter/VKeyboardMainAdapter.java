@@ -92,8 +92,8 @@ public class VKeyboardMainAdapter extends BaseMultiItemQuickAdapter<VKeyboardMul
     }
 
     /**
-     * Items for type 18 with a known keyboard_type go straight into dataList without a notify.
-     * Only the rest go through the base addData, which refreshes the view. A null or empty list
+     * Items for type 18 with a known keyboard_type are mapped to card or text rows. All items go
+     * through the base addData, which refreshes the view. A null or empty list
      * does nothing.
      */
     public void addData(int type, List<? extends IVKeyboardListBean> obj) {
@@ -109,10 +109,10 @@ public class VKeyboardMainAdapter extends BaseMultiItemQuickAdapter<VKeyboardMul
                 KeyboardInfo keyboardInfo = (KeyboardInfo) ivKeyboardListBean;
                 if (keyboardInfo.getKeyboard_type() == 0 || 3 == keyboardInfo.getKeyboard_type()) {
                     keyboardInfo.setType(3);
-                    dataList.add(new VKeyboardMulitBean(17, ivKeyboardListBean));
+                    pendingData.add(new VKeyboardMulitBean(17, ivKeyboardListBean));
                 } else if (1 == keyboardInfo.getKeyboard_type() || 2 == keyboardInfo.getKeyboard_type()) {
                     keyboardInfo.setType(2);
-                    dataList.add(new VKeyboardMulitBean(16, ivKeyboardListBean));
+                    pendingData.add(new VKeyboardMulitBean(16, ivKeyboardListBean));
                 } else {
                     pendingData.add(new VKeyboardMulitBean(type, ivKeyboardListBean));
                 }
