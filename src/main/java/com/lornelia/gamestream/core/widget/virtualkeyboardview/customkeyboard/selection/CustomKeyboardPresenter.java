@@ -268,7 +268,7 @@ public class CustomKeyboardPresenter implements Lifecycle {
                 // In the same way, the right margin overrides the left one and anchors the key to
                 // the right edge. Scroll keys use their height times 148/102 as the width instead.
                 if (keyInfo.getKeyMarginRight() >= 0) {
-                    keyInfo.setKeyLeft(layoutWidth - getZoomedSize(keyInfo.getKeyMarginRight() + (isScrollKey ? keyInfo.getKeyHeight() * 148 / 102 : keyWidth)));
+                    keyInfo.setKeyLeft(layoutWidth - getZoomedSize(keyInfo.getKeyMarginRight() + (isScrollKey ? keyHeight * 148 / 102 : keyWidth)));
                     if (isScrollKey && isLandscape) {
                         keyInfo.setKeyWidth(getZoomedSize(keyInfo.getKeyHeight()));
                     }
@@ -343,10 +343,12 @@ public class CustomKeyboardPresenter implements Lifecycle {
         float heightRatio = (minScreenSize * 1.0f) / heightLoad;
         //取较小的比例等比缩放，另一方向居中
         zoomRatio = Math.min(widthRatio, heightRatio);
-        // Only one increment is written per call, so the other keeps whatever value it had before.
+        // Only one direction is centred per call, so the other increment is reset to 0.
         if (widthRatio <= heightRatio) {
+            widthIncrement = 0;
             heightIncrement = (minScreenSize - heightLoad * zoomRatio) / 2;
         } else {
+            heightIncrement = 0;
             widthIncrement = (maxScreenSize - widthLoad * zoomRatio) / 2;
         }
         GSLog.info("BaseCustomGameboardP  widthRatio: " + widthRatio + " , " + heightRatio + " , " + zoomRatio + " ,mWidthIncrement = " + widthIncrement
