@@ -133,6 +133,13 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
                 if (this.width > this.rockerMaxWidth) {
                     this.width = this.rockerMaxWidth;
                 }
+            } else if (childView instanceof CustomLeftRockerView) {
+                if (this.width < this.rockerMinWidth) {
+                    this.width = this.rockerMinWidth;
+                }
+                if (this.width > CommonUtils.dip2px(context, 300.0f)) {
+                    this.width = CommonUtils.dip2px(context, 300.0f);
+                }
             } else if (childView instanceof SkillCircleViewLayout) {
                 if (this.width < this.skillMinWidth) {
                     this.width = this.skillMinWidth;
