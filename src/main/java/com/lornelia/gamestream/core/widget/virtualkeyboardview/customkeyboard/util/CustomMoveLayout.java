@@ -101,7 +101,7 @@ public class CustomMoveLayout extends RelativeLayout {
         viewWidth = StreamConfig.tryMode;
         viewHeight = StreamConfig.byteFormat;
         // The view registers here, in the constructor, and unregisters in onDetachedFromWindow. A
-        // view that is detached and then attached again stays unregistered.
+        // view that is detached and then attached again registers again in onAttachedToWindow.
         EventBus.getDefault().register(this);
     }
 
@@ -240,6 +240,9 @@ public class CustomMoveLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
