@@ -316,6 +316,9 @@ public class CombinationCreateView extends FrameLayout implements
             return false;
         }
         String keysString = getCombinationKeys();
+        if (keysString.startsWith("@")) {
+            keysString = keysString.substring(1);
+        }
         String[] keyArray = keysString.split("@");
         if (keyCount == 2) {
             if (keyArray[0].equalsIgnoreCase(keyArray[1])) {
