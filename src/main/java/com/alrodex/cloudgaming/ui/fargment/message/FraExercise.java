@@ -257,8 +257,8 @@ public class FraExercise extends BaseFragment implements Callbacks.MessageCallba
             swipeRefreshLayout.setVisibility(View.GONE);
             mLyNoMessage.setVisibility(View.VISIBLE);
         } else {
-            // A short page means there is nothing more to load
-            if (messages.size() < pageSize) {
+            // A short page of a successful reply means there is nothing more to load
+            if (page == 0 && messages.size() < pageSize) {
                 hasMore = false;
                 loadMoreImage.setVisibility(View.GONE);
                 loadMoreText.setText(getString(R.string.load_more_well));
