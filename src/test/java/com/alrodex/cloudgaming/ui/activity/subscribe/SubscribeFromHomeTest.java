@@ -87,4 +87,25 @@ public class SubscribeFromHomeTest {
         assertNotNull(mine);
         assertTrue(MainScreens.texts(mine).toString(), MainScreens.shows(mine, "山海奇谭", after));
     }
+    @Test
+    public void aSubscribedGameStaysSubscribedWhenTheModuleIsDrawnAgain() throws Exception {
+        MainScreens.member("13900000136");
+        MenuActivity menu = MainScreens.openMenu();
+        assertTrue(MainScreens.shows(menu, "精选游戏"));
+        RecyclerView modules = menu.findViewById(R.id.recycle_fra_content);
+        modules.scrollToPosition(3);
+        assertTrue(UiTestSupport.waitFor(() -> row(modules, "山海奇谭") != null));
+        View game = row(modules, "山海奇谭");
+        UiTestSupport.shows(game.findViewById(R.id.tv_subscribe_state));
+        UiTestSupport.tap(game.findViewById(R.id.ry_subscribe));
+        assertTrue(UiTestSupport.waitFor(() -> "已为您预约成功".equals(AccountScreens.lastToast())));
+        MainScreens.settle(900);
+
+        // the home list is drawn again (as when a further page arrives): the row still says so
+        modules.getAdapter().notifyDataSetChanged();
+        MainScreens.settle(100);
+        assertTrue(UiTestSupport.waitFor(() -> row(modules, "山海奇谭") != null));
+        TextView state = row(modules, "山海奇谭").findViewById(R.id.tv_subscribe_state);
+        assertEquals("已预约", state.getText().toString());
+    }
 }
