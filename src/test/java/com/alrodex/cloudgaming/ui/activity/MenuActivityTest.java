@@ -94,6 +94,19 @@ public class MenuActivityTest {
     }
 
     @Test
+    public void leavingTheAppFinishesEveryOpenScreen() throws Exception {
+        MenuActivity menu = MainScreens.openMenu();
+        menu.findViewById(R.id.et_home_search).performClick();
+        com.alrodex.cloudgaming.ui.activity.search.SearchActivity search =
+                MainScreens.follow(com.alrodex.cloudgaming.ui.activity.search.SearchActivity.class);
+        assertNotNull(search);
+        // what the update and permission dialogs call to close the app
+        com.alrodex.cloudgaming.utils.ActivityStack.getInstance().finishAll(true);
+        assertTrue(search.isFinishing());
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
     public void theBottomBarSwitchesTabsAndTellsWhichOne() throws Exception {
         MenuActivity menu = MainScreens.openMenu();
         DLBottomBar bar = menu.findViewById(R.id.bottombar);
