@@ -70,7 +70,8 @@ public class UserStateApi {
                     return (Response) result.result;
                 }
                 Request request = chain.request();
-                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                if (request.method().equals("POST") && request.body() != null && request.body().contentType() != null
+                        && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     Request build = request.newBuilder().build();
                     okio.Buffer buffer = new okio.Buffer();
                     build.body().writeTo(buffer);
