@@ -96,9 +96,9 @@ public abstract class ApiRequest<T extends ApiRequest> {
                 }
                 request = chain.request();
                 String params = "";
-                // Only form-encoded POST bodies are copied into a buffer for the log. This assumes
-                // the body and its content type are non-null.
-                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                // Only form-encoded POST bodies are copied into a buffer for the log.
+                if (request.method().equals("POST") && request.body() != null && request.body().contentType() != null
+                        && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     Buffer buffer = new Buffer();
                     request.newBuilder().build().body().writeTo(buffer);
                     params = buffer.readUtf8();
