@@ -215,6 +215,15 @@ public class MenuActivityTest {
         assertEquals(Boolean.FALSE, PreferenceUtils.getPreferenceValue(menu, "must_update", true));
     }
 
+    @Test
+    public void theCloseIconPutsOffAnOptionalUpdate() throws Exception {
+        MainScreens.openMenu();
+        assertTrue(UiTestSupport.waitFor(() -> shown(DownloadDialog.class) != null));
+        Dialog dialog = shown(DownloadDialog.class);
+        UiTestSupport.tap(dialog.findViewById(R.id.close_update));
+        assertFalse(dialog.isShowing());
+    }
+
     private static Dialog shown(Class<? extends Dialog> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) {
