@@ -221,6 +221,33 @@ public class SdkRulesTest {
     }
 
     @Test
+    public void aVideoTestNobodyAnswersFailsAndItsThreadsEnd() throws Exception {
+        final java.util.concurrent.CountDownLatch failed = new java.util.concurrent.CountDownLatch(1);
+        new com.lornelia.base.communication.dlstream.av.video.VideoStreamTest("127.0.0.1",
+                new com.lornelia.base.communication.dlstream.av.video.VideoStreamTest.OnVideoStreamTestListener() {
+                    @Override
+                    public void onTestSuccess(float lossRate) {
+                    }
+
+                    @Override
+                    public void onTestFailed(String msg) {
+                        failed.countDown();
+                    }
+                }).startVideoStreamTest();
+        assertTrue(failed.await(15, java.util.concurrent.TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 3000;
+        boolean running = true;
+        while (running && System.currentTimeMillis() < end) {
+            running = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                running |= t.getName().startsWith("VideoTest - ");
+            }
+            Thread.sleep(50);
+        }
+        assertFalse(running);
+    }
+
+    @Test
     public void reorderQueueHandsPacketsBackInSequence() {
         RtpTestReorderQueue q = new RtpTestReorderQueue(16, 10000);
         assertEquals(RtpTestReorderQueue.RtpQueueStatus.HANDLE_IMMEDIATELY, q.addPacket(new Pkt(10)));
