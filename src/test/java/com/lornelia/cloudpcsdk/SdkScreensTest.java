@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewSettingActivity;
+import com.lornelia.cloudpcsdk.cloudpc.api.callback.OnSetQueueAssistListener;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.TestServerActivity;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerInfoNew;
+import com.lornelia.cloudpcsdk.cloudpc.bean.SetQueueAssistRes;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 import com.lornelia.dlbaselib.recyclerview.BaseQuickAdapter;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.sdk.SdkServer;
 
@@ -196,6 +199,35 @@ public class SdkScreensTest {
         }
         assertTrue(icon.isSelected());
         assertTrue(SdkServer.received("queue/set_queue_assist"));
+        assertEquals(Boolean.TRUE, PreferenceUtil.get(activity, "QueueAssist", false));
+    }
+
+    @Test
+    public void queueAssistTappedTwiceBeforeTheAnswerShowsOnAsTheServerSet() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class);
+        intent.putExtra("QueueAssist", false);
+        com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity activity =
+                Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class, intent).setup().get();
+        View icon = activity.findViewById(R.id.iv_auxiliary_queue);
+        // counts the answers the page is given
+        final int[] answers = {0};
+        final OnSetQueueAssistListener page = ReflectionHelpers.getField(activity.mPresenter, "queueAssistListener");
+        ReflectionHelpers.setField(activity.mPresenter, "queueAssistListener", new OnSetQueueAssistListener() {
+            @Override
+            public void onSetQueueAssist(boolean isSuccess, SetQueueAssistRes res, String msg) {
+                page.onSetQueueAssist(isSuccess, res, msg);
+                answers[0]++;
+            }
+        });
+        // Both taps ask to turn it on, as the icon still shows off until an answer comes.
+        activity.findViewById(R.id.ll_auxiliary_queue).performClick();
+        activity.findViewById(R.id.ll_auxiliary_queue).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (answers[0] < 2 && System.currentTimeMillis() < end) {
+            ConnectFlowTest.step();
+        }
+        assertEquals(2, answers[0]);
+        assertTrue(icon.isSelected());
         assertEquals(Boolean.TRUE, PreferenceUtil.get(activity, "QueueAssist", false));
     }
 
