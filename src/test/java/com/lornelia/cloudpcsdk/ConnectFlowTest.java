@@ -165,6 +165,29 @@ public class ConnectFlowTest {
     }
 
     @Test
+    public void aServiceWithoutAGameLeavesTheGameToTheServiceThatCarriesIt() throws Exception {
+        login(activity, "p101");
+        ServiceData desktop = new ServiceData(); // no game mark
+        ServiceData game = new ServiceData();
+        game.setGameMark("g7");
+        game.setGame_Account("acct-g7");
+        final Object[] result = new Object[1];
+        DLPcProviderApi.getInstance().connectService(activity, "pc-basic", java.util.Arrays.asList(desktop, game),
+                new ServiceData.MainGameInfo(), new DLPcCallBack.ConnectServiceCallBack() {
+                    @Override
+                    public void onResult(boolean success, int code, String msg) {
+                        if (result[0] == null) result[0] = code;
+                    }
+                });
+        idleUntil(result, 20000);
+        List<com.lornelia.cloudpcsdk.cloudpc.bean.GameInfo> games =
+                com.lornelia.cloudpcsdk.cloudpc.utils.Cache.getGameInfoList("pc-basic");
+        assertEquals(1, games.size());
+        assertEquals("g7", games.get(0).getG_mark());
+        assertEquals("acct-g7", games.get(0).getGame_Account());
+    }
+
+    @Test
     public void userWithTimeQueuesThenTheStreamScreenLaunches() throws Exception {
         login(activity, "p200");
         SdkServer.grantTime((String) PreferenceUtil.get(activity, "UserPhoneNum", ""), 60);
