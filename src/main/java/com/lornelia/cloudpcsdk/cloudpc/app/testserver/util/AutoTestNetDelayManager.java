@@ -74,9 +74,9 @@ public class AutoTestNetDelayManager extends BaseTestNetManager {
                     List<String> list = Cache.getUserIpList();
                     if (list != null) {
                         for (String userIp : list) {
-                            // A known IP means the earlier delay results still apply, so the
-                            // server list is not fetched again.
-                            if (ip.equals(userIp)) {
+                            // A known IP with cached usable IDCs means the earlier delay
+                            // results still apply, so the server list is not fetched again.
+                            if (ip.equals(userIp) && Cache.getUseableIdc() != null) {
                                 //ip一样
                                 setTestStatus(3, null);
                                 Log.d(TAG, "old ip = new ip");
