@@ -229,11 +229,13 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
         subVal.put("login_name", bean.getLogin_name());
         subVal.put("time_slot_in", bean.getTime_slot_in() + "");
         subVal.put("single_type", "1");
-        // partner_data is required. An empty or null value throws before any request is sent.
+        // partner_data is required. An empty or null value ends as a failure before any request
+        // is sent.
         if (!TextUtils.isEmpty(partnerData)) {
             subVal.put("partner_data", partnerData);
         } else {
-            throw new NullPointerException("partner_data is null");
+            showToast(getString(R.string.dl_connect_fail));
+            return;
         }
         subVal.put("netType", ConnectivityHelper.getNetworkType() + "");
         subVal.put("is_rent_account", bean.getIs_rent_account());
