@@ -1673,9 +1673,12 @@ public class DlConnectService implements ChooseMealDialog.ItemClickListener {
                         gStreamApp.setDesktopBg(mGameInfo.get(0).getG_picurl());
                         gStreamApp.setConfigInfo(getConfigInfo(mainGameInfo, mGameInfo.get(0).getG_application_mode()));
                         GameAccountInfo info = new GameAccountInfo();
-                        // The game mark must be numeric, or parseInt throws. The surrounding catch
-                        // then swallows it and the stream launches with partial game info.
-                        info.setGcode(Integer.parseInt(mGameInfo.get(0).getG_mark()));
+                        // An empty game mark is skipped; a non-numeric one makes parseInt throw. The
+                        // surrounding catch then swallows it and the stream launches with partial
+                        // game info.
+                        if (!TextUtils.isEmpty(mGameInfo.get(0).getG_mark())) {
+                            info.setGcode(Integer.parseInt(mGameInfo.get(0).getG_mark()));
+                        }
                         info.setGexec(mGameInfo.get(0).getG_path());
                         info.setProcessname(mGameInfo.get(0).getProcess_name());
                         info.setStartmode(mGameInfo.get(0).getG_application_mode());
@@ -1720,7 +1723,9 @@ public class DlConnectService implements ChooseMealDialog.ItemClickListener {
                         gStreamApp.setDesktopBg(mGameInfo.get(0).getG_picurl());
                         for (int i = 0; i < mGameInfo.size(); i++) {
                             GameAccountInfo info = new GameAccountInfo();
-                            info.setGcode(Integer.parseInt(mGameInfo.get(i).getG_mark()));
+                            if (!TextUtils.isEmpty(mGameInfo.get(i).getG_mark())) {
+                                info.setGcode(Integer.parseInt(mGameInfo.get(i).getG_mark()));
+                            }
                             info.setGexec(mGameInfo.get(i).getG_path());
                             info.setProcessname(mGameInfo.get(i).getProcess_name());
                             info.setStartmode(mGameInfo.get(i).getG_application_mode());
