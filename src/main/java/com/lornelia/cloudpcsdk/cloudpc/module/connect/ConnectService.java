@@ -1217,7 +1217,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                         // is then skipped without notice.
                         JSONObject jsonObject = new JSONObject(cid);
                         String login_name = jsonObject.getString("login_name");
-                        cancelServer((String) mHintDlg.getTag(), TextUtils.isEmpty(login_name) ? "" : login_name);
+                        cancelServer(jsonObject.optString("resid"), TextUtils.isEmpty(login_name) ? "" : login_name);
                     } catch (Exception e) {
                     }
                     Map<String, Object> map = new HashMap<>();
@@ -1345,7 +1345,7 @@ public class ConnectService implements ChooseMealDialog.ItemClickListener {
                     try {
                         JSONObject jsonObject = new JSONObject(cid);
                         String login_name = jsonObject.getString("login_name");
-                        cancelServer((String) mHintDlg.getTag(), TextUtils.isEmpty(login_name) ? "" : login_name);
+                        cancelServer(jsonObject.optString("resid"), TextUtils.isEmpty(login_name) ? "" : login_name);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
