@@ -185,9 +185,12 @@ public class RetrofitUtil {
                 LogUtil.log("TNetworkRequest", "parmar is " + currentRequest.url().toString() + " " + parmar);
                 long startTime = SystemClock.currentThreadTimeMillis();
                 Response response = chain.proceed(currentRequest);
+                MediaType contentType = response.body().contentType();
+                byte[] buffer = response.body().bytes();
+                response = response.newBuilder()
+                        .body(ResponseBody.create(contentType, buffer))
+                        .build();
                 try {
-                    MediaType contentType = response.body().contentType();
-                    byte[] buffer = response.body().bytes();
                     long endTime = SystemClock.currentThreadTimeMillis();
                     if (contentType != null && (TextUtils.equals(contentType.subtype(), "json") || TextUtils.equals(contentType.subtype(), "html"))) {
                         String url = currentRequest.url().toString();
@@ -195,9 +198,6 @@ public class RetrofitUtil {
                         String bodyStr = new String(buffer, "UTF-8");
                         LogUtil.log("TNetworkRequest result is " + method + " " + response.code(), bodyStr);
                     }
-                    response = response.newBuilder()
-                            .body(ResponseBody.create(contentType, buffer))
-                            .build();
                 } catch (Exception e) {
 
                 }
