@@ -122,9 +122,12 @@ public class DLRetrofitUtil {
                 LogUtils.d("TNetworkRequest", "parmar is " + request.url().toString() + " " + parmar);
                 long t1 = SystemClock.currentThreadTimeMillis();
                 Response response = chain.proceed(request);
+                MediaType mediaType = response.body().contentType();
+                byte[] bytes = response.body().bytes();
+                response = response.newBuilder()
+                        .body(ResponseBody.create(mediaType, bytes))
+                        .build();
                 try {
-                    MediaType mediaType = response.body().contentType();
-                    byte[] bytes = response.body().bytes();
                     long t2 = SystemClock.currentThreadTimeMillis();
                     if (mediaType != null
                             && (TextUtils.equals(mediaType.subtype(), "json") || TextUtils.equals(mediaType.subtype(), "html"))) {
@@ -135,10 +138,6 @@ public class DLRetrofitUtil {
                         String result = new String(bytes, "UTF-8");
                         LogUtils.i("TNetworkRequest", "result is " + url + " " + response.code() + result);
                     }
-                    ResponseBody copy = ResponseBody.create(mediaType, bytes);
-                    response = response.newBuilder()
-                            .body(copy)
-                            .build();
                 } catch (Exception e) {
 
                 }
