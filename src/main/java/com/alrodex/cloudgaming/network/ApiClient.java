@@ -85,12 +85,14 @@ public class ApiClient {
 
                 long start = SystemClock.currentThreadTimeMillis();
                 Response response = chain.proceed(request);
+                MediaType mediaType = response.body().contentType();
+                // bytes() consumes the body and loads it fully into memory, so the response is
+                // rebuilt from the saved bytes before anything else, and downstream converters can
+                // still read it. This also happens when the media type is null.
+                byte[] bodyBytes = response.body().bytes();
+                response = response.newBuilder().body(ResponseBody.create(mediaType, bodyBytes)).build();
 
                 try {
-                    MediaType mediaType = response.body().contentType();
-                    // bytes() consumes the body and loads it fully into memory, which is why the
-                    // response is rebuilt below.
-                    byte[] bodyBytes = response.body().bytes();
                     long end = SystemClock.currentThreadTimeMillis();
 
                     if (mediaType != null) {
@@ -103,10 +105,6 @@ public class ApiClient {
                             MLog.e(TAG, request.url().toString());
                         }
                     }
-                    // Replaces the consumed body with one built from the saved bytes, so
-                    // downstream converters can still read it. This also happens when the media
-                    // type is null.
-                    response = response.newBuilder().body(ResponseBody.create(mediaType, bodyBytes)).build();
                 } catch (Exception e2) {
                 }
                 return response;
