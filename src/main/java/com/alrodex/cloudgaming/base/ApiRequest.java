@@ -106,12 +106,13 @@ public abstract class ApiRequest<T extends ApiRequest> {
                 MLog.e("method:" + request.method() + " " + request.url().toString() + " " + params);
                 SystemClock.currentThreadTimeMillis();
                 Response proceed = chain.proceed(request);
+                MediaType parse = proceed.body().contentType();
+                // Reading bytes() consumes the response body, so the response is rebuilt from
+                // those bytes right away and callers can still read it.
+                byte[] byteArray = proceed.body().bytes();
+                proceed = proceed.newBuilder().body(ResponseBody.create(parse, byteArray)).build();
 
                 try {
-                    MediaType parse = proceed.body().contentType();
-                    // Reading bytes() consumes the response body. The return below rebuilds the
-                    // response from those bytes so callers can still read it.
-                    byte[] byteArray = proceed.body().bytes();
                     SystemClock.currentThreadTimeMillis();
                     if (parse != null && (TextUtils.equals(parse.subtype(), "json") || TextUtils.equals(parse.subtype(), "html"))) {
                         String uri = request.url().toString();
@@ -119,9 +120,6 @@ public abstract class ApiRequest<T extends ApiRequest> {
                         new String(byteArray, "UTF-8");
                         MLog.e(TAG, request.url().toString());
                     }
-                    // If anything above throws, the original response is returned instead. Its
-                    // body may already have been consumed.
-                    return proceed.newBuilder().body(ResponseBody.create(parse, byteArray)).build();
                 } catch (Exception e2) {
                 }
                 return proceed;
