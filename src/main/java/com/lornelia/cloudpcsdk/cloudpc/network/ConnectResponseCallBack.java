@@ -63,8 +63,8 @@ public abstract class ConnectResponseCallBack<T extends ConnectBaseResponse> imp
                 mGenerate.dismiss();
             }
 
-            if (null != response.body()) {
-                CloudpcException exception = CustomException.getInstance().responseException(response.body().getMsg(), response.code());
+            if (!response.isSuccessful()) {
+                CloudpcException exception = CustomException.getInstance().responseException(response.message(), response.code());
 
                 onFail(exception.getmMessage(), exception.getCode());
 
