@@ -16,10 +16,14 @@ import com.lornelia.cloudpcsdk.cloudpc.api.DLFindApi;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.OnGameInfoListListener;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerDelayData;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerInfoNew;
+import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.UseableIdc;
+import com.lornelia.cloudpcsdk.cloudpc.app.testserver.util.BaseTestNetManager;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.util.TestNetDelay;
+import com.lornelia.cloudpcsdk.cloudpc.app.testserver.util.TestNetDelayManager;
 import com.lornelia.cloudpcsdk.cloudpc.bean.FindGameInfo;
 import com.lornelia.cloudpcsdk.cloudpc.bean.PartnerData;
 import com.lornelia.cloudpcsdk.cloudpc.network.RetrofitUtil;
+import com.lornelia.cloudpcsdk.cloudpc.utils.Cache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.AppKeyChecker;
 import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore;
@@ -127,5 +131,32 @@ public class SdkJobsTest {
         waitFor(code, 10000);
         assertEquals(1, code[0]);
         assertTrue(SdkServer.received("open.service.example/api/v1/checkPartners"));
+    }
+
+    @Test
+    public void latencyTestCompletesWhenOneServerGroupHasNoIdcs() throws Exception {
+        Cache.init(RuntimeEnvironment.getApplication());
+        Map<String, String> params = new HashMap<>();
+        params.put("uname", "u1001");
+        TestServerDelayData data = RetrofitUtil.createApi(true).getTestServerList(params).execute().body();
+        assertNotNull(data);
+        TestServerInfoNew empty = new TestServerInfoNew();
+        empty.setResid("no-idc");
+        empty.setIdc_list(new ArrayList<TestServerInfoNew.IdcListBean>());
+        data.getData().add(0, empty);
+
+        final Object[] usable = new Object[1];
+        TestNetDelayManager manager = TestNetDelayManager.getInstance();
+        manager.setCallback(new BaseTestNetManager.TestServerCallBack() {
+            @Override
+            public void onResult(int status, int progress, TestServerInfoNew.IdcListBean bean, List<UseableIdc> cache) {
+                if (status == BaseTestNetManager.STATUS_COMPLETE) usable[0] = cache;
+            }
+        });
+        manager.prepareTestNet(false, data, false);
+        waitFor(usable, 30000);
+        assertEquals(BaseTestNetManager.STATUS_COMPLETE, manager.getTestStatus());
+        assertEquals(2, ((List<?>) usable[0]).size());
+        TestNetDelayManager.destroyInstance();
     }
 }
