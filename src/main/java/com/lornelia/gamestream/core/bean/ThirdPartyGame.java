@@ -93,9 +93,9 @@ public class ThirdPartyGame implements Parcelable,INoProguard {
 
     protected ThirdPartyGame(Parcel in) {
         appkey = in.readString();
-        // Uses the thread's context class loader to find GameConfig. A null config that was
+        // Uses GameConfig's own class loader, so it is found on any thread. A null config that was
         // written is read back as null.
-        config = (GameConfig) in.readParcelable(Thread.currentThread().getContextClassLoader());
+        config = (GameConfig) in.readParcelable(GameConfig.class.getClassLoader());
     }
 
     public static final Creator<ThirdPartyGame> CREATOR = new Creator<ThirdPartyGame>() {
