@@ -327,8 +327,8 @@ public class GameAccountInfo implements Parcelable, INoProguard {
         this.forcePointMode = in.readInt();
         this.is_archives = in.readInt();
         this.app_key = in.readString();
-        // Resolves Extra through the context class loader; null comes back if null was written.
-        this.extra = in.readParcelable(Thread.currentThread().getContextClassLoader());
+        // Resolves Extra through its own class loader; null comes back if null was written.
+        this.extra = in.readParcelable(Extra.class.getClassLoader());
     }
 
     public static final Creator<GameAccountInfo> CREATOR = new Creator<GameAccountInfo>() {
