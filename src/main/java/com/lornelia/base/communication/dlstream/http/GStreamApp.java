@@ -817,9 +817,8 @@ public class GStreamApp implements Parcelable {
         this.startMode = in.readInt();
         this.wssToken = in.readString();
         this.desktopBg = in.readString();
-        // Unlike the other nested objects, ConfigInfo is loaded with the thread's context class
-        // loader rather than with its own class loader.
-        this.mConfigInfo = in.readParcelable(Thread.currentThread().getContextClassLoader());
+        // Like the other nested objects, ConfigInfo is loaded with its own class loader.
+        this.mConfigInfo = in.readParcelable(ConfigInfo.class.getClassLoader());
         this.loadingTips = in.readArrayList(LoadingTips.class.getClassLoader());
     }
 
