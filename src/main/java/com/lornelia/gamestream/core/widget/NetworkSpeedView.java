@@ -247,6 +247,9 @@ public class NetworkSpeedView extends LinearLayout {
         if (normalBg != null && normalBg.getBitmap().isRecycled()) {
             decodeBackgrounds();
         }
+        // Re-seeded so the first refresh does not count the traffic of the time spent detached.
+        lastTotalBytes = -1 != uid ? TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid)
+                : TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
