@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.ui.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +107,42 @@ public class GalleryActivityTest {
         // shown by the tap, it hides itself after 3 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0f, toolbar.getAlpha(), 0f);
+    }
+
+    @Test
+    public void savesThePictureItOpensAt() throws Exception {
+        Application app = UiTestSupport.start();
+        AccountManager.SdkManager.initSdk(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String base = BackendServer.current().staticUrl();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.launchForGalleryActivity(from, 1, new ArrayList<>(Arrays.asList(base + "gallery_a.png", base + "gallery_b.png")));
+        final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.fvp_gallery);
+        assertEquals(1, pager.getCurrentItem());
+
+        gallery.findViewById(R.id.action_save_image).performClick();
+        assertTrue(UiTestSupport.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 1));
+        File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        int shown = firstPixel(new URL(base + "gallery_b.png").openStream());
+        int kept = firstPixel(new FileInputStream(saved));
+        assertEquals(Color.red(shown), Color.red(kept), 2);
+        assertEquals(Color.green(shown), Color.green(kept), 2);
+        assertEquals(Color.blue(shown), Color.blue(kept), 2);
+    }
+
+    @Test
+    public void aGalleryWithoutSaveLeavesSaveOnTheNextOne() throws Exception {
+        Application app = UiTestSupport.start();
+        AccountManager.SdkManager.initSdk(app);
+        String base = BackendServer.current().staticUrl();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.launchForGalleryActivity(from, base + "gallery_a.png", false, null);
+        GalleryActivity first = Robolectric.buildActivity(GalleryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNull(first.findViewById(R.id.action_save_image));
+
+        GalleryActivity.launchForGalleryActivity(from, 0, new ArrayList<>(Arrays.asList(base + "gallery_a.png", base + "gallery_b.png")));
+        GalleryActivity next = Robolectric.buildActivity(GalleryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNotNull(next.findViewById(R.id.action_save_image));
     }
 }
