@@ -945,6 +945,14 @@ public class CustomKeyViewNew extends FrameLayout {
 
     }
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing scrolling stops the repeating scroll runnable at its next run. Unregistering
