@@ -120,6 +120,20 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         assertTrue(api.keysOf(mine.get("key_id").getAsInt()).get("key_info").getAsString().contains("F@G"));
     }
 
+    /** A combination typed from its second slot on, the same key twice, is refused: the editor stays open with it. */
+    @Test
+    public void aCombinationOfOneKeyTwiceFromTheSecondSlotIsRefused() throws Exception {
+        GameStreamActivity activity = newKeyboard("keyboard-combination-repeat");
+        UiTestSupport.tap(activity.findViewById(R.id.dl_custom_game_keyboard_others));
+        UiTestSupport.tap(activity.findViewById(R.id.dl_custom_game_other_combination));
+        activity.findViewById(R.id.edt_combintion_key2).requestFocus();
+        pressPanelKeys(activity, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_F);
+        assertEquals("F", ((EditText) activity.findViewById(R.id.edt_combintion_key3)).getText().toString());
+        UiTestSupport.tap(activity.findViewById(R.id.tv_save_combination));
+        assertTrue(activity.findViewById(R.id.combination_create_view).isShown());
+        assertEquals("F", ((EditText) activity.findViewById(R.id.edt_combintion_key2)).getText().toString());
+    }
+
     /** Presses and releases the given keys on the editor's key panel. */
     private void pressPanelKeys(GameStreamActivity activity, int... codes) {
         KeyboardView panel = activity.findViewById(R.id.dl_word_custom_keyboard);
