@@ -712,6 +712,13 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                 // elsewhere are picked up. getGameId() must be a numeric string or parseInt
                 // throws.
                 selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
+                if (selectedAccount == null) {
+                    GlobalState.lastMessage = "";
+                    mTvAccountHelp.setText(getString(R.string.account_help));
+                    mIvAccountBg.setVisibility(View.GONE);
+                    showToastMessage(getString(R.string.please_reload_account));
+                    return;
+                }
                 mainGameInfo.setSelectGameMode(selectedAccount.getStartMode());
                 mainGameInfo.setGameMark(selectedAccount.getGamemark());
                 mainGameInfo.setGameAccount(selectedAccount.getAccountName());
@@ -848,6 +855,13 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         // rejoin branch then replaces it with the single serviceData.
         if (isAccountHelpOn()) {
             selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
+            if (selectedAccount == null) {
+                GlobalState.lastMessage = "";
+                mTvAccountHelp.setText(getString(R.string.account_help));
+                mIvAccountBg.setVisibility(View.GONE);
+                showToastMessage(getString(R.string.please_reload_account));
+                return;
+            }
             mainGameInfo.setSelectGameMode(selectedAccount.getStartMode());
             mainGameInfo.setGameMark(selectedAccount.getGamemark());
             mainGameInfo.setGameAccount(selectedAccount.getAccountName());
