@@ -122,6 +122,22 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPasswordTypedBeforeThePhoneStillLetsTheUserSignIn() throws Exception {
+        String phone = "13800002005";
+        AccountScreens.signIn(phone);
+        AccountScreens.setPassword(phone, "secret123");
+        open();
+        tap(R.id.tv_use_one_login);
+        type(activity, R.id.login_et_pwd, "secret123");
+        type(activity, R.id.login_phoneNum, phone);
+        agree();
+        assertTrue("the login button takes the tap", activity.findViewById(R.id.btn_login).isEnabled());
+        Thread.sleep(250); // past TapGuard's 200 ms window, as in signInByPassword
+        tap(R.id.btn_login);
+        assertNotNull(waitForStart(MenuActivity.class));
+    }
+
+    @Test
     public void aCodeIsOnlyAskedForAnElevenDigitPhone() {
         open();
         tap(R.id.login_btn_getCode);
