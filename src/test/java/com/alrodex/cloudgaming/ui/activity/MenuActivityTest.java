@@ -169,6 +169,20 @@ public class MenuActivityTest {
         assertEquals(View.GONE, badge(two, 0).getVisibility());
     }
 
+    @Test
+    public void withoutTheDiscoverTabTheMineTabTellsItIsMine() throws Exception {
+        // the server's bottom_tabs config, stored by the splash: no discover tab
+        PreferenceUtils.putPreferenceValue(RuntimeEnvironment.getApplication(), "key_bottom_bar", "{\"game\":1,\"discover\":0}");
+        DLBottomBar bar = MainScreens.openMenu().findViewById(R.id.bottombar);
+        tabEvents.clear();
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tabEvents.isEmpty());
+        for (int code : tabEvents) {
+            assertEquals(MessageEvent.EventCode.Event_Code_Tab_Mine, code);
+        }
+    }
+
     private static void tapNews(RecyclerView news, int position, String brief) throws Exception {
         news.scrollToPosition(position);
         assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(news, brief) != null));
