@@ -170,6 +170,31 @@ public class ConnectActivityTest {
     }
 
     @Test
+    public void anAccountRemovedAfterItWasChosenIsAskedForAgainOnConnect() throws Exception {
+        UiTestSupport.tap(activity.findViewById(R.id.ly_account_help));
+        idle();
+        RecyclerView list = activity.findViewById(R.id.ry_account_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        UiTestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_account_bg));
+        idle();
+        assertTrue(activity.isAccountHelpOn());
+        // the account is removed meanwhile (the account helper's list), then the user connects
+        AccountDao dao = AccountDao.getInstance(AccountScreens.app());
+        for (com.alrodex.cloudgaming.bean.AccountDB saved; (saved = dao.findByGameId(101)) != null; ) {
+            dao.deleteAccount(saved.getId()); // every copy: the DAO outlives a test's application
+        }
+        Thread.sleep(600); // past the rapid-tap guard
+        UiTestSupport.tap(activity.findViewById(R.id.enter_service));
+        assertTrue(waitUntil(() -> activity.getString(R.string.please_reload_account).equals(AccountScreens.lastToast())));
+        assertTrue(!activity.isAccountHelpOn());
+        assertEquals(activity.getString(R.string.account_help),
+                ((TextView) activity.findViewById(R.id.tv_account_help)).getText().toString());
+        Thread.sleep(250); // the next test's first tap falls past TapGuard's 200 ms window
+    }
+
+    @Test
     public void choosingAServerOpensTheLatencyTestWithTheServers() throws Exception {
         activity = open(home, "106", "暗夜猎手"); // a game of type 1 shows no server choice
         UiTestSupport.tap(activity.findViewById(R.id.choose_location));
