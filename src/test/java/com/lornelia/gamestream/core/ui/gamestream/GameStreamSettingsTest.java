@@ -164,6 +164,9 @@ public class GameStreamSettingsTest extends StreamScreens {
     @Test
     public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
+        // the menu's use info (the time used) has come in, as a user sees before tapping exit
+        TextView used = activity.getSettingMenu().findViewById(R.id.tv_use_information_time);
+        assertTrue(UiTestSupport.waitFor(() -> used.getText().length() > 0));
         // two minutes into the session (the tip tells its own time used, as hh:mm:ss)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(125));
         UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_exit_use));

@@ -84,6 +84,7 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         UiTestSupport.tap(market.findViewById(R.id.dl_dialog_virtual_main_edit));
         idle();
         assertNotNull(activity.getKeyboardController());
+        assertTrue(UiTestSupport.waitFor(() -> activity.findViewById(R.id.dl_custom_game_keyboard_save).isShown()));
         JsonObject mine = saveAndUse(activity, "我的射击键位");
         assertEquals("player1", mine.get("username").getAsString());
         assertTrue(api.keysOf(mine.get("key_id").getAsInt()).get("key_info").getAsString().contains("\"A\""));
