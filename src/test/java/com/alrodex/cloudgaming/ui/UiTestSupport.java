@@ -33,6 +33,12 @@ public final class UiTestSupport {
             context.setAccessible(true);
             context.set(null, app);
             DLApplication.application = app;
+            // as in a new process, no tap is remembered (each test's shadow clock starts again)
+            for (String guard : new String[]{"lastFastClickTime", "lastSlowActionTime", "lastDebounceTime"}) {
+                Field last = com.alrodex.cloudgaming.utils.TapGuard.class.getDeclaredField(guard);
+                last.setAccessible(true);
+                last.setLong(null, Long.MIN_VALUE / 2);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

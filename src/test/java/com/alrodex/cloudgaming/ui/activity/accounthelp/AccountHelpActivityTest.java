@@ -69,7 +69,8 @@ public class AccountHelpActivityTest {
         // the picker opens once both game lists have loaded
         assertTrue(waitUntil(() -> {
             UiTestSupport.tap(screen.findViewById(R.id.ry_choose_game));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_choosegames) != null;
         }));
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView games = laidOut(picker.findViewById(R.id.recycler_view_choosegames));

@@ -173,7 +173,7 @@ public class GameStreamSettingsTest extends StreamScreens {
         shadowOf(Looper.getMainLooper()).idle();
         // the server's tip, with the session's time used, waits for the user's yes
         assertTrue(UiTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
-                && ((PromptDialog) ShadowDialog.getLatestDialog()).getContentText().contains("本次已使用00:02:")));
+                && String.valueOf(((PromptDialog) ShadowDialog.getLatestDialog()).getContentText()).contains("本次已使用00:02:")));
         assertFalse(api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server")));
         ((PromptDialog) ShadowDialog.getLatestDialog()).getConfirmBtn().performClick();
         assertTrue(api.requests().toString(), UiTestSupport.waitFor(() -> api.requests().stream().anyMatch(p -> p.endsWith("serverMange/exit_server"))));
