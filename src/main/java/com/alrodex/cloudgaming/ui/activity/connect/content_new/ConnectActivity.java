@@ -645,10 +645,7 @@ public class ConnectActivity extends BaseActivity implements
             //按账号的游戏ID重新查询当前选中账号
             selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
             if (selectedAccount == null) {
-                GlobalState.selectedAccountGameId = "";
-                mTvAccountHelp.setText(getString(R.string.account_help));
-                mIvAccountBg.setVisibility(View.GONE);
-                presenter.showMessage(getString(R.string.please_reload_account));
+                accountRemoved();
                 return;
             }
             mainServiceInfo.setSelectGameMode(selectedAccount.getStartMode());
@@ -781,10 +778,7 @@ public class ConnectActivity extends BaseActivity implements
             //按账号的游戏ID重新查询当前选中账号
             selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
             if (selectedAccount == null) {
-                GlobalState.selectedAccountGameId = "";
-                mTvAccountHelp.setText(getString(R.string.account_help));
-                mIvAccountBg.setVisibility(View.GONE);
-                presenter.showMessage(getString(R.string.please_reload_account));
+                accountRemoved();
                 return;
             }
             mainServiceInfo.setSelectGameMode(selectedAccount.getStartMode());
@@ -1498,6 +1492,14 @@ public class ConnectActivity extends BaseActivity implements
         } else {
             mTvPlayHint.setText(getString(R.string.play_now));
         }
+    }
+
+    /** The chosen account was removed meanwhile: the helper turns off and asks for an account again. */
+    private void accountRemoved() {
+        GlobalState.selectedAccountGameId = "";
+        mTvAccountHelp.setText(getString(R.string.account_help));
+        mIvAccountBg.setVisibility(View.GONE);
+        presenter.showMessage(getString(R.string.please_reload_account));
     }
 
     /**

@@ -713,10 +713,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                 // throws.
                 selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
                 if (selectedAccount == null) {
-                    GlobalState.lastMessage = "";
-                    mTvAccountHelp.setText(getString(R.string.account_help));
-                    mIvAccountBg.setVisibility(View.GONE);
-                    showToastMessage(getString(R.string.please_reload_account));
+                    accountRemoved();
                     return;
                 }
                 mainGameInfo.setSelectGameMode(selectedAccount.getStartMode());
@@ -856,10 +853,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         if (isAccountHelpOn()) {
             selectedAccount = AccountDao.getInstance(this).findByGameId(Integer.parseInt(selectedAccount.getGameId()));
             if (selectedAccount == null) {
-                GlobalState.lastMessage = "";
-                mTvAccountHelp.setText(getString(R.string.account_help));
-                mIvAccountBg.setVisibility(View.GONE);
-                showToastMessage(getString(R.string.please_reload_account));
+                accountRemoved();
                 return;
             }
             mainGameInfo.setSelectGameMode(selectedAccount.getStartMode());
@@ -1492,6 +1486,14 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                 mTvPlayHint.setText(getString(R.string.play_now));
             }
         }
+    }
+
+    /** The chosen account was removed meanwhile: the helper turns off and asks for an account again. */
+    private void accountRemoved() {
+        GlobalState.lastMessage = "";
+        mTvAccountHelp.setText(getString(R.string.account_help));
+        mIvAccountBg.setVisibility(View.GONE);
+        showToastMessage(getString(R.string.please_reload_account));
     }
 
     private LinearLayoutManager linearLayoutManager;

@@ -191,7 +191,6 @@ public class ConnectActivityTest {
         assertTrue(!activity.isAccountHelpOn());
         assertEquals(activity.getString(R.string.account_help),
                 ((TextView) activity.findViewById(R.id.tv_account_help)).getText().toString());
-        Thread.sleep(250); // the next test's first tap falls past TapGuard's 200 ms window
     }
 
     @Test
