@@ -614,9 +614,9 @@ public class SkillCircleView extends View {
         // two, each cut to 3 characters and followed by '+'. "Shift@Ctrl@A" gives "Shi+" and
         // "Ctr+A".
         String[] labels = new String[2];
-        // Line two holds at most 10 characters, so three or more extra long names overflow this
-        // buffer.
-        char[] k1 = new char[10];
+        // The buffer is at least 10 characters and always longer than the whole group name, so
+        // line two always fits.
+        char[] k1 = new char[Math.max(10, keyGroupName.length() + 1)];
 
         char[] keyGroupChars = keyGroupName.toCharArray();
         int j = 0, count = 0, w = 1;
@@ -1272,9 +1272,8 @@ public class SkillCircleView extends View {
      * @return 各键首字符，例如:“ABC”
      */
     private char[] extractGroupKeyChars(String groupKeyNames) {
-        // Holds at most 3 initials. A group of four or more names overflows the buffer, and a
-        // trailing '@' reads past the end of the string.
-        char[] keyGroupNameTempA = new char[3];
+        // Holds one initial per name. A trailing '@' reads past the end of the string.
+        char[] keyGroupNameTempA = new char[groupKeyNames.length()];
         char[] keyGroupChars = groupKeyNames.toCharArray();
 
         int aResult = 0;
