@@ -489,6 +489,7 @@ public class VirtualSettingDialog extends Dialog implements View.OnClickListener
         // -1 means no respond mode was read from the key (non-key views, or the fire key), so the
         // radio buttons are left untouched.
         if(savedRespondMode != -1){
+            respondMode = savedRespondMode;
             if(savedRespondMode == 2){
                 holdRadio.setChecked(true);
             }else{
