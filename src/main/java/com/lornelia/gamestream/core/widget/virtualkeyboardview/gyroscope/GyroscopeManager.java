@@ -80,6 +80,7 @@ public class GyroscopeManager implements SensorEventListener {
         } else if (!want && registered) {
             sensorManager.unregisterListener(this);
             registered = false;
+            lastTimestamp = 0;
         }
     }
 
