@@ -244,11 +244,10 @@ public class SelectScaleView extends View {
     private void drawBackground(Canvas canvas) {
         if (backgroundType == 2 || backgroundType == 3) {
             Rect src = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-            // The top edge adds paddingTop but the bottom edge does not, so the drawn height
-            // shrinks by the top padding.
+            // Both the top and bottom edges add paddingTop, so the drawn height matches the bitmap.
             Rect dst = new Rect(getPaddingLeft() + thumbRadius, getPaddingTop() + backgroundTop,
                     backgroundBitmap.getWidth() + getPaddingLeft() + thumbRadius,
-                    backgroundBitmap.getHeight() + backgroundTop);
+                    backgroundBitmap.getHeight() + getPaddingTop() + backgroundTop);
             canvas.drawBitmap(backgroundBitmap, src, dst, bitmapPaint);
         }
     }
