@@ -25,10 +25,9 @@ public class FanChartView extends View {
 
     private float radius;//扇形半径
     /**
-     * Static, so a setData call on any instance moves the start angle for every FanChartView drawn
-     * afterwards.
+     * Per instance, so a setData call moves the start angle of this FanChartView only.
      */
-    private static float startAngle = -90;// 从哪里开始画 -90 从上面开始画
+    private float startAngle = -90;// 从哪里开始画 -90 从上面开始画
     private float centerX, centerY;
     private List<PieSector> dataList;
     private Float[] sweepAngles;
