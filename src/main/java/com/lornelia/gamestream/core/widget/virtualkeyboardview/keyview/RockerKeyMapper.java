@@ -125,7 +125,7 @@ public class RockerKeyMapper implements CustomRockerView.KeyboardCallback,  Cust
         currentKeys.addAll(keycodesFor(dir, mode));
         // Keys shared by the old and new directions stay held. For example, going from up-left to
         // up releases only left.
-        if (previousKeys.size() > 0 && currentKeys.size() > 0) {
+        if (previousKeys.size() > 0) {
             duplicateIndexes.clear();
             for (int i = 0; i < previousKeys.size(); i += 1) {
                 for (int j = 0; j < currentKeys.size(); j += 1) {
