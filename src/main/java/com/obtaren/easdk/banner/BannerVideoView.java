@@ -57,12 +57,15 @@ public class BannerVideoView {
 
         layout.addView(view);
         viewLayout = view.findViewById(R.id.video_layout);
-        // The click handler uses mediaPlayer directly; it is null until the surface is created and
-        // again after it is destroyed.
+        // The click handler ignores taps while mediaPlayer is null, which is until the surface is
+        // created and again after it is destroyed.
         viewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogUtils.i(TAG, "view is onclick");
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 } else {
