@@ -2,6 +2,7 @@ package com.obtaren.easdk.bean;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.obtaren.easdk.ContextManager;
 import com.obtaren.easdk.util.CommonUtils;
@@ -44,9 +45,8 @@ public class HttpOsBean {
             mac = CommonUtils.getIMEI(context);
         }
         if (!StringUtils.isNotNullOrEmpty(mac)) {
-            // The hash mixes in the current time, so the id differs on each construction and is
-            // not stable across requests.
-            mac = CommonUtils.getMD5(Build.BRAND + Build.VERSION.RELEASE + CommonUtils.getPackageName(context) + System.currentTimeMillis());
+            // The hash mixes in the device's Android ID, so the id stays the same across requests.
+            mac = CommonUtils.getMD5(Build.BRAND + Build.VERSION.RELEASE + CommonUtils.getPackageName(context) + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
         setMac(mac);
     }
