@@ -35,8 +35,13 @@ public class TagFragmentSelect extends Fragment {
             public void onClick(View v) {
                 LogUtils.i("TagFragmentSelect", "onclick");
                 // mEvent is set only by the one-argument constructor; if the system recreates this
-                // fragment through the empty constructor, this click throws.
-                mEvent.onFragmentClickPage();
+                // fragment through the empty constructor, the host activity is used when it implements the callback.
+                if (mEvent == null && getActivity() instanceof FragmentClickEvent) {
+                    mEvent = (FragmentClickEvent) getActivity();
+                }
+                if (mEvent != null) {
+                    mEvent.onFragmentClickPage();
+                }
             }
         });
 
