@@ -241,12 +241,12 @@ public class HmcpRequest {
                 }
                 setResultNetData("cloudService", "success", "", start);
                 HmcpVideoView.setCloudServiceSuccess(true);
-                onCloudService(result);
+                onCloudService(result, type);
             }
         });
     }
 
-    private void onCloudService(JSONObject result) {
+    private void onCloudService(JSONObject result, int type) {
         mCloudId = result.getString("cid");
         mAccessUrl = result.getString("accessUrl");
         if (result.containsKey("frameDelayInterval")) {
@@ -279,7 +279,7 @@ public class HmcpRequest {
         boolean first = firstCloudService;
         firstCloudService = false;
         mListener.onGetCloudServiceSuccess(result.getString("ad"), first, resolutionId == null ? "" : resolutionId);
-        connect2Access(0);
+        connect2Access(type);
     }
 
     private static <T> List<T> parseList(JSONArray array, Class<T> type) {
