@@ -79,6 +79,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
     private String mEncryption;
     private long mClockDiff;
     private String mPromptMsg;
+    private Boolean mSerialQueue;
 
     public HmcpRtcVideoView(Context context) {
         super(context);
@@ -161,6 +162,9 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
         mRequestManager.setUserInfo(mUserInfo);
         mRequestManager.setConfigInfo(mConfigInfo);
         mRequestManager.setmPlayTime(mPlayTime);
+        if (mSerialQueue != null) {
+            mRequestManager.setIsAhead(mSerialQueue);
+        }
         mRequestManager.requestData(mPlayBundle);
     }
 
@@ -177,6 +181,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
 
     @Override
     public void startPlay(boolean serialQueue) {
+        mSerialQueue = serialQueue;
         if (mRequestManager != null) {
             mRequestManager.setIsAhead(serialQueue);
         }
@@ -587,6 +592,9 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
             public void success(boolean success) {
                 if (success && !TextUtils.isEmpty(bundle.getString("cToken"))) {
                     mToken = bundle.getString("cToken");
+                    if (mPlayBundle != null) {
+                        mPlayBundle.putString("cToken", mToken);
+                    }
                 }
                 if (listener != null) {
                     listener.success(success);
