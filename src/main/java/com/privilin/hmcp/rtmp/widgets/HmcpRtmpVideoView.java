@@ -3912,15 +3912,19 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             sendMotionEvent(3, new FPoint(mTrackBallL.x + mTrackBallL.rx * axisX, mTrackBallL.y + mTrackBallL.ry * axisY));
                         }
                     } else {
-                        // While held, the offset is rx/ry times the axis value. Out-of-range
-                        // readings use the getPCdistence pair, but the stored axis values are left
-                        // unchanged.
-                        if (TrackBallUtil.distencePC(axisX, axisY)) {
-                            sendMotionEvent(3, new FPoint(mTrackBallL.x + mTrackBallL.rx * axisX, mTrackBallL.y + mTrackBallL.ry * axisY));
-                        } else {
+                        // While held, the offset is rx/ry times the axis value, rotated in portrait
+                        // as on first deflection. Out-of-range readings use the getPCdistence pair,
+                        // but the stored axis values are left unchanged.
+                        float tmpx = axisX;
+                        float tmpy = axisY;
+                        if (!TrackBallUtil.distencePC(axisX, axisY)) {
                             String xy[] = TrackBallUtil.getPCdistence(axisX, axisY);
-                            float tmpx = Float.parseFloat(xy[0]);
-                            float tmpy = Float.parseFloat(xy[1]);
+                            tmpx = Float.parseFloat(xy[0]);
+                            tmpy = Float.parseFloat(xy[1]);
+                        }
+                        if (mOrientation == ScreenOrientation.PORTRAIT) {
+                            sendMotionEvent(3, new FPoint(mTrackBallL.x + mTrackBallL.rx * tmpy, mTrackBallL.y - mTrackBallL.ry * tmpx));
+                        } else {
                             sendMotionEvent(3, new FPoint(mTrackBallL.x + mTrackBallL.rx * tmpx, mTrackBallL.y + mTrackBallL.ry * tmpy));
                         }
                     }
@@ -3969,6 +3973,9 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
                         if (mTrackBallRMove) {
                             sendTrackBallRMove(true, axisZ, axisRz);
+                        } else if (mOrientation == ScreenOrientation.PORTRAIT) {
+                            // rotated in portrait as the left stick and the move thread
+                            sendMotionEvent(3, new FPoint(mTrackBallR.x + mTrackBallR.rx * axisRz, mTrackBallR.y - mTrackBallR.ry * axisZ));
                         } else {
                             sendMotionEvent(3, new FPoint(mTrackBallR.x + mTrackBallR.rx * axisZ, mTrackBallR.y + mTrackBallR.ry * axisRz));
                         }
