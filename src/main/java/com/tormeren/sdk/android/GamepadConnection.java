@@ -490,11 +490,12 @@ public class GamepadConnection {
 
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                closeProfileProxy();
                 profileId = profile;
                 profileProxy = proxy;
 
-                // If connected devices exist but none has a supported name, the proxy stays open
-                // and no scan is started.
+                // If no connected device has a supported name, the proxy is closed and a scan is
+                // started.
                 if (proxy.getConnectedDevices().size() > 0) {
                     for (BluetoothDevice device : proxy.getConnectedDevices()) {
                         String deviceName = device.getName();
@@ -504,10 +505,9 @@ public class GamepadConnection {
                             return;
                         }
                     }
-                } else {
-                    closeProfileProxy();
-                    startScanIfIdle();
                 }
+                closeProfileProxy();
+                startScanIfIdle();
             }
 
         }, 4);
