@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.inputmethodservice.Keyboard;
@@ -27,7 +29,9 @@ import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMainAdapter;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.CustomKeyViewNew;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +137,18 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         UiTestSupport.tap(activity.findViewById(R.id.tv_save_combination));
         assertTrue(activity.findViewById(R.id.combination_create_view).isShown());
         assertEquals("F", ((EditText) activity.findViewById(R.id.edt_combintion_key2)).getText().toString());
+    }
+
+    /** A skill circle holding a combination of four keys, opened for sorting with that key dragged, draws its labels. */
+    @Test
+    public void aSkillCircleWithAFourKeyCombinationDraws() {
+        SkillCircleView circle = new SkillCircleView(app);
+        circle.setSubKeyConfigs(new java.util.ArrayList<>(java.util.Arrays.asList(new SubKeyConfig("", 2, "", "Shift@Ctrl@Alt@Del", 0))));
+        circle.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY));
+        circle.layout(0, 0, 220, 220);
+        circle.setSkillState(SkillCircleView.STATE_SORT);
+        circle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 110, 40, 0));
+        circle.draw(new Canvas(Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888)));
     }
 
     /** Presses and releases the given keys on the editor's key panel. */
