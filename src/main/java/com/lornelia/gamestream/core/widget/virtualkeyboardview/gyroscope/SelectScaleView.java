@@ -128,7 +128,7 @@ public class SelectScaleView extends View {
         for (int i = 0; i < tickCount; i++) {
             lastPoint = new Point();
             lastPoint.x = start + stepWidth * i;
-            lastPoint.y = backgroundTop + CommonUtils.dip2px(getContext(), 3);
+            lastPoint.y = getPaddingTop() + backgroundTop + CommonUtils.dip2px(getContext(), 3);
             ticks.add(lastPoint);
         }
         // Only the first layout places the thumb, so a later setLattice changes defaultIndex
