@@ -1,16 +1,35 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.gyroscope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The sensor assistant's mouse moves: sensitivity, the vertical inversion of mode 3, the dead angle. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class GyroscopeManagerTest {
     private final GyroscopeManager gyro = GyroscopeManager.getInstance();
 
     @After
     public void tearDown() {
+        gyro.release();
         gyro.setSensorMode(1);
         gyro.setSensorSensitivity(6);
         gyro.setDefautAngle(0);
@@ -51,5 +70,24 @@ public class GyroscopeManagerTest {
         gyro.setDefautAngle(30);   // dead zone: 3 degrees per second
         float[] still = gyro.moveFor((float) Math.toRadians(2), 0f, 0.1f);
         assertEquals(0f, still[0], 0f);
+    }
+
+    @Test
+    public void turnedOffAndOnAgainTheFirstTurnDoesNotMoveByTheTimeOff() {
+        Context context = RuntimeEnvironment.getApplication();
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(manager).addSensor(sensor);
+        List<Float> moves = new ArrayList<>();
+        gyro.init(context);
+        gyro.setOnGyroscopeMoveListener((dx, dy) -> moves.add(dx));
+        gyro.setSensorMode(2);
+        float[] turn = {0.5f, 0.5f, 0f};
+        shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(1_000_000_000L).setValues(turn).build());
+        gyro.setSensorMode(1);
+        gyro.setSensorMode(2);
+        // a minute later, once on again
+        shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(61_000_000_000L).setValues(turn).build());
+        assertTrue(moves.toString(), moves.isEmpty());
     }
 }
