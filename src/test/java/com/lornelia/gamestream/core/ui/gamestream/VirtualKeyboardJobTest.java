@@ -101,16 +101,29 @@ public class VirtualKeyboardJobTest extends StreamScreens {
 
     @Test
     public void aKeyPlacedFromTheKeyPanelSendsItsKey() throws Exception {
-        GameStreamActivity activity = newKeyboard("keyboard-new");
-
-        // The editor's key panel: its F key places a key on the new keyboard.
-        activity.findViewById(R.id.dl_custom_game_keyboard_keyboard).performClick();
-        idle();
-        pressPanelKeys(activity, KeyEvent.KEYCODE_F);
+        GameStreamActivity activity = keyboardWithF("keyboard-new");
         saveAndUse(activity, "F键位");
 
         pressPlacedKey(activity);
         assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 "))));
+    }
+
+    /** A key's hold tapped then cancelled in its settings, then confirmed on the next opening, stays a key that is let go. */
+    @Test
+    public void aCancelledHoldIsNotSavedByALaterConfirm() throws Exception {
+        GameStreamActivity activity = keyboardWithF("keyboard-hold-cancel");
+        View placed = (View) find(activity.findViewById(R.id.fl_custom_keyboard), CustomKeyViewNew.class).getParent();
+        UiTestSupport.press(placed);
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        UiTestSupport.tap(settings.findViewById(R.id.dl_virtual_setting_hold));
+        UiTestSupport.tap(settings.findViewById(R.id.dl_virtual_setting_cancel));
+        UiTestSupport.press(placed);
+        UiTestSupport.tap(settings.findViewById(R.id.dl_virtual_setting_confirm));
+        UiTestSupport.tap(activity.findViewById(R.id.dl_custom_game_keyboard_menu_hide));
+        saveAndUse(activity, "F取消长按");
+
+        pressPlacedKey(activity);
+        assertTrue(host.received().toString(), UiTestSupport.waitFor(() -> host.received().stream().anyMatch(l -> l.startsWith("KEY 70 4"))));
     }
 
     /** A combination key made from the key panel is saved; the editor's menu comes back, and its save stores the keyboard with the combination. */
@@ -149,6 +162,15 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         circle.setSkillState(SkillCircleView.STATE_SORT);
         circle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 110, 40, 0));
         circle.draw(new Canvas(Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A new keyboard in the editor, with a key placed by the F key of the editor's key panel. */
+    private GameStreamActivity keyboardWithF(String name) throws Exception {
+        GameStreamActivity activity = newKeyboard(name);
+        activity.findViewById(R.id.dl_custom_game_keyboard_keyboard).performClick();
+        idle();
+        pressPanelKeys(activity, KeyEvent.KEYCODE_F);
+        return activity;
     }
 
     /** Presses and releases the given keys on the editor's key panel. */
