@@ -202,4 +202,14 @@ public class ObtarenEaManagerTest {
         server.dialogs = new com.alibaba.fastjson.JSONArray();
         server.dialogs.add(EaStandIn.sampleDialog());
     }
+
+    @Test
+    public void tagScreenPageChoiceStillAsksForATagAfterRecreation() {
+        org.robolectric.android.controller.ActivityController<com.obtaren.easdk.view.tag.TagSettingActivity> c =
+                Robolectric.buildActivity(com.obtaren.easdk.view.tag.TagSettingActivity.class).setup();
+        c.recreate();
+        c.get().findViewById(R.id.layout_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+    }
 }
