@@ -1302,6 +1302,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         mRequestManager.setResolutionID(currenteResolutionID);
         mRequestManager.setUserInfo(mUserInfo);
         mRequestManager.setConfigInfo(mConfigInfo);
+        // the flag of startPlay(boolean) must reach the manager play() has just rebuilt
+        mRequestManager.setIsAhead(mIsAhead);
         // All bundle keys and the resolution, user and config info must be set before this call,
         // because requestData reads them from the manager state at request time.
         mRequestManager.requestData(bundle);
