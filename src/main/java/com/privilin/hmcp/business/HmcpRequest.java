@@ -369,6 +369,7 @@ public class HmcpRequest {
     }
 
     public void updateGameUID(Bundle bundle, final OnUpdataGameUIDListener listener) {
+        final String cToken = bundle.getString("cToken");
         JSONObject body = new JSONObject();
         body.put("cid", mCloudId);
         for (String key : bundle.keySet()) {
@@ -377,6 +378,10 @@ public class HmcpRequest {
         post(url("/hmcp/updateGameUID"), body, new JsonCallback() {
             @Override
             public void onResult(JSONObject result, String error) {
+                // later cloud-service requests of this session (reconnect, refresh) send the new token
+                if (result != null && result.getIntValue("code") == 0 && mParams != null && !TextUtils.isEmpty(cToken)) {
+                    mParams.putString("cToken", cToken);
+                }
                 if (listener == null) {
                     return;
                 }
