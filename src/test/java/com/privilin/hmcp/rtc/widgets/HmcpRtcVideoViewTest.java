@@ -17,6 +17,7 @@ import com.privilin.hmcp.beans.ResolutionInfo;
 import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.enums.MessageType;
 import com.privilin.hmcp.enums.ScreenOrientation;
+import com.privilin.hmcp.listeners.OnUpdataGameUIDListener;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import org.json.JSONObject;
@@ -199,6 +200,25 @@ public class HmcpRtcVideoViewTest {
         view.sendMessage("hello", MessageType.GAME_TYPE, (success, mid) -> results.add(success));
         assertTrue(waitFor(() -> !results.isEmpty()));
         assertTrue(results.get(0));
+    }
+
+    /** A restart after updateGameUID registers on the access channel with the new token. */
+    @Test
+    public void restartAfterUpdateGameUidUsesNewToken() throws Exception {
+        play();
+        assertTrue(waitFor(() -> listener.statuses.contains(102)));
+        Bundle uid = new Bundle();
+        uid.putString("cToken", "token2");
+        final List<Boolean> results = new ArrayList<>();
+        view.updateGameUID(uid, new OnUpdataGameUIDListener() {
+            @Override public void success(boolean success) { results.add(success); }
+            @Override public void fail(String message) { results.add(false); }
+        });
+        assertTrue(waitFor(() -> !results.isEmpty()) && results.get(0));
+        server.accessMessages.clear();
+        view.restartGame(360000);
+        assertTrue("access " + server.accessMessages, waitFor(() -> !server.accessMessages.isEmpty()));
+        assertTrue("access " + server.accessMessages, server.accessMessages.get(0).contains("token2"));
     }
 
     @Test
