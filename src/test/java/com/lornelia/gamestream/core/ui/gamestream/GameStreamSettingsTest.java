@@ -42,7 +42,9 @@ public class GameStreamSettingsTest extends StreamScreens {
     private GameStreamActivity menuOpen(String key) throws Exception {
         GameStreamActivity activity = streaming(key);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the menu's use info (the time used) has come in above its rows, as a user sees before tapping them
+        TextView used = activity.getSettingMenu().findViewById(R.id.tv_use_information_time);
+        assertTrue(UiTestSupport.waitFor(() -> used.getText().length() > 0));
         return activity;
     }
 
@@ -164,9 +166,6 @@ public class GameStreamSettingsTest extends StreamScreens {
     @Test
     public void exitAsksFirstThenQuitsTheSessionAndClosesTheScreen() throws Exception {
         GameStreamActivity activity = menuOpen("quit");
-        // the menu's use info (the time used) has come in, as a user sees before tapping exit
-        TextView used = activity.getSettingMenu().findViewById(R.id.tv_use_information_time);
-        assertTrue(UiTestSupport.waitFor(() -> used.getText().length() > 0));
         // two minutes into the session (the tip tells its own time used, as hh:mm:ss)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(125));
         UiTestSupport.tap(activity.getSettingMenu().findViewById(R.id.iv_exit_use));
