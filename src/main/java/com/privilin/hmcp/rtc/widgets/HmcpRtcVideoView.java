@@ -79,7 +79,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
     private String mEncryption;
     private long mClockDiff;
     private String mPromptMsg;
-    private Boolean mSerialQueue;
+    private boolean mSerialQueue;
 
     public HmcpRtcVideoView(Context context) {
         super(context);
@@ -162,9 +162,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements IHmcpVideoView,
         mRequestManager.setUserInfo(mUserInfo);
         mRequestManager.setConfigInfo(mConfigInfo);
         mRequestManager.setmPlayTime(mPlayTime);
-        if (mSerialQueue != null) {
-            mRequestManager.setIsAhead(mSerialQueue);
-        }
+        mRequestManager.setIsAhead(mSerialQueue);
         mRequestManager.requestData(mPlayBundle);
     }
 
