@@ -184,12 +184,16 @@ public class SdkScreensTest {
         assertFalse(shadowOf(activity).getNextStartedActivity() != null);
     }
 
-    @Test
-    public void queueAssistTurnsOnThroughTheServer() throws Exception {
+    /** The queue assist page, opened with the assist off. */
+    private static com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity queueAssistOff() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class);
         intent.putExtra("QueueAssist", false);
-        com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity activity =
-                Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void queueAssistTurnsOnThroughTheServer() throws Exception {
+        com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity activity = queueAssistOff();
         View icon = activity.findViewById(R.id.iv_auxiliary_queue);
         assertFalse(icon.isSelected());
         activity.findViewById(R.id.ll_auxiliary_queue).performClick();
@@ -204,10 +208,7 @@ public class SdkScreensTest {
 
     @Test
     public void queueAssistTappedTwiceBeforeTheAnswerShowsOnAsTheServerSet() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class);
-        intent.putExtra("QueueAssist", false);
-        com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity activity =
-                Robolectric.buildActivity(com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity.class, intent).setup().get();
+        com.lornelia.cloudpcsdk.cloudpc.activity.QueueAssistActivity activity = queueAssistOff();
         View icon = activity.findViewById(R.id.iv_auxiliary_queue);
         // counts the answers the page is given
         final int[] answers = {0};

@@ -49,13 +49,19 @@ public class SubscribeFromHomeTest {
         return null;
     }
 
-    @Test
-    public void aSubscriptionWithAPhoneIsKeptAndListedWithItsCount() throws Exception {
-        MainScreens.member("13900000111");
+    /** The home page's modules of a member signed in with the phone, scrolled to the new games' subscriptions. */
+    private static RecyclerView homeModules(String phone) throws Exception {
+        MainScreens.member(phone);
         MenuActivity menu = MainScreens.openMenu();
         assertTrue(MainScreens.shows(menu, "精选游戏"));
         RecyclerView modules = menu.findViewById(R.id.recycle_fra_content);
         modules.scrollToPosition(3);
+        return modules;
+    }
+
+    @Test
+    public void aSubscriptionWithAPhoneIsKeptAndListedWithItsCount() throws Exception {
+        RecyclerView modules = homeModules("13900000111");
         assertTrue(UiTestSupport.waitFor(() -> MainScreens.withText(modules, "新游预约") != null && row(modules, "山海奇谭") != null));
         View game = row(modules, "山海奇谭");
         TextView state = game.findViewById(R.id.tv_subscribe_state);
@@ -89,11 +95,7 @@ public class SubscribeFromHomeTest {
     }
     @Test
     public void aSubscribedGameStaysSubscribedWhenTheModuleIsDrawnAgain() throws Exception {
-        MainScreens.member("13900000136");
-        MenuActivity menu = MainScreens.openMenu();
-        assertTrue(MainScreens.shows(menu, "精选游戏"));
-        RecyclerView modules = menu.findViewById(R.id.recycle_fra_content);
-        modules.scrollToPosition(3);
+        RecyclerView modules = homeModules("13900000136");
         assertTrue(UiTestSupport.waitFor(() -> row(modules, "山海奇谭") != null));
         View game = row(modules, "山海奇谭");
         UiTestSupport.shows(game.findViewById(R.id.tv_subscribe_state));
