@@ -35,10 +35,15 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.devio.takephoto.app.a_2;
-import org.devio.takephoto.model.h;
-import org.devio.takephoto.model.j;
-import org.devio.takephoto.model.k;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.TImage;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 public class UserAvatarHelper {
     /**
@@ -56,7 +61,7 @@ public class UserAvatarHelper {
     }
 
     private Context context;
-    private a_2 takePhoto;
+    private TakePhoto takePhoto;
 
     /**
      * The context must be an Activity if getTakePhoto is ever called, since it is cast to Activity
@@ -66,8 +71,8 @@ public class UserAvatarHelper {
         this.context = context;
     }
 
-    private org.devio.takephoto.model.a_2 buildCropOptions() {
-        return new org.devio.takephoto.model.a_2.b().a(true).c(800).d(800).a();
+    private CropOptions buildCropOptions() {
+        return new CropOptions.Builder().setWithOwnCrop(true).setOutputX(800).setOutputY(800).create();
     }
 
     public void logout() {
@@ -123,7 +128,7 @@ public class UserAvatarHelper {
         });
     }
 
-    public void takeAvatarPhoto(org.devio.takephoto.permission.a_2 takePermission, a_2.a_3 listener) {
+    public void takeAvatarPhoto(InvokeListener takePermission, TakePhoto.TakeResultListener listener) {
         // A fixed file name means each capture overwrites the previous image in the same
         // directory.
         String filePath = getImageDirectory() + "userimg.jpg";
@@ -134,24 +139,24 @@ public class UserAvatarHelper {
             file.getParentFile().mkdirs();
         }
         Uri imageUri = Uri.fromFile(file);
-        k.b builder = new k.b().a(true).b(true);
-        org.devio.takephoto.compress.a_2 config = new org.devio.takephoto.compress.a_2.b().b(100 * 1024).a(500).c(true).a();
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder().setWithOwnGallery(true).setCorrectImage(true);
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(100 * 1024).setMaxPixel(500).enableReserveRaw(true).create();
         // All four calls below configure the same cached instance; the capture call comes last so
         // that it runs with the settings applied before it.
-        getTakePhoto(takePermission, listener).a(new k.b().b(false).a());
-        getTakePhoto(takePermission, listener).a(config, true);
-        getTakePhoto(takePermission, listener).a(builder.a());
-        getTakePhoto(takePermission, listener).c(imageUri, buildCropOptions());
+        getTakePhoto(takePermission, listener).setTakePhotoOptions(new TakePhotoOptions.Builder().setCorrectImage(false).create());
+        getTakePhoto(takePermission, listener).onEnableCompress(config, true);
+        getTakePhoto(takePermission, listener).setTakePhotoOptions(builder.create());
+        getTakePhoto(takePermission, listener).onPickFromGalleryWithCrop(imageUri, buildCropOptions());
     }
 
     /**
      * The first call builds and caches the instance, so later calls return it and ignore their own
      * takePermission and listener arguments.
      */
-    public a_2 getTakePhoto(org.devio.takephoto.permission.a_2 takePermission, a_2.a_3 listener) {
+    public TakePhoto getTakePhoto(InvokeListener takePermission, TakePhoto.TakeResultListener listener) {
         if (takePhoto == null) {
-            takePhoto = (a_2) org.devio.takephoto.permission.c.a(takePermission)
-                    .a(new org.devio.takephoto.app.b((Activity) context, listener));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(takePermission)
+                    .bind(new TakePhotoImpl((Activity) context, listener));
         }
         return takePhoto;
     }
@@ -164,14 +169,14 @@ public class UserAvatarHelper {
         return imageDir;
     }
 
-    public void uploadAvatar(j result, final ImageView avatar) {
+    public void uploadAvatar(TResult result, final ImageView avatar) {
         // Returns with no toast when there is no result; a missing image, an empty path or a
         // missing file each show choose_img_err.
         if (result == null) {
             return;
         }
-        h image = result.a();
-        final String path = image != null ? image.c() : null;
+        TImage image = result.getImage();
+        final String path = image != null ? image.getCompressPath() : null;
         if (image == null || TextUtils.isEmpty(path)) {
             showToast(context.getString(R.string.choose_img_err));
             return;

@@ -47,14 +47,18 @@ import com.alrodex.cloudgaming.widget.floatball.FloatQueueMananer;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.devio.takephoto.app.a_2;
-import org.devio.takephoto.model.j;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.PermissionManager;
 
 /**
  * Account screen for the user's profile. It also receives the user-info results from its presenter
  * and the photo-pick and permission callbacks for the avatar.
  */
-public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateCallback, a_2.a_3, org.devio.takephoto.permission.a_2 {
+public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateCallback, TakePhoto.TakeResultListener, InvokeListener {
 
     private UserInfoPresenter presenter;
 
@@ -110,7 +114,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
 
     @BindView(R.id.title_bar)
     DLTitleBar titleBar;
-    private org.devio.takephoto.model.b invokeParam;
+    private InvokeParam invokeParam;
 
 
     public void showToast(String msg) {
@@ -174,7 +178,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
         // The photo library result is forwarded first, and any exception from it is only logged.
         // This lets the overlay check below still run for the same result.
         try {
-            a_2 takePhoto = presenter.getTakePhoto(this, this);
+            TakePhoto takePhoto = presenter.getTakePhoto(this, this);
             if (takePhoto == null)
                 return;
             takePhoto.onActivityResult(requestCode, resultCode, data);
@@ -267,7 +271,7 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
                                 } else if (btnId == 2) {
                                     {
                                         PreferenceUtils.putPreferenceValue(UserInfoActivity.this, "premission_change_head", "0");
-                                        presenter.pickAvatar(UserInfoActivity.this::a, UserInfoActivity.this);
+                                        presenter.pickAvatar(UserInfoActivity.this::invoke, UserInfoActivity.this);
                                     }
                                 }
                             }
@@ -454,21 +458,21 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
     }
 
     @Override
-    public void a(j result) {
+    public void takeSuccess(TResult result) {
         presenter.uploadAvatar(result, mHead);
     }
 
     @Override
-    public void a(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
         showToast(getString(R.string.getPhoto_fail_hint));
     }
 
     @Override
-    public org.devio.takephoto.permission.b.c a(org.devio.takephoto.model.b invokeParam) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         // The permission check result is returned to the photo library. On WAIT, the invoke
         // parameters are kept so the pending request can be resumed after the user answers.
-        org.devio.takephoto.permission.b.c permissionResult = org.devio.takephoto.permission.b.a(org.devio.takephoto.model.e.b(this), invokeParam.b());
-        if (org.devio.takephoto.permission.b.c.WAIT.equals(permissionResult)) {
+        PermissionManager.TPermissionType permissionResult = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        if (PermissionManager.TPermissionType.WAIT.equals(permissionResult)) {
             this.invokeParam = invokeParam;
         }
         return permissionResult;

@@ -9,8 +9,9 @@ import com.alrodex.cloudgaming.base.Callbacks;
 import com.alrodex.cloudgaming.utils.CommonUtils2;
 import com.alrodex.cloudgaming.widget.floatball.FloatHMYMananer;
 
-import org.devio.takephoto.model.j;
-import org.devio.takephoto.permission.a_2;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
 
 public class UserInfoPresenter {
     private HintDialog hintDialog;
@@ -52,7 +53,7 @@ public class UserInfoPresenter {
         CommonUtils2.openAppSettings(context);
     }
 
-    public void pickAvatar(a_2 takePermission, org.devio.takephoto.app.a_2.a_3 listener) {
+    public void pickAvatar(InvokeListener takePermission, TakePhoto.TakeResultListener listener) {
         // Missing listener or permission makes this a silent no-op, and no capture starts.
         if (listener == null || takePermission == null) {
             return;
@@ -61,7 +62,7 @@ public class UserInfoPresenter {
         avatarHelper.takeAvatarPhoto(takePermission, listener);
     }
 
-    public org.devio.takephoto.app.a_2 getTakePhoto(a_2 takePermission, org.devio.takephoto.app.a_2.a_3 listener) {
+    public TakePhoto getTakePhoto(InvokeListener takePermission, TakePhoto.TakeResultListener listener) {
         // Returns null under the same condition, so callers must check before using the result.
         if (listener == null || takePermission == null) {
             return null;
@@ -73,7 +74,7 @@ public class UserInfoPresenter {
     /**
      * Null results are dropped here before reaching the helper, which would also ignore them.
      */
-    public void uploadAvatar(j result, ImageView avatar) {
+    public void uploadAvatar(TResult result, ImageView avatar) {
         if (result == null) {
             return;
         }

@@ -1,21 +1,21 @@
-// Stand-in for the photo picking library: one picked image (source and written file).
+// Stand-in for the TakePhoto library: one picked image (source and written file).
 package org.devio.takephoto.model;
 
-public class h {
+public class TImage {
     private final String originalPath;
     private final String compressPath;
 
-    public h(String originalPath, String compressPath) {
+    public TImage(String originalPath, String compressPath) {
         this.originalPath = originalPath;
         this.compressPath = compressPath;
     }
 
-    public String b() {
+    public String getOriginalPath() {
         return originalPath;
     }
 
     /** The cropped, compressed file. */
-    public String c() {
+    public String getCompressPath() {
         return compressPath;
     }
 }

@@ -1,33 +1,33 @@
-// Stand-in for the photo picking library: compression settings and their builder.
+// Stand-in for the TakePhoto library: compression settings and their builder.
 package org.devio.takephoto.compress;
 
-public class a_2 {
+public class CompressConfig {
     public int maxSize;
     public int maxPixel;
     public boolean keepRaw;
 
-    public static class b {
-        private final a_2 config = new a_2();
+    public static class Builder {
+        private final CompressConfig config = new CompressConfig();
 
         /** Largest file size in bytes. */
-        public b b(int maxSize) {
+        public Builder setMaxSize(int maxSize) {
             config.maxSize = maxSize;
             return this;
         }
 
         /** Longest side in pixels. */
-        public b a(int maxPixel) {
+        public Builder setMaxPixel(int maxPixel) {
             config.maxPixel = maxPixel;
             return this;
         }
 
         /** Keep the uncompressed original. */
-        public b c(boolean keepRaw) {
+        public Builder enableReserveRaw(boolean keepRaw) {
             config.keepRaw = keepRaw;
             return this;
         }
 
-        public a_2 a() {
+        public CompressConfig create() {
             return config;
         }
     }

@@ -1,33 +1,33 @@
-// Stand-in for the photo picking library: crop options and their builder.
+// Stand-in for the TakePhoto library: crop options and their builder.
 package org.devio.takephoto.model;
 
-public class a_2 {
+public class CropOptions {
     public boolean withOwnCrop;
     public int outputX;
     public int outputY;
 
-    public static class b {
-        private final a_2 options = new a_2();
+    public static class Builder {
+        private final CropOptions options = new CropOptions();
 
         /** Crop with the library's own cropper. */
-        public b a(boolean withOwnCrop) {
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
             options.withOwnCrop = withOwnCrop;
             return this;
         }
 
         /** Output width. */
-        public b c(int outputX) {
+        public Builder setOutputX(int outputX) {
             options.outputX = outputX;
             return this;
         }
 
         /** Output height. */
-        public b d(int outputY) {
+        public Builder setOutputY(int outputY) {
             options.outputY = outputY;
             return this;
         }
 
-        public a_2 a() {
+        public CropOptions create() {
             return options;
         }
     }

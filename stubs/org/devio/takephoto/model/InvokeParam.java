@@ -1,28 +1,28 @@
-// Stand-in for the photo picking library: one picker call held while permissions are asked.
+// Stand-in for the TakePhoto library: one picker call held while permissions are asked.
 package org.devio.takephoto.model;
 
 import java.lang.reflect.Method;
 
-public class b {
+public class InvokeParam {
     private final Object proxy;
     private final Method method;
     private final Object[] args;
 
-    public b(Object proxy, Method method, Object[] args) {
+    public InvokeParam(Object proxy, Method method, Object[] args) {
         this.proxy = proxy;
         this.method = method;
         this.args = args;
     }
 
-    public Object a() {
+    public Object getProxy() {
         return proxy;
     }
 
-    public Method b() {
+    public Method getMethod() {
         return method;
     }
 
-    public Object[] c() {
+    public Object[] getArgs() {
         return args;
     }
 }

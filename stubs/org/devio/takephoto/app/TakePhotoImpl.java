@@ -1,4 +1,4 @@
-// Stand-in for the photo picking library: the picker working on an Activity. Picks through the
+// Stand-in for the TakePhoto library: the picker working on an Activity. Picks through the
 // system's image chooser, then crops and compresses in-process with Bitmap calls.
 package org.devio.takephoto.app;
 
@@ -8,40 +8,42 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import org.devio.takephoto.model.h;
-import org.devio.takephoto.model.j;
-import org.devio.takephoto.model.k;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.TImage;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-public class b implements a_2 {
+public class TakePhotoImpl implements TakePhoto {
     public static final int REQUEST_PICK = 1003;
 
     private final Activity activity;
-    private final a_2.a_3 listener;
-    private org.devio.takephoto.compress.a_2 compress;
-    private org.devio.takephoto.model.a_2 crop;
+    private final TakePhoto.TakeResultListener listener;
+    private CompressConfig compress;
+    private CropOptions crop;
     private Uri outUri;
 
-    public b(Activity activity, a_2.a_3 listener) {
+    public TakePhotoImpl(Activity activity, TakePhoto.TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public void a(k options) {
+    public void setTakePhotoOptions(TakePhotoOptions options) {
     }
 
     @Override
-    public void a(org.devio.takephoto.compress.a_2 config, boolean showProgress) {
+    public void onEnableCompress(CompressConfig config, boolean showProgress) {
         this.compress = config;
     }
 
     @Override
-    public void c(Uri outUri, org.devio.takephoto.model.a_2 crop) {
+    public void onPickFromGalleryWithCrop(Uri outUri, CropOptions crop) {
         this.outUri = outUri;
         this.crop = crop;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -55,7 +57,7 @@ public class b implements a_2 {
             return;
         }
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
-            listener.a(new j(null), "取消选择");
+            listener.takeFail(new TResult(null), "取消选择");
             return;
         }
         try {
@@ -64,15 +66,15 @@ public class b implements a_2 {
                 source = BitmapFactory.decodeStream(in);
             }
             if (source == null) {
-                listener.a(new j(null), "无法读取图片");
+                listener.takeFail(new TResult(null), "无法读取图片");
                 return;
             }
             Bitmap cropped = cropCentre(source);
             File file = new File(outUri.getPath());
             writeJpeg(cropped, file);
-            listener.a(new j(new h(data.getData().toString(), file.getAbsolutePath())));
+            listener.takeSuccess(new TResult(new TImage(data.getData().toString(), file.getAbsolutePath())));
         } catch (Exception e) {
-            listener.a(new j(null), e.getMessage() == null ? "图片处理失败" : e.getMessage());
+            listener.takeFail(new TResult(null), e.getMessage() == null ? "图片处理失败" : e.getMessage());
         }
     }
 
