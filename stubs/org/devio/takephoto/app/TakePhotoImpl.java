@@ -72,7 +72,7 @@ public class TakePhotoImpl implements TakePhoto {
             Bitmap cropped = cropCentre(source);
             File file = new File(outUri.getPath());
             writeJpeg(cropped, file);
-            listener.takeSuccess(new TResult(new TImage(data.getData().toString(), file.getAbsolutePath())));
+            listener.takeSuccess(new TResult(new TImage(file.getAbsolutePath())));
         } catch (Exception e) {
             listener.takeFail(new TResult(null), e.getMessage() == null ? "图片处理失败" : e.getMessage());
         }

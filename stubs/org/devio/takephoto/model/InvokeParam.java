@@ -1,28 +1,17 @@
-// Stand-in for the TakePhoto library: one picker call held while permissions are asked.
+// Stand-in for the TakePhoto library: one picker call held while permissions are asked (only its
+// method is read).
 package org.devio.takephoto.model;
 
 import java.lang.reflect.Method;
 
 public class InvokeParam {
-    private final Object proxy;
     private final Method method;
-    private final Object[] args;
 
     public InvokeParam(Object proxy, Method method, Object[] args) {
-        this.proxy = proxy;
         this.method = method;
-        this.args = args;
-    }
-
-    public Object getProxy() {
-        return proxy;
     }
 
     public Method getMethod() {
         return method;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 }

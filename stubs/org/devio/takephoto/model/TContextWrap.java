@@ -1,20 +1,13 @@
-// Stand-in for the TakePhoto library: the Activity the picker works on.
+// Stand-in for the TakePhoto library: the Activity the picker works on (nothing reads it back).
 package org.devio.takephoto.model;
 
 import android.app.Activity;
 
 public class TContextWrap {
-    private final Activity activity;
-
-    private TContextWrap(Activity activity) {
-        this.activity = activity;
+    private TContextWrap() {
     }
 
     public static TContextWrap of(Activity activity) {
-        return new TContextWrap(activity);
-    }
-
-    public Activity getActivity() {
-        return activity;
+        return new TContextWrap();
     }
 }

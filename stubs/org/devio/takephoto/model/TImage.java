@@ -1,17 +1,11 @@
-// Stand-in for the TakePhoto library: one picked image (source and written file).
+// Stand-in for the TakePhoto library: one picked image (the file written for it).
 package org.devio.takephoto.model;
 
 public class TImage {
-    private final String originalPath;
     private final String compressPath;
 
-    public TImage(String originalPath, String compressPath) {
-        this.originalPath = originalPath;
+    public TImage(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
     }
 
     /** The cropped, compressed file. */
