@@ -165,12 +165,12 @@ public class HomeFragmentPresenter {
 
                             // The adapter gets the dismiss callback so banner items can close the
                             // dialog.
-                            adBanner.a(new DismissBannerAdapter(dismissCb));
-                            adBanner.b(list);
-                            adBanner.b(5000);
-                            adBanner.d(6);
-                            adBanner.a(DepthPageTransformer.class);
-                            adBanner.a(new com.youth.banner.listener.b() {
+                            adBanner.setImageLoader(new DismissBannerAdapter(dismissCb));
+                            adBanner.setImages(list);
+                            adBanner.setDelayTime(5000);
+                            adBanner.setIndicatorGravity(6);
+                            adBanner.setBannerAnimation(DepthPageTransformer.class);
+                            adBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
                                     // Position indexes shownBeans, which matches the banner's
@@ -206,7 +206,7 @@ public class HomeFragmentPresenter {
                                     }
                                 }
                             });
-                            adBanner.b();
+                            adBanner.start();
 
                             // Tapping anywhere on the dialog view outside the banner also closes
                             // it.
