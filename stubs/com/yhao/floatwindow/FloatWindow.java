@@ -1,8 +1,6 @@
 // Stand-in for the FloatWindow library (com.yhao.floatwindow): a view floating over the apps
 // (an application overlay window), made with a builder and found again by its tag. Without the
 // overlay permission nothing is shown and the permission listener hears onFail.
-// Builder: a(View) view, b/a(screenType, ratio) width/height, c/d(screenType, ratio) x/y,
-// a(moveType, left, right), a(ms, interpolator), a(listener), a(desktopShow), a(tag), a() build.
 package com.yhao.floatwindow;
 
 import android.animation.TimeInterpolator;
@@ -53,95 +51,95 @@ public final class FloatWindow {
             this.context = context;
         }
 
-        public Builder a(View view) { this.view = view; return this; }
-        public Builder b(int screenType, float ratio) { widthRatio = ratio; return this; }
-        public Builder a(int screenType, float ratio) { heightRatio = ratio; return this; }
-        public Builder c(int screenType, float ratio) { xRatio = ratio; return this; }
-        public Builder d(int screenType, float ratio) { yRatio = ratio; return this; }
-        public Builder a(int moveType, int slideLeftMargin, int slideRightMargin) { return this; }
-        public Builder a(long duration, TimeInterpolator interpolator) { return this; }
-        public Builder a(ViewStateListener listener) { stateListener = listener; return this; }
-        public Builder a(PermissionListener listener) { permissionListener = listener; return this; }
-        public Builder a(boolean desktopShow) { return this; }
-        public Builder a(String tag) { this.tag = tag; return this; }
+        public Builder setView(View view) { this.view = view; return this; }
+        public Builder setWidth(int screenType, float ratio) { widthRatio = ratio; return this; }
+        public Builder setHeight(int screenType, float ratio) { heightRatio = ratio; return this; }
+        public Builder setX(int screenType, float ratio) { xRatio = ratio; return this; }
+        public Builder setY(int screenType, float ratio) { yRatio = ratio; return this; }
+        public Builder setMoveType(int moveType, int slideLeftMargin, int slideRightMargin) { return this; }
+        public Builder setMoveStyle(long duration, TimeInterpolator interpolator) { return this; }
+        public Builder setViewStateListener(ViewStateListener listener) { stateListener = listener; return this; }
+        public Builder setPermissionListener(PermissionListener listener) { permissionListener = listener; return this; }
+        public Builder setDesktopShow(boolean desktopShow) { return this; }
+        public Builder setTag(String tag) { this.tag = tag; return this; }
 
-        public void a() {
+        public void build() {
             destroy(tag);
             Window window = new Window(this);
             WINDOWS.put(tag, window);
-            window.g();
+            window.show();
         }
     }
 
     static final class Window implements IFloatWindow {
-        private final Builder b;
+        private final Builder builder;
         private boolean added;
         private boolean showing;
 
         Window(Builder builder) {
-            b = builder;
+            this.builder = builder;
         }
 
         private boolean allowed() {
-            return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(b.context);
+            return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(builder.context);
         }
 
         @Override
-        public void g() {
+        public void show() {
             if (!allowed()) {
-                if (b.permissionListener != null) {
-                    b.permissionListener.onFail();
+                if (builder.permissionListener != null) {
+                    builder.permissionListener.onFail();
                 }
                 return;
             }
             if (!added) {
-                int w = b.context.getResources().getDisplayMetrics().widthPixels;
-                int h = b.context.getResources().getDisplayMetrics().heightPixels;
+                int w = builder.context.getResources().getDisplayMetrics().widthPixels;
+                int h = builder.context.getResources().getDisplayMetrics().heightPixels;
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                        (int) (w * b.widthRatio), (int) (h * b.heightRatio),
+                        (int) (w * builder.widthRatio), (int) (h * builder.heightRatio),
                         Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
                 lp.gravity = Gravity.TOP | Gravity.START;
-                lp.x = (int) (w * b.xRatio);
-                lp.y = (int) (h * b.yRatio);
-                ((WindowManager) b.context.getSystemService(Context.WINDOW_SERVICE)).addView(b.view, lp);
+                lp.x = (int) (w * builder.xRatio);
+                lp.y = (int) (h * builder.yRatio);
+                ((WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE)).addView(builder.view, lp);
                 added = true;
-                if (b.permissionListener != null) {
-                    b.permissionListener.onSuccess();
+                if (builder.permissionListener != null) {
+                    builder.permissionListener.onSuccess();
                 }
             }
-            b.view.setVisibility(View.VISIBLE);
+            builder.view.setVisibility(View.VISIBLE);
             showing = true;
-            if (b.stateListener != null) {
-                b.stateListener.onShow();
+            if (builder.stateListener != null) {
+                builder.stateListener.onShow();
             }
         }
 
         @Override
-        public void e() {
+        public void hide() {
             if (added) {
-                b.view.setVisibility(View.GONE);
+                builder.view.setVisibility(View.GONE);
                 showing = false;
-                if (b.stateListener != null) {
-                    b.stateListener.onHide();
+                if (builder.stateListener != null) {
+                    builder.stateListener.onHide();
                 }
             }
         }
 
         void remove() {
             if (added) {
-                ((WindowManager) b.context.getSystemService(Context.WINDOW_SERVICE)).removeView(b.view);
+                ((WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE)).removeView(builder.view);
                 added = false;
                 showing = false;
-                if (b.stateListener != null) {
-                    b.stateListener.onDismiss();
+                if (builder.stateListener != null) {
+                    builder.stateListener.onDismiss();
                 }
             }
         }
 
         @Override
         public View getView() {
-            return b.view;
+            return builder.view;
         }
 
         @Override

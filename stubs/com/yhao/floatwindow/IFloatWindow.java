@@ -1,13 +1,12 @@
-// Stand-in for the FloatWindow library (com.yhao.floatwindow): one floating window; e() hides it,
-// g() shows it.
+// Stand-in for the FloatWindow library (com.yhao.floatwindow): one floating window.
 package com.yhao.floatwindow;
 
 import android.view.View;
 
 public interface IFloatWindow {
-    void e();
+    void hide();
 
-    void g();
+    void show();
 
     View getView();
 

@@ -231,16 +231,16 @@ public class PageTagManager {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Both buttons call g() on the "iconView" float window, the same one
-                        // hidden with e() when the icon is tapped.
-                        FloatWindow.get("iconView").g();
+                        // Both buttons show the "iconView" float window again, the same one
+                        // hidden when the icon is tapped.
+                        FloatWindow.get("iconView").show();
                     }
                 });
         customizeDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FloatWindow.get("iconView").g();
+                        FloatWindow.get("iconView").show();
                         // An empty alias is sent as-is; no check is made.
                         String alias = editTextTag.getText().toString();
 
@@ -290,23 +290,23 @@ public class PageTagManager {
 
         iconView.setImageResource(R.drawable.ea_tag_icon);
         FloatWindow.with(mContext)
-                .a(iconView)
-                .b(0, 0.2f)
-                .a(0, 0.2f)
-                .c(0, 0.8f)
-                .d(1, 0.3f)
-                .a(3, 100, -100)
-                .a(500L, new BounceInterpolator())          //设置浮窗进入和隐藏时的动画时长和插值器
-                .a(mViewStateListener)                      //设置浮窗状态监听
-                .a(mPermissionListener)                     //设置权限申请结果监听
-                .a(false)
-                .a("iconView")                                  //设置浮窗的标签，用于区分多个浮窗
-                .a();                                       //设置完成
+                .setView(iconView)
+                .setWidth(0, 0.2f)
+                .setHeight(0, 0.2f)
+                .setX(0, 0.8f)
+                .setY(1, 0.3f)
+                .setMoveType(3, 100, -100)
+                .setMoveStyle(500L, new BounceInterpolator())          //设置浮窗进入和隐藏时的动画时长和插值器
+                .setViewStateListener(mViewStateListener)              //设置浮窗状态监听
+                .setPermissionListener(mPermissionListener)            //设置权限申请结果监听
+                .setDesktopShow(false)
+                .setTag("iconView")                                    //设置浮窗的标签，用于区分多个浮窗
+                .build();                                              //设置完成
 
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FloatWindow.get("iconView").e();
+                FloatWindow.get("iconView").hide();
                 List<Map<String, String>> list = WindowsViewItemUtils.activityChild(ActivityLifeManager.getInstance().getActivity());
                 Intent intent = new Intent(mContext, TagSettingActivity.class);
 

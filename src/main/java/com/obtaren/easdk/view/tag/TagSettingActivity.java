@@ -111,7 +111,7 @@ public class TagSettingActivity extends FragmentActivity implements TagFragmentS
     protected void onDestroy() {
         IFloatWindow icon = FloatWindow.get("iconView");
         if (icon != null) {
-            icon.g();
+            icon.show();
         }
         super.onDestroy();
     }
