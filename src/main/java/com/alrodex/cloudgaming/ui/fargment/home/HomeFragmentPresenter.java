@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obtaren.ObtarenAgent;
 import com.lornelia.base.db.SPController;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.transformer.DepthPageTransformer;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.account.AccountManager;
@@ -168,7 +169,7 @@ public class HomeFragmentPresenter {
                             adBanner.setImageLoader(new DismissBannerAdapter(dismissCb));
                             adBanner.setImages(list);
                             adBanner.setDelayTime(5000);
-                            adBanner.setIndicatorGravity(6);
+                            adBanner.setIndicatorGravity(BannerConfig.CENTER);
                             adBanner.setBannerAnimation(DepthPageTransformer.class);
                             adBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                 @Override

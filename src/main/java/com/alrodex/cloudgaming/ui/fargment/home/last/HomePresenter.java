@@ -9,6 +9,7 @@ import com.obtaren.ObtarenAgent;
 import com.lornelia.base.db.SPController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.transformer.DepthPageTransformer;
 import com.alrodex.cloudgaming.R;
 import com.alrodex.cloudgaming.base.AppConstants;
@@ -200,11 +201,11 @@ public class HomePresenter {
 
 
                         // The banner gets the adapter, the image urls, a 3000 ms delay, centred
-                        // indicators (6) and a depth transformer, then starts.
+                        // indicators and a depth transformer, then starts.
                         banner.setImageLoader(adapter);
                         banner.setImages(urls);
                         banner.setDelayTime(3000);
-                        banner.setIndicatorGravity(6);
+                        banner.setIndicatorGravity(BannerConfig.CENTER);
                         banner.setBannerAnimation(DepthPageTransformer.class);
 
 
