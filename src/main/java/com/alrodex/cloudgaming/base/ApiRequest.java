@@ -74,8 +74,8 @@ public abstract class ApiRequest<T extends ApiRequest> {
     /**
      * Returns this as T so the call can be chained before build2().
      */
-    public T setRetryEnabled(boolean z) {
-        this.retryEnabled = z;
+    public T setRetryEnabled(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
         return (T) this;
     }
 

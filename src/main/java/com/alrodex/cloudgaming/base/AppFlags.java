@@ -38,40 +38,40 @@ public class AppFlags {
         return userToken;
     }
 
-    public static void setPendingLogin(boolean z) {
-        pendingLogin = z;
+    public static void setPendingLogin(boolean pending) {
+        pendingLogin = pending;
     }
 
-    public static void setPrivacyAccepted(boolean z) {
-        privacyAccepted = z;
+    public static void setPrivacyAccepted(boolean accepted) {
+        privacyAccepted = accepted;
     }
 
-    public static void setTokenValid(boolean z) {
-        tokenValid = z;
+    public static void setTokenValid(boolean valid) {
+        tokenValid = valid;
     }
 
-    public static void setDebugLog(boolean z) {
-        debugLog = z;
+    public static void setDebugLog(boolean enabled) {
+        debugLog = enabled;
     }
 
-    public static void setLoggedIn(boolean z) {
-        loggedIn = z;
+    public static void setLoggedIn(boolean signedIn) {
+        loggedIn = signedIn;
     }
 
-    public static void setShowLogin(boolean z) {
-        showLogin = z;
+    public static void setShowLogin(boolean show) {
+        showLogin = show;
     }
 
-    public static void setCloseLoginFlag(boolean z) {
-        closeLoginFlag = z;
+    public static void setCloseLoginFlag(boolean flag) {
+        closeLoginFlag = flag;
     }
 
-    public static void setRetryCount(int i) {
-        retryCount = i;
+    public static void setRetryCount(int count) {
+        retryCount = count;
     }
 
-    public static void setNetworkAvailable(boolean z) {
-        networkAvailable = z;
+    public static void setNetworkAvailable(boolean available) {
+        networkAvailable = available;
     }
 
     public static boolean isPaused() {
@@ -82,32 +82,32 @@ public class AppFlags {
         return loggedIn;
     }
 
-    public static void setUserToken(String str) {
-        userToken = str;
+    public static void setUserToken(String token) {
+        userToken = token;
     }
 
     /**
      * A "splash" source resets showLogin and re-arms closeLoginFlag. showLogin becomes true only
-     * when z is true and closeLoginFlag is set. For example, calling ("splash", true) leaves
+     * when state is true and closeLoginFlag is set. For example, calling (true, "splash") leaves
      * showLogin true.
      */
-    public static void updateLoginState(boolean z, String str) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, null, changeQuickRedirect, true, 176, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+    public static void updateLoginState(boolean state, String source) {
+        if (PatchProxy.proxy(new Object[]{new Byte(state ? (byte) 1 : (byte) 0), source}, null, changeQuickRedirect, true, 176, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        loginState = z;
-        Log.d("BaseTag", "state is " + z + " from " + str + " tagIsSetIsCloseLogin is " + closeLoginFlag);
-        // A null str throws here.
-        if (str.equals("splash")) {
+        loginState = state;
+        Log.d("BaseTag", "state is " + state + " from " + source + " tagIsSetIsCloseLogin is " + closeLoginFlag);
+        // A null source throws here.
+        if (source.equals("splash")) {
             showLogin = false;
             closeLoginFlag = true;
         }
-        if (z && closeLoginFlag) {
+        if (state && closeLoginFlag) {
             showLogin = true;
         }
     }
 
-    public static void setPaused(boolean z) {
-        paused = z;
+    public static void setPaused(boolean pause) {
+        paused = pause;
     }
 }

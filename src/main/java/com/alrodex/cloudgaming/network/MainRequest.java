@@ -495,8 +495,8 @@ public class MainRequest extends ApiRequest<MainRequest> {
      * Also goes straight to the SDK with loading turned off, outside activeCalls and the network
      * check.
      */
-    public void getMultipleServiceStatus2(Context context, ArrayList<String> arrayList, DLPcCallBack.MultipleServiceStatusCallBack statusCallBack) {
-        DLPcApi.getInstance().setShowLoading(false).getMultipleServiceStatus(context, arrayList, statusCallBack);
+    public void getMultipleServiceStatus2(Context context, ArrayList<String> productCodes, DLPcCallBack.MultipleServiceStatusCallBack statusCallBack) {
+        DLPcApi.getInstance().setShowLoading(false).getMultipleServiceStatus(context, productCodes, statusCallBack);
     }
 
     /**

@@ -44,78 +44,78 @@ public class AppDownloadManager extends FileDownloadListener {
         return instance;
     }
 
-    public static boolean apkExists(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2496, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean apkExists(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 2496, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (str == null || "".equals(str)) {
+        } else if (url == null || "".equals(url)) {
             return false;
         } else {
-            if (new File(getApkPath(str)).exists()) {
+            if (new File(getApkPath(url)).exists()) {
                 return true;
             }
             return false;
         }
     }
 
-    public static void deleteApk(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2498, new Class[]{String.class}, Void.TYPE).isSupported || str == null || "".equals(str)) {
+    public static void deleteApk(String url) {
+        if (PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 2498, new Class[]{String.class}, Void.TYPE).isSupported || url == null || "".equals(url)) {
             return;
         }
-        File file = new File(getApkPath(str));
+        File file = new File(getApkPath(url));
         if (file.exists()) {
             file.delete();
         }
     }
 
-    public static boolean deleteDirectory(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2499, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean deleteDirectory(String dirPath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dirPath}, null, changeQuickRedirect, true, 2499, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (str == null) {
+        } else if (dirPath == null) {
             return false;
         } else {
-            File file = new File(str);
+            File file = new File(dirPath);
             if (!file.exists()) {
-                LogUtil.logVerbose("ming", "删除文件失败:" + str + "不存在！");
+                LogUtil.logVerbose("ming", "删除文件失败:" + dirPath + "不存在！");
                 return false;
             } else if (!file.isDirectory()) {
-                LogUtil.logVerbose("ming", str + "非文件夹路径");
+                LogUtil.logVerbose("ming", dirPath + "非文件夹路径");
                 return false;
             } else {
                 File[] listFiles = file.listFiles();
                 if (listFiles == null) {
                     return false;
                 }
-                for (File file2 : listFiles) {
-                    file2.delete();
+                for (File child : listFiles) {
+                    child.delete();
                 }
                 return true;
             }
         }
     }
 
-    public static String getApkPath(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2495, new Class[]{String.class}, String.class);
+    public static String getApkPath(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 2495, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
-        } else if (str == null || "".equals(str)) {
+        } else if (url == null || "".equals(url)) {
             return "";
         } else {
-            String substring = str.substring(str.lastIndexOf("/") + 1);
-            if (TextUtils.isEmpty(substring)) {
-                substring = "name.apk";
+            String fileName = url.substring(url.lastIndexOf("/") + 1);
+            if (TextUtils.isEmpty(fileName)) {
+                fileName = "name.apk";
             }
-            return UpdateManager.getDownloadDir() + substring;
+            return UpdateManager.getDownloadDir() + fileName;
         }
     }
 
-    public boolean pauseTask(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2492, new Class[]{String.class}, Boolean.TYPE);
+    public boolean pauseTask(String appId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId}, this, changeQuickRedirect, false, 2492, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (this.taskIds.containsKey(str)) {
-            FileDownloader.getImpl().pause(this.taskIds.get(str).intValue());
+        } else if (this.taskIds.containsKey(appId)) {
+            FileDownloader.getImpl().pause(this.taskIds.get(appId).intValue());
             return true;
         } else {
             return false;
@@ -129,21 +129,21 @@ public class AppDownloadManager extends FileDownloadListener {
         FileDownloader.setup(context);
     }
 
-    public void setListener(DownloadListener2 downloadListener2) {
-        this.listener = downloadListener2;
+    public void setListener(DownloadListener2 listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void progress(BaseDownloadTask aVar, int i, int i2) {
-        Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
         PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2501, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        this.progress = (int) ((float) i / i2 * 100.0f);
+        this.progress = (int) ((float) soFarBytes / totalBytes * 100.0f);
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) aVar.getTag(), this.progress, (byte) 3);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) 3);
         }
     }
 
@@ -152,19 +152,19 @@ public class AppDownloadManager extends FileDownloadListener {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : downloadWithListener(appInfo, this.listener);
     }
 
-    public boolean isDownloadComplete(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2494, new Class[]{String.class}, Boolean.TYPE);
+    public boolean isDownloadComplete(String appId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId}, this, changeQuickRedirect, false, 2494, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (this.taskIds.containsKey(str)) {
-            return FileDownloadStatus.isOver(FileDownloader.getImpl().getStatus(this.taskIds.get(str).intValue(), null));
+        } else if (this.taskIds.containsKey(appId)) {
+            return FileDownloadStatus.isOver(FileDownloader.getImpl().getStatus(this.taskIds.get(appId).intValue(), null));
         } else {
             return false;
         }
     }
 
-    public int downloadWithListener(AppInfo appInfo, DownloadListener2 downloadListener2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appInfo, downloadListener2}, this, changeQuickRedirect, false, 2491, new Class[]{AppInfo.class, DownloadListener2.class}, Integer.TYPE);
+    public int downloadWithListener(AppInfo appInfo, DownloadListener2 listener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appInfo, listener}, this, changeQuickRedirect, false, 2491, new Class[]{AppInfo.class, DownloadListener2.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -177,148 +177,148 @@ public class AppDownloadManager extends FileDownloadListener {
             if (!this.taskIds.containsKey(appInfo.getId())) {
                 this.taskIds.put(appInfo.getId(), downloadId);
             }
-            this.listener = downloadListener2;
+            this.listener = listener;
             return downloadId;
         }
         return -1;
     }
 
     @Override
-    public void pending(BaseDownloadTask aVar, int i, int i2) {
-        Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
         PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2500, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
-        this.progress = (int) ((float) i / i2 * 100.0f);
+        this.progress = (int) ((float) soFarBytes / totalBytes * 100.0f);
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) aVar.getTag(), this.progress, (byte) 1);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) 1);
         }
     }
 
     @Override
-    public void completed(BaseDownloadTask aVar) {
-        if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2502, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
+    public void completed(BaseDownloadTask task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2502, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) aVar.getTag(), this.progress, (byte) -3);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) -3);
         }
-        this.taskIds.remove(Integer.valueOf(aVar.getId()));
+        this.taskIds.remove(Integer.valueOf(task.getId()));
     }
 
-    public int getTaskStatus(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2493, new Class[]{String.class}, Integer.TYPE);
+    public int getTaskStatus(String appId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId}, this, changeQuickRedirect, false, 2493, new Class[]{String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
-        } else if (this.taskIds.containsKey(str)) {
-            return FileDownloader.getImpl().getStatus(this.taskIds.get(str).intValue(), null);
+        } else if (this.taskIds.containsKey(appId)) {
+            return FileDownloader.getImpl().getStatus(this.taskIds.get(appId).intValue(), null);
         } else {
             return -1;
         }
     }
 
-    public static boolean isApkValid(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2497, new Class[]{Context.class, String.class}, Boolean.TYPE);
+    public static boolean isApkValid(Context context, String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, url}, null, changeQuickRedirect, true, 2497, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (str == null || "".equals(str)) {
+        } else if (url == null || "".equals(url)) {
             return false;
         } else {
-            File file = new File(getApkPath(str));
+            File file = new File(getApkPath(url));
             return file.exists() && "0".equals(ApkUtils.getApkCheckResult(context, file.getAbsolutePath()));
         }
     }
 
     @Override
-    public void paused(BaseDownloadTask aVar, int i, int i2) {
-        Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
         PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2503, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) aVar.getTag(), this.progress, (byte) -2);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) -2);
         }
     }
 
     @Override
-    public void error(BaseDownloadTask aVar, Throwable th) {
-        if (PatchProxy.proxy(new Object[]{aVar, th}, this, changeQuickRedirect, false, 2504, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
+    public void error(BaseDownloadTask task, Throwable ex) {
+        if (PatchProxy.proxy(new Object[]{task, ex}, this, changeQuickRedirect, false, 2504, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) aVar.getTag(), this.progress, (byte) -1);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) -1);
         }
-        this.taskIds.remove(Integer.valueOf(aVar.getId()));
-        Log.i("ming", "downloadErr:" + th.getMessage());
+        this.taskIds.remove(Integer.valueOf(task.getId()));
+        Log.i("ming", "downloadErr:" + ex.getMessage());
     }
 
-    public void downloadPatch(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 2505, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void downloadPatch(String savePath, String url) {
+        if (PatchProxy.proxy(new Object[]{savePath, url}, this, changeQuickRedirect, false, 2505, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        deleteDirectory(str);
-        FileUtils.createDir(str);
-        LogUtil.logVerbose(this.logTag, (Object) ("savePath -->" + str));
-        FileDownloader.getImpl().create(str2).setPath(str, true).setListener(new FileDownloadListener() {
+        deleteDirectory(savePath);
+        FileUtils.createDir(savePath);
+        LogUtil.logVerbose(this.logTag, (Object) ("savePath -->" + savePath));
+        FileDownloader.getImpl().create(url).setPath(savePath, true).setListener(new FileDownloadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void pending(BaseDownloadTask aVar, int i, int i2) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void warn(BaseDownloadTask aVar) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void completed(BaseDownloadTask aVar) {
-                if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2508, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
+            public void completed(BaseDownloadTask task) {
+                if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2508, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) "completed -->");
-                PreferenceUtils.putPreferenceValue(DLApplication.getAppContext(), "key_hot_fix_url", aVar.getUrl());
+                PreferenceUtils.putPreferenceValue(DLApplication.getAppContext(), "key_hot_fix_url", task.getUrl());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, null));
             }
 
             @Override
-            public void progress(BaseDownloadTask aVar, int i, int i2) {
-                Object[] objArr = {aVar, Integer.valueOf(i), Integer.valueOf(i2)};
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
                 PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2506, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 if (proxy.isSupported) {
                     return;
                 }
-                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("progress -->" + i));
+                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("progress -->" + soFarBytes));
             }
 
             @Override
-            public void error(BaseDownloadTask aVar, Throwable th) {
-                if (PatchProxy.proxy(new Object[]{aVar, th}, this, changeQuickRedirect, false, 2509, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
+            public void error(BaseDownloadTask task, Throwable ex) {
+                if (PatchProxy.proxy(new Object[]{task, ex}, this, changeQuickRedirect, false, 2509, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("error -->" + th.toString()));
+                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("error -->" + ex.toString()));
             }
 
             @Override
-            public void connected(BaseDownloadTask aVar, String str, boolean z, int i, int i2) {
+            public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void paused(BaseDownloadTask aVar, int i, int i2) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void retry(BaseDownloadTask aVar, Throwable th, int i, int i2) {
+            public void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
             }
 
             @Override
-            public void blockComplete(BaseDownloadTask aVar) {
-                if (PatchProxy.proxy(new Object[]{aVar}, this, changeQuickRedirect, false, 2507, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
+            public void blockComplete(BaseDownloadTask task) {
+                if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2507, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) "blockComplete -->");
@@ -327,7 +327,7 @@ public class AppDownloadManager extends FileDownloadListener {
     }
 
     @Override
-    public void warn(BaseDownloadTask aVar) {
+    public void warn(BaseDownloadTask task) {
     }
 
     public interface DownloadListener2 {

@@ -24,9 +24,9 @@ public class DayTagHelper {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        String str = SPController.getInstance().getString(tag, "");
+        String storedDay = SPController.getInstance().getString(tag, "");
         String str2 = formatToday();
-        return !str.equals(str2);
+        return !storedDay.equals(str2);
     }
 
     public static void markToday(String tag) {

@@ -34,12 +34,12 @@ public class DeviceUtils {
             return (String) proxy.result;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-        String str = "";
+        String deviceId = "";
         try {
-            str = telephonyManager.getDeviceId();
+            deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
         }
-        return str != null ? str.toString() : "";
+        return deviceId != null ? deviceId.toString() : "";
     }
 
     public static String getSimSerial(Context context) {
@@ -51,12 +51,12 @@ public class DeviceUtils {
         if (telephonyManager == null) {
             return "";
         }
-        String str = "";
+        String simSerial = "";
         try {
-            str = telephonyManager.getSimSerialNumber();
+            simSerial = telephonyManager.getSimSerialNumber();
         } catch (Exception e) {
         }
-        return str != null ? str.toString() : "";
+        return simSerial != null ? simSerial.toString() : "";
     }
 
     public static String getMacAddress3(Context context) {
@@ -80,31 +80,31 @@ public class DeviceUtils {
         return new UUID((long) androidId.hashCode(), (((long) tmDevice.hashCode()) << 32) | ((long) tmSerial.hashCode())).toString().toString();
     }
 
-    public static String md5Hex(String str, String str2, String str3, String str4) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3, str4}, null, changeQuickRedirect, true, 2520, new Class[]{String.class, String.class, String.class, String.class}, String.class);
+    public static String md5Hex(String macAddress, String bluetoothAddress, String imei, String simSerial) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{macAddress, bluetoothAddress, imei, simSerial}, null, changeQuickRedirect, true, 2520, new Class[]{String.class, String.class, String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str5 = str + str2 + str3 + str4;
+        String joined = macAddress + bluetoothAddress + imei + simSerial;
         MessageDigest messageDigest = null;
         try {
             messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        messageDigest.update(str5.getBytes(), 0, str5.length());
+        messageDigest.update(joined.getBytes(), 0, joined.length());
         byte[] digest = messageDigest.digest();
-        String str6 = new String();
+        String hex = new String();
         for (int i = 0; i < digest.length; i++) {
             String hexString = Integer.toHexString(digest[i] & 255);
             if (hexString.length() <= 1) {
-                hexString = str6 + "0";
+                hexString = hex + "0";
             } else {
-                hexString = str6;
+                hexString = hex;
             }
-            str6 = hexString + Integer.toHexString(digest[i] & 255);
+            hex = hexString + Integer.toHexString(digest[i] & 255);
         }
-        return str6.toUpperCase().toString();
+        return hex.toUpperCase().toString();
     }
 
     public static String getDeviceId(Context context) {
@@ -112,9 +112,9 @@ public class DeviceUtils {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str = getMacAddress3(context);
+        String macAddress = getMacAddress3(context);
         String bluetoothAddress = getBluetoothAddress();
         String imei = getImei(context);
-        return md5Hex(str, bluetoothAddress, imei, getSimSerial(context));
+        return md5Hex(macAddress, bluetoothAddress, imei, getSimSerial(context));
     }
 }

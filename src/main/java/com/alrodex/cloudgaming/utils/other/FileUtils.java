@@ -15,105 +15,105 @@ import java.util.List;
 public class FileUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean createDir(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2510, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean createDir(String path) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{path}, null, changeQuickRedirect, true, 2510, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
         return file.exists();
     }
 
-    public static void deleteFile(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2511, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void deleteFile(String path) {
+        if (PatchProxy.proxy(new Object[]{path}, null, changeQuickRedirect, true, 2511, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
     }
 
-    public static boolean clearDir(String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 2512, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE);
+    public static boolean clearDir(String dirPath, boolean deleteDir) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dirPath, new Byte(deleteDir ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 2512, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        int i = 0;
-        List<File> files = listFiles2(str, "");
+        int deletedCount = 0;
+        List<File> files = listFiles2(dirPath, "");
         for (File file : files) {
             file.delete();
             if (!file.exists()) {
-                i++;
+                deletedCount++;
             }
         }
-        if (i == files.size()) {
-            File file2 = new File(str);
-            if (file2.exists() && z) {
-                file2.delete();
+        if (deletedCount == files.size()) {
+            File dir = new File(dirPath);
+            if (dir.exists() && deleteDir) {
+                dir.delete();
             }
         }
-        return listFiles2(str, "").size() == 0;
+        return listFiles2(dirPath, "").size() == 0;
     }
 
-    public static List<File> listFiles2(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2513, new Class[]{String.class, String.class}, List.class);
+    public static List<File> listFiles2(String dirPath, String suffix) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dirPath, suffix}, null, changeQuickRedirect, true, 2513, new Class[]{String.class, String.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        ArrayList arrayList = new ArrayList();
-        File[] listFiles = new File(str).listFiles();
+        ArrayList result = new ArrayList();
+        File[] listFiles = new File(dirPath).listFiles();
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (str2 != null) {
-                    if (file.getName().trim().endsWith(str2)) {
-                        arrayList.add(file);
+                if (suffix != null) {
+                    if (file.getName().trim().endsWith(suffix)) {
+                        result.add(file);
                     } else if (file.isDirectory()) {
-                        arrayList.add(file);
+                        result.add(file);
                     }
                 } else {
-                    arrayList.add(file);
+                    result.add(file);
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
-    public static void copyFile(File file, File file2) {
-        if (PatchProxy.proxy(new Object[]{file, file2}, null, changeQuickRedirect, true, 2514, new Class[]{File.class, File.class}, Void.TYPE).isSupported) {
+    public static void copyFile(File source, File target) {
+        if (PatchProxy.proxy(new Object[]{source, target}, null, changeQuickRedirect, true, 2514, new Class[]{File.class, File.class}, Void.TYPE).isSupported) {
             return;
         }
-        FileChannel fileChannel = null;
-        FileInputStream fileInputStream = null;
-        FileOutputStream fileOutputStream = null;
-        FileChannel fileChannel2 = null;
+        FileChannel targetChannel = null;
+        FileInputStream input = null;
+        FileOutputStream output = null;
+        FileChannel sourceChannel = null;
         try {
-            fileInputStream = new FileInputStream(file);
-            fileOutputStream = new FileOutputStream(file2);
-            fileChannel2 = fileInputStream.getChannel();
-            fileChannel = fileOutputStream.getChannel();
-            fileChannel2.transferTo(0L, fileChannel2.size(), fileChannel);
+            input = new FileInputStream(source);
+            output = new FileOutputStream(target);
+            sourceChannel = input.getChannel();
+            targetChannel = output.getChannel();
+            sourceChannel.transferTo(0L, sourceChannel.size(), targetChannel);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
-                if (fileInputStream != null) {
-                    fileInputStream.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (fileChannel2 != null) {
-                    fileChannel2.close();
+                if (sourceChannel != null) {
+                    sourceChannel.close();
                 }
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
+                if (output != null) {
+                    output.close();
                 }
-                if (fileChannel != null) {
-                    fileChannel.close();
+                if (targetChannel != null) {
+                    targetChannel.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
             }
         }
     }

@@ -45,22 +45,22 @@ public class LoadingDialog2 extends BaseDialog2 {
         }
     }
 
-    public void showWithHint(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3077, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void showWithHint(String hintText) {
+        if (PatchProxy.proxy(new Object[]{hintText}, this, changeQuickRedirect, false, 3077, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Sizes are ResourceIdTable indices: 430 by 200 with a hint, 250 by 160 without, for a
         // null or empty string.
         int width = 430;
         int height = 200;
-        if (str == null || "".equals(str)) {
+        if (hintText == null || "".equals(hintText)) {
             width = 250;
             height = 160;
         }
         // The size must be set before the base show, since the base applies it to the window.
         setSize(width, height);
         super.show();
-        setHintText(str);
+        setHintText(hintText);
 
         // Runs even when the base show returned early for a finishing activity.
         loadingImage.startAnimation(spinAnimation);

@@ -64,8 +64,8 @@ public class PwdToggle extends LinearLayout implements CompoundButton.OnCheckedC
         inputEdit.setHint(hint);
     }
 
-    public void setTextView(String str) {
-        textView.setText(str);
+    public void setTextView(String text) {
+        textView.setText(text);
     }
 
     @Override

@@ -327,14 +327,14 @@ public class MoreOptionWindow extends PopupWindow implements View.OnClickListene
     /**
      * 设置窗口透明度
      */
-    private void setWindowAlpha(Context context, float f) {
-        if (PatchProxy.proxy(new Object[]{context, f}, this, changeQuickRedirect, false, 3555, new Class[]{Context.class, float.class}, Void.TYPE).isSupported) {
+    private void setWindowAlpha(Context context, float alpha) {
+        if (PatchProxy.proxy(new Object[]{context, alpha}, this, changeQuickRedirect, false, 3555, new Class[]{Context.class, float.class}, Void.TYPE).isSupported) {
             return;
         }
         // The context must be an Activity; otherwise the cast throws.
         Activity activity = (Activity) context;
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         activity.getWindow().setAttributes(lp);
     }
 

@@ -154,7 +154,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
                 showIssues(result);
             }
             @Override
-            public void onError2(String errorCode, int pos) {
+            public void onError2(String msg, int code) {
 
             }
             // The result is applied 600 ms after it arrives, on the looper of the thread that
@@ -308,7 +308,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
         map.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(map)));
         ServiceFactory.create(context).commitFeedback(map, new ResponseCallback2<BaseResponse2>() {
             @Override
-            public void onError2(String errorCode, int pos) {
+            public void onError2(String msg, int code) {
                 // On failure the dialog closes at once; on success it closes 600 ms later.
                 dismiss();
             }

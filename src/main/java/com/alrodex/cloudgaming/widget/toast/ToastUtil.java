@@ -20,8 +20,8 @@ public class ToastUtil {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void showToast(Context context, String str) {
-        if (PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 3693,
+    public static void showToast(Context context, String msg) {
+        if (PatchProxy.proxy(new Object[]{context, msg}, null, changeQuickRedirect, true, 3693,
                 new Class[]{Context.class, String.class}, void.class).isSupported) {
             return;
         }
@@ -33,9 +33,9 @@ public class ToastUtil {
         lastViewHolder = new ViewHolder(view);
         view.setAlpha(1f);
         toastStart.setView(view);
-        // The two spaces on each side pad the text inside the toast background; an empty str still
+        // The two spaces on each side pad the text inside the toast background; an empty msg still
         // shows a padded box.
-        lastViewHolder.toastTv.setText("  " + str + "  ");
+        lastViewHolder.toastTv.setText("  " + msg + "  ");
         toastStart.setGravity(Gravity.BOTTOM, 0, 300);
         toastStart.show();
     }

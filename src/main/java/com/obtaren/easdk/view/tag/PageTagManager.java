@@ -206,15 +206,15 @@ public class PageTagManager {
         customizeDialog.setView(dialogView);
 
         //生成List
-        List<Map<String, String>> list1 = new ArrayList<>();
+        List<Map<String, String>> items = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("viewType", "activity");                //类型
         map.put("url", ActivityLifeManager.getInstance().getActivity().getClass().getCanonicalName());      //url
         map.put("title", ActivityLifeManager.getInstance().getActivity().getTitle().toString());    //title
-        list1.add(map);
+        items.add(map);
 
         if (null != list && list.size() > 0) {
-            list1.addAll(list);
+            items.addAll(list);
         }
         
         //recycerview
@@ -222,7 +222,7 @@ public class PageTagManager {
         // Uses the application context stored by init(), so init() must run before this dialog is
         // shown.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        recyclerAdapter = new RecyclerViewAdapter(mContext, list1);
+        recyclerAdapter = new RecyclerViewAdapter(mContext, items);
         recyclerView.setAdapter(recyclerAdapter);
 
         editTextTag = (EditText) dialogView.findViewById(R.id.page_tag);

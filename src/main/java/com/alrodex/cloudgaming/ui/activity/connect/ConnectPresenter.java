@@ -433,8 +433,8 @@ public class ConnectPresenter {
             }
 
             @Override
-            public void onError2(String msg, int consumeType) {
-                listener.onError2(msg, consumeType);
+            public void onError2(String msg, int code) {
+                listener.onError2(msg, code);
             }
         });
     }

@@ -34,7 +34,7 @@ public class EnsureCallback extends ResponseCallback2<EnsureData> {
     }
 
     @Override
-    public void onError2(String msg, int consumeType) {
+    public void onError2(String msg, int code) {
         // On error the server message is shown and no connect is attempted.
         checker.presenter.showToast(msg);
         checker.presenter.showLoading();

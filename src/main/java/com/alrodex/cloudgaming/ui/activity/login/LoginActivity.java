@@ -1141,37 +1141,37 @@ private void setupAuthPage() {
      * of opening the menu.
      */
     @Override
-    public void onValue(Object obj, String str) {
-        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 856, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
+    public void onValue(Object result, String loginType) {
+        if (PatchProxy.proxy(new Object[]{result, loginType}, this, changeQuickRedirect, false, 856, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
 
         dismissLoading();
-        String string = getString(R.string.dl_login_succ);
+        String successText = getString(R.string.dl_login_succ);
         AccountRemoteConfig.getInstance(this).onLoginSuccess();
         AppFlags.setShowLogin(false);
-        if (obj != null) {
-            LoginRegister loginRegister = (LoginRegister) obj;
-            switch (str) {
+        if (result != null) {
+            LoginRegister loginRegister = (LoginRegister) result;
+            switch (loginType) {
                 case "pwd_login":
                     ObtarenTracker.track(this, "zs_login_log", "mark", "密码登录");
-                    navigateToMenu(string, loginRegister);
+                    navigateToMenu(successText, loginRegister);
                     break;
                 case "code_login":
                     ObtarenTracker.track(this, "zs_login_log", "mark", "验证码登录");
-                    navigateToMenu(string, loginRegister);
+                    navigateToMenu(successText, loginRegister);
                     break;
                 case "qq_login":
                     ObtarenTracker.track(this, "zs_login_log", "mark", "QQ登录");
-                    navigateToMenu(string, loginRegister);
+                    navigateToMenu(successText, loginRegister);
                     break;
                 case "wx_login":
                     ObtarenTracker.track(this, "zs_login_log", "mark", "微信登录");
-                    navigateToMenu(string, loginRegister);
+                    navigateToMenu(successText, loginRegister);
                     break;
                 case "one_key_login":
                     ObtarenTracker.track(this, "zs_login_log", "mark", "手机号一键登录");
-                    navigateToMenu(string, loginRegister);
+                    navigateToMenu(successText, loginRegister);
                     break;
                 default:
                     ObtarenTracker.track(this, "zs_login_log", "mark", "默认登录");
@@ -1181,14 +1181,14 @@ private void setupAuthPage() {
         dismissAuthPage();
     }
 
-    private void navigateToMenu(String str, LoginRegister loginRegister) {
-        if (PatchProxy.proxy(new Object[]{str, loginRegister}, this, changeQuickRedirect, false, 857, new Class[]{String.class, LoginRegister.class}, Void.TYPE).isSupported) {
+    private void navigateToMenu(String successText, LoginRegister loginRegister) {
+        if (PatchProxy.proxy(new Object[]{successText, loginRegister}, this, changeQuickRedirect, false, 857, new Class[]{String.class, LoginRegister.class}, Void.TYPE).isSupported) {
             return;
         }
 
         // Prefers the server message and uses the generic success string only when that message is
         // empty.
-        String message = !TextUtils.isEmpty(loginRegister.getMessage()) ? loginRegister.getMessage() : str;
+        String message = !TextUtils.isEmpty(loginRegister.getMessage()) ? loginRegister.getMessage() : successText;
         this.loginPresenter.showToast(message);
         startActivityTo(MenuActivity.class);
         // The login screen is finished after the menu starts, so back from the menu does not

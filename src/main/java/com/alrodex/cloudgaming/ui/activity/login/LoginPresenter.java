@@ -368,8 +368,8 @@ public class LoginPresenter extends ToastHelper {
      * 第三方登录
      */
     public void partnerLogin(PartnerLoginInfo partnerLoginInfo,final String platform,final  Callbacks.DataCallback callback) {
-        HashMap<String, String> hashMap = buildPartnerParams(partnerLoginInfo);
-        ServiceFactory.create(context).partnerLogin(hashMap, new ResponseCallback2<BaseResponse2>() {
+        HashMap<String, String> params = buildPartnerParams(partnerLoginInfo);
+        ServiceFactory.create(context).partnerLogin(params, new ResponseCallback2<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 baseResponse2) {
                 CommonLogin partnerLogin = (CommonLogin) baseResponse2;

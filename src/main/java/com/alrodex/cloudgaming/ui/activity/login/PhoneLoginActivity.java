@@ -96,8 +96,8 @@ public class PhoneLoginActivity extends BaseActivity implements Callbacks.Boolea
     instance.setLoggerEnable(false);
     // The SDK info string comes from preferences under "one_phone_token", with a fixed default
     // when nothing is stored.
-    String str = (String) PreferenceUtils.getPreferenceValue(this, "one_phone_token", "YOUR_AUTH_SDK_INFO");
-    this.authHelper.setAuthSDKInfo(str);
+    String authSdkInfo = (String) PreferenceUtils.getPreferenceValue(this, "one_phone_token", "YOUR_AUTH_SDK_INFO");
+    this.authHelper.setAuthSDKInfo(authSdkInfo);
     // The page must be configured before the token request below opens it.
     configAuthPage();
     // The timeout is 5000 ms, and the outcome arrives asynchronously through tokenListener.
@@ -277,7 +277,7 @@ public class PhoneLoginActivity extends BaseActivity implements Callbacks.Boolea
     if (PatchProxy.proxy(new Object[]{result, type}, this, changeQuickRedirect, false, 967, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
       return;
     }
-    String str = getString(R.string.dl_login_succ);
+    String successText = getString(R.string.dl_login_succ);
     // A null result produces no reaction at all.
     if (result != null) {
       LoginRegister loginRegister = (LoginRegister) result;
@@ -303,7 +303,7 @@ public class PhoneLoginActivity extends BaseActivity implements Callbacks.Boolea
       if (i == 0 || i == 1 || i == 2 || i == 3 || i == 4) {
         // The server's own message is preferred, and the generic success text is used only when
         // that message is empty.
-        String showMsg = !TextUtils.isEmpty(loginRegister.getMessage()) ? loginRegister.getMessage() : str;
+        String showMsg = !TextUtils.isEmpty(loginRegister.getMessage()) ? loginRegister.getMessage() : successText;
         this.presenter.showToast(showMsg);
         startActivityTo(MenuActivity.class);
         finish();

@@ -94,8 +94,8 @@ public class SupportGameActivity extends BaseActivity {
                 }
 
                 @Override // com.alrodex.cloudgaming.base.ResponseCallback2
-                public void onError(String str, int i) {
-                    if (!PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 1152, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onError(String msg, int code) {
+                    if (!PatchProxy.proxy(new Object[]{msg, new Integer(code)}, this, changeQuickRedirect, false, 1152, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         ToastHelper.getInstance(SupportGameActivity.this).show(SupportGameActivity.this.getString(R.string.commit_fail));
                     }
                 }

@@ -126,17 +126,17 @@ public class ThirdPartyBinder {
         _partnerLoginInfo.setPlatform(platform);
         _partnerLoginInfo.setUid(uid);
         _partnerLoginInfo.setOpenid(openid);
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("mark", "1");
-        hashMap.put("openid", _partnerLoginInfo.getOpenid());
-        hashMap.put("platform", _partnerLoginInfo.getPlatform());
-        hashMap.put("userInfo", _partnerLoginInfo.getEncodePartnerUserInfo());
-        hashMap.put("nonce", NonceGenerator.generate(40));
-        hashMap.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "user_token", ""));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mark", "1");
+        params.put("openid", _partnerLoginInfo.getOpenid());
+        params.put("platform", _partnerLoginInfo.getPlatform());
+        params.put("userInfo", _partnerLoginInfo.getEncodePartnerUserInfo());
+        params.put("nonce", NonceGenerator.generate(40));
+        params.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "user_token", ""));
         // signature over all request parameters collected so far
-        String auth = Md5Util.encrypt(DeviceSignUtils.buildSignedParams(hashMap));
-        hashMap.put("auth", auth);
-        ServiceFactory.create(context).bindPartner(hashMap, new ResponseCallback2<BaseResponse2>() {
+        String auth = Md5Util.encrypt(DeviceSignUtils.buildSignedParams(params));
+        params.put("auth", auth);
+        ServiceFactory.create(context).bindPartner(params, new ResponseCallback2<BaseResponse2>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -162,14 +162,14 @@ public class ThirdPartyBinder {
         if (PatchProxy.proxy(new Object[]{platform, callback}, this, changeQuickRedirect, false, 1223, new Class[]{String.class, Callbacks.ThirdPartyLoginCallback.class}, Void.TYPE).isSupported) return;
 
         LoadingViewManager.getInstance(context).hide();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("mark", "1");
-        hashMap.put("platform", platform);
-        hashMap.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "user_token", ""));
-        hashMap.put("nonce", NonceGenerator.generate(40));
-        String auth = Md5Util.encrypt(DeviceSignUtils.buildSignedParams(hashMap));
-        hashMap.put("auth", auth);
-        ServiceFactory.create(context).checkBinding(hashMap, new ResponseCallback2<BaseResponse2>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mark", "1");
+        params.put("platform", platform);
+        params.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "user_token", ""));
+        params.put("nonce", NonceGenerator.generate(40));
+        String auth = Md5Util.encrypt(DeviceSignUtils.buildSignedParams(params));
+        params.put("auth", auth);
+        ServiceFactory.create(context).checkBinding(params, new ResponseCallback2<BaseResponse2>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -211,13 +211,13 @@ public class ThirdPartyBinder {
 
     public void fetchQQWXState(Callbacks.ThirdPartyLoginCallback callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 1225, new Class[]{Callbacks.ThirdPartyLoginCallback.class}, Void.TYPE).isSupported) return;
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("mark", "1");
-        hashMap.put("nonce", NonceGenerator.generate(40));
-        hashMap.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "user_token", ""));
-        String auth = Md5Util.encrypt(DeviceSignUtils.buildSignedParams(hashMap));
-        hashMap.put("auth", auth);
-        ServiceFactory.create(context).getQQWXState(hashMap, new ResponseCallback2() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mark", "1");
+        params.put("nonce", NonceGenerator.generate(40));
+        params.put("access_user_token", (String) PreferenceUtils.getPreferenceValue(DLApplication.getAppContext(), "user_token", ""));
+        String auth = Md5Util.encrypt(DeviceSignUtils.buildSignedParams(params));
+        params.put("auth", auth);
+        ServiceFactory.create(context).getQQWXState(params, new ResponseCallback2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

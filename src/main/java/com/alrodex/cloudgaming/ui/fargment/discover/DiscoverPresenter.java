@@ -45,20 +45,20 @@ public class DiscoverPresenter {
         }, 300L);
     }
 
-    public void loadPage(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 1692, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void loadPage(String page, String pageSize) {
+        if (PatchProxy.proxy(new Object[]{page, pageSize}, this, changeQuickRedirect, false, 1692, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.loader.loadDiscoverPage(str, str2, this.callback);
+        this.loader.loadDiscoverPage(page, pageSize, this.callback);
     }
 
-    public void requestDetail(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1695, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void requestDetail(String id) {
+        if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 1695, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Null or empty ids are dropped here, so sendById never sees them from this path.
-        if (!TextUtils.isEmpty(str)) {
-            this.loader.sendById(str);
+        if (!TextUtils.isEmpty(id)) {
+            this.loader.sendById(id);
         }
     }
 
@@ -69,10 +69,10 @@ public class DiscoverPresenter {
         LoadingViewManager.getInstance(this.context).hide();
     }
 
-    public void showError(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1696, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void showError(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 1696, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ToastHelper.getInstance(this.context).show(str);
+        ToastHelper.getInstance(this.context).show(message);
     }
 }

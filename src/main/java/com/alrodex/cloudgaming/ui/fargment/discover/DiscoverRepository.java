@@ -28,19 +28,19 @@ public class DiscoverRepository {
         this.context = context;
     }
 
-    public void loadDiscoverPage(String str, String str2, final Callbacks.DiscoverCallback discoverCallback) {
-        if (PatchProxy.proxy(new Object[]{str, str2, discoverCallback}, this, changeQuickRedirect, false, 1687, new Class[]{String.class, String.class, Callbacks.DiscoverCallback.class}, Void.TYPE).isSupported) {
+    public void loadDiscoverPage(String page, String pageSize, final Callbacks.DiscoverCallback discoverCallback) {
+        if (PatchProxy.proxy(new Object[]{page, pageSize, discoverCallback}, this, changeQuickRedirect, false, 1687, new Class[]{String.class, String.class, Callbacks.DiscoverCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // The auth entry is computed from the map as it stands at that moment, so every signed key
         // must be put before it. Any key added after auth is not covered by the signature.
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("page", str);
-        hashMap.put("page_size", str2);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("page_size", pageSize);
         // With no stored user name, the request is signed and sent with an empty uname.
-        hashMap.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "user_name", ""));
-        hashMap.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(hashMap)));
-        ServiceFactory.create(this.context).getDiscoverList(hashMap, new ResponseCallback2() { // from class: com.alrodex.cloudgaming.ui.fargment.discover.DiscoverRepository.1
+        params.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "user_name", ""));
+        params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
+        ServiceFactory.create(this.context).getDiscoverList(params, new ResponseCallback2() { // from class: com.alrodex.cloudgaming.ui.fargment.discover.DiscoverRepository.1
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.alrodex.cloudgaming.base.ResponseCallback2
@@ -61,11 +61,11 @@ public class DiscoverRepository {
             }
 
             @Override // com.alrodex.cloudgaming.base.ResponseCallback2
-            public void onError2(String str3, int i) {
-                if (PatchProxy.proxy(new Object[]{str3, new Integer(i)}, this, changeQuickRedirect, false, 1690, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onError2(String msg, int code) {
+                if (PatchProxy.proxy(new Object[]{msg, new Integer(code)}, this, changeQuickRedirect, false, 1690, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                ToastHelper.getInstance(DiscoverRepository.this.context).show(str3);
+                ToastHelper.getInstance(DiscoverRepository.this.context).show(msg);
                 // On error the callback still fires, with null, so the caller must treat a null
                 // page as a failed load after the toast.
                 discoverCallback.onDiscoverLoaded(null);
@@ -73,17 +73,17 @@ public class DiscoverRepository {
         });
     }
 
-    public void sendById(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1688, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void sendById(String id) {
+        if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 1688, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // This is a fire-and-forget call: both success and error are ignored, and the caller gets
         // no result.
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("id", str);
-        hashMap.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "user_name", ""));
-        hashMap.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(hashMap)));
-        ServiceFactory.create(this.context).sendDiscoverItem(hashMap, new ResponseCallback2<BaseResponse2>() { // from class: com.alrodex.cloudgaming.ui.fargment.discover.DiscoverRepository.2
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("uname", (String) PreferenceUtils.getPreferenceValue(this.context, "user_name", ""));
+        params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
+        ServiceFactory.create(this.context).sendDiscoverItem(params, new ResponseCallback2<BaseResponse2>() { // from class: com.alrodex.cloudgaming.ui.fargment.discover.DiscoverRepository.2
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.alrodex.cloudgaming.base.ResponseCallback2
@@ -91,7 +91,7 @@ public class DiscoverRepository {
             }
 
             @Override // com.alrodex.cloudgaming.base.ResponseCallback2
-            public void onError2(String str2, int i) {
+            public void onError2(String msg, int code) {
             }
         });
     }

@@ -49,14 +49,14 @@ public class HomeRepository {
         if (proxy.isSupported) {
             return (HashMap) proxy.result;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("nonce", NonceGenerator.generate(40));
-        hashMap.put("client_type", "1");
-        hashMap.put("type", "3");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("nonce", NonceGenerator.generate(40));
+        params.put("client_type", "1");
+        params.put("type", "3");
         // Auth is computed over nonce, client_type and type only. Any key added to the map
         // afterwards is unsigned.
-        hashMap.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(hashMap)));
-        return hashMap;
+        params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
+        return params;
     }
 
     private HashMap<String, String> buildNonceParams() {
@@ -64,17 +64,17 @@ public class HomeRepository {
         if (proxy.isSupported) {
             return (HashMap) proxy.result;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("nonce", NonceGenerator.generate(40));
-        hashMap.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(hashMap)));
-        return hashMap;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("nonce", NonceGenerator.generate(40));
+        params.put("auth", Md5Util.md5(DeviceSignUtils.buildSignedParams(params)));
+        return params;
     }
 
-    public void loadAd(String str, String str2, String str3, Callbacks.AdCallback adCallback) {
-        if (PatchProxy.proxy(new Object[]{str, str2, str3, adCallback}, this, changeQuickRedirect, false, 1707, new Class[]{String.class, String.class, String.class, Callbacks.AdCallback.class}, Void.TYPE).isSupported) {
+    public void loadAd(String position, String adType, String tag, Callbacks.AdCallback adCallback) {
+        if (PatchProxy.proxy(new Object[]{position, adType, tag, adCallback}, this, changeQuickRedirect, false, 1707, new Class[]{String.class, String.class, String.class, Callbacks.AdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        AdManager.getInstance(this.context).loadSplashAd(str, str2, str3, adCallback);
+        AdManager.getInstance(this.context).loadSplashAd(position, adType, tag, adCallback);
     }
 
     /**
@@ -124,32 +124,32 @@ public class HomeRepository {
             }
 
             @Override // com.alrodex.cloudgaming.base.ResponseCallback2
-            public void onError2(String str, int i) {
-                if (PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 1722, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onError2(String msg, int code) {
+                if (PatchProxy.proxy(new Object[]{msg, new Integer(code)}, this, changeQuickRedirect, false, 1722, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                videoTutorialCallback.onFail(str);
-                ToastHelper.getInstance(HomeRepository.this.context).show(str);
+                videoTutorialCallback.onFail(msg);
+                ToastHelper.getInstance(HomeRepository.this.context).show(msg);
             }
         });
     }
 
-    final void queryServiceStatus(ArrayList<String> arrayList, final Callbacks.MultipleServiceStatusCallback multipleServiceStatusCallback) {
-        if (PatchProxy.proxy(new Object[]{arrayList, multipleServiceStatusCallback}, this, changeQuickRedirect, false, 1710, new Class[]{ArrayList.class, Callbacks.MultipleServiceStatusCallback.class}, Void.TYPE).isSupported) {
+    final void queryServiceStatus(ArrayList<String> productCodes, final Callbacks.MultipleServiceStatusCallback multipleServiceStatusCallback) {
+        if (PatchProxy.proxy(new Object[]{productCodes, multipleServiceStatusCallback}, this, changeQuickRedirect, false, 1710, new Class[]{ArrayList.class, Callbacks.MultipleServiceStatusCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // This is routed through the cloud PC SDK rather than the signed HTTP maps, and the caller
         // gets only success plus the status list.
-        ServiceFactory.create(this.context).getMultipleServiceStatus(this.context, arrayList, new DLPcCallBack.MultipleServiceStatusCallBack() { // from class: com.alrodex.cloudgaming.ui.fargment.home.HomeRepository.2
+        ServiceFactory.create(this.context).getMultipleServiceStatus(this.context, productCodes, new DLPcCallBack.MultipleServiceStatusCallBack() { // from class: com.alrodex.cloudgaming.ui.fargment.home.HomeRepository.2
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack.MultipleServiceStatusCallBack
-            public void onResult(boolean z, List<MultipleServiceStatus.DataBean> list) {
-                if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), list}, this, changeQuickRedirect, false, 1724, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
+            public void onResult(boolean success, List<MultipleServiceStatus.DataBean> statuses) {
+                if (PatchProxy.proxy(new Object[]{Byte.valueOf(success ? (byte) 1 : (byte) 0), statuses}, this, changeQuickRedirect, false, 1724, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (z) {
-                    multipleServiceStatusCallback.onResult(true, list);
+                if (success) {
+                    multipleServiceStatusCallback.onResult(true, statuses);
                 } else {
                     // On failure the list is replaced with null, whatever the SDK returned.
                     multipleServiceStatusCallback.onResult(false, null);
@@ -160,21 +160,21 @@ public class HomeRepository {
 
     /**
      * Sets the use status to "1" on every service whose test, normal, advanced or spare code
-     * matches a product code in list. Other entries keep their current status, and list2 is
+     * matches a product code in statuses. Other entries keep their current status, and services is
      * changed in place and then reported.
      */
-    final void markUsedServices(List<MultipleServiceStatus.DataBean> list, List<ServiceList.DataBean> list2, Callbacks.ServiceListCallback serviceListCallback) {
-        if (PatchProxy.proxy(new Object[]{list, list2, serviceListCallback}, this, changeQuickRedirect, false, 1711, new Class[]{List.class, List.class, Callbacks.ServiceListCallback.class}, Void.TYPE).isSupported) {
+    final void markUsedServices(List<MultipleServiceStatus.DataBean> statuses, List<ServiceList.DataBean> services, Callbacks.ServiceListCallback serviceListCallback) {
+        if (PatchProxy.proxy(new Object[]{statuses, services, serviceListCallback}, this, changeQuickRedirect, false, 1711, new Class[]{List.class, List.class, Callbacks.ServiceListCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The loop cost is list.size() × list2.size(). For example, 5 statuses against 20 services
+        // The loop cost is statuses.size() × services.size(). For example, 5 statuses against 20 services
         // means 100 comparisons.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < statuses.size(); i++) {
             // A status entry with a null product code throws a NullPointerException in equals
             // below.
-            String productcode = list.get(i).getProductcode();
-            for (int i2 = 0; i2 < list2.size(); i2++) {
-                ServiceList.DataBean dataBean = list2.get(i2);
+            String productcode = statuses.get(i).getProductcode();
+            for (int j = 0; j < services.size(); j++) {
+                ServiceList.DataBean dataBean = services.get(j);
                 String dalong_code_test = dataBean.getDalong_code_test();
                 String dalong_code_normal = dataBean.getDalong_code_normal();
                 String dalong_code_advanced = dataBean.getDalong_code_advanced();
@@ -182,17 +182,17 @@ public class HomeRepository {
                 // The codes are checked in order and the first match wins. Since every branch sets
                 // the same value, the order only affects which comparison stops the chain.
                 if (!TextUtils.isEmpty(dalong_code_test) && productcode.equals(dalong_code_test)) {
-                    list2.get(i2).setUseStatu("1");
+                    services.get(j).setUseStatu("1");
                 } else if (!TextUtils.isEmpty(dalong_code_normal) && productcode.equals(dalong_code_normal)) {
-                    list2.get(i2).setUseStatu("1");
+                    services.get(j).setUseStatu("1");
                 } else if (!TextUtils.isEmpty(dalong_code_advanced) && productcode.equals(dalong_code_advanced)) {
-                    list2.get(i2).setUseStatu("1");
+                    services.get(j).setUseStatu("1");
                 } else if (!TextUtils.isEmpty(dalong_code_spare) && productcode.equals(dalong_code_spare)) {
-                    list2.get(i2).setUseStatu("1");
+                    services.get(j).setUseStatu("1");
                 }
             }
         }
-        serviceListCallback.onServiceListRefreshed(list2);
+        serviceListCallback.onServiceListRefreshed(services);
     }
 
     public List<AD.DataBean> loadCachedBanners() {

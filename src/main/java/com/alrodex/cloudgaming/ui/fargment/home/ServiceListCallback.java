@@ -23,9 +23,9 @@ public class ServiceListCallback extends ResponseCallback2 {
     final Callbacks.ServiceListCallback listener;
     final HomeRepository repository;
 
-    ServiceListCallback(HomeRepository homeRepository, Callbacks.ServiceListCallback serviceListCallback) {
-        this.repository = homeRepository;
-        this.listener = serviceListCallback;
+    ServiceListCallback(HomeRepository repository, Callbacks.ServiceListCallback listener) {
+        this.repository = repository;
+        this.listener = listener;
     }
 
     @Override // com.alrodex.cloudgaming.base.ResponseCallback2
@@ -47,7 +47,7 @@ public class ServiceListCallback extends ResponseCallback2 {
             List<ServiceList.DataBean> data = serviceList.getData();
             this.listener.onServiceListLoaded(data);
             CacheManager.getInstance().put("Home_Service_Key", JsonUtils.toJson(data));
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> productCodes = new ArrayList<>();
             // One service can add up to four codes, and duplicate codes across services are kept
             // as is.
             for (ServiceList.DataBean dataBean : data) {
@@ -57,16 +57,16 @@ public class ServiceListCallback extends ResponseCallback2 {
                     String dalong_code_advanced = dataBean.getDalong_code_advanced();
                     String dalong_code_spare = dataBean.getDalong_code_spare();
                     if (!TextUtils.isEmpty(dalong_code_test)) {
-                        arrayList.add(dalong_code_test);
+                        productCodes.add(dalong_code_test);
                     }
                     if (!TextUtils.isEmpty(dalong_code_normal)) {
-                        arrayList.add(dalong_code_normal);
+                        productCodes.add(dalong_code_normal);
                     }
                     if (!TextUtils.isEmpty(dalong_code_advanced)) {
-                        arrayList.add(dalong_code_advanced);
+                        productCodes.add(dalong_code_advanced);
                     }
                     if (!TextUtils.isEmpty(dalong_code_spare)) {
-                        arrayList.add(dalong_code_spare);
+                        productCodes.add(dalong_code_spare);
                     }
                 } else {
                     // A null entry aborts the whole refresh. onServiceListLoaded has already fired
@@ -77,7 +77,7 @@ public class ServiceListCallback extends ResponseCallback2 {
             }
             // The same list instance that was already handed to the listener and cached is later
             // mutated by markUsedServices.
-            this.repository.queryServiceStatus(arrayList, new ServiceStatusCallback(this, data));
+            this.repository.queryServiceStatus(productCodes, new ServiceStatusCallback(this, data));
             return;
         }
         // The message text is shown to users. When no list comes back, this is the only failure
@@ -86,10 +86,10 @@ public class ServiceListCallback extends ResponseCallback2 {
     }
 
     @Override // com.alrodex.cloudgaming.base.ResponseCallback2
-    public void onError2(String str, int i) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 1718, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onError2(String msg, int code) {
+        if (PatchProxy.proxy(new Object[]{msg, new Integer(code)}, this, changeQuickRedirect, false, 1718, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.listener.onFail(str);
+        this.listener.onFail(msg);
     }
 }

@@ -17,22 +17,22 @@ public class ServiceStatusCallback implements Callbacks.MultipleServiceStatusCal
     final ServiceListCallback callback;
     final List services;
 
-    ServiceStatusCallback(ServiceListCallback serviceListCallback, List list) {
-        this.callback = serviceListCallback;
-        this.services = list;
+    ServiceStatusCallback(ServiceListCallback callback, List services) {
+        this.callback = callback;
+        this.services = services;
     }
 
     @Override // com.alrodex.cloudgaming.base.Callbacks.MultipleServiceStatusCallback
-    public void onResult(boolean z, List<MultipleServiceStatus.DataBean> list) {
-        if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), list}, this, changeQuickRedirect, false, 1720, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
+    public void onResult(boolean success, List<MultipleServiceStatus.DataBean> statuses) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(success ? (byte) 1 : (byte) 0), statuses}, this, changeQuickRedirect, false, 1720, new Class[]{Boolean.TYPE, List.class}, Void.TYPE).isSupported) {
             return;
         }
         // A failure and a null list are handled the same way. Passing an empty list still triggers
         // onServiceListRefreshed with the services unchanged.
-        if (!z) {
+        if (!success) {
             this.callback.repository.markUsedServices(new ArrayList(), this.services, this.callback.listener);
-        } else if (list != null) {
-            this.callback.repository.markUsedServices(list, this.services, this.callback.listener);
+        } else if (statuses != null) {
+            this.callback.repository.markUsedServices(statuses, this.services, this.callback.listener);
         } else {
             this.callback.repository.markUsedServices(new ArrayList(), this.services, this.callback.listener);
         }

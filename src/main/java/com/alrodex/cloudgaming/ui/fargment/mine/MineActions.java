@@ -148,8 +148,8 @@ public class MineActions {
                                 dialog.dismiss();
                             }
                         });
-                        View view1 = view.findViewById(R.id.btn_action_cancel);
-                        view1.setOnClickListener(new View.OnClickListener() {
+                        View cancelButton = view.findViewById(R.id.btn_action_cancel);
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1912, new Class[]{View.class}, Void.TYPE).isSupported)
@@ -173,8 +173,8 @@ public class MineActions {
                                 kf5Helper.openChat(v.getContext());
                             }
                         });
-                        View view2 = view.findViewById(R.id.btn_action_ok);
-                        view2.setOnClickListener(new View.OnClickListener() {
+                        View okButton = view.findViewById(R.id.btn_action_ok);
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1913, new Class[]{View.class}, Void.TYPE).isSupported)

@@ -64,7 +64,7 @@ public class UserStateApi {
 
             @Override // okhttp3.Interceptor
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                String str;
+                String requestBody;
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 2644, new Class[]{Interceptor.Chain.class}, Response.class);
                 if (result.isSupported) {
                     return (Response) result.result;
@@ -75,11 +75,11 @@ public class UserStateApi {
                     Request build = request.newBuilder().build();
                     okio.Buffer buffer = new okio.Buffer();
                     build.body().writeTo(buffer);
-                    str = buffer.readUtf8();
+                    requestBody = buffer.readUtf8();
                 } else {
-                    str = "";
+                    requestBody = "";
                 }
-                LogUtil.log("method:" + request.method() + " " + request.url().toString() + " " + str);
+                LogUtil.log("method:" + request.method() + " " + request.url().toString() + " " + requestBody);
                 SystemClock.currentThreadTimeMillis();
                 Response proceed = chain.proceed(request);
                 try {
@@ -89,9 +89,9 @@ public class UserStateApi {
                     if (contentType != null && (TextUtils.equals(contentType.subtype(), "json") || TextUtils.equals(contentType.subtype(), "html"))) {
                         String httpUrl = request.url().toString();
                         httpUrl.substring(httpUrl.lastIndexOf("/") + 1, httpUrl.contains("?") ? httpUrl.indexOf("?") : httpUrl.length());
-                        String str2 = new String(bytes, "UTF-8");
+                        String responseBody = new String(bytes, "UTF-8");
                         LogUtil.logVerbose("DLTrunkApi", request.url().toString());
-                        LogUtil.logInfo("DLTrunkApi", str2);
+                        LogUtil.logInfo("DLTrunkApi", responseBody);
                     }
                     return proceed.newBuilder().body(ResponseBody.create(contentType, bytes)).build();
                 } catch (Exception e) {

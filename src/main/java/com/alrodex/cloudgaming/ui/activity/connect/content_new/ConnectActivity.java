@@ -369,9 +369,9 @@ public class ConnectActivity extends BaseActivity implements
                     return;
                 }
 
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("customer_service_event_position", "1");
-                ObtarenAgent.track(AppInfo.getContext(), "tab_customer_service", map2);
+                Map<String, Object> properties = new HashMap<>();
+                properties.put("customer_service_event_position", "1");
+                ObtarenAgent.track(AppInfo.getContext(), "tab_customer_service", properties);
 
                 if (kf5Helper == null) {
                     kf5Helper = new KF5Navigator();

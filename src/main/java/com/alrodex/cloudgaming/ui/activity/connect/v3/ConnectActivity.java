@@ -1895,11 +1895,11 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             mShareMedia = null;
             mShareType = 0;
         }
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("tab_mine_share_type", mShareType);
-        map2.put("title", gameName);
-        map2.put("productcode", shareProductCode);
-        ObtarenTracker.trackEvent(this, "tab_mine_shar_product", map2);
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("tab_mine_share_type", mShareType);
+        properties.put("title", gameName);
+        properties.put("productcode", shareProductCode);
+        ObtarenTracker.trackEvent(this, "tab_mine_shar_product", properties);
         UMWeb web = new UMWeb(shareLinkUrl);
         web.setTitle("手机畅玩PC版《" + gameName + "》");//标题
         web.setThumb(new UMImage(this, R.mipmap.netbar_launcher));  //缩略图
