@@ -59,7 +59,7 @@ public class DeviceUtils {
         return simSerial != null ? simSerial.toString() : "";
     }
 
-    public static String getMacAddress3(Context context) {
+    public static String getMacAddress(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2515, new Class[]{Context.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -112,7 +112,7 @@ public class DeviceUtils {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String macAddress = getMacAddress3(context);
+        String macAddress = getMacAddress(context);
         String bluetoothAddress = getBluetoothAddress();
         String imei = getImei(context);
         return md5Hex(macAddress, bluetoothAddress, imei, getSimSerial(context));

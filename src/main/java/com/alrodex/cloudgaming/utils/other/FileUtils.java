@@ -43,7 +43,7 @@ public class FileUtils {
             return ((Boolean) proxy.result).booleanValue();
         }
         int deletedCount = 0;
-        List<File> files = listFiles2(dirPath, "");
+        List<File> files = listFiles(dirPath, "");
         for (File file : files) {
             file.delete();
             if (!file.exists()) {
@@ -56,10 +56,10 @@ public class FileUtils {
                 dir.delete();
             }
         }
-        return listFiles2(dirPath, "").size() == 0;
+        return listFiles(dirPath, "").size() == 0;
     }
 
-    public static List<File> listFiles2(String dirPath, String suffix) {
+    public static List<File> listFiles(String dirPath, String suffix) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dirPath, suffix}, null, changeQuickRedirect, true, 2513, new Class[]{String.class, String.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
