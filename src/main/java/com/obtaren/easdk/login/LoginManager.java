@@ -72,8 +72,7 @@ public class LoginManager extends BaseManager{
         if (context == null) {
             return 0;
         }
-        int count = PreferencesUtils.getInt(context, EA_DAY_MAX_COUNT_DIALOG, 0);
-        return count;
+        return PreferencesUtils.getInt(context, EA_DAY_MAX_COUNT_DIALOG, 0);
     }
 
     /**

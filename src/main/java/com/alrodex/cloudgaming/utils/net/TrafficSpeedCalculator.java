@@ -31,8 +31,7 @@ public class TrafficSpeedCalculator {
         long speed = (rxBytes - lastRxBytes) * 1000 /(currentTime - lastTimeMillis);
         lastTimeMillis = currentTime;
         lastRxBytes = rxBytes;
-        String str1 = String.valueOf(speed);
-        return  str1 + "kb/s";
+        return String.valueOf(speed) + "kb/s";
     }
 
 

@@ -135,8 +135,7 @@ public class AppDownloadManager extends FileDownloadListener {
 
     @Override
     public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2501, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)}, this, changeQuickRedirect, false, 2501, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -185,8 +184,7 @@ public class AppDownloadManager extends FileDownloadListener {
 
     @Override
     public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2500, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)}, this, changeQuickRedirect, false, 2500, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -234,8 +232,7 @@ public class AppDownloadManager extends FileDownloadListener {
 
     @Override
     public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2503, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)}, this, changeQuickRedirect, false, 2503, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -288,8 +285,7 @@ public class AppDownloadManager extends FileDownloadListener {
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                Object[] objArr = {task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)};
-                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2506, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{task, Integer.valueOf(soFarBytes), Integer.valueOf(totalBytes)}, this, changeQuickRedirect, false, 2506, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 if (proxy.isSupported) {
                     return;
                 }

@@ -25,8 +25,7 @@ public class DayTagHelper {
             return ((Boolean) result.result).booleanValue();
         }
         String storedDay = SPController.getInstance().getString(tag, "");
-        String str2 = formatToday();
-        return !storedDay.equals(str2);
+        return !storedDay.equals(formatToday());
     }
 
     public static void markToday(String tag) {
@@ -44,7 +43,6 @@ public class DayTagHelper {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Swipe from the left edge to go back: the page follows the finger, and released past a third
@@ -28,8 +27,7 @@ public class SwipeBackHelper {
     }
 
     private View page() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content;
+        return activity.findViewById(android.R.id.content);
     }
 
     /** true when the event is part of a back swipe and so is taken from the page. */

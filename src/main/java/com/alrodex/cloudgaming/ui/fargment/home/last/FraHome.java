@@ -352,8 +352,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
     @Override
     @NonNull
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater;
+        return super.onGetLayoutInflater(savedInstanceState);
     }
 
     @Override
