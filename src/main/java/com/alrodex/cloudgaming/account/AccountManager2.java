@@ -86,7 +86,7 @@ public class AccountManager2 {
 			// so it must be added last and left out of its own input.
 			params.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(params)));
 
-			LogUtil.logVerbose("push", (Object) ("后台传递token"+pushSpData.getPushId()));
+			LogUtil.logVerbose("push", ("后台传递token"+pushSpData.getPushId()));
 			LogUtil.logVerbose("push给后台的", params);
 			Log.e("PUSH",""+pushSpData.getPushId());
 		}
@@ -98,7 +98,7 @@ public class AccountManager2 {
 
 			@Override
 			public void onError2(String errorMsg, int errorCode) {
-				LogUtil.logVerbose("submit", (Object) ("返回值"+errorMsg));
+				LogUtil.logVerbose("submit", ("返回值"+errorMsg));
 				LogUtil.logVerbose("submit", "非法访问");
 			}
 		});

@@ -99,7 +99,7 @@ public class GlideImageLoader implements IDLImageLoader {
                    // The boolean is passed to the proxy boxed as a Byte of 1 or 0, while the type
                    // list declares it Boolean.TYPE; keep this pairing the same in every listener.
                    Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2438, new Class[]{Drawable.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2438, new Class[]{Drawable.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                     if (result.isSupported) {
                         // A patched listener decides the return value itself, so Glide's handling
                         // then follows the patch and not the lines below.
@@ -118,7 +118,7 @@ public class GlideImageLoader implements IDLImageLoader {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     Object[] arrobject = new Object[]{e,model,target,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2437, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
+                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2437, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
                     if (result.isSupported) {
                         return (Boolean)result.result;
                     }
@@ -133,7 +133,7 @@ public class GlideImageLoader implements IDLImageLoader {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2439, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2439, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                     if (result.isSupported) {
                         return (Boolean)result.result;
                     }
@@ -163,7 +163,7 @@ public class GlideImageLoader implements IDLImageLoader {
 
                 public boolean handleDrawableReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2441, new Class[]{Drawable.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2441, new Class[]{Drawable.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                     if (result.isSupported) {
                         return (Boolean)result.result;
                     }
@@ -176,7 +176,7 @@ public class GlideImageLoader implements IDLImageLoader {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     Object[] arrobject = new Object[]{e,model,target,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2440, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
+                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2440, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
                     if (result.isSupported) {
                         return (Boolean)result.result;
                     }
@@ -189,7 +189,7 @@ public class GlideImageLoader implements IDLImageLoader {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2442, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                    PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2442, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                     if (result.isSupported) {
                         return (Boolean)result.result;
                     }
@@ -263,7 +263,7 @@ public class GlideImageLoader implements IDLImageLoader {
 
                             public boolean handleBitmapReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2447, new Class[]{Bitmap.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2447, new Class[]{Bitmap.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                                 if (result.isSupported) {
                                            return (Boolean)result.result;
                                 }
@@ -280,7 +280,7 @@ public class GlideImageLoader implements IDLImageLoader {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                Object[] arrobject = new Object[]{e,model,target,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2446, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
+                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2446, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
                                 if (result.isSupported) {
                                            return (Boolean)result.result;
                                 }
@@ -293,7 +293,7 @@ public class GlideImageLoader implements IDLImageLoader {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2448, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2448, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                                 if (result.isSupported) {
                                            return (Boolean)result.result;
                                 }
@@ -314,7 +314,7 @@ public class GlideImageLoader implements IDLImageLoader {
 
                             public boolean handleBitmapReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2444, new Class[]{Bitmap.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2444, new Class[]{Bitmap.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                                 if (result.isSupported) {
                                            return (Boolean)result.result;
                                 }
@@ -327,7 +327,7 @@ public class GlideImageLoader implements IDLImageLoader {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                Object[] arrobject = new Object[]{e,model,target,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2443, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
+                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2443, new Class[]{GlideException.class,Object.class,Target.class,Boolean.TYPE}, Boolean.TYPE);
                                 if (result.isSupported) {
                                            return (Boolean)result.result;
                                 }
@@ -340,7 +340,7 @@ public class GlideImageLoader implements IDLImageLoader {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                Object[] arrobject = new Object[]{resource,model,target,dataSource,new Byte(isFirstResource ? (byte) 1 : (byte) 0)};
-                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, (boolean)false, (int)2445, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
+                               PatchProxyResult result = PatchProxy.proxy(arrobject, this, changeQuickRedirect, false, 2445, new Class[]{Object.class,Object.class,Target.class,DataSource.class,Boolean.TYPE}, Boolean.TYPE);
                                 if (result.isSupported) {
                                            return (Boolean)result.result;
                                 }

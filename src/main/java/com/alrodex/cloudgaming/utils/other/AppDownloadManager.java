@@ -261,7 +261,7 @@ public class AppDownloadManager extends FileDownloadListener {
         }
         deleteDirectory(savePath);
         FileUtils.createDir(savePath);
-        LogUtil.logVerbose(this.logTag, (Object) ("savePath -->" + savePath));
+        LogUtil.logVerbose(this.logTag, ("savePath -->" + savePath));
         FileDownloader.getImpl().create(url).setPath(savePath, true).setListener(new FileDownloadListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -278,7 +278,7 @@ public class AppDownloadManager extends FileDownloadListener {
                 if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2508, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) "completed -->");
+                LogUtil.logVerbose(AppDownloadManager.this.logTag, "completed -->");
                 PreferenceUtils.putPreferenceValue(DLApplication.getAppContext(), "key_hot_fix_url", task.getUrl());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, null));
             }
@@ -289,7 +289,7 @@ public class AppDownloadManager extends FileDownloadListener {
                 if (proxy.isSupported) {
                     return;
                 }
-                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("progress -->" + soFarBytes));
+                LogUtil.logVerbose(AppDownloadManager.this.logTag, ("progress -->" + soFarBytes));
             }
 
             @Override
@@ -297,7 +297,7 @@ public class AppDownloadManager extends FileDownloadListener {
                 if (PatchProxy.proxy(new Object[]{task, ex}, this, changeQuickRedirect, false, 2509, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) ("error -->" + ex.toString()));
+                LogUtil.logVerbose(AppDownloadManager.this.logTag, ("error -->" + ex.toString()));
             }
 
             @Override
@@ -317,7 +317,7 @@ public class AppDownloadManager extends FileDownloadListener {
                 if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2507, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtil.logVerbose(AppDownloadManager.this.logTag, (Object) "blockComplete -->");
+                LogUtil.logVerbose(AppDownloadManager.this.logTag, "blockComplete -->");
             }
         }).start();
     }

@@ -39,7 +39,7 @@ public class DeviceUtils {
             deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
         }
-        return deviceId != null ? deviceId.toString() : "";
+        return deviceId != null ? deviceId : "";
     }
 
     public static String getSimSerial(Context context) {
@@ -56,7 +56,7 @@ public class DeviceUtils {
             simSerial = telephonyManager.getSimSerialNumber();
         } catch (Exception e) {
         }
-        return simSerial != null ? simSerial.toString() : "";
+        return simSerial != null ? simSerial : "";
     }
 
     public static String getMacAddress(Context context) {
@@ -65,7 +65,7 @@ public class DeviceUtils {
             return (String) proxy.result;
         }
         String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
-        return macAddress != null ? macAddress.toString() : "null";
+        return macAddress != null ? macAddress : "null";
     }
 
     public static String getDeviceUuid(Context context) {
@@ -77,7 +77,7 @@ public class DeviceUtils {
         String tmDevice = telephonyManager.getDeviceId() + "";
         String tmSerial = telephonyManager.getSimSerialNumber() + "";
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id") + "";
-        return new UUID((long) androidId.hashCode(), (((long) tmDevice.hashCode()) << 32) | ((long) tmSerial.hashCode())).toString().toString();
+        return new UUID((long) androidId.hashCode(), (((long) tmDevice.hashCode()) << 32) | ((long) tmSerial.hashCode())).toString();
     }
 
     public static String md5Hex(String macAddress, String bluetoothAddress, String imei, String simSerial) {
@@ -104,7 +104,7 @@ public class DeviceUtils {
             }
             hex = hexString + Integer.toHexString(digest[i] & 255);
         }
-        return hex.toUpperCase().toString();
+        return hex.toUpperCase();
     }
 
     public static String getDeviceId(Context context) {

@@ -288,7 +288,7 @@ public class ConnectPresenter {
             }
         }
         if (TextUtils.isEmpty(sb)) {
-            LogUtil.logVerbose("dev_log", (Object) "编码为空，请刷新页面重试");
+            LogUtil.logVerbose("dev_log", "编码为空，请刷新页面重试");
             return;
         }
         repository.fetchUserServiceState(sb, listener);

@@ -320,7 +320,7 @@ public class LoginPresenter extends ToastHelper {
 
             @Override
             public void onError2(String errorMsg, int errorCode) {
-                LogUtil.logVerbose("lmmwx", (Object) ("onFail  " + errorMsg));
+                LogUtil.logVerbose("lmmwx", ("onFail  " + errorMsg));
                 hideLoading();
             }
         });

@@ -310,7 +310,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
             }
 
         });
-        LogUtil.logVerbose("lmmweb", (Object) ("url is " + pageUrl));
+        LogUtil.logVerbose("lmmweb", ("url is " + pageUrl));
         mWebView.loadUrl(pageUrl);
     }
 

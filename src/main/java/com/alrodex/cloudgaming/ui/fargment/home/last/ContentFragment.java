@@ -158,7 +158,7 @@ public class ContentFragment extends BaseFragment implements Callbacks.HomeConte
                     for (int i = 0; i < homeData.getData().getModule().size(); i++) {
                         if (moduleId.contains(homeData.getData().getModule().get(i).getId())) {
                             remove = true;
-                            LogUtil.logVerbose("lmmcontent", (Object) ("发现相同ID id is " + homeData.getData().getModule().get(i).getId()));
+                            LogUtil.logVerbose("lmmcontent", ("发现相同ID id is " + homeData.getData().getModule().get(i).getId()));
                         }
                     }
                     // 有重复 找下一页
