@@ -712,7 +712,7 @@ public class GameConnector {
                 hintDialog.dismiss();
                 // From API 23 the overlay permission is requested directly. Older versions open
                 // the app settings page instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CommonUtils2.requestOverlayPermission(context);
                 } else {
                     CommonUtils2.openAppSettings(context);

@@ -420,7 +420,7 @@ public class DisplayUtils {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1952, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return null;
         } else {
             try {

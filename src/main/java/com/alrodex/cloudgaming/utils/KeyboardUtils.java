@@ -1,5 +1,6 @@
 package com.alrodex.cloudgaming.utils;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ public final class KeyboardUtils {
                 void.class).isSupported) {
             return;
         } else if (v != null) {
-            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Flags 0 and 0 ask for a plain toggle with no forced show or implicit hide.
                 imm.toggleSoftInput(0, 0);
@@ -31,7 +32,7 @@ public final class KeyboardUtils {
                 void.class).isSupported) {
             return;
         } else if (v != null) {
-            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // The view should be focused for the keyboard to attach to it.
                 imm.showSoftInput(v, 0);
@@ -44,7 +45,7 @@ public final class KeyboardUtils {
                 void.class).isSupported) {
             return;
         } else if (v != null) {
-            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Uses the view's window token, so the view must be attached to a window for the
                 // hide to act.

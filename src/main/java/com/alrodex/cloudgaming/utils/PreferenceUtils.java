@@ -166,7 +166,7 @@ public class PreferenceUtils {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        TelephonyManager telMgr = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telMgr == null) {
             return false;
         }

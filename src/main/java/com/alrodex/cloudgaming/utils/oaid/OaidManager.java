@@ -47,7 +47,7 @@ public class OaidManager {
             // whenever no ID is delivered.
             SPController.getInstance().setStringValue(AppConstants.oaidKey, "");
             // The SDK is only asked on API levels above 28; older devices skip it entirely.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 try {
                     this.callback = new OaidListener.OaidCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;

@@ -142,7 +142,7 @@ public class AppDownloadManager extends FileDownloadListener {
         this.progress = (int) ((float) soFarBytes / totalBytes * 100.0f);
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) 3);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, FileDownloadStatus.progress);
         }
     }
 
@@ -168,7 +168,7 @@ public class AppDownloadManager extends FileDownloadListener {
             return ((Integer) proxy.result).intValue();
         }
         if (appInfo != null && appInfo.getPackage_name() != null) {
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 return 0;
             }
             LogUtil.logDebug("ming", "downloadUrl:" + appInfo.getUrl());
@@ -191,7 +191,7 @@ public class AppDownloadManager extends FileDownloadListener {
         this.progress = (int) ((float) soFarBytes / totalBytes * 100.0f);
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) 1);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, FileDownloadStatus.pending);
         }
     }
 
@@ -202,7 +202,7 @@ public class AppDownloadManager extends FileDownloadListener {
         }
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) -3);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, FileDownloadStatus.completed);
         }
         this.taskIds.remove(Integer.valueOf(task.getId()));
     }
@@ -238,7 +238,7 @@ public class AppDownloadManager extends FileDownloadListener {
         }
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) -2);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, FileDownloadStatus.paused);
         }
     }
 
@@ -249,7 +249,7 @@ public class AppDownloadManager extends FileDownloadListener {
         }
         DownloadListener2 downloadListener2 = this.listener;
         if (downloadListener2 != null) {
-            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, (byte) -1);
+            downloadListener2.onDownloadUpdate((AppInfo) task.getTag(), this.progress, FileDownloadStatus.error);
         }
         this.taskIds.remove(Integer.valueOf(task.getId()));
         Log.i("ming", "downloadErr:" + ex.getMessage());

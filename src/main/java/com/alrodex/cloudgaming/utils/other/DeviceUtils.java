@@ -33,7 +33,7 @@ public class DeviceUtils {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = "";
         try {
             deviceId = telephonyManager.getDeviceId();
@@ -47,7 +47,7 @@ public class DeviceUtils {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "";
         }
@@ -64,7 +64,7 @@ public class DeviceUtils {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        String macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         return macAddress != null ? macAddress : "null";
     }
 
@@ -73,10 +73,10 @@ public class DeviceUtils {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String tmDevice = telephonyManager.getDeviceId() + "";
         String tmSerial = telephonyManager.getSimSerialNumber() + "";
-        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id") + "";
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "";
         return new UUID((long) androidId.hashCode(), (((long) tmDevice.hashCode()) << 32) | ((long) tmSerial.hashCode())).toString();
     }
 

@@ -3,6 +3,7 @@ package com.alrodex.cloudgaming.utils.other;
 import android.app.Activity;
 import android.view.View;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.alrodex.cloudgaming.R;
@@ -26,8 +27,8 @@ public class DownloadProgressListener implements AppDownloadManager.DownloadList
 			return;
 		}
 
-		// -3: download finished, -1: download failed, otherwise a progress update
-		if (status == -3) {
+		// completed: download finished, error: download failed, otherwise a progress update
+		if (status == FileDownloadStatus.completed) {
 
 			permissionCallback.layout.setVisibility(View.VISIBLE);
 			permissionCallback.secondLayout.setVisibility(View.GONE);
@@ -38,7 +39,7 @@ public class DownloadProgressListener implements AppDownloadManager.DownloadList
 			} else {
 				LogUtil.logVerbose("[UpdateManger_01]context != Activity");
 			}
-		} else if (status == -1) {
+		} else if (status == FileDownloadStatus.error) {
 			AppDownloadManager.deleteApk(downloadInfo.getUrl());
 			permissionCallback.layout.setVisibility(View.VISIBLE);
 			permissionCallback.button.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -210,8 +211,8 @@ public class UpdateManager {
 								if (PatchProxy.proxy(new Object[]{downloadInfo, new Integer(progress), new Byte(status)}, this, changeQuickRedirect, false, 2545, new Class[]{AppInfo.class, Integer.TYPE, Byte.TYPE}, Void.TYPE).isSupported) {
 									return;
 								}
-								// -3: download finished, -1: download failed, otherwise a progress update
-								if (status == -3) {
+								// completed: download finished, error: download failed, otherwise a progress update
+								if (status == FileDownloadStatus.completed) {
 									downloadDialog.dismiss();
 									if (context instanceof Activity) {
 										ToastHelper.getInstance(context).show(context.getString(R.string.download_complute));
@@ -220,7 +221,7 @@ public class UpdateManager {
 									} else {
 										LogUtil.logVerbose("[UpdateManger_01]context != Activity");
 									}
-								} else if (status == -1) {
+								} else if (status == FileDownloadStatus.error) {
 									downloadDialog.dismiss();
 									AppDownloadManager.deleteApk(downloadInfo.getUrl());
 									ToastHelper.getInstance(context).show(context.getString(R.string.download_err));

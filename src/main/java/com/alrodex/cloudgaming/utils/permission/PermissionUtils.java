@@ -236,10 +236,10 @@ public class PermissionUtils {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Version 9 and later use the standard app-details action; the other branch covers all
             // older versions, so the intent always gets an action.
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", DLApplication.getAppContext().getPackageName(), null));
-            } else if (android.os.Build.VERSION.SDK_INT <= 8) {
+            } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO) {
                 i.setAction(Intent.ACTION_VIEW);
                 i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 i.putExtra("com.android.settings.ApplicationPkgName", DLApplication.getAppContext().getPackageName());
@@ -269,7 +269,7 @@ public class PermissionUtils {
     }
 
     private boolean checkOverlayPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class cls = Settings.class;
                 // Called through reflection so the code compiles against SDKs that lack
@@ -282,7 +282,7 @@ public class PermissionUtils {
                 e.printStackTrace();
                 return false;
             }
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             // Versions 19 to 22 ask AppOpsManager instead.

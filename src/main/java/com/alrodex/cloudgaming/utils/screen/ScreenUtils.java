@@ -216,7 +216,7 @@ public class ScreenUtils {
         }
         // SystemProperties is not read below API 19; null here, like any reflection failure, makes
         // callers keep the config value.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return null;
         }
         try {

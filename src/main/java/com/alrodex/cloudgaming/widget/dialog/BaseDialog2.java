@@ -3,6 +3,7 @@ package com.alrodex.cloudgaming.widget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -202,7 +203,7 @@ public class BaseDialog2 extends AlertDialog {
         params.width = getDimenPixelSize(width);
         params.height = getDimenPixelSize(height);
         // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         getWindow().setAttributes(params);
     }
 

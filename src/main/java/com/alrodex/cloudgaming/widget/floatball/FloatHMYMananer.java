@@ -212,7 +212,7 @@ public class FloatHMYMananer extends RelativeLayout implements View.OnClickListe
         if (proxy.isSupported) {
             return (FloatHMYMananer)proxy.result;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With overlay permission the overlay type is used. Without it the raw phone type is
             // used.
             if (Settings.canDrawOverlays(context)) {

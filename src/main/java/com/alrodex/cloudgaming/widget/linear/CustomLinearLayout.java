@@ -45,7 +45,7 @@ public class CustomLinearLayout extends RelativeLayout {
         }
         // On API 19 and above, the left, top and right insets are zeroed in place before super
         // applies them as padding, so only bottom padding remains.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rect.left = 0;
             rect.top = 0;
             rect.right = 0;
@@ -60,7 +60,7 @@ public class CustomLinearLayout extends RelativeLayout {
         if (proxy.isSupported) {
             return (WindowInsets) proxy.result;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The insets are replaced by (0, 0, 0, bottom). For example, insets of (0, 72, 0, 126)
             // become (0, 0, 0, 126).
             return super.onApplyWindowInsets(windowInsets.replaceSystemWindowInsets(0, 0, 0, windowInsets.getSystemWindowInsetBottom()));

@@ -265,7 +265,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
                     String apkPath = AppDownloadManager.getApkPath(downloadUrl);
                     File  apkFile = new File(apkPath);
                     Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
@@ -1347,7 +1347,7 @@ public class MobileGameStreamActivity extends AppCompatActivity implements HmcpP
 
     private void initNotification() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //设置渠道
             String CHANNEL_ID = "1006";
             CharSequence name = getString(com.alrodex.cloudgaming.R.string.app_name);

@@ -1123,10 +1123,10 @@ private void setupAuthPage() {
         if (clearTask) {
             // setFlags replaces any flags already on the intent rather than adding to them, so
             // this value must carry both bits itself.
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         if (!(context instanceof Activity) && !clearTask) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The extra is always written, true or false, so a reader of showPhoneLoginKey never has
         // to fall back on a default.

@@ -119,7 +119,7 @@ public class SupportGameActivity extends BaseActivity {
             // any other Context throws ClassCastException.
             Activity activity = (Activity) context;
             Intent intent = new Intent(activity, SupportGameActivity.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
             // The new screen opens from the bottom while the current one is held by the
             // keep-status animation.

@@ -206,7 +206,7 @@ public class SingleDialog extends BaseDialog implements Dismissible {
                     return dialog;
                 }
                 // isDestroyed exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (activity.isDestroyed()) {
                         return dialog;
                     }

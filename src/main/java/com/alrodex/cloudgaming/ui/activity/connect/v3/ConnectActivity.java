@@ -1096,7 +1096,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         // From API 23 the floating ball is only shown with overlay permission. It is not shown
         // when the page was opened from the ball, when it is finishing, or when the float is
         // paused.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 if (FloatMananer.getInstance() != null && (!floatBallPaused) && !fromFloatBall && !isFinishing()) {
                     FloatMananer.getInstance().show();

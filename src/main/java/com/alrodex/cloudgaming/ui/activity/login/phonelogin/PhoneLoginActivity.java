@@ -80,7 +80,7 @@ public class PhoneLoginActivity extends Activity implements Callbacks.DataCallba
         setContentView(R.layout.activity_phone_login);
         // On API 19 and up the status bar is made translucent; older versions fall back to full
         // screen.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

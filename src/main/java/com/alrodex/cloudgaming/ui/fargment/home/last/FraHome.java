@@ -233,7 +233,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
         if ((boolean) PreferenceUtils.getPreferenceValue(getContext(), AppConstants.firstPhoneStateKey, true) && !AppFlags.isLoggedIn()) {
             showAgreementDialog();
         } else if (DayTagHelper.isDayChanged(DayTagHelper.floatTag) && !AppFlags.isLoggedIn() && !AppFlags.privacyAccepted
-                && Build.VERSION.SDK_INT >= 23) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!com.blankj.utilcode.util.PermissionUtils.isGrantedDrawOverlays() && !isNovice && this.getActivity() != null) {
                 // This flag is raised before PermissionFloatActivity opens, so whatever reads
                 // AppFlags.inGame treats the prompt as in-game.
