@@ -24,9 +24,8 @@ public class DayTagHelper {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        String str = SPController.getInstance().getString(tag, "");
-        String str2 = formatToday();
-        return !str.equals(str2);
+        String storedDay = SPController.getInstance().getString(tag, "");
+        return !storedDay.equals(formatToday());
     }
 
     public static void markToday(String tag) {
@@ -44,7 +43,6 @@ public class DayTagHelper {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 }

@@ -28,12 +28,12 @@ public class CustomLinearLayout extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public CustomLinearLayout(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public CustomLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public CustomLinearLayout(Context context, AttributeSet attributeSet, int i2, int i3) {
-        super(context, attributeSet, i2, i3);
+    public CustomLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -43,10 +43,9 @@ public class CustomLinearLayout extends RelativeLayout {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        int i2 = Build.VERSION.SDK_INT;
         // On API 19 and above, the left, top and right insets are zeroed in place before super
         // applies them as padding, so only bottom padding remains.
-        if (i2 >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rect.left = 0;
             rect.top = 0;
             rect.right = 0;
@@ -61,8 +60,7 @@ public class CustomLinearLayout extends RelativeLayout {
         if (proxy.isSupported) {
             return (WindowInsets) proxy.result;
         }
-        int i2 = Build.VERSION.SDK_INT;
-        if (i2 >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The insets are replaced by (0, 0, 0, bottom). For example, insets of (0, 72, 0, 126)
             // become (0, 0, 0, 126).
             return super.onApplyWindowInsets(windowInsets.replaceSystemWindowInsets(0, 0, 0, windowInsets.getSystemWindowInsetBottom()));

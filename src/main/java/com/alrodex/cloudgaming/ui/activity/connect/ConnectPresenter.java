@@ -288,7 +288,7 @@ public class ConnectPresenter {
             }
         }
         if (TextUtils.isEmpty(sb)) {
-            LogUtil.logVerbose("dev_log", (Object) "编码为空，请刷新页面重试");
+            LogUtil.logVerbose("dev_log", "编码为空，请刷新页面重试");
             return;
         }
         repository.fetchUserServiceState(sb, listener);
@@ -433,8 +433,8 @@ public class ConnectPresenter {
             }
 
             @Override
-            public void onError2(String msg, int consumeType) {
-                listener.onError2(msg, consumeType);
+            public void onError2(String msg, int code) {
+                listener.onError2(msg, code);
             }
         });
     }

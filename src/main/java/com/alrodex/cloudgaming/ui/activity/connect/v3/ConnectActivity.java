@@ -1096,7 +1096,7 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
         // From API 23 the floating ball is only shown with overlay permission. It is not shown
         // when the page was opened from the ball, when it is finishing, or when the float is
         // paused.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 if (FloatMananer.getInstance() != null && (!floatBallPaused) && !fromFloatBall && !isFinishing()) {
                     FloatMananer.getInstance().show();
@@ -1895,11 +1895,11 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             mShareMedia = null;
             mShareType = 0;
         }
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("tab_mine_share_type", mShareType);
-        map2.put("title", gameName);
-        map2.put("productcode", shareProductCode);
-        ObtarenTracker.trackEvent(this, "tab_mine_shar_product", map2);
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("tab_mine_share_type", mShareType);
+        properties.put("title", gameName);
+        properties.put("productcode", shareProductCode);
+        ObtarenTracker.trackEvent(this, "tab_mine_shar_product", properties);
         UMWeb web = new UMWeb(shareLinkUrl);
         web.setTitle("手机畅玩PC版《" + gameName + "》");//标题
         web.setThumb(new UMImage(this, R.mipmap.netbar_launcher));  //缩略图
