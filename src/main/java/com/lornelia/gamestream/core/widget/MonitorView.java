@@ -13,15 +13,13 @@ import android.widget.TextView;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
-import com.github.mikephil.chart.charts.LineChart;
-import com.github.mikephil.chart.components.d;
-import com.github.mikephil.chart.data.Entry;
-import com.github.mikephil.chart.data.b;
-import com.github.mikephil.chart.data.f;
-import com.github.mikephil.chart.data.i;
-
-import do_.if_.do_.do_.new_.if_.j;
-import do_.if_.do_.do_.new_.if_.k;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
  * Panel of five live stream statistics, each shown as a text value plus a scrolling line chart;
@@ -106,11 +104,11 @@ public class MonitorView extends LinearLayout {
     private void setupChart(LineChart chart) {
 
 
-        f<k> data = new i();
-        data.c(Color.WHITE);
+        LineData data = new LineData();
+        data.setValueTextColor(Color.WHITE);
 
         // disable description text
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setDrawGridBackground(false);
         // Touch is off, so the scale and drag settings below have no user effect.
@@ -122,135 +120,135 @@ public class MonitorView extends LinearLayout {
         chart.setDragEnabled(true);
 
         chart.setBackgroundColor(Color.TRANSPARENT);
-        chart.b(10, 0, 10, 0);
+        chart.setExtraOffsets(10, 0, 10, 0);
 
         // set an empty data
         chart.setData(data);
 
         chart.setBackground(getContext().getResources().getDrawable(R.drawable.dl_shape_monitor_char_bg));
 
-        chart.getLegend().a(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisLeft().p(40);
-        chart.getAxisLeft().o(40);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisLeft().setSpaceTop(40);
+        chart.getAxisLeft().setSpaceBottom(40);
 
-        chart.getAxisRight().a(false);
-        chart.getXAxis().a(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setEnabled(false);
 
     }
 
     private void updateRttChart(int rtt) {
-        final f data = rttChart.getLineData();
+        final ChartData data = rttChart.getLineData();
         if (data != null) {
             // A new data set is created lazily on the first update, not in setupChart.
-            j set1 = (k) data.a(0);
+            IDataSet set1 = data.getDataSetByIndex(0);
 
             if (set1 == null) {
                 set1 = createLineDataSet("rttLineChar", getContext().getResources().getColor(R.color.dl_monitor_rtt));
-                data.a(set1);
+                data.addDataSet(set1);
             }
             // Pads the series with zeros up to 60 points on first use, so the chart starts full
             // width and new samples scroll in from the right. Points are never removed, so the
             // series keeps growing by one per update.
-            while (set1.D0() < 60) {
-                data.a(new Entry(set1.D0(), 0f), 0);
+            while (set1.getEntryCount() < 60) {
+                data.addEntry(new Entry(set1.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(set1.D0(), rtt), 0);
-            rttChart.q();
+            data.addEntry(new Entry(set1.getEntryCount(), rtt), 0);
+            rttChart.notifyDataSetChanged();
             // The visible range must be set again after every notify, because the data has
             // changed.
             rttChart.setVisibleXRangeMaximum(60f);
             // Scrolls to the newest x so the last 60 samples stay in view.
-            rttChart.a((float) data.g());
+            rttChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
     private void updateFpsChart(int fps) {
-        final f data = fpsChart.getLineData();
+        final ChartData data = fpsChart.getLineData();
         if (data != null) {
-            j set1 = (k) data.a(0);
+            IDataSet set1 = data.getDataSetByIndex(0);
             if (set1 == null) {
                 set1 = createLineDataSet("fpsLineChar",
                         getContext().getResources().getColor(R.color.dl_monitor_fps));
-                data.a(set1);
+                data.addDataSet(set1);
             }
-            while (set1.D0() < 60) {
-                data.a(new Entry(set1.D0(), 0f), 0);
+            while (set1.getEntryCount() < 60) {
+                data.addEntry(new Entry(set1.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(set1.D0(), fps), 0);
-            fpsChart.q();
+            data.addEntry(new Entry(set1.getEntryCount(), fps), 0);
+            fpsChart.notifyDataSetChanged();
             fpsChart.setVisibleXRangeMaximum(60f);
-            fpsChart.a((float) data.g());
+            fpsChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
     private void updateNetworkSpeedChart(int speed) {
-        final f data = networkSpeedChart.getLineData();
+        final ChartData data = networkSpeedChart.getLineData();
         if (data != null) {
-            j set1 = (k) data.a(0);
+            IDataSet set1 = data.getDataSetByIndex(0);
             if (set1 == null) {
                 set1 = createLineDataSet("networkSpeedLineChar",
                         getContext().getResources().getColor(R.color.dl_monitor_network_speed));
-                data.a(set1);
+                data.addDataSet(set1);
             }
-            while (set1.D0() < 60) {
-                data.a(new Entry(set1.D0(), 0f), 0);
+            while (set1.getEntryCount() < 60) {
+                data.addEntry(new Entry(set1.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(set1.D0(), speed), 0);
-            networkSpeedChart.q();
+            data.addEntry(new Entry(set1.getEntryCount(), speed), 0);
+            networkSpeedChart.notifyDataSetChanged();
             networkSpeedChart.setVisibleXRangeMaximum(60f);
-            networkSpeedChart.a((float) data.g());
+            networkSpeedChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
     private void updateHwLatencyChart(int latency) {
-        final f data = hwLatencyChart.getLineData();
+        final ChartData data = hwLatencyChart.getLineData();
         if (data != null) {
-            j set1 = (k) data.a(0);
+            IDataSet set1 = data.getDataSetByIndex(0);
             if (set1 == null) {
                 set1 = createLineDataSet("hwLatencyLineChar",
                         getContext().getResources().getColor(R.color.dl_monitor_hw_latency));
-                data.a(set1);
+                data.addDataSet(set1);
             }
-            while (set1.D0() < 60) {
-                data.a(new Entry(set1.D0(), 0f), 0);
+            while (set1.getEntryCount() < 60) {
+                data.addEntry(new Entry(set1.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(set1.D0(), latency), 0);
-            hwLatencyChart.q();
+            data.addEntry(new Entry(set1.getEntryCount(), latency), 0);
+            hwLatencyChart.notifyDataSetChanged();
             hwLatencyChart.setVisibleXRangeMaximum(60f);
-            hwLatencyChart.a((float) data.g());
+            hwLatencyChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
     private void updatePacketLossChart(float rate) {
-        final f data = packetLossChart.getLineData();
+        final ChartData data = packetLossChart.getLineData();
         if (data != null) {
-            j set1 = (k) data.a(0);
+            IDataSet set1 = data.getDataSetByIndex(0);
             if (set1 == null) {
                 set1 = createLineDataSet("packetLossRate",
                         getContext().getResources().getColor(R.color.dl_monitor_packet_loss_rate));
-                data.a(set1);
+                data.addDataSet(set1);
             }
-            while (set1.D0() < 60) {
-                data.a(new Entry(set1.D0(), 0f), 0);
+            while (set1.getEntryCount() < 60) {
+                data.addEntry(new Entry(set1.getEntryCount(), 0f), 0);
             }
-            data.a(new Entry(set1.D0(), rate), 0);
-            packetLossChart.q();
+            data.addEntry(new Entry(set1.getEntryCount(), rate), 0);
+            packetLossChart.notifyDataSetChanged();
             packetLossChart.setVisibleXRangeMaximum(60f);
-            packetLossChart.a((float) data.g());
+            packetLossChart.moveViewToX((float) data.getEntryCount());
         }
     }
 
-    private b createLineDataSet(String label, int lineChartColor) {
+    private LineDataSet createLineDataSet(String label, int lineChartColor) {
 
-        b set = new b(null, label);
-        set.a(d.a_2.LEFT);
-        set.j(lineChartColor);
-        set.h(1f);
-        set.l(65);
-        set.c(false);
-        set.i(false);
-        set.j(false);
+        LineDataSet set = new LineDataSet(null, label);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColor(lineChartColor);
+        set.setLineWidth(1f);
+        set.setFillAlpha(65);
+        set.setDrawCircles(false);
+        set.setDrawFilled(false);
+        set.setDrawValues(false);
         return set;
     }
 

@@ -1,17 +1,16 @@
-// Stand-in for the chart library (MPAndroidChart, obfuscated build) that MonitorView calls; the
-// library is not served by Maven Central. Written from MonitorView's calls: line charts of the
-// last samples.
-package com.github.mikephil.chart.data;
+// Stand-in for the chart library (MPAndroidChart, com.github.mikephil.charting) that MonitorView
+// calls; the library is not served by Maven Central (JitPack only). Written from MonitorView's
+// calls: line charts of the last samples.
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.chart.components.d;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import do_.if_.do_.do_.new_.if_.k;
-
 /** A line data set: its points, colour and line width. */
-public class b implements k {
+public class LineDataSet implements ILineDataSet {
     final List<Entry> entries = new ArrayList<>();
     final String label;
     int color = 0xFFFFFFFF;
@@ -20,50 +19,50 @@ public class b implements k {
     boolean drawCircles = true;
     boolean drawValues = true;
     boolean drawFilled;
-    d.a_2 axis = d.a_2.LEFT;
+    YAxis.AxisDependency axis = YAxis.AxisDependency.LEFT;
 
-    public b(List<Entry> values, String label) {
+    public LineDataSet(List<Entry> values, String label) {
         if (values != null) {
             entries.addAll(values);
         }
         this.label = label;
     }
 
-    public void a(d.a_2 axis) {
+    public void setAxisDependency(YAxis.AxisDependency axis) {
         this.axis = axis;
     }
 
     /** Line colour. */
-    public void j(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Draw the values as text. */
-    public void j(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** Line width. */
-    public void h(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 
-    public void l(int alpha) {
+    public void setFillAlpha(int alpha) {
         this.fillAlpha = alpha;
     }
 
     /** Draw circles on the points. */
-    public void c(boolean draw) {
+    public void setDrawCircles(boolean draw) {
         this.drawCircles = draw;
     }
 
     /** Fill under the line. */
-    public void i(boolean fill) {
+    public void setDrawFilled(boolean fill) {
         this.drawFilled = fill;
     }
 
     @Override
-    public int D0() {
+    public int getEntryCount() {
         return entries.size();
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for the chart library (MPAndroidChart, obfuscated build) that MonitorView calls; the
-// library is not served by Maven Central. Written from MonitorView's calls: line charts of the
-// last samples.
-package com.github.mikephil.chart.data;
+// Stand-in for the chart library (MPAndroidChart, com.github.mikephil.charting) that MonitorView
+// calls; the library is not served by Maven Central (JitPack only). Written from MonitorView's
+// calls: line charts of the last samples.
+package com.github.mikephil.charting.data;
 
 /** One point of a data set. */
 public class Entry {

@@ -1,7 +1,7 @@
-// Stand-in for the chart library (MPAndroidChart, obfuscated build) that MonitorView calls; the
-// library is not served by Maven Central. Written from MonitorView's calls: line charts of the
-// last samples.
-package com.github.mikephil.chart.charts;
+// Stand-in for the chart library (MPAndroidChart, com.github.mikephil.charting) that MonitorView
+// calls; the library is not served by Maven Central (JitPack only). Written from MonitorView's
+// calls: line charts of the last samples.
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,25 +10,26 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.chart.components.c;
-import com.github.mikephil.chart.components.d;
-import com.github.mikephil.chart.data.Entry;
-import com.github.mikephil.chart.data.b;
-import com.github.mikephil.chart.data.f;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-import do_.if_.do_.do_.new_.if_.k;
-
 /** Draws each line data set over the visible x range (the last points), scaled to the view. */
 public class LineChart extends View {
-    private final c description = new c();
-    private final c legend = new c();
-    private final c xAxis = new c();
-    private final d axisLeft = new d();
-    private final d axisRight = new d();
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private f<k> data;
+    private LineData data;
     private float visibleRange = Float.NaN;
     private float leftX;
     private float offLeft, offTop, offRight, offBottom;
@@ -43,15 +44,15 @@ public class LineChart extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public c getDescription() { return description; }
+    public Description getDescription() { return description; }
 
-    public c getLegend() { return legend; }
+    public Legend getLegend() { return legend; }
 
-    public c getXAxis() { return xAxis; }
+    public XAxis getXAxis() { return xAxis; }
 
-    public d getAxisLeft() { return axisLeft; }
+    public YAxis getAxisLeft() { return axisLeft; }
 
-    public d getAxisRight() { return axisRight; }
+    public YAxis getAxisRight() { return axisRight; }
 
     public void setDrawGridBackground(boolean draw) { }
 
@@ -64,26 +65,24 @@ public class LineChart extends View {
     public void setDragEnabled(boolean enabled) { }
 
     /** Extra offsets around the plot (left, top, right, bottom). */
-    public void b(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         offLeft = left;
         offTop = top;
         offRight = right;
         offBottom = bottom;
     }
 
-    @SuppressWarnings("unchecked")
-    public void setData(f data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
 
-    @SuppressWarnings("unchecked")
-    public f getLineData() {
+    public LineData getLineData() {
         return data;
     }
 
     /** The data changed. */
-    public void q() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -92,7 +91,7 @@ public class LineChart extends View {
     }
 
     /** Scrolls so that x is the right edge of the view. */
-    public void a(float x) {
+    public void moveViewToX(float x) {
         leftX = Float.isNaN(visibleRange) ? 0 : Math.max(0, x - visibleRange);
         invalidate();
     }
@@ -106,11 +105,11 @@ public class LineChart extends View {
         float w = getWidth() - offLeft - offRight;
         float h = getHeight() - offTop - offBottom;
         float range = Float.isNaN(visibleRange) ? 60 : visibleRange;
-        for (k set : data.getDataSets()) {
-            if (!(set instanceof b)) {
+        for (ILineDataSet set : data.getDataSets()) {
+            if (!(set instanceof LineDataSet)) {
                 continue;
             }
-            b line = (b) set;
+            LineDataSet line = (LineDataSet) set;
             List<Entry> entries = line.getEntries();
             float max = 1;
             for (Entry e : entries) {

@@ -1,0 +1,32 @@
+// Stand-in for the chart library (MPAndroidChart, com.github.mikephil.charting) that MonitorView
+// calls; the library is not served by Maven Central (JitPack only). Written from MonitorView's
+// calls: line charts of the last samples.
+package com.github.mikephil.charting.components;
+
+/** The y axis; AxisDependency tells which side a data set is drawn against. */
+public class YAxis extends ComponentBase {
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private float spaceTop = Float.NaN;
+    private float spaceBottom = Float.NaN;
+
+    /** Space above the largest value, in percent of the axis range. */
+    public void setSpaceTop(float percent) {
+        this.spaceTop = percent;
+    }
+
+    /** Space below the smallest value, in percent of the axis range. */
+    public void setSpaceBottom(float percent) {
+        this.spaceBottom = percent;
+    }
+
+    public float getSpaceTop() {
+        return spaceTop;
+    }
+
+    public float getSpaceBottom() {
+        return spaceBottom;
+    }
+}

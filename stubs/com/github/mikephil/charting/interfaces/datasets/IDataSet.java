@@ -1,0 +1,11 @@
+// Stand-in for the chart library (MPAndroidChart, com.github.mikephil.charting) that MonitorView
+// calls; the library is not served by Maven Central (JitPack only). Written from MonitorView's
+// calls: line charts of the last samples.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+/** A data set of entries of type T. */
+public interface IDataSet<T extends Entry> {
+    int getEntryCount();
+}
