@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.bytedance.hume.readapk.a_2;
+import com.bytedance.hume.readapk.HumeSDK;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -26,7 +26,7 @@ public class ChannelUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String apk = a_2.e(context);
+        String apk = HumeSDK.getChannel(context);
         String metaChannel = getChannelOrDefault(context, "");
 
         return TextUtils.isEmpty(apk) ? metaChannel : apk;
