@@ -176,7 +176,7 @@ public class AccountManager2 {
 		map.put("channelcode", partnerData.getChannelId());
 		// Network type 1 is sent as "1"; every other value is sent as "2".
 		map.put("nstatus", NetworkUtils.getNetworkType(DLApplication.getAppContext()) == 1 ? "1" : "2");
-		map.put("device", com.chosen.cameraview.utils.e.c());
+		map.put("device", com.chosen.cameraview.utils.DeviceUtil.getDeviceName());
 		map.put("version", String.valueOf(ApkInstaller.getVersionCode(DLApplication.getAppContext(), DLApplication.getAppContext().getPackageName())));
 		map.put("udid", DeviceUtils.getSimSerial(DLApplication.getAppContext()));
 		map.put("device_no", DeviceUtils.getImei(DLApplication.getAppContext()));

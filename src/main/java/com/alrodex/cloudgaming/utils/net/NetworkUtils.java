@@ -182,7 +182,7 @@ public class NetworkUtils {
 
             try {
                 JSONObject devInfo = new JSONObject();
-                devInfo.put("netstate", com.chosen.imageviewer.tool.common.b.b(context) ? "WIFI" : "移动网络");
+                devInfo.put("netstate", com.chosen.imageviewer.tool.common.NetworkUtil.isWiFi(context) ? "WIFI" : "移动网络");
                 devInfo.put("systemversion", Build.VERSION.RELEASE);
                 devInfo.put("operator", getOperatorName(context));
                 result = devInfo.toString();

@@ -7,7 +7,7 @@ public final class AlbumLauncher {
     private AlbumLauncher() {
     }
 
-    /** Lets the user pick images (GIFs included) from the gallery; read the result with com.chosen.album.a_2.c. */
+    /** Lets the user pick images (GIFs included) from the gallery; read the result with com.chosen.album.Album.obtainResult. */
     public static void startGifPicker(Activity activity, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");

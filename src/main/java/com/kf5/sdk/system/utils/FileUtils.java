@@ -9,6 +9,6 @@ public final class FileUtils {
 
     /** A readable file path for uri (a copy in the cache for content uris), or null. */
     public static String getPathFromUri(Context context, Uri uri) {
-        return com.chosen.album.internal.utils.c.a(context, uri);
+        return com.chosen.album.internal.utils.PathUtils.getPath(context, uri);
     }
 }

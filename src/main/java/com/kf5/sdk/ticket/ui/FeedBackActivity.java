@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chosen.album.internal.utils.c;
+import com.chosen.album.internal.utils.PathUtils;
 import com.kf5.sdk.R;
 import com.kf5.sdk.system.album.AlbumLauncher;
 import com.kf5.sdk.system.base.BaseMVPActivity;
@@ -172,8 +172,8 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter,Attachme
                             if (data != null) {
                                 try {
                                     // Gallery picks stop at the 6-file limit, like the camera path.
-                                    for (Uri uri : com.chosen.album.a_2.c(data)) {
-                                        String filePath = c.a(FeedBackActivity.this, uri);
+                                    for (Uri uri : com.chosen.album.Album.obtainResult(data)) {
+                                        String filePath = PathUtils.getPath(FeedBackActivity.this, uri);
                                         if (!TextUtils.isEmpty(filePath) && attachments.size() < 6) {
                                             File file = new File(filePath);
                                             String name = file.getName();

@@ -8,12 +8,12 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
-    private a_2() {
+public final class Album {
+    private Album() {
     }
 
     /** The picked items of a picker result: its clip data, else its single data uri. */
-    public static List<Uri> c(Intent data) {
+    public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (data == null) {
             return uris;

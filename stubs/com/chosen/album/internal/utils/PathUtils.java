@@ -11,12 +11,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-public final class c {
-    private c() {
+public final class PathUtils {
+    private PathUtils() {
     }
 
     /** A file path for uri: a file uri's own path, else a copy of the content in the app's cache; null if unreadable. */
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
