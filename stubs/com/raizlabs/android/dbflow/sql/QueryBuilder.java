@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.sql;
 
 public class QueryBuilder {
     /** The name in backticks (kept as it is when it already has them). */
-    public static String k(String name) {
+    public static String quoteIfNeeded(String name) {
         if (name == null) {
             return null;
         }

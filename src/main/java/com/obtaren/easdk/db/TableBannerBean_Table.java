@@ -3,6 +3,7 @@ package com.obtaren.easdk.db;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -68,7 +69,7 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
     public final Property getProperty(String columnName) {
         // Cases are backtick-quoted names, so the argument is normalised before matching. Any name
         // not in this table throws rather than returning null.
-        switch (com.raizlabs.android.dbflow.sql.c.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`style`":

@@ -3,6 +3,7 @@ package com.obtaren.easdk.db;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -56,7 +57,7 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
     public final Property getProperty(String columnName) {
         // Only the five columns of this table are accepted. Other names throw
         // IllegalArgumentException.
-        switch (com.raizlabs.android.dbflow.sql.c.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`impTime`":

@@ -74,12 +74,12 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
     }
 
     /**
-     * Accepts the name with or without backticks, because QueryBuilder.k wraps it in backticks
-     * before matching; any other name throws.
+     * Accepts the name with or without backticks, because QueryBuilder.quoteIfNeeded wraps it in
+     * backticks before matching; any other name throws.
      */
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`style`":

@@ -45,12 +45,12 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
     }
 
     /**
-     * Backticks are added by QueryBuilder.k before matching, so names are accepted quoted or bare;
-     * an unknown name throws IllegalArgumentException.
+     * Backticks are added by QueryBuilder.quoteIfNeeded before matching, so names are accepted quoted
+     * or bare; an unknown name throws IllegalArgumentException.
      */
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`event`":

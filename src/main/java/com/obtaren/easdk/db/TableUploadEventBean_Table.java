@@ -41,12 +41,12 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
     }
 
     /**
-     * Accepts the column name with or without backticks, through QueryBuilder.k; any other name
-     * throws.
+     * Accepts the column name with or without backticks, through QueryBuilder.quoteIfNeeded; any
+     * other name throws.
      */
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`event`":

@@ -19,7 +19,7 @@ public class Property<T> implements IProperty {
 
     @Override
     public String getColumnName() {
-        return QueryBuilder.k(name);
+        return QueryBuilder.quoteIfNeeded(name);
     }
 
     public Class<?> getTable() {
