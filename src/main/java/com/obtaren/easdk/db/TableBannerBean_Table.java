@@ -100,42 +100,42 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
      * they fill placeholders 1 to 10 of the INSERT query, in column order.
      */
     @Override
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableBannerBean model, int start) {
-        sqLiteStatement.b(start + 1, model.getId());
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableBannerBean model, int start) {
+        databaseStatement.bindStringOrNull(start + 1, model.getId());
         // style is a primitive int, so it is bound by a different call from the text columns.
-        sqLiteStatement.a(start + 2, model.getStyle());
-        sqLiteStatement.b(start + 3, model.getLocationId());
-        sqLiteStatement.b(start + 4, model.getStartTime());
-        sqLiteStatement.b(start + 5, model.getEndTime());
-        sqLiteStatement.b(start + 6, model.getEvents());
-        sqLiteStatement.b(start + 7, model.getEventsMD5());
-        sqLiteStatement.b(start + 8, model.getClickEvent());
-        sqLiteStatement.b(start + 9, model.getContent());
-        sqLiteStatement.b(start + 10, model.getResource());
+        databaseStatement.bindLong(start + 2, model.getStyle());
+        databaseStatement.bindStringOrNull(start + 3, model.getLocationId());
+        databaseStatement.bindStringOrNull(start + 4, model.getStartTime());
+        databaseStatement.bindStringOrNull(start + 5, model.getEndTime());
+        databaseStatement.bindStringOrNull(start + 6, model.getEvents());
+        databaseStatement.bindStringOrNull(start + 7, model.getEventsMD5());
+        databaseStatement.bindStringOrNull(start + 8, model.getClickEvent());
+        databaseStatement.bindStringOrNull(start + 9, model.getContent());
+        databaseStatement.bindStringOrNull(start + 10, model.getResource());
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableBannerBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableBannerBean model) {
         // Placeholders 1 to 10 are the SET list of the update query, in column order.
-        sqLiteStatement.b(1, model.getId());
-        sqLiteStatement.a(2, model.getStyle());
-        sqLiteStatement.b(3, model.getLocationId());
-        sqLiteStatement.b(4, model.getStartTime());
-        sqLiteStatement.b(5, model.getEndTime());
-        sqLiteStatement.b(6, model.getEvents());
-        sqLiteStatement.b(7, model.getEventsMD5());
-        sqLiteStatement.b(8, model.getClickEvent());
-        sqLiteStatement.b(9, model.getContent());
-        sqLiteStatement.b(10, model.getResource());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindLong(2, model.getStyle());
+        databaseStatement.bindStringOrNull(3, model.getLocationId());
+        databaseStatement.bindStringOrNull(4, model.getStartTime());
+        databaseStatement.bindStringOrNull(5, model.getEndTime());
+        databaseStatement.bindStringOrNull(6, model.getEvents());
+        databaseStatement.bindStringOrNull(7, model.getEventsMD5());
+        databaseStatement.bindStringOrNull(8, model.getClickEvent());
+        databaseStatement.bindStringOrNull(9, model.getContent());
+        databaseStatement.bindStringOrNull(10, model.getResource());
         // Placeholder 11 is the WHERE id. It takes the model's current id, so changing id on a
         // loaded model targets the row with the new id, not the old one.
-        sqLiteStatement.b(11, model.getId());
+        databaseStatement.bindStringOrNull(11, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableBannerBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableBannerBean model) {
         // The delete query has a single placeholder, the id.
-        sqLiteStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     @Override

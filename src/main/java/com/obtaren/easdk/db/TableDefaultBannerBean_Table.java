@@ -75,33 +75,33 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableDefaultBannerBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableDefaultBannerBean model, int start) {
         // With start 0 these fill placeholders 1 to 5 of the INSERT query. The key comes first, as
         // in the column list.
-        sqLiteStatement.b(start + 1, model.getLocationId());
-        sqLiteStatement.a(start + 2, model.getStyle());
-        sqLiteStatement.b(start + 3, model.getClickEvent());
-        sqLiteStatement.b(start + 4, model.getContent());
-        sqLiteStatement.b(start + 5, model.getResource());
+        databaseStatement.bindStringOrNull(start + 1, model.getLocationId());
+        databaseStatement.bindLong(start + 2, model.getStyle());
+        databaseStatement.bindStringOrNull(start + 3, model.getClickEvent());
+        databaseStatement.bindStringOrNull(start + 4, model.getContent());
+        databaseStatement.bindStringOrNull(start + 5, model.getResource());
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableDefaultBannerBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableDefaultBannerBean model) {
         // Placeholders 1 to 5 are the SET list of the update query.
-        sqLiteStatement.b(1, model.getLocationId());
-        sqLiteStatement.a(2, model.getStyle());
-        sqLiteStatement.b(3, model.getClickEvent());
-        sqLiteStatement.b(4, model.getContent());
-        sqLiteStatement.b(5, model.getResource());
+        databaseStatement.bindStringOrNull(1, model.getLocationId());
+        databaseStatement.bindLong(2, model.getStyle());
+        databaseStatement.bindStringOrNull(3, model.getClickEvent());
+        databaseStatement.bindStringOrNull(4, model.getContent());
+        databaseStatement.bindStringOrNull(5, model.getResource());
         // Placeholder 6 is the WHERE locationId. It uses the model's current value, so a changed
         // locationId updates the row with the new key.
-        sqLiteStatement.b(6, model.getLocationId());
+        databaseStatement.bindStringOrNull(6, model.getLocationId());
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableDefaultBannerBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableDefaultBannerBean model) {
         // The delete query has a single placeholder, the locationId.
-        sqLiteStatement.b(1, model.getLocationId());
+        databaseStatement.bindStringOrNull(1, model.getLocationId());
     }
 
     @Override

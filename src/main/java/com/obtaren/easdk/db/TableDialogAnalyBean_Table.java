@@ -74,30 +74,30 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableDialogAnalyBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableDialogAnalyBean model, int start) {
         // With start 0 these fill placeholders 1 to 5 of the INSERT query, in column order.
-        sqLiteStatement.b(start + 1, model.getId());
-        sqLiteStatement.b(start + 2, model.getImpTime());
-        sqLiteStatement.a(start + 3, model.getCount());
-        sqLiteStatement.b(start + 4, model.getCloseImpTime());
-        sqLiteStatement.a(start + 5, model.getCloseCount());
+        databaseStatement.bindStringOrNull(start + 1, model.getId());
+        databaseStatement.bindStringOrNull(start + 2, model.getImpTime());
+        databaseStatement.bindLong(start + 3, model.getCount());
+        databaseStatement.bindStringOrNull(start + 4, model.getCloseImpTime());
+        databaseStatement.bindLong(start + 5, model.getCloseCount());
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableDialogAnalyBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableDialogAnalyBean model) {
         // Placeholders 1 to 5 are the SET list of the update query.
-        sqLiteStatement.b(1, model.getId());
-        sqLiteStatement.b(2, model.getImpTime());
-        sqLiteStatement.a(3, model.getCount());
-        sqLiteStatement.b(4, model.getCloseImpTime());
-        sqLiteStatement.a(5, model.getCloseCount());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindStringOrNull(2, model.getImpTime());
+        databaseStatement.bindLong(3, model.getCount());
+        databaseStatement.bindStringOrNull(4, model.getCloseImpTime());
+        databaseStatement.bindLong(5, model.getCloseCount());
         // Placeholder 6 is the WHERE id. It uses the model's current id.
-        sqLiteStatement.b(6, model.getId());
+        databaseStatement.bindStringOrNull(6, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableDialogAnalyBean model) {
-        sqLiteStatement.b(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableDialogAnalyBean model) {
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     @Override

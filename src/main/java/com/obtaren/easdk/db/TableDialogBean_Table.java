@@ -129,7 +129,7 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableDialogBean model) {
-        databaseStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -138,23 +138,23 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableDialogBean model, int start) {
-        databaseStatement.b(1 + start, model.getId());
-        databaseStatement.a(2 + start, model.getStyle());
-        databaseStatement.a(3 + start, model.getType());
-        databaseStatement.a(4 + start, model.getCount());
-        databaseStatement.b(5 + start, model.getPreEvents());
-        databaseStatement.b(6 + start, model.getPicture());
-        databaseStatement.b(7 + start, model.getH5Url());
-        databaseStatement.b(8 + start, model.getStartTime());
-        databaseStatement.b(9 + start, model.getEndTime());
-        databaseStatement.b(10 + start, model.getClickEvent());
-        databaseStatement.b(11 + start, model.getTitle());
-        databaseStatement.b(12 + start, model.getContent());
-        databaseStatement.b(13 + start, model.getButtonLeft());
-        databaseStatement.b(14 + start, model.getButtonMiddle());
-        databaseStatement.b(15 + start, model.getButtonRight());
-        databaseStatement.a(16 + start, model.getCloseDialogType());
-        databaseStatement.b(17 + start, model.getDialogRule());
+        databaseStatement.bindStringOrNull(1 + start, model.getId());
+        databaseStatement.bindLong(2 + start, model.getStyle());
+        databaseStatement.bindLong(3 + start, model.getType());
+        databaseStatement.bindLong(4 + start, model.getCount());
+        databaseStatement.bindStringOrNull(5 + start, model.getPreEvents());
+        databaseStatement.bindStringOrNull(6 + start, model.getPicture());
+        databaseStatement.bindStringOrNull(7 + start, model.getH5Url());
+        databaseStatement.bindStringOrNull(8 + start, model.getStartTime());
+        databaseStatement.bindStringOrNull(9 + start, model.getEndTime());
+        databaseStatement.bindStringOrNull(10 + start, model.getClickEvent());
+        databaseStatement.bindStringOrNull(11 + start, model.getTitle());
+        databaseStatement.bindStringOrNull(12 + start, model.getContent());
+        databaseStatement.bindStringOrNull(13 + start, model.getButtonLeft());
+        databaseStatement.bindStringOrNull(14 + start, model.getButtonMiddle());
+        databaseStatement.bindStringOrNull(15 + start, model.getButtonRight());
+        databaseStatement.bindLong(16 + start, model.getCloseDialogType());
+        databaseStatement.bindStringOrNull(17 + start, model.getDialogRule());
     }
 
     /**
@@ -187,24 +187,24 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableDialogBean model) {
-        databaseStatement.b(1, model.getId());
-        databaseStatement.a(2, model.getStyle());
-        databaseStatement.a(3, model.getType());
-        databaseStatement.a(4, model.getCount());
-        databaseStatement.b(5, model.getPreEvents());
-        databaseStatement.b(6, model.getPicture());
-        databaseStatement.b(7, model.getH5Url());
-        databaseStatement.b(8, model.getStartTime());
-        databaseStatement.b(9, model.getEndTime());
-        databaseStatement.b(10, model.getClickEvent());
-        databaseStatement.b(11, model.getTitle());
-        databaseStatement.b(12, model.getContent());
-        databaseStatement.b(13, model.getButtonLeft());
-        databaseStatement.b(14, model.getButtonMiddle());
-        databaseStatement.b(15, model.getButtonRight());
-        databaseStatement.a(16, model.getCloseDialogType());
-        databaseStatement.b(17, model.getDialogRule());
-        databaseStatement.b(18, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindLong(2, model.getStyle());
+        databaseStatement.bindLong(3, model.getType());
+        databaseStatement.bindLong(4, model.getCount());
+        databaseStatement.bindStringOrNull(5, model.getPreEvents());
+        databaseStatement.bindStringOrNull(6, model.getPicture());
+        databaseStatement.bindStringOrNull(7, model.getH5Url());
+        databaseStatement.bindStringOrNull(8, model.getStartTime());
+        databaseStatement.bindStringOrNull(9, model.getEndTime());
+        databaseStatement.bindStringOrNull(10, model.getClickEvent());
+        databaseStatement.bindStringOrNull(11, model.getTitle());
+        databaseStatement.bindStringOrNull(12, model.getContent());
+        databaseStatement.bindStringOrNull(13, model.getButtonLeft());
+        databaseStatement.bindStringOrNull(14, model.getButtonMiddle());
+        databaseStatement.bindStringOrNull(15, model.getButtonRight());
+        databaseStatement.bindLong(16, model.getCloseDialogType());
+        databaseStatement.bindStringOrNull(17, model.getDialogRule());
+        databaseStatement.bindStringOrNull(18, model.getId());
     }
 
     /**

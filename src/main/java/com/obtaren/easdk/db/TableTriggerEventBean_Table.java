@@ -71,7 +71,7 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableTriggerEventBean model) {
-        databaseStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -79,10 +79,10 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableTriggerEventBean model, int start) {
-        databaseStatement.b(1 + start, model.getId());
-        databaseStatement.b(2 + start, model.getEvent());
-        databaseStatement.b(3 + start, model.getStartTime());
-        databaseStatement.b(4 + start, model.getEndTime());
+        databaseStatement.bindStringOrNull(1 + start, model.getId());
+        databaseStatement.bindStringOrNull(2 + start, model.getEvent());
+        databaseStatement.bindStringOrNull(3 + start, model.getStartTime());
+        databaseStatement.bindStringOrNull(4 + start, model.getEndTime());
     }
 
     @Override
@@ -98,11 +98,11 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableTriggerEventBean model) {
-        databaseStatement.b(1, model.getId());
-        databaseStatement.b(2, model.getEvent());
-        databaseStatement.b(3, model.getStartTime());
-        databaseStatement.b(4, model.getEndTime());
-        databaseStatement.b(5, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindStringOrNull(2, model.getEvent());
+        databaseStatement.bindStringOrNull(3, model.getStartTime());
+        databaseStatement.bindStringOrNull(4, model.getEndTime());
+        databaseStatement.bindStringOrNull(5, model.getId());
     }
 
     /**

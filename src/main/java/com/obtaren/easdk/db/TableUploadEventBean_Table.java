@@ -63,7 +63,7 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableUploadEventBean model) {
-        databaseStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -71,8 +71,8 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableUploadEventBean model, int start) {
-        databaseStatement.b(1 + start, model.getId());
-        databaseStatement.b(2 + start, model.getEvent());
+        databaseStatement.bindStringOrNull(1 + start, model.getId());
+        databaseStatement.bindStringOrNull(2 + start, model.getEvent());
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableUploadEventBean model) {
-        databaseStatement.b(1, model.getId());
-        databaseStatement.b(2, model.getEvent());
-        databaseStatement.b(3, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindStringOrNull(2, model.getEvent());
+        databaseStatement.bindStringOrNull(3, model.getId());
     }
 
     /**

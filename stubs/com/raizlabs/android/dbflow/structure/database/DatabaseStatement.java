@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-/** A compiled statement: a(index, long) binds a number, b(index, String) a text or null. */
+/** A compiled statement: bindLong binds a number, bindStringOrNull a text or null. */
 public class DatabaseStatement {
     private final SQLiteStatement statement;
 
@@ -14,11 +14,11 @@ public class DatabaseStatement {
         this.statement = statement;
     }
 
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
