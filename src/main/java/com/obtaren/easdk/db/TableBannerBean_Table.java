@@ -170,18 +170,18 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableBannerBean model) {
-        model.setId(cursor.i("id"));
+        model.setId(cursor.getStringOrDefault("id"));
         // style is read without a fallback value, unlike count and closeCount in
         // TableDialogAnalyBean_Table.
-        model.setStyle(cursor.f("style"));
-        model.setLocationId(cursor.i("locationId"));
-        model.setStartTime(cursor.i("startTime"));
-        model.setEndTime(cursor.i("endTime"));
-        model.setEvents(cursor.i("events"));
-        model.setEventsMD5(cursor.i("eventsMD5"));
-        model.setClickEvent(cursor.i("clickEvent"));
-        model.setContent(cursor.i("content"));
-        model.setResource(cursor.i("resource"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setLocationId(cursor.getStringOrDefault("locationId"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
+        model.setEvents(cursor.getStringOrDefault("events"));
+        model.setEventsMD5(cursor.getStringOrDefault("eventsMD5"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setResource(cursor.getStringOrDefault("resource"));
     }
 
     @Override

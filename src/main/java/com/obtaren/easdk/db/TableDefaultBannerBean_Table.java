@@ -131,11 +131,11 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableDefaultBannerBean model) {
-        model.setLocationId(cursor.i("locationId"));
-        model.setStyle(cursor.f("style"));
-        model.setClickEvent(cursor.i("clickEvent"));
-        model.setContent(cursor.i("content"));
-        model.setResource(cursor.i("resource"));
+        model.setLocationId(cursor.getStringOrDefault("locationId"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setResource(cursor.getStringOrDefault("resource"));
     }
 
     @Override

@@ -125,12 +125,12 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableDialogAnalyBean model) {
-        model.setId(cursor.i("id"));
-        model.setImpTime(cursor.i("impTime"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setImpTime(cursor.getStringOrDefault("impTime"));
         // The int columns are read with an explicit 0, unlike style in the banner tables.
-        model.setCount(cursor.a("count", 0));
-        model.setCloseImpTime(cursor.i("closeImpTime"));
-        model.setCloseCount(cursor.a("closeCount", 0));
+        model.setCount(cursor.getIntOrDefault("count", 0));
+        model.setCloseImpTime(cursor.getStringOrDefault("closeImpTime"));
+        model.setCloseCount(cursor.getIntOrDefault("closeCount", 0));
     }
 
     @Override

@@ -228,28 +228,28 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
     }
 
     /**
-     * Reads columns by name, so their order in the cursor does not matter. Integer columns use f
-     * and text columns use i.
+     * Reads columns by name, so their order in the cursor does not matter. Integer columns use
+     * getIntOrDefault and text columns use getStringOrDefault.
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableDialogBean model) {
-        model.setId(cursor.i("id"));
-        model.setStyle(cursor.f("style"));
-        model.setType(cursor.f("type"));
-        model.setCount(cursor.f("count"));
-        model.setPreEvents(cursor.i("preEvents"));
-        model.setPicture(cursor.i("picture"));
-        model.setH5Url(cursor.i("h5Url"));
-        model.setStartTime(cursor.i("startTime"));
-        model.setEndTime(cursor.i("endTime"));
-        model.setClickEvent(cursor.i("clickEvent"));
-        model.setTitle(cursor.i("title"));
-        model.setContent(cursor.i("content"));
-        model.setButtonLeft(cursor.i("buttonLeft"));
-        model.setButtonMiddle(cursor.i("buttonMiddle"));
-        model.setButtonRight(cursor.i("buttonRight"));
-        model.setCloseDialogType(cursor.f("closeDialogType"));
-        model.setDialogRule(cursor.i("dialogRule"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setType(cursor.getIntOrDefault("type"));
+        model.setCount(cursor.getIntOrDefault("count"));
+        model.setPreEvents(cursor.getStringOrDefault("preEvents"));
+        model.setPicture(cursor.getStringOrDefault("picture"));
+        model.setH5Url(cursor.getStringOrDefault("h5Url"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setTitle(cursor.getStringOrDefault("title"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setButtonLeft(cursor.getStringOrDefault("buttonLeft"));
+        model.setButtonMiddle(cursor.getStringOrDefault("buttonMiddle"));
+        model.setButtonRight(cursor.getStringOrDefault("buttonRight"));
+        model.setCloseDialogType(cursor.getIntOrDefault("closeDialogType"));
+        model.setDialogRule(cursor.getStringOrDefault("dialogRule"));
     }
 
     @Override

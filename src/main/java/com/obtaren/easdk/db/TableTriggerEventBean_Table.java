@@ -125,10 +125,10 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableTriggerEventBean model) {
-        model.setId(cursor.i("id"));
-        model.setEvent(cursor.i("event"));
-        model.setStartTime(cursor.i("startTime"));
-        model.setEndTime(cursor.i("endTime"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setEvent(cursor.getStringOrDefault("event"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
     }
 
     @Override

@@ -109,8 +109,8 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableUploadEventBean model) {
-        model.setId(cursor.i("id"));
-        model.setEvent(cursor.i("event"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setEvent(cursor.getStringOrDefault("event"));
     }
 
     @Override

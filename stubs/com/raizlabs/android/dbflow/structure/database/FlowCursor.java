@@ -7,22 +7,25 @@ package com.raizlabs.android.dbflow.structure.database;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-/** A cursor read by column name: i = text or null, f = int or 0, a = int or the default. */
+/**
+ * A cursor read by column name: getStringOrDefault gives the text or null, getIntOrDefault the int
+ * or 0, or the default given.
+ */
 public class FlowCursor extends CursorWrapper {
     public FlowCursor(Cursor cursor) {
         super(cursor);
     }
 
-    public String i(String column) {
+    public String getStringOrDefault(String column) {
         int index = getColumnIndex(column);
         return index < 0 || isNull(index) ? null : getString(index);
     }
 
-    public int f(String column) {
-        return a(column, 0);
+    public int getIntOrDefault(String column) {
+        return getIntOrDefault(column, 0);
     }
 
-    public int a(String column, int defaultValue) {
+    public int getIntOrDefault(String column, int defaultValue) {
         int index = getColumnIndex(column);
         return index < 0 || isNull(index) ? defaultValue : getInt(index);
     }
