@@ -176,7 +176,7 @@ public class DaoManager {
         try {
             return SQLite.select()
                     .from(TableDialogBean.class)
-                    .where(TableDialogBean_Table.id.e(configId))
+                    .where(TableDialogBean_Table.id.eq(configId))
                     .queryList();
         } catch (Exception e) {
             LogUtils.e(TAG, "queryDialogLists", e);
@@ -230,7 +230,7 @@ public class DaoManager {
         try {
             return SQLite.select()
                     .from(TableBannerBean.class)
-                    .where(TableBannerBean_Table.id.e(configId))
+                    .where(TableBannerBean_Table.id.eq(configId))
                     .queryList();
         } catch (Exception e) {
             LogUtils.e(TAG, "queryDialogLists", e);
@@ -245,11 +245,11 @@ public class DaoManager {
     public void updateImpDialogCount(TableDialogAnalyBean tableDialogBean) {
         try {
             SQLite.update(TableDialogAnalyBean.class)
-                    .set(TableDialogAnalyBean_Table.count.e(tableDialogBean.getCount()),
-                            TableDialogAnalyBean_Table.impTime.e(tableDialogBean.getImpTime()),
-                            TableDialogAnalyBean_Table.closeCount.e(tableDialogBean.getCloseCount()),
-                            TableDialogAnalyBean_Table.closeImpTime.e(tableDialogBean.getCloseImpTime()))
-                    .where(TableDialogAnalyBean_Table.id.m(tableDialogBean.getId()))
+                    .set(TableDialogAnalyBean_Table.count.eq(tableDialogBean.getCount()),
+                            TableDialogAnalyBean_Table.impTime.eq(tableDialogBean.getImpTime()),
+                            TableDialogAnalyBean_Table.closeCount.eq(tableDialogBean.getCloseCount()),
+                            TableDialogAnalyBean_Table.closeImpTime.eq(tableDialogBean.getCloseImpTime()))
+                    .where(TableDialogAnalyBean_Table.id.is(tableDialogBean.getId()))
                     .execute();
         } catch (Exception e) {
             LogUtils.e(TAG, "updateImpDialogCount", e);
@@ -259,14 +259,14 @@ public class DaoManager {
     public void updateBannerItem(TableBannerBean tableBannerBean) {
         try {
             SQLite.update(TableBannerBean.class)
-                    .set(TableBannerBean_Table.style.e(tableBannerBean.getStyle()),
-                            TableBannerBean_Table.locationId.e(tableBannerBean.getLocationId()),
-                            TableBannerBean_Table.startTime.e(tableBannerBean.getStartTime()),
-                            TableBannerBean_Table.endTime.e(tableBannerBean.getEndTime()),
-                            TableBannerBean_Table.clickEvent.e(tableBannerBean.getClickEvent()),
-                            TableBannerBean_Table.content.e(tableBannerBean.getContent()),
-                            TableBannerBean_Table.resource.e(tableBannerBean.getResource()))
-                    .where(TableBannerBean_Table.id.m(tableBannerBean.getId()))
+                    .set(TableBannerBean_Table.style.eq(tableBannerBean.getStyle()),
+                            TableBannerBean_Table.locationId.eq(tableBannerBean.getLocationId()),
+                            TableBannerBean_Table.startTime.eq(tableBannerBean.getStartTime()),
+                            TableBannerBean_Table.endTime.eq(tableBannerBean.getEndTime()),
+                            TableBannerBean_Table.clickEvent.eq(tableBannerBean.getClickEvent()),
+                            TableBannerBean_Table.content.eq(tableBannerBean.getContent()),
+                            TableBannerBean_Table.resource.eq(tableBannerBean.getResource()))
+                    .where(TableBannerBean_Table.id.is(tableBannerBean.getId()))
                     .execute();
         } catch (Exception e) {
             LogUtils.e(TAG, "updateImpDialogCount", e);
@@ -276,8 +276,8 @@ public class DaoManager {
     public void updateBannerEventItem(TableBannerBean tableBannerBean) {
         try {
             SQLite.update(TableBannerBean.class)
-                    .set(TableBannerBean_Table.events.e(tableBannerBean.getEvents()))
-                    .where(TableBannerBean_Table.id.m(tableBannerBean.getId()))
+                    .set(TableBannerBean_Table.events.eq(tableBannerBean.getEvents()))
+                    .where(TableBannerBean_Table.id.is(tableBannerBean.getId()))
                     .execute();
         } catch (Exception e) {
             LogUtils.e(TAG, "updateImpDialogCount", e);
@@ -291,7 +291,7 @@ public class DaoManager {
         try {
             return SQLite.select()
                     .from(TableDialogAnalyBean.class)
-                    .where(TableDialogAnalyBean_Table.id.m(id))
+                    .where(TableDialogAnalyBean_Table.id.is(id))
                     .querySingle();
         } catch (Exception e) {
             LogUtils.e(TAG, "getImpDialogCount", e);
@@ -354,7 +354,7 @@ public class DaoManager {
     public void deleteUploadEventItem(TableUploadEventBean eventBean) {
         try {
             SQLite.delete(TableUploadEventBean.class)
-                    .where(TableUploadEventBean_Table.id.m(eventBean.getId()))
+                    .where(TableUploadEventBean_Table.id.is(eventBean.getId()))
                     .execute();
         } catch (Exception e) {
             LogUtils.e(TAG, "deleteUploadEventItem", e);

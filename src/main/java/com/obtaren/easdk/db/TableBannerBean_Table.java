@@ -163,8 +163,8 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableBannerBean model) {
         // The clause holds one condition, id equal to the model's id, matching PRIMARY KEY(`id`).
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 

@@ -123,9 +123,9 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableDefaultBannerBean model) {
-        OperatorGroup clause = OperatorGroup.F();
+        OperatorGroup clause = OperatorGroup.clause();
         // There is one condition because the primary key is the single column locationId.
-        clause.a(locationId.e(model.getLocationId()));
+        clause.and(locationId.eq(model.getLocationId()));
         return clause;
     }
 

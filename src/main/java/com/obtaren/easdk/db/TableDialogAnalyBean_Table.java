@@ -118,8 +118,8 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableDialogAnalyBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 

@@ -222,8 +222,8 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableDialogBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 

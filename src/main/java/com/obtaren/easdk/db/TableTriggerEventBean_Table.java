@@ -118,8 +118,8 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableTriggerEventBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 

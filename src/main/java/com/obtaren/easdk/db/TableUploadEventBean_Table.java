@@ -102,8 +102,8 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableUploadEventBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 

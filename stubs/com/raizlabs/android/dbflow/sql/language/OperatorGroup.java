@@ -7,25 +7,17 @@ package com.raizlabs.android.dbflow.sql.language;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Conditions joined by AND. F() makes an empty group, a(condition) adds one. */
+/** Conditions joined by AND. clause() makes an empty group, and(condition) adds one. */
 public class OperatorGroup implements SQLOperator {
     private final List<SQLOperator> conditions = new ArrayList<>();
 
-    public static OperatorGroup F() {
+    public static OperatorGroup clause() {
         return new OperatorGroup();
     }
 
-    public static OperatorGroup clause() {
-        return F();
-    }
-
-    public OperatorGroup a(SQLOperator condition) {
+    public OperatorGroup and(SQLOperator condition) {
         conditions.add(condition);
         return this;
-    }
-
-    public OperatorGroup and(SQLOperator condition) {
-        return a(condition);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class Where<T> {
         if (conditions.isEmpty()) {
             return "";
         }
-        OperatorGroup group = OperatorGroup.F();
+        OperatorGroup group = OperatorGroup.clause();
         for (SQLOperator c : conditions) {
-            group.a(c);
+            group.and(c);
         }
         group.appendArgs(args);
         return " WHERE " + group.getQuery();

@@ -7,7 +7,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.Operator;
 
-/** A table column; e(value) and m(value) both make "column = value". */
+/** A table column; eq(value) and is(value) both make "column = value". */
 public class Property<T> implements IProperty {
     private final Class<?> table;
     private final String name;
@@ -26,15 +26,11 @@ public class Property<T> implements IProperty {
         return table;
     }
 
-    public Operator<T> e(T value) {
+    public Operator<T> eq(T value) {
         return new Operator<>(getColumnName(), value);
     }
 
-    public Operator<T> m(T value) {
-        return e(value);
-    }
-
-    public Operator<T> eq(T value) {
-        return e(value);
+    public Operator<T> is(T value) {
+        return eq(value);
     }
 }
