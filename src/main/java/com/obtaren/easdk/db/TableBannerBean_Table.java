@@ -157,7 +157,7 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
     public final boolean exists(TableBannerBean model, DatabaseWrapper wrapper) {
         // Existence is decided only by the primary key clause, so the other columns do not affect
         // the result.
-        return SQLite.b().c(TableBannerBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableBannerBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override

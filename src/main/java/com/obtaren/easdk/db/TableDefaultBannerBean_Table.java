@@ -118,7 +118,7 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
     public final boolean exists(TableDefaultBannerBean model, DatabaseWrapper wrapper) {
         // Existence depends only on locationId, so a row with the same location but different
         // content still counts as existing.
-        return SQLite.b().c(TableDefaultBannerBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableDefaultBannerBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
     @Override
     public final boolean exists(TableDialogAnalyBean model, DatabaseWrapper wrapper) {
         // Existence depends only on id, not on the counts or times.
-        return SQLite.b().c(TableDialogAnalyBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableDialogAnalyBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override

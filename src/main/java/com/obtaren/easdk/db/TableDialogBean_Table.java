@@ -213,7 +213,7 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final boolean exists(TableDialogBean model, DatabaseWrapper wrapper) {
-        return SQLite.b().c(TableDialogBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableDialogBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**

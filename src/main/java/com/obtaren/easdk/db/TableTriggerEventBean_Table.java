@@ -110,7 +110,7 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final boolean exists(TableTriggerEventBean model, DatabaseWrapper wrapper) {
-        return SQLite.b().c(TableTriggerEventBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableTriggerEventBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**

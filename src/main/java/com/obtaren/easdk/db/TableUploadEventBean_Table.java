@@ -97,7 +97,7 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
      */
     @Override
     public final boolean exists(TableUploadEventBean model, DatabaseWrapper wrapper) {
-        return SQLite.b().c(TableUploadEventBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableUploadEventBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-/** A query on one table before its conditions: where(..) or b(..) adds them. */
+/** A query on one table before its conditions: where(..) adds them. */
 public class From<T> {
     private final Where.Kind kind;
     private final Class<T> table;
@@ -20,10 +20,6 @@ public class From<T> {
 
     public Where<T> where(SQLOperator... conditions) {
         return new Where<>(kind, table, sets, conditions);
-    }
-
-    public Where<T> b(SQLOperator... conditions) {
-        return where(conditions);
     }
 
     public List<T> queryList() {

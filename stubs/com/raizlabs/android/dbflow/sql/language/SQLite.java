@@ -12,7 +12,11 @@ public final class SQLite {
         return new Select();
     }
 
-    public static Select b() {
+    /**
+     * Stands in for SELECT COUNT(*): only hasData is asked of it, and the plain select answers
+     * that alike.
+     */
+    public static Select selectCountOf() {
         return select();
     }
 

@@ -8,8 +8,4 @@ public class Select {
     public <T> From<T> from(Class<T> table) {
         return new From<>(Where.Kind.SELECT, table, null);
     }
-
-    public <T> From<T> c(Class<T> table) {
-        return from(table);
-    }
 }

@@ -83,17 +83,13 @@ public class Where<T> {
     }
 
     /** Whether any row matches (run on the given database). */
-    public boolean c(DatabaseWrapper db) {
+    public boolean hasData(DatabaseWrapper db) {
         Cursor cursor = query(db == null ? adapter().getDatabaseDefinition().getWritableDatabase() : db);
         try {
             return cursor.moveToFirst();
         } finally {
             cursor.close();
         }
-    }
-
-    public boolean hasData() {
-        return c(null);
     }
 
     public void execute() {
