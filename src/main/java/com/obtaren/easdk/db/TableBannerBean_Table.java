@@ -141,8 +141,7 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
     @Override
     public final void bindToInsertValues(ContentValues values, TableBannerBean model) {
         values.put("`id`", model.getId());
-        // ContentValues takes a boxed Integer for the int column.
-        values.put("`style`", Integer.valueOf(model.getStyle()));
+        values.put("`style`", model.getStyle());
         values.put("`locationId`", model.getLocationId());
         values.put("`startTime`", model.getStartTime());
         values.put("`endTime`", model.getEndTime());

@@ -107,8 +107,7 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
     @Override
     public final void bindToInsertValues(ContentValues values, TableDefaultBannerBean model) {
         values.put("`locationId`", model.getLocationId());
-        // ContentValues takes a boxed Integer for the int column.
-        values.put("`style`", Integer.valueOf(model.getStyle()));
+        values.put("`style`", model.getStyle());
         values.put("`clickEvent`", model.getClickEvent());
         values.put("`content`", model.getContent());
         values.put("`resource`", model.getResource());

@@ -104,10 +104,9 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
     public final void bindToInsertValues(ContentValues values, TableDialogAnalyBean model) {
         values.put("`id`", model.getId());
         values.put("`impTime`", model.getImpTime());
-        // ContentValues takes boxed Integers for the int columns.
-        values.put("`count`", Integer.valueOf(model.getCount()));
+        values.put("`count`", model.getCount());
         values.put("`closeImpTime`", model.getCloseImpTime());
-        values.put("`closeCount`", Integer.valueOf(model.getCloseCount()));
+        values.put("`closeCount`", model.getCloseCount());
     }
 
     @Override
