@@ -3,6 +3,7 @@ package com.obtaren.easdk.db;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -68,7 +69,7 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
     public final Property getProperty(String columnName) {
         // Cases are backtick-quoted names, so the argument is normalised before matching. Any name
         // not in this table throws rather than returning null.
-        switch (com.raizlabs.android.dbflow.sql.c.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`style`":
@@ -99,49 +100,48 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
      * they fill placeholders 1 to 10 of the INSERT query, in column order.
      */
     @Override
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableBannerBean model, int start) {
-        sqLiteStatement.b(start + 1, model.getId());
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableBannerBean model, int start) {
+        databaseStatement.bindStringOrNull(start + 1, model.getId());
         // style is a primitive int, so it is bound by a different call from the text columns.
-        sqLiteStatement.a(start + 2, model.getStyle());
-        sqLiteStatement.b(start + 3, model.getLocationId());
-        sqLiteStatement.b(start + 4, model.getStartTime());
-        sqLiteStatement.b(start + 5, model.getEndTime());
-        sqLiteStatement.b(start + 6, model.getEvents());
-        sqLiteStatement.b(start + 7, model.getEventsMD5());
-        sqLiteStatement.b(start + 8, model.getClickEvent());
-        sqLiteStatement.b(start + 9, model.getContent());
-        sqLiteStatement.b(start + 10, model.getResource());
+        databaseStatement.bindLong(start + 2, model.getStyle());
+        databaseStatement.bindStringOrNull(start + 3, model.getLocationId());
+        databaseStatement.bindStringOrNull(start + 4, model.getStartTime());
+        databaseStatement.bindStringOrNull(start + 5, model.getEndTime());
+        databaseStatement.bindStringOrNull(start + 6, model.getEvents());
+        databaseStatement.bindStringOrNull(start + 7, model.getEventsMD5());
+        databaseStatement.bindStringOrNull(start + 8, model.getClickEvent());
+        databaseStatement.bindStringOrNull(start + 9, model.getContent());
+        databaseStatement.bindStringOrNull(start + 10, model.getResource());
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableBannerBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableBannerBean model) {
         // Placeholders 1 to 10 are the SET list of the update query, in column order.
-        sqLiteStatement.b(1, model.getId());
-        sqLiteStatement.a(2, model.getStyle());
-        sqLiteStatement.b(3, model.getLocationId());
-        sqLiteStatement.b(4, model.getStartTime());
-        sqLiteStatement.b(5, model.getEndTime());
-        sqLiteStatement.b(6, model.getEvents());
-        sqLiteStatement.b(7, model.getEventsMD5());
-        sqLiteStatement.b(8, model.getClickEvent());
-        sqLiteStatement.b(9, model.getContent());
-        sqLiteStatement.b(10, model.getResource());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindLong(2, model.getStyle());
+        databaseStatement.bindStringOrNull(3, model.getLocationId());
+        databaseStatement.bindStringOrNull(4, model.getStartTime());
+        databaseStatement.bindStringOrNull(5, model.getEndTime());
+        databaseStatement.bindStringOrNull(6, model.getEvents());
+        databaseStatement.bindStringOrNull(7, model.getEventsMD5());
+        databaseStatement.bindStringOrNull(8, model.getClickEvent());
+        databaseStatement.bindStringOrNull(9, model.getContent());
+        databaseStatement.bindStringOrNull(10, model.getResource());
         // Placeholder 11 is the WHERE id. It takes the model's current id, so changing id on a
         // loaded model targets the row with the new id, not the old one.
-        sqLiteStatement.b(11, model.getId());
+        databaseStatement.bindStringOrNull(11, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableBannerBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableBannerBean model) {
         // The delete query has a single placeholder, the id.
-        sqLiteStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, TableBannerBean model) {
         values.put("`id`", model.getId());
-        // ContentValues takes a boxed Integer for the int column.
-        values.put("`style`", Integer.valueOf(model.getStyle()));
+        values.put("`style`", model.getStyle());
         values.put("`locationId`", model.getLocationId());
         values.put("`startTime`", model.getStartTime());
         values.put("`endTime`", model.getEndTime());
@@ -156,31 +156,31 @@ public final class TableBannerBean_Table extends ModelAdapter<TableBannerBean> {
     public final boolean exists(TableBannerBean model, DatabaseWrapper wrapper) {
         // Existence is decided only by the primary key clause, so the other columns do not affect
         // the result.
-        return SQLite.b().c(TableBannerBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableBannerBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableBannerBean model) {
         // The clause holds one condition, id equal to the model's id, matching PRIMARY KEY(`id`).
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableBannerBean model) {
-        model.setId(cursor.i("id"));
+        model.setId(cursor.getStringOrDefault("id"));
         // style is read without a fallback value, unlike count and closeCount in
         // TableDialogAnalyBean_Table.
-        model.setStyle(cursor.f("style"));
-        model.setLocationId(cursor.i("locationId"));
-        model.setStartTime(cursor.i("startTime"));
-        model.setEndTime(cursor.i("endTime"));
-        model.setEvents(cursor.i("events"));
-        model.setEventsMD5(cursor.i("eventsMD5"));
-        model.setClickEvent(cursor.i("clickEvent"));
-        model.setContent(cursor.i("content"));
-        model.setResource(cursor.i("resource"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setLocationId(cursor.getStringOrDefault("locationId"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
+        model.setEvents(cursor.getStringOrDefault("events"));
+        model.setEventsMD5(cursor.getStringOrDefault("eventsMD5"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setResource(cursor.getStringOrDefault("resource"));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obtaren.easdk.db;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -57,7 +58,7 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
     public final Property getProperty(String columnName) {
         // Only the five columns of this table are accepted. Other names throw
         // IllegalArgumentException.
-        switch (com.raizlabs.android.dbflow.sql.c.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`locationId`":
                 return locationId;
             case "`style`":
@@ -74,40 +75,39 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableDefaultBannerBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableDefaultBannerBean model, int start) {
         // With start 0 these fill placeholders 1 to 5 of the INSERT query. The key comes first, as
         // in the column list.
-        sqLiteStatement.b(start + 1, model.getLocationId());
-        sqLiteStatement.a(start + 2, model.getStyle());
-        sqLiteStatement.b(start + 3, model.getClickEvent());
-        sqLiteStatement.b(start + 4, model.getContent());
-        sqLiteStatement.b(start + 5, model.getResource());
+        databaseStatement.bindStringOrNull(start + 1, model.getLocationId());
+        databaseStatement.bindLong(start + 2, model.getStyle());
+        databaseStatement.bindStringOrNull(start + 3, model.getClickEvent());
+        databaseStatement.bindStringOrNull(start + 4, model.getContent());
+        databaseStatement.bindStringOrNull(start + 5, model.getResource());
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableDefaultBannerBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableDefaultBannerBean model) {
         // Placeholders 1 to 5 are the SET list of the update query.
-        sqLiteStatement.b(1, model.getLocationId());
-        sqLiteStatement.a(2, model.getStyle());
-        sqLiteStatement.b(3, model.getClickEvent());
-        sqLiteStatement.b(4, model.getContent());
-        sqLiteStatement.b(5, model.getResource());
+        databaseStatement.bindStringOrNull(1, model.getLocationId());
+        databaseStatement.bindLong(2, model.getStyle());
+        databaseStatement.bindStringOrNull(3, model.getClickEvent());
+        databaseStatement.bindStringOrNull(4, model.getContent());
+        databaseStatement.bindStringOrNull(5, model.getResource());
         // Placeholder 6 is the WHERE locationId. It uses the model's current value, so a changed
         // locationId updates the row with the new key.
-        sqLiteStatement.b(6, model.getLocationId());
+        databaseStatement.bindStringOrNull(6, model.getLocationId());
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableDefaultBannerBean model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableDefaultBannerBean model) {
         // The delete query has a single placeholder, the locationId.
-        sqLiteStatement.b(1, model.getLocationId());
+        databaseStatement.bindStringOrNull(1, model.getLocationId());
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, TableDefaultBannerBean model) {
         values.put("`locationId`", model.getLocationId());
-        // ContentValues takes a boxed Integer for the int column.
-        values.put("`style`", Integer.valueOf(model.getStyle()));
+        values.put("`style`", model.getStyle());
         values.put("`clickEvent`", model.getClickEvent());
         values.put("`content`", model.getContent());
         values.put("`resource`", model.getResource());
@@ -117,24 +117,24 @@ public final class TableDefaultBannerBean_Table extends ModelAdapter<TableDefaul
     public final boolean exists(TableDefaultBannerBean model, DatabaseWrapper wrapper) {
         // Existence depends only on locationId, so a row with the same location but different
         // content still counts as existing.
-        return SQLite.b().c(TableDefaultBannerBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableDefaultBannerBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableDefaultBannerBean model) {
-        OperatorGroup clause = OperatorGroup.F();
+        OperatorGroup clause = OperatorGroup.clause();
         // There is one condition because the primary key is the single column locationId.
-        clause.a(locationId.e(model.getLocationId()));
+        clause.and(locationId.eq(model.getLocationId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableDefaultBannerBean model) {
-        model.setLocationId(cursor.i("locationId"));
-        model.setStyle(cursor.f("style"));
-        model.setClickEvent(cursor.i("clickEvent"));
-        model.setContent(cursor.i("content"));
-        model.setResource(cursor.i("resource"));
+        model.setLocationId(cursor.getStringOrDefault("locationId"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setResource(cursor.getStringOrDefault("resource"));
     }
 
     @Override

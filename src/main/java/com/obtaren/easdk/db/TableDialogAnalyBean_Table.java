@@ -3,6 +3,7 @@ package com.obtaren.easdk.db;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -56,7 +57,7 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
     public final Property getProperty(String columnName) {
         // Only the five columns of this table are accepted. Other names throw
         // IllegalArgumentException.
-        switch (com.raizlabs.android.dbflow.sql.c.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`impTime`":
@@ -73,63 +74,62 @@ public final class TableDialogAnalyBean_Table extends ModelAdapter<TableDialogAn
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, TableDialogAnalyBean model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableDialogAnalyBean model, int start) {
         // With start 0 these fill placeholders 1 to 5 of the INSERT query, in column order.
-        sqLiteStatement.b(start + 1, model.getId());
-        sqLiteStatement.b(start + 2, model.getImpTime());
-        sqLiteStatement.a(start + 3, model.getCount());
-        sqLiteStatement.b(start + 4, model.getCloseImpTime());
-        sqLiteStatement.a(start + 5, model.getCloseCount());
+        databaseStatement.bindStringOrNull(start + 1, model.getId());
+        databaseStatement.bindStringOrNull(start + 2, model.getImpTime());
+        databaseStatement.bindLong(start + 3, model.getCount());
+        databaseStatement.bindStringOrNull(start + 4, model.getCloseImpTime());
+        databaseStatement.bindLong(start + 5, model.getCloseCount());
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, TableDialogAnalyBean model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableDialogAnalyBean model) {
         // Placeholders 1 to 5 are the SET list of the update query.
-        sqLiteStatement.b(1, model.getId());
-        sqLiteStatement.b(2, model.getImpTime());
-        sqLiteStatement.a(3, model.getCount());
-        sqLiteStatement.b(4, model.getCloseImpTime());
-        sqLiteStatement.a(5, model.getCloseCount());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindStringOrNull(2, model.getImpTime());
+        databaseStatement.bindLong(3, model.getCount());
+        databaseStatement.bindStringOrNull(4, model.getCloseImpTime());
+        databaseStatement.bindLong(5, model.getCloseCount());
         // Placeholder 6 is the WHERE id. It uses the model's current id.
-        sqLiteStatement.b(6, model.getId());
+        databaseStatement.bindStringOrNull(6, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, TableDialogAnalyBean model) {
-        sqLiteStatement.b(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableDialogAnalyBean model) {
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, TableDialogAnalyBean model) {
         values.put("`id`", model.getId());
         values.put("`impTime`", model.getImpTime());
-        // ContentValues takes boxed Integers for the int columns.
-        values.put("`count`", Integer.valueOf(model.getCount()));
+        values.put("`count`", model.getCount());
         values.put("`closeImpTime`", model.getCloseImpTime());
-        values.put("`closeCount`", Integer.valueOf(model.getCloseCount()));
+        values.put("`closeCount`", model.getCloseCount());
     }
 
     @Override
     public final boolean exists(TableDialogAnalyBean model, DatabaseWrapper wrapper) {
         // Existence depends only on id, not on the counts or times.
-        return SQLite.b().c(TableDialogAnalyBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableDialogAnalyBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableDialogAnalyBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableDialogAnalyBean model) {
-        model.setId(cursor.i("id"));
-        model.setImpTime(cursor.i("impTime"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setImpTime(cursor.getStringOrDefault("impTime"));
         // The int columns are read with an explicit 0, unlike style in the banner tables.
-        model.setCount(cursor.a("count", 0));
-        model.setCloseImpTime(cursor.i("closeImpTime"));
-        model.setCloseCount(cursor.a("closeCount", 0));
+        model.setCount(cursor.getIntOrDefault("count", 0));
+        model.setCloseImpTime(cursor.getStringOrDefault("closeImpTime"));
+        model.setCloseCount(cursor.getIntOrDefault("closeCount", 0));
     }
 
     @Override

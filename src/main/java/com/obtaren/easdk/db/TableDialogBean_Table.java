@@ -74,12 +74,12 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
     }
 
     /**
-     * Accepts the name with or without backticks, because QueryBuilder.k wraps it in backticks
-     * before matching; any other name throws.
+     * Accepts the name with or without backticks, because QueryBuilder.quoteIfNeeded wraps it in
+     * backticks before matching; any other name throws.
      */
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`style`":
@@ -129,7 +129,7 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableDialogBean model) {
-        databaseStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -138,23 +138,23 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableDialogBean model, int start) {
-        databaseStatement.b(1 + start, model.getId());
-        databaseStatement.a(2 + start, model.getStyle());
-        databaseStatement.a(3 + start, model.getType());
-        databaseStatement.a(4 + start, model.getCount());
-        databaseStatement.b(5 + start, model.getPreEvents());
-        databaseStatement.b(6 + start, model.getPicture());
-        databaseStatement.b(7 + start, model.getH5Url());
-        databaseStatement.b(8 + start, model.getStartTime());
-        databaseStatement.b(9 + start, model.getEndTime());
-        databaseStatement.b(10 + start, model.getClickEvent());
-        databaseStatement.b(11 + start, model.getTitle());
-        databaseStatement.b(12 + start, model.getContent());
-        databaseStatement.b(13 + start, model.getButtonLeft());
-        databaseStatement.b(14 + start, model.getButtonMiddle());
-        databaseStatement.b(15 + start, model.getButtonRight());
-        databaseStatement.a(16 + start, model.getCloseDialogType());
-        databaseStatement.b(17 + start, model.getDialogRule());
+        databaseStatement.bindStringOrNull(1 + start, model.getId());
+        databaseStatement.bindLong(2 + start, model.getStyle());
+        databaseStatement.bindLong(3 + start, model.getType());
+        databaseStatement.bindLong(4 + start, model.getCount());
+        databaseStatement.bindStringOrNull(5 + start, model.getPreEvents());
+        databaseStatement.bindStringOrNull(6 + start, model.getPicture());
+        databaseStatement.bindStringOrNull(7 + start, model.getH5Url());
+        databaseStatement.bindStringOrNull(8 + start, model.getStartTime());
+        databaseStatement.bindStringOrNull(9 + start, model.getEndTime());
+        databaseStatement.bindStringOrNull(10 + start, model.getClickEvent());
+        databaseStatement.bindStringOrNull(11 + start, model.getTitle());
+        databaseStatement.bindStringOrNull(12 + start, model.getContent());
+        databaseStatement.bindStringOrNull(13 + start, model.getButtonLeft());
+        databaseStatement.bindStringOrNull(14 + start, model.getButtonMiddle());
+        databaseStatement.bindStringOrNull(15 + start, model.getButtonRight());
+        databaseStatement.bindLong(16 + start, model.getCloseDialogType());
+        databaseStatement.bindStringOrNull(17 + start, model.getDialogRule());
     }
 
     /**
@@ -187,24 +187,24 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableDialogBean model) {
-        databaseStatement.b(1, model.getId());
-        databaseStatement.a(2, model.getStyle());
-        databaseStatement.a(3, model.getType());
-        databaseStatement.a(4, model.getCount());
-        databaseStatement.b(5, model.getPreEvents());
-        databaseStatement.b(6, model.getPicture());
-        databaseStatement.b(7, model.getH5Url());
-        databaseStatement.b(8, model.getStartTime());
-        databaseStatement.b(9, model.getEndTime());
-        databaseStatement.b(10, model.getClickEvent());
-        databaseStatement.b(11, model.getTitle());
-        databaseStatement.b(12, model.getContent());
-        databaseStatement.b(13, model.getButtonLeft());
-        databaseStatement.b(14, model.getButtonMiddle());
-        databaseStatement.b(15, model.getButtonRight());
-        databaseStatement.a(16, model.getCloseDialogType());
-        databaseStatement.b(17, model.getDialogRule());
-        databaseStatement.b(18, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindLong(2, model.getStyle());
+        databaseStatement.bindLong(3, model.getType());
+        databaseStatement.bindLong(4, model.getCount());
+        databaseStatement.bindStringOrNull(5, model.getPreEvents());
+        databaseStatement.bindStringOrNull(6, model.getPicture());
+        databaseStatement.bindStringOrNull(7, model.getH5Url());
+        databaseStatement.bindStringOrNull(8, model.getStartTime());
+        databaseStatement.bindStringOrNull(9, model.getEndTime());
+        databaseStatement.bindStringOrNull(10, model.getClickEvent());
+        databaseStatement.bindStringOrNull(11, model.getTitle());
+        databaseStatement.bindStringOrNull(12, model.getContent());
+        databaseStatement.bindStringOrNull(13, model.getButtonLeft());
+        databaseStatement.bindStringOrNull(14, model.getButtonMiddle());
+        databaseStatement.bindStringOrNull(15, model.getButtonRight());
+        databaseStatement.bindLong(16, model.getCloseDialogType());
+        databaseStatement.bindStringOrNull(17, model.getDialogRule());
+        databaseStatement.bindStringOrNull(18, model.getId());
     }
 
     /**
@@ -213,7 +213,7 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final boolean exists(TableDialogBean model, DatabaseWrapper wrapper) {
-        return SQLite.b().c(TableDialogBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableDialogBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -222,34 +222,34 @@ public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableDialogBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     /**
-     * Reads columns by name, so their order in the cursor does not matter. Integer columns use f
-     * and text columns use i.
+     * Reads columns by name, so their order in the cursor does not matter. Integer columns use
+     * getIntOrDefault and text columns use getStringOrDefault.
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableDialogBean model) {
-        model.setId(cursor.i("id"));
-        model.setStyle(cursor.f("style"));
-        model.setType(cursor.f("type"));
-        model.setCount(cursor.f("count"));
-        model.setPreEvents(cursor.i("preEvents"));
-        model.setPicture(cursor.i("picture"));
-        model.setH5Url(cursor.i("h5Url"));
-        model.setStartTime(cursor.i("startTime"));
-        model.setEndTime(cursor.i("endTime"));
-        model.setClickEvent(cursor.i("clickEvent"));
-        model.setTitle(cursor.i("title"));
-        model.setContent(cursor.i("content"));
-        model.setButtonLeft(cursor.i("buttonLeft"));
-        model.setButtonMiddle(cursor.i("buttonMiddle"));
-        model.setButtonRight(cursor.i("buttonRight"));
-        model.setCloseDialogType(cursor.f("closeDialogType"));
-        model.setDialogRule(cursor.i("dialogRule"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setStyle(cursor.getIntOrDefault("style"));
+        model.setType(cursor.getIntOrDefault("type"));
+        model.setCount(cursor.getIntOrDefault("count"));
+        model.setPreEvents(cursor.getStringOrDefault("preEvents"));
+        model.setPicture(cursor.getStringOrDefault("picture"));
+        model.setH5Url(cursor.getStringOrDefault("h5Url"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
+        model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+        model.setTitle(cursor.getStringOrDefault("title"));
+        model.setContent(cursor.getStringOrDefault("content"));
+        model.setButtonLeft(cursor.getStringOrDefault("buttonLeft"));
+        model.setButtonMiddle(cursor.getStringOrDefault("buttonMiddle"));
+        model.setButtonRight(cursor.getStringOrDefault("buttonRight"));
+        model.setCloseDialogType(cursor.getIntOrDefault("closeDialogType"));
+        model.setDialogRule(cursor.getStringOrDefault("dialogRule"));
     }
 
     @Override

@@ -45,12 +45,12 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
     }
 
     /**
-     * Backticks are added by QueryBuilder.k before matching, so names are accepted quoted or bare;
-     * an unknown name throws IllegalArgumentException.
+     * Backticks are added by QueryBuilder.quoteIfNeeded before matching, so names are accepted quoted
+     * or bare; an unknown name throws IllegalArgumentException.
      */
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`event`":
@@ -71,7 +71,7 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableTriggerEventBean model) {
-        databaseStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -79,10 +79,10 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableTriggerEventBean model, int start) {
-        databaseStatement.b(1 + start, model.getId());
-        databaseStatement.b(2 + start, model.getEvent());
-        databaseStatement.b(3 + start, model.getStartTime());
-        databaseStatement.b(4 + start, model.getEndTime());
+        databaseStatement.bindStringOrNull(1 + start, model.getId());
+        databaseStatement.bindStringOrNull(2 + start, model.getEvent());
+        databaseStatement.bindStringOrNull(3 + start, model.getStartTime());
+        databaseStatement.bindStringOrNull(4 + start, model.getEndTime());
     }
 
     @Override
@@ -98,11 +98,11 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableTriggerEventBean model) {
-        databaseStatement.b(1, model.getId());
-        databaseStatement.b(2, model.getEvent());
-        databaseStatement.b(3, model.getStartTime());
-        databaseStatement.b(4, model.getEndTime());
-        databaseStatement.b(5, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindStringOrNull(2, model.getEvent());
+        databaseStatement.bindStringOrNull(3, model.getStartTime());
+        databaseStatement.bindStringOrNull(4, model.getEndTime());
+        databaseStatement.bindStringOrNull(5, model.getId());
     }
 
     /**
@@ -110,7 +110,7 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final boolean exists(TableTriggerEventBean model, DatabaseWrapper wrapper) {
-        return SQLite.b().c(TableTriggerEventBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableTriggerEventBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -118,17 +118,17 @@ public final class TableTriggerEventBean_Table extends ModelAdapter<TableTrigger
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableTriggerEventBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableTriggerEventBean model) {
-        model.setId(cursor.i("id"));
-        model.setEvent(cursor.i("event"));
-        model.setStartTime(cursor.i("startTime"));
-        model.setEndTime(cursor.i("endTime"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setEvent(cursor.getStringOrDefault("event"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setEndTime(cursor.getStringOrDefault("endTime"));
     }
 
     @Override

@@ -41,12 +41,12 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
     }
 
     /**
-     * Accepts the column name with or without backticks, through QueryBuilder.k; any other name
-     * throws.
+     * Accepts the column name with or without backticks, through QueryBuilder.quoteIfNeeded; any
+     * other name throws.
      */
     @Override
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.k(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`event`":
@@ -63,7 +63,7 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, TableUploadEventBean model) {
-        databaseStatement.b(1, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -71,8 +71,8 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, TableUploadEventBean model, int start) {
-        databaseStatement.b(1 + start, model.getId());
-        databaseStatement.b(2 + start, model.getEvent());
+        databaseStatement.bindStringOrNull(1 + start, model.getId());
+        databaseStatement.bindStringOrNull(2 + start, model.getEvent());
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, TableUploadEventBean model) {
-        databaseStatement.b(1, model.getId());
-        databaseStatement.b(2, model.getEvent());
-        databaseStatement.b(3, model.getId());
+        databaseStatement.bindStringOrNull(1, model.getId());
+        databaseStatement.bindStringOrNull(2, model.getEvent());
+        databaseStatement.bindStringOrNull(3, model.getId());
     }
 
     /**
@@ -97,20 +97,20 @@ public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEv
      */
     @Override
     public final boolean exists(TableUploadEventBean model, DatabaseWrapper wrapper) {
-        return SQLite.b().c(TableUploadEventBean.class).b(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(TableUploadEventBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(TableUploadEventBean model) {
-        OperatorGroup clause = OperatorGroup.F();
-        clause.a(id.e(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TableUploadEventBean model) {
-        model.setId(cursor.i("id"));
-        model.setEvent(cursor.i("event"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setEvent(cursor.getStringOrDefault("event"));
     }
 
     @Override

@@ -1,12 +1,11 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
 // the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
-// parameters. Both names of a member appear where the code calls it under two names (the
-// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+// parameters.
 package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-/** A query on one table before its conditions: where(..) or b(..) adds them. */
+/** A query on one table before its conditions: where(..) adds them. */
 public class From<T> {
     private final Where.Kind kind;
     private final Class<T> table;
@@ -20,10 +19,6 @@ public class From<T> {
 
     public Where<T> where(SQLOperator... conditions) {
         return new Where<>(kind, table, sets, conditions);
-    }
-
-    public Where<T> b(SQLOperator... conditions) {
-        return where(conditions);
     }
 
     public List<T> queryList() {

@@ -1,7 +1,6 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
 // the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
-// parameters. Both names of a member appear where the code calls it under two names (the
-// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+// parameters.
 package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
@@ -39,9 +38,9 @@ public class Where<T> {
         if (conditions.isEmpty()) {
             return "";
         }
-        OperatorGroup group = OperatorGroup.F();
+        OperatorGroup group = OperatorGroup.clause();
         for (SQLOperator c : conditions) {
-            group.a(c);
+            group.and(c);
         }
         group.appendArgs(args);
         return " WHERE " + group.getQuery();
@@ -83,17 +82,13 @@ public class Where<T> {
     }
 
     /** Whether any row matches (run on the given database). */
-    public boolean c(DatabaseWrapper db) {
+    public boolean hasData(DatabaseWrapper db) {
         Cursor cursor = query(db == null ? adapter().getDatabaseDefinition().getWritableDatabase() : db);
         try {
             return cursor.moveToFirst();
         } finally {
             cursor.close();
         }
-    }
-
-    public boolean hasData() {
-        return c(null);
     }
 
     public void execute() {

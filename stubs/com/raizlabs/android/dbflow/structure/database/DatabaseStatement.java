@@ -1,12 +1,11 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
 // the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
-// parameters. Both names of a member appear where the code calls it under two names (the
-// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+// parameters.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-/** A compiled statement: a(index, long) binds a number, b(index, String) a text or null. */
+/** A compiled statement: bindLong binds a number, bindStringOrNull a text or null. */
 public class DatabaseStatement {
     private final SQLiteStatement statement;
 
@@ -14,11 +13,11 @@ public class DatabaseStatement {
         this.statement = statement;
     }
 
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {

@@ -1,13 +1,12 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members
 // the EA SDK calls, doing their SQLite work on android.database.sqlite. Values are bound as
-// parameters. Both names of a member appear where the code calls it under two names (the
-// obfuscated one in the generated _Table adapters, the plain one in DaoManager).
+// parameters.
 package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.Operator;
 
-/** A table column; e(value) and m(value) both make "column = value". */
+/** A table column; eq(value) and is(value) both make "column = value". */
 public class Property<T> implements IProperty {
     private final Class<?> table;
     private final String name;
@@ -19,22 +18,18 @@ public class Property<T> implements IProperty {
 
     @Override
     public String getColumnName() {
-        return QueryBuilder.k(name);
+        return QueryBuilder.quoteIfNeeded(name);
     }
 
     public Class<?> getTable() {
         return table;
     }
 
-    public Operator<T> e(T value) {
+    public Operator<T> eq(T value) {
         return new Operator<>(getColumnName(), value);
     }
 
-    public Operator<T> m(T value) {
-        return e(value);
-    }
-
-    public Operator<T> eq(T value) {
-        return e(value);
+    public Operator<T> is(T value) {
+        return eq(value);
     }
 }
