@@ -3,7 +3,7 @@ package com.alrodex.cloudgaming.widget.kf5;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 import com.kf5.sdk.system.utils.u;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,9 +31,9 @@ public class KF5LoginHelper {
         // The callback captures params and reuses them unchanged for the fallback login, so the
         // map is shared between both requests.
         final Map<String, String> params = new ArrayMap<>();
-        // The value sent is the given address followed by the string from t.g(). The fallback
+        // The value sent is the given address followed by the string from SPUtils.getEmailSuffix(). The fallback
         // request sends the same value again.
-        params.put("email", email + t.g());
+        params.put("email", email + SPUtils.getEmailSuffix());
         com.kf5.sdk.system.init.b.a().a(params, new com.kf5.sdk.system.internet.c() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -59,8 +59,8 @@ public class KF5LoginHelper {
                             // stored separately.
                             String userToken = loginJson.getString("userToken");
                             int userId = loginJson.getInt("id");
-                            t.h(userToken);
-                            t.a(userId);
+                            SPUtils.setUserToken(userToken);
+                            SPUtils.setUserId(userId);
                         }
                     } else {
                         String message = u.e(jsonBean, "message");
@@ -119,8 +119,8 @@ public class KF5LoginHelper {
                         if (loginJson != null) {
                             String userToken = loginJson.getString("userToken");
                             int userId = loginJson.getInt("id");
-                            t.h(userToken);
-                            t.a(userId);
+                            SPUtils.setUserToken(userToken);
+                            SPUtils.setUserId(userId);
                         }
                     } else if (jsonBean != null) {
                         jsonBean.getString("message");

@@ -2,7 +2,7 @@ package com.kf5.sdk.im.utils;
 
 import android.content.Context;
 
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 
 public final class ChatModeUtils {
     private ChatModeUtils() {
@@ -10,9 +10,9 @@ public final class ChatModeUtils {
 
     /** Whether the visitor writes first and is queued after their first message (setting "chat_message_first"). */
     public static boolean isMessageFirst(Context context) {
-        if (t.getContext() == null && context != null) {
-            t.init(context);
+        if (SPUtils.getContext() == null && context != null) {
+            SPUtils.init(context);
         }
-        return t.isMessageFirst();
+        return SPUtils.isMessageFirst();
     }
 }

@@ -2,7 +2,7 @@ package com.kf5.sdk.system.init;
 
 import android.content.Context;
 
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 
 /**
  * SDK initialiser: keeps the application context through which the SDK reads its settings.
@@ -12,6 +12,6 @@ public final class a_2 {
     }
 
     public static void a(Context context) {
-        t.init(context);
+        SPUtils.init(context);
     }
 }

@@ -25,7 +25,7 @@ import com.kf5.sdk.system.utils.ClickUtils;
 import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import com.kf5.sdk.im.entity.IMMessage;
 import com.kf5.sdk.system.init.a_2;
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class MineCustomerServiceTest {
         // what DLApplication and a login do for the customer-service SDK
         a_2.a(app);
         KF5LoginHelper.loginByEmail(phone);
-        assertTrue("signed in at customer service", UiTestSupport.waitFor(() -> !t.getUserToken().isEmpty()));
+        assertTrue("signed in at customer service", UiTestSupport.waitFor(() -> !SPUtils.getUserToken().isEmpty()));
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ((DLBottomBar) menu.findViewById(com.alrodex.cloudgaming.R.id.bottombar)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,7 +132,7 @@ public class MineCustomerServiceTest {
         assertEquals(before + 1, tickets.size());
         JSONObject ticket = tickets.get(tickets.size() - 1);
         assertEquals("晚上排队一直进不去", ticket.getString("description"));
-        assertEquals(t.getUserId(), ticket.getInt("requester_id"));
+        assertEquals(SPUtils.getUserId(), ticket.getInt("requester_id"));
         chat.pause().stop().destroy();
     }
 

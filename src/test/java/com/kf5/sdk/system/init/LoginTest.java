@@ -7,7 +7,7 @@ import android.app.Application;
 import android.support.v4.util.ArrayMap;
 
 import com.kf5.sdk.system.internet.c;
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 import com.kf5.sdk.system.utils.u;
 
 import org.json.JSONObject;
@@ -59,8 +59,8 @@ public class LoginTest {
         server.chat.Kf5Settings.start(app);
         a_2.a(app);
         Map<String, String> params = new ArrayMap<>();
-        params.put("email", "newuser" + t.g());
-        assertTrue(t.g().startsWith("@127.0.0.1"));
+        params.put("email", "newuser" + SPUtils.getEmailSuffix());
+        assertTrue(SPUtils.getEmailSuffix().startsWith("@127.0.0.1"));
 
         JSONObject first = call(false, params);
         assertEquals(10002, u.f(first, "error"));
@@ -75,7 +75,7 @@ public class LoginTest {
     public void noServerAddressReportsAFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         a_2.a(app);
-        app.getSharedPreferences(t.PREFS, 0).edit().remove(t.KEY_HELP_ADDRESS).commit();
+        app.getSharedPreferences(SPUtils.PREFS, 0).edit().remove(SPUtils.KEY_HELP_ADDRESS).commit();
         Map<String, String> params = new ArrayMap<>();
         params.put("email", "x@y");
         assertEquals(-1, u.f(call(false, params), "error"));

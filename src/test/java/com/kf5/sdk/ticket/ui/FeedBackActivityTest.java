@@ -16,7 +16,7 @@ import com.kf5.sdk.R;
 import com.kf5.sdk.system.init.a_2;
 import com.kf5.sdk.system.init.b;
 import com.kf5.sdk.system.internet.c;
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 import com.kf5.sdk.system.utils.u;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class FeedBackActivityTest {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] answer = new String[1];
         Map<String, String> params = new ArrayMap<>();
-        params.put("email", name + t.g());
+        params.put("email", name + SPUtils.getEmailSuffix());
         b.a().d(params, new c() {
             @Override
             public void onSuccess(String result) {
@@ -69,8 +69,8 @@ public class FeedBackActivityTest {
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         JSONObject user = u.h(u.h(u.a(answer[0]), "data"), "user");
-        t.h(user.getString("userToken"));
-        t.a(user.getInt("id"));
+        SPUtils.setUserToken(user.getString("userToken"));
+        SPUtils.setUserId(user.getInt("id"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.kf5.sdk.im.entity.SelectAgentGroupItem;
 import com.kf5.sdk.im.mvp.view.IChatView;
 import com.kf5.sdk.system.mvp.presenter.BasePresenter;
 import com.kf5.sdk.system.utils.AgentJsonParser;
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import io.socket.emitter.Emitter;
 
 /**
  * The chat connection: a socket.io socket to the chat server of the SDK settings
- * (t.getChatAddress), identified by the signed-in user's token. Requests are events answered
+ * (SPUtils.getChatAddress), identified by the signed-in user's token. Requests are events answered
  * through acks; the server also pushes messages, agent assignment, queue updates, recalls and
  * rating requests. Everything is passed to the chat view.
  */
@@ -41,11 +41,11 @@ public class ChatPresenter extends BasePresenter<IChatView> {
         try {
             IO.Options options = new IO.Options();
             options.transports = new String[]{"websocket"};
-            options.query = "token=" + t.getUserToken();
+            options.query = "token=" + SPUtils.getUserToken();
             options.forceNew = true;
             options.reconnectionAttempts = 5;
             options.timeout = 15000;
-            socket = IO.socket(t.getChatAddress(), options);
+            socket = IO.socket(SPUtils.getChatAddress(), options);
         } catch (Exception e) {
             if (isViewAttached()) {
                 getMvpView().onConnectError(String.valueOf(e.getMessage()));

@@ -8,7 +8,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.kf5.sdk.system.init.a_2;
 import com.kf5.sdk.system.mvp.usecase.BaseUseCase;
-import com.kf5.sdk.system.utils.t;
+import com.kf5.sdk.system.utils.SPUtils;
 import com.kf5.sdk.ticket.ui.FeedBackActivityTest;
 
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public class TicketUseCasesTest {
 
     @Test
     public void requestsWithoutLoginAreRefused() throws Exception {
-        t.h("");
+        SPUtils.setUserToken("");
         JSONObject created = new JSONObject(run(TicketUseCaseFactory.createTicketUseCase(),
                 new CreateTicketUseCase.CreateTicketParams(map("title", "设备", "content", "x"), null,
                         CreateTicketUseCase.TicketSubmitType.CREATE_TICKET)));

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * ("help_address"), the signed-in user's token and id, and the suffix that turns an account name
  * into a login e-mail address.
  */
-public final class t {
+public final class SPUtils {
     public static final String PREFS = "kf5_sdk";
     public static final String KEY_HELP_ADDRESS = "help_address";
     public static final String KEY_EMAIL_SUFFIX = "email_suffix";
@@ -21,7 +21,7 @@ public final class t {
 
     private static Context context;
 
-    private t() {
+    private SPUtils() {
     }
 
     /** Keeps the application context; called once by the SDK's init. */
@@ -70,7 +70,7 @@ public final class t {
     }
 
     /** The suffix added to an account name to make its login e-mail: the stored one, else "@" and the server's host. */
-    public static String g() {
+    public static String getEmailSuffix() {
         String suffix = getString(KEY_EMAIL_SUFFIX, "");
         if (!TextUtils.isEmpty(suffix)) {
             return suffix;
@@ -80,12 +80,12 @@ public final class t {
     }
 
     /** Stores the signed-in user's token. */
-    public static void h(String userToken) {
+    public static void setUserToken(String userToken) {
         putString(KEY_USER_TOKEN, userToken);
     }
 
     /** Stores the signed-in user's id. */
-    public static void a(int userId) {
+    public static void setUserId(int userId) {
         SharedPreferences p = prefs();
         if (p != null) {
             p.edit().putInt(KEY_USER_ID, userId).apply();
