@@ -3,8 +3,8 @@ package com.alrodex.cloudgaming.widget.kf5;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.kf5.sdk.system.utils.JsonUtils;
 import com.kf5.sdk.system.utils.SPUtils;
-import com.kf5.sdk.system.utils.u;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.alrodex.cloudgaming.utils.other.log.LogUtil;
@@ -45,13 +45,13 @@ public class KF5LoginHelper {
                 // the response carries the user token, so it is not logged
                 LogUtil.logVerboseObject(TAG, "客服SDK登录成功");
                 try {
-                    JSONObject jsonBean = u.a(s);
-                    int code = u.f(jsonBean, "error");
+                    JSONObject jsonBean = JsonUtils.parseJson(s);
+                    int code = JsonUtils.getInt(jsonBean, "error");
                     // An error code of 0 means success. Any other code logs the message if one is
                     // present and then falls back to loginWithParams.
                     if (code == 0) {//正常请求
-                        JSONObject data = u.h(jsonBean, "data");
-                        JSONObject loginJson = u.h(data, "user");//获取到user
+                        JSONObject data = JsonUtils.getJsonObject(jsonBean, "data");
+                        JSONObject loginJson = JsonUtils.getJsonObject(data, "user");//获取到user
                         // A successful response without a user object stores nothing.
                         if (loginJson != null) {
                             // Both fields are read before either is stored. If one key is missing,
@@ -63,7 +63,7 @@ public class KF5LoginHelper {
                             SPUtils.setUserId(userId);
                         }
                     } else {
-                        String message = u.e(jsonBean, "message");
+                        String message = JsonUtils.getString(jsonBean, "message");
                         if (!TextUtils.isEmpty(message)) {
                             LogUtil.logVerboseObject(TAG, "客服SDK 登录失败：" + message);
                         }
@@ -109,13 +109,13 @@ public class KF5LoginHelper {
                 // the response carries the user token, so it is not logged
                 LogUtil.logDebug(TAG, "客服SDK 登录成功");
                 try {
-                    JSONObject jsonBean = u.a(s);
-                    int code = u.f(jsonBean, "error");
+                    JSONObject jsonBean = JsonUtils.parseJson(s);
+                    int code = JsonUtils.getInt(jsonBean, "error");
                     // The token and id are stored only when the error code is 0 and a user object
                     // is present.
                     if (code == 0) {
-                        JSONObject data = u.h(jsonBean, "data");
-                        JSONObject loginJson = u.h(data, "user");
+                        JSONObject data = JsonUtils.getJsonObject(jsonBean, "data");
+                        JSONObject loginJson = JsonUtils.getJsonObject(data, "user");
                         if (loginJson != null) {
                             String userToken = loginJson.getString("userToken");
                             int userId = loginJson.getInt("id");

@@ -7,8 +7,8 @@ import android.app.Application;
 import android.support.v4.util.ArrayMap;
 
 import com.kf5.sdk.system.internet.c;
+import com.kf5.sdk.system.utils.JsonUtils;
 import com.kf5.sdk.system.utils.SPUtils;
-import com.kf5.sdk.system.utils.u;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class LoginTest {
             b.a().a(params, callback);
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        return u.a(out[0]);
+        return JsonUtils.parseJson(out[0]);
     }
 
     @Test
@@ -63,12 +63,12 @@ public class LoginTest {
         assertTrue(SPUtils.getEmailSuffix().startsWith("@127.0.0.1"));
 
         JSONObject first = call(false, params);
-        assertEquals(10002, u.f(first, "error"));
+        assertEquals(10002, JsonUtils.getInt(first, "error"));
         JSONObject created = call(true, params);
-        assertEquals(0, u.f(created, "error"));
+        assertEquals(0, JsonUtils.getInt(created, "error"));
         JSONObject again = call(false, params);
-        assertEquals(0, u.f(again, "error"));
-        assertEquals(u.h(u.h(created, "data"), "user").getInt("id"), u.h(u.h(again, "data"), "user").getInt("id"));
+        assertEquals(0, JsonUtils.getInt(again, "error"));
+        assertEquals(JsonUtils.getJsonObject(JsonUtils.getJsonObject(created, "data"), "user").getInt("id"), JsonUtils.getJsonObject(JsonUtils.getJsonObject(again, "data"), "user").getInt("id"));
     }
 
     @Test
@@ -78,6 +78,6 @@ public class LoginTest {
         app.getSharedPreferences(SPUtils.PREFS, 0).edit().remove(SPUtils.KEY_HELP_ADDRESS).commit();
         Map<String, String> params = new ArrayMap<>();
         params.put("email", "x@y");
-        assertEquals(-1, u.f(call(false, params), "error"));
+        assertEquals(-1, JsonUtils.getInt(call(false, params), "error"));
     }
 }

@@ -16,8 +16,8 @@ import com.kf5.sdk.R;
 import com.kf5.sdk.system.init.a_2;
 import com.kf5.sdk.system.init.b;
 import com.kf5.sdk.system.internet.c;
+import com.kf5.sdk.system.utils.JsonUtils;
 import com.kf5.sdk.system.utils.SPUtils;
-import com.kf5.sdk.system.utils.u;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class FeedBackActivityTest {
             }
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        JSONObject user = u.h(u.h(u.a(answer[0]), "data"), "user");
+        JSONObject user = JsonUtils.getJsonObject(JsonUtils.getJsonObject(JsonUtils.parseJson(answer[0]), "data"), "user");
         SPUtils.setUserToken(user.getString("userToken"));
         SPUtils.setUserId(user.getInt("id"));
     }
