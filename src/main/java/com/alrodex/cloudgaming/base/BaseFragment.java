@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return EasyPermissions.a(getContext(), perms);
+        return EasyPermissions.hasPermissions(getContext(), perms);
     }
 
 }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.kf5.sdk.system.utils.s;
+import com.kf5.sdk.system.utils.PermissionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -143,7 +143,7 @@ public class NetworkUtils {
                 TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
                 // An early "" is returned when this helper returns true, before getSubscriberId is
                 // called.
-                if (s.b(context, "android.permission.READ_PHONE_STATE")) {
+                if (PermissionUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                     return "";
                 } else {
                     String subscriberId = tm.getSubscriberId();

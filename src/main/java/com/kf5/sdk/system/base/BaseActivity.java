@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected boolean hasPermissions(String... perms) {
-        return EasyPermissions.a(this, perms);
+        return EasyPermissions.hasPermissions(this, perms);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.kf5.sdk.system.permission;
 
 import android.content.Context;
 
-import com.kf5.sdk.system.utils.s;
+import com.kf5.sdk.system.utils.PermissionUtils;
 
 /**
  * Runtime permission helper.
@@ -12,9 +12,9 @@ public final class EasyPermissions {
     }
 
     /** Whether every one of perms is granted. */
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
-            if (!s.b(context, perm)) {
+            if (!PermissionUtils.hasPermission(context, perm)) {
                 return false;
             }
         }

@@ -7,12 +7,12 @@ import android.support.v4.content.ContextCompat;
 /**
  * Permission check.
  */
-public final class s {
-    private s() {
+public final class PermissionUtils {
+    private PermissionUtils() {
     }
 
     /** Whether the app holds the given permission. */
-    public static boolean b(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
