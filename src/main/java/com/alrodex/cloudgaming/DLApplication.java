@@ -279,7 +279,7 @@ public class DLApplication extends Application {
             SdkManager.initSdk(this);
         }
         DLSettingManager.getInstance().init(new UserSettingCallback(this));
-        com.kf5.sdk.system.init.a_2.a(this.getApplicationContext());
+        com.kf5.sdk.system.init.KF5SDKInitializer.init(this.getApplicationContext());
         DifferenceUtil.init();
         initObtaren(this, channel);
         GSLog.setDebugMode(false);

@@ -38,7 +38,7 @@ public class HelpCenterTypeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        com.kf5.sdk.system.init.a_2.a(app);
+        com.kf5.sdk.system.init.KF5SDKInitializer.init(app);
         final List<String> calls = new ArrayList<>();
         a_2.a().a(new b() {
             @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.kf5.sdk.R;
 import com.kf5.sdk.im.db.ChatDbHelper;
 import com.kf5.sdk.im.entity.IMMessage;
-import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.system.init.KF5SDKInitializer;
 import com.kf5.sdk.ticket.ui.FeedBackActivityTest;
 
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class KF5ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
         ChatSocketServer.agentOnline = true;
     }
 

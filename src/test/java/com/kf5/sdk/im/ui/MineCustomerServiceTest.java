@@ -24,7 +24,7 @@ import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;
 import com.kf5.sdk.system.utils.ClickUtils;
 import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import com.kf5.sdk.im.entity.IMMessage;
-import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.system.init.KF5SDKInitializer;
 import com.kf5.sdk.system.utils.SPUtils;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class MineCustomerServiceTest {
         String phone = "13900000191";
         UiTestSupport.signIn(app, phone);
         // what DLApplication and a login do for the customer-service SDK
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
         KF5LoginHelper.loginByEmail(phone);
         assertTrue("signed in at customer service", UiTestSupport.waitFor(() -> !SPUtils.getUserToken().isEmpty()));
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();

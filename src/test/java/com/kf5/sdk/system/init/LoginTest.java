@@ -57,7 +57,7 @@ public class LoginTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
         Map<String, String> params = new ArrayMap<>();
         params.put("email", "newuser" + SPUtils.getEmailSuffix());
         assertTrue(SPUtils.getEmailSuffix().startsWith("@127.0.0.1"));
@@ -74,7 +74,7 @@ public class LoginTest {
     @Test
     public void noServerAddressReportsAFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
         app.getSharedPreferences(SPUtils.PREFS, 0).edit().remove(SPUtils.KEY_HELP_ADDRESS).commit();
         Map<String, String> params = new ArrayMap<>();
         params.put("email", "x@y");

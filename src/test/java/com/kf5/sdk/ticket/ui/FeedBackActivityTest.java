@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kf5.sdk.R;
-import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.system.init.KF5SDKInitializer;
 import com.kf5.sdk.system.init.b;
 import com.kf5.sdk.system.internet.c;
 import com.kf5.sdk.system.utils.JsonUtils;
@@ -47,7 +47,7 @@ public class FeedBackActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
     }
 
     public static void login(String name) throws Exception {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.kf5.sdk.R;
-import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.system.init.KF5SDKInitializer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class FeedBackAttachmentTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v4.util.ArrayMap;
 
-import com.kf5.sdk.system.init.a_2;
+import com.kf5.sdk.system.init.KF5SDKInitializer;
 import com.kf5.sdk.system.mvp.usecase.BaseUseCase;
 import com.kf5.sdk.system.utils.SPUtils;
 import com.kf5.sdk.ticket.ui.FeedBackActivityTest;
@@ -35,7 +35,7 @@ public class TicketUseCasesTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
     }
 
     private static <P extends BaseUseCase.RequestValues, R extends BaseUseCase.ResponseValue> String run(

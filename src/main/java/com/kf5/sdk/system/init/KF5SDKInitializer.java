@@ -7,11 +7,11 @@ import com.kf5.sdk.system.utils.SPUtils;
 /**
  * SDK initialiser: keeps the application context through which the SDK reads its settings.
  */
-public final class a_2 {
-    private a_2() {
+public final class KF5SDKInitializer {
+    private KF5SDKInitializer() {
     }
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         SPUtils.init(context);
     }
 }
