@@ -34,7 +34,7 @@ public class KF5LoginHelper {
         // The value sent is the given address followed by the string from SPUtils.getEmailSuffix(). The fallback
         // request sends the same value again.
         params.put("email", email + SPUtils.getEmailSuffix());
-        com.kf5.sdk.system.init.b.a().a(params, new com.kf5.sdk.system.internet.c() {
+        com.kf5.sdk.system.init.b.a().a(params, new com.kf5.sdk.system.internet.LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -80,7 +80,7 @@ public class KF5LoginHelper {
             // A request-level failure is only logged. Unlike an error code in the response, it
             // does not trigger the fallback.
             @Override
-            public void a(String s) {
+            public void onFailure(String s) {
                 if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 3454, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class KF5LoginHelper {
         }
         // This path parses the response like loginByEmail, but a nonzero error code ends here with
         // no further attempt.
-        com.kf5.sdk.system.init.b.a().d(params, new com.kf5.sdk.system.internet.c() {
+        com.kf5.sdk.system.init.b.a().d(params, new com.kf5.sdk.system.internet.LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -130,7 +130,7 @@ public class KF5LoginHelper {
             }
 
             @Override
-            public void a(String s) {
+            public void onFailure(String s) {
                 if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 3456, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }

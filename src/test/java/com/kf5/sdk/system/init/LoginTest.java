@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v4.util.ArrayMap;
 
-import com.kf5.sdk.system.internet.c;
+import com.kf5.sdk.system.internet.LoginCallback;
 import com.kf5.sdk.system.utils.JsonUtils;
 import com.kf5.sdk.system.utils.SPUtils;
 
@@ -30,7 +30,7 @@ public class LoginTest {
     private static JSONObject call(boolean create, Map<String, String> params) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] out = new String[1];
-        c callback = new c() {
+        LoginCallback callback = new LoginCallback() {
             @Override
             public void onSuccess(String result) {
                 out[0] = result;
@@ -38,7 +38,7 @@ public class LoginTest {
             }
 
             @Override
-            public void a(String error) {
+            public void onFailure(String error) {
                 out[0] = "{\"error\":-1}";
                 done.countDown();
             }
