@@ -34,7 +34,7 @@ public class KF5LoginHelper {
         // The value sent is the given address followed by the string from SPUtils.getEmailSuffix(). The fallback
         // request sends the same value again.
         params.put("email", email + SPUtils.getEmailSuffix());
-        com.kf5.sdk.system.init.b.a().a(params, new com.kf5.sdk.system.internet.LoginCallback() {
+        com.kf5.sdk.system.init.UserLoginApi.getInstance().login(params, new com.kf5.sdk.system.internet.LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -98,7 +98,7 @@ public class KF5LoginHelper {
         }
         // This path parses the response like loginByEmail, but a nonzero error code ends here with
         // no further attempt.
-        com.kf5.sdk.system.init.b.a().d(params, new com.kf5.sdk.system.internet.LoginCallback() {
+        com.kf5.sdk.system.init.UserLoginApi.getInstance().createAndLogin(params, new com.kf5.sdk.system.internet.LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -44,9 +44,9 @@ public class LoginTest {
             }
         };
         if (create) {
-            b.a().d(params, callback);
+            UserLoginApi.getInstance().createAndLogin(params, callback);
         } else {
-            b.a().a(params, callback);
+            UserLoginApi.getInstance().login(params, callback);
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
         return JsonUtils.parseJson(out[0]);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.kf5.sdk.R;
 import com.kf5.sdk.system.init.KF5SDKInitializer;
-import com.kf5.sdk.system.init.b;
+import com.kf5.sdk.system.init.UserLoginApi;
 import com.kf5.sdk.system.internet.LoginCallback;
 import com.kf5.sdk.system.utils.JsonUtils;
 import com.kf5.sdk.system.utils.SPUtils;
@@ -55,7 +55,7 @@ public class FeedBackActivityTest {
         final String[] answer = new String[1];
         Map<String, String> params = new ArrayMap<>();
         params.put("email", name + SPUtils.getEmailSuffix());
-        b.a().d(params, new LoginCallback() {
+        UserLoginApi.getInstance().createAndLogin(params, new LoginCallback() {
             @Override
             public void onSuccess(String result) {
                 answer[0] = result;

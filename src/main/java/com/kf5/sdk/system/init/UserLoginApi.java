@@ -10,23 +10,23 @@ import java.util.Map;
  * Signs the user in to the customer-service server: by e-mail ("/api/v2/users/login") or, for a
  * new user, by creating the account from the same fields ("/api/v2/users/create_login").
  */
-public final class b {
-    private static final b INSTANCE = new b();
+public final class UserLoginApi {
+    private static final UserLoginApi INSTANCE = new UserLoginApi();
 
-    private b() {
+    private UserLoginApi() {
     }
 
-    public static b a() {
+    public static UserLoginApi getInstance() {
         return INSTANCE;
     }
 
     /** Login with an existing e-mail. */
-    public void a(Map<String, String> params, LoginCallback callback) {
+    public void login(Map<String, String> params, LoginCallback callback) {
         HttpRequestManager.post("/api/v2/users/login", params, wrap(callback));
     }
 
     /** Login that creates the user from params when none exists. */
-    public void d(Map<String, String> params, LoginCallback callback) {
+    public void createAndLogin(Map<String, String> params, LoginCallback callback) {
         HttpRequestManager.post("/api/v2/users/create_login", params, wrap(callback));
     }
 
