@@ -327,7 +327,7 @@ public class AccountManager {
                 DLAnalysisAgent.getInstance().init(new ObtarenAgentListener());
 
                 // 设置客服的回调监听
-                com.kf5.sdk.helpcenter.callback.a_2.a().a(new KF5CallbackImpl());
+                com.kf5.sdk.helpcenter.callback.HelpCenterCallbackManager.getInstance().setCallback(new KF5CallbackImpl());
                 //埋点监听
                 DLCloudSdkAnalys.getInstance().setAnalysListener(new ObtarenEventListener());
                 // Records whether the SDK runs in the NetBar variant.

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * KF5 帮助中心回调实现
  */
-public class KF5CallbackImpl implements com.kf5.sdk.helpcenter.callback.b {
+public class KF5CallbackImpl implements com.kf5.sdk.helpcenter.callback.HelpCenterCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -21,7 +21,7 @@ public class KF5CallbackImpl implements com.kf5.sdk.helpcenter.callback.b {
      * false.
      */
     @Override
-    public void a(Context context) {
+    public void openFeedback(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3449, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kf5.sdk.R;
-import com.kf5.sdk.helpcenter.callback.a_2;
-import com.kf5.sdk.helpcenter.callback.b;
+import com.kf5.sdk.helpcenter.callback.HelpCenterCallback;
+import com.kf5.sdk.helpcenter.callback.HelpCenterCallbackManager;
 import com.kf5.sdk.im.entity.SelectAgentGroupItem;
 import com.kf5.sdk.system.base.BaseActivity;
 import com.kf5.sdk.system.base.BaseListAdapter;
@@ -78,7 +78,7 @@ public class HelpCenterTypeActivity extends BaseActivity {
     }
 
     private void track(String event, Map<String, Object> props) {
-        b callback = a_2.a().b();
+        HelpCenterCallback callback = HelpCenterCallbackManager.getInstance().getCallback();
         if (callback != null) {
             callback.ObtarenTrack(this, event, props);
         }
@@ -122,9 +122,9 @@ public class HelpCenterTypeActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.kf5_right_text_view) {
-            b callback = a_2.a().b();
+            HelpCenterCallback callback = HelpCenterCallbackManager.getInstance().getCallback();
             if (callback != null) {
-                callback.a(this);
+                callback.openFeedback(this);
             }
         }
     }

@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.kf5.sdk.R;
-import com.kf5.sdk.helpcenter.callback.a_2;
-import com.kf5.sdk.helpcenter.callback.b;
+import com.kf5.sdk.helpcenter.callback.HelpCenterCallback;
+import com.kf5.sdk.helpcenter.callback.HelpCenterCallbackManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +40,9 @@ public class HelpCenterTypeActivityTest {
         server.chat.Kf5Settings.start(app);
         com.kf5.sdk.system.init.KF5SDKInitializer.init(app);
         final List<String> calls = new ArrayList<>();
-        a_2.a().a(new b() {
+        HelpCenterCallbackManager.getInstance().setCallback(new HelpCenterCallback() {
             @Override
-            public void a(Context context) {
+            public void openFeedback(Context context) {
                 calls.add("feedback");
             }
 
