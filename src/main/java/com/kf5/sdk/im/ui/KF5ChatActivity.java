@@ -18,7 +18,7 @@ import com.kf5.sdk.im.widget.ChatPopupWindow;
 import com.kf5.sdk.system.utils.AgentJsonParser;
 import com.kf5.sdk.system.utils.FileUtils;
 import com.kf5.sdk.system.utils.JsonUtils;
-import com.kf5.sdk.system.utils.LogUtils2;
+import com.kf5.sdk.system.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,12 +174,12 @@ public class KF5ChatActivity extends BaseChatActivity {
                         if (newAgent != null) {
                             if (TextUtils.equals("robot", newAgent.getRole())) {
                                 chatWithAgent = false;
-                                LogUtils2.log("机器人状态");
+                                LogUtils.log("机器人状态");
                                 setTitleContent(newAgent.getDisplayName());
                                 inputLayout.showRobotView();
                             } else {
                                 chatWithAgent = true;
-                                LogUtils2.log("人工客服聊天");
+                                LogUtils.log("人工客服聊天");
                                 setTitleContent(newAgent.getDisplayName());
                                 inputLayout.showAgentView();
                             }
@@ -189,7 +189,7 @@ public class KF5ChatActivity extends BaseChatActivity {
                             // customer is already queued, and -1 or below means not queued.
                             int index = JsonUtils.getInt(json, "queue_index");
                             if (index > -1) {
-                                LogUtils2.log("排队中。。。。。");
+                                LogUtils.log("排队中。。。。。");
                                 boolean queueWaitingNotify = JsonUtils.getBoolean(setting, "visitor_queue_notify");
                                 setTitleContent(getString(R.string.kf5_queue_waiting));
                                 if (queueWaitingNotify) {
@@ -205,13 +205,13 @@ public class KF5ChatActivity extends BaseChatActivity {
                                 // path. Queue-first mode starts queuing now, while message-first
                                 // mode waits for the customer's first message.
                                 if (!ChatModeUtils.isMessageFirst(activity)) {
-                                    LogUtils2.log("无状态之先排队再发消息");
+                                    LogUtils.log("无状态之先排队再发消息");
                                     startQueue();
                                     inputLayout.showAgentView();
                                 } else {
                                     setTitleContent(getString(R.string.kf5_chat));
                                     inputLayout.showMessageFirstView();
-                                    LogUtils2.log("无状态之先发消息再排队");
+                                    LogUtils.log("无状态之先发消息再排队");
                                 }
                             }
                         }

@@ -27,8 +27,8 @@ import com.kf5.sdk.system.mvp.presenter.PresenterLoader;
 import com.kf5.sdk.system.utils.CameraUtils;
 import com.kf5.sdk.system.utils.ClickUtils;
 import com.kf5.sdk.system.utils.DeviceUtils;
-import com.kf5.sdk.system.utils.FileUtils2;
 import com.kf5.sdk.system.utils.SimpleTextWatcher;
+import com.kf5.sdk.system.utils.Utils;
 import com.kf5.sdk.system.widget.ActionSheetDialog;
 import com.kf5.sdk.ticket.mvp.presenter.FeedBackPresenter;
 import com.kf5.sdk.ticket.mvp.usecase.TicketUseCaseFactory;
@@ -183,7 +183,7 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter,Attachme
                                             String fileTye = name.substring(name.lastIndexOf(".") + 1, name.length());
                                             // Files with extensions that are not allowed, or that
                                             // do not exist, are skipped without notice.
-                                            if (FileUtils2.isAllowedExtension(fileTye) && file.exists()) {
+                                            if (Utils.isAllowedExtension(fileTye) && file.exists()) {
                                                 attachments.add(file);
                                                 if (attachmentLayout.getVisibility() == View.GONE) {
                                                     attachmentLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter,Attachme
         }
         int id = v.getId();
         if (id == R.id.kf5_right_text_view) {
-            if(!FileUtils2.isNetworkAvailable(activity)){
+            if(!Utils.isNetworkAvailable(activity)){
                 showToast(getString(R.string.kf5_no_internet));
                 return;
             }
@@ -227,7 +227,7 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter,Attachme
                 presenter.createTicket(null);
             }
         } else if (id == R.id.kf5_feed_back_choice_img) {
-            FileUtils2.hideKeyboard(activity, contentEdit);
+            Utils.hideKeyboard(activity, contentEdit);
             showAttachmentPicker();
         }
     }

@@ -2,8 +2,8 @@ package com.kf5.sdk.system.utils;
 
 import android.util.Log;
 
-public final class LogUtils2 {
-    private LogUtils2() {
+public final class LogUtils {
+    private LogUtils() {
     }
 
     public static void log(String message) {

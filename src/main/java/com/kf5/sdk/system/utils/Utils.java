@@ -9,12 +9,12 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.Arrays;
 import java.util.List;
 
-public final class FileUtils2 {
+public final class Utils {
     /** The attachment types the customer-service server accepts. */
     private static final List<String> ALLOWED = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp",
             "txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "zip", "rar", "mp3", "mp4", "amr");
 
-    private FileUtils2() {
+    private Utils() {
     }
 
     public static boolean isAllowedExtension(String extension) {
