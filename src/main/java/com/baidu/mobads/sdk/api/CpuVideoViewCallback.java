@@ -1,5 +1,7 @@
 package com.baidu.mobads.sdk.api;
 
+import android.view.View;
+
 public class CpuVideoViewCallback implements CpuVideoPlayListener {
    final CpuVideoView videoView;
 
@@ -9,7 +11,7 @@ public class CpuVideoViewCallback implements CpuVideoPlayListener {
 
    @Override
    public void onLoading() {
-      this.videoView.coverImage.setVisibility(0);
+      this.videoView.coverImage.setVisibility(View.VISIBLE);
       this.videoView.coverImage.setImageBitmap(this.videoView.decodeBase64Image(""));
    }
 
@@ -17,20 +19,20 @@ public class CpuVideoViewCallback implements CpuVideoPlayListener {
    public void onStarted() {
       this.videoView.coverImage.setImageBitmap(this.videoView.decodeBase64Image(""));
       this.videoView.coverImage.postDelayed(new CpuVideoShortDelayTask(this), 800L);
-      this.videoView.durationView.setVisibility(8);
+      this.videoView.durationView.setVisibility(View.GONE);
    }
 
    @Override
    public void onPaused() {
-      this.videoView.coverImage.setVisibility(0);
+      this.videoView.coverImage.setVisibility(View.VISIBLE);
       this.videoView.coverImage.setImageBitmap(this.videoView.decodeBase64Image(""));
       this.videoView.coverImage.postDelayed(new CpuVideoLongDelayTask(this), 2000L);
-      if(this.videoView.durationView.getVisibility() == 0) {
-         this.videoView.durationView.setVisibility(8);
+      if(this.videoView.durationView.getVisibility() == View.VISIBLE) {
+         this.videoView.durationView.setVisibility(View.GONE);
       }
 
-      if(this.videoView.bottomBar.getVisibility() == 0) {
-         this.videoView.bottomBar.setVisibility(8);
+      if(this.videoView.bottomBar.getVisibility() == View.VISIBLE) {
+         this.videoView.bottomBar.setVisibility(View.GONE);
       }
 
    }
@@ -39,13 +41,13 @@ public class CpuVideoViewCallback implements CpuVideoPlayListener {
    public void playCompletion() {
       this.videoView.state = 3;
       if(!this.videoView.hasActionText()) {
-         this.videoView.controlBar.setVisibility(4);
-         this.videoView.coverImage.setVisibility(0);
+         this.videoView.controlBar.setVisibility(View.INVISIBLE);
+         this.videoView.coverImage.setVisibility(View.VISIBLE);
          this.videoView.coverImage.setImageBitmap(this.videoView.decodeBase64Image(""));
-         this.videoView.durationView.setVisibility(0);
+         this.videoView.durationView.setVisibility(View.VISIBLE);
       } else {
-         this.videoView.coverImage.setVisibility(8);
-         this.videoView.controlBar.setVisibility(8);
+         this.videoView.coverImage.setVisibility(View.GONE);
+         this.videoView.controlBar.setVisibility(View.GONE);
       }
    }
 
