@@ -17,12 +17,11 @@ public class VideoProgressUpdater implements Runnable {
     public void run() {
         // getCurrentPosition is in milliseconds and the division truncates. For example, 125 900
         // ms becomes 125 s.
-        int getCurrentPositionSecond = (int) (videoView.portraitVideoView.getCurrentPosition() / 1000);
+        int currentPositionSeconds = (int) (videoView.portraitVideoView.getCurrentPosition() / 1000);
         // Formats minutes:seconds without an hour field: 125 s shows "02:05", and 3725 s shows
         // "62:05".
-        final String currentForamt = String.format(Locale.getDefault(), "%02d:%02d",
-                getCurrentPositionSecond / 60, getCurrentPositionSecond % 60);
-        videoView.elapsedTimeText.setText(currentForamt);
+        videoView.elapsedTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d",
+                currentPositionSeconds / 60, currentPositionSeconds % 60));
         // Progress is set in milliseconds, so the bar's max must also be in milliseconds for the
         // fill to be proportional.
         videoView.progressBar.setProgress((int) videoView.portraitVideoView.getCurrentPosition());
