@@ -141,7 +141,7 @@ public class NetworkUtils {
 
             try {
                 TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
-                // An early "" is returned when this helper returns true, before getSubscriberId is
+                // An early "" is returned when the permission is held, before getSubscriberId is
                 // called.
                 if (PermissionUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                     return "";
