@@ -3,8 +3,8 @@ package com.alrodex.cloudgaming.widget.kf5;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.kf5.sdk.system.utils.t;
-import com.kf5.sdk.system.utils.u;
+import com.kf5.sdk.system.utils.JsonUtils;
+import com.kf5.sdk.system.utils.SPUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.alrodex.cloudgaming.utils.other.log.LogUtil;
@@ -31,10 +31,10 @@ public class KF5LoginHelper {
         // The callback captures params and reuses them unchanged for the fallback login, so the
         // map is shared between both requests.
         final Map<String, String> params = new ArrayMap<>();
-        // The value sent is the given address followed by the string from t.g(). The fallback
+        // The value sent is the given address followed by the string from SPUtils.getEmailSuffix(). The fallback
         // request sends the same value again.
-        params.put("email", email + t.g());
-        com.kf5.sdk.system.init.b.a().a(params, new com.kf5.sdk.system.internet.c() {
+        params.put("email", email + SPUtils.getEmailSuffix());
+        com.kf5.sdk.system.init.UserLoginApi.getInstance().login(params, new com.kf5.sdk.system.internet.LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -45,13 +45,13 @@ public class KF5LoginHelper {
                 // the response carries the user token, so it is not logged
                 LogUtil.logVerboseObject(TAG, "客服SDK登录成功");
                 try {
-                    JSONObject jsonBean = u.a(s);
-                    int code = u.f(jsonBean, "error");
+                    JSONObject jsonBean = JsonUtils.parseJson(s);
+                    int code = JsonUtils.getInt(jsonBean, "error");
                     // An error code of 0 means success. Any other code logs the message if one is
                     // present and then falls back to loginWithParams.
                     if (code == 0) {//正常请求
-                        JSONObject data = u.h(jsonBean, "data");
-                        JSONObject loginJson = u.h(data, "user");//获取到user
+                        JSONObject data = JsonUtils.getJsonObject(jsonBean, "data");
+                        JSONObject loginJson = JsonUtils.getJsonObject(data, "user");//获取到user
                         // A successful response without a user object stores nothing.
                         if (loginJson != null) {
                             // Both fields are read before either is stored. If one key is missing,
@@ -59,11 +59,11 @@ public class KF5LoginHelper {
                             // stored separately.
                             String userToken = loginJson.getString("userToken");
                             int userId = loginJson.getInt("id");
-                            t.h(userToken);
-                            t.a(userId);
+                            SPUtils.setUserToken(userToken);
+                            SPUtils.setUserId(userId);
                         }
                     } else {
-                        String message = u.e(jsonBean, "message");
+                        String message = JsonUtils.getString(jsonBean, "message");
                         if (!TextUtils.isEmpty(message)) {
                             LogUtil.logVerboseObject(TAG, "客服SDK 登录失败：" + message);
                         }
@@ -80,7 +80,7 @@ public class KF5LoginHelper {
             // A request-level failure is only logged. Unlike an error code in the response, it
             // does not trigger the fallback.
             @Override
-            public void a(String s) {
+            public void onFailure(String s) {
                 if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 3454, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class KF5LoginHelper {
         }
         // This path parses the response like loginByEmail, but a nonzero error code ends here with
         // no further attempt.
-        com.kf5.sdk.system.init.b.a().d(params, new com.kf5.sdk.system.internet.c() {
+        com.kf5.sdk.system.init.UserLoginApi.getInstance().createAndLogin(params, new com.kf5.sdk.system.internet.LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -109,18 +109,18 @@ public class KF5LoginHelper {
                 // the response carries the user token, so it is not logged
                 LogUtil.logDebug(TAG, "客服SDK 登录成功");
                 try {
-                    JSONObject jsonBean = u.a(s);
-                    int code = u.f(jsonBean, "error");
+                    JSONObject jsonBean = JsonUtils.parseJson(s);
+                    int code = JsonUtils.getInt(jsonBean, "error");
                     // The token and id are stored only when the error code is 0 and a user object
                     // is present.
                     if (code == 0) {
-                        JSONObject data = u.h(jsonBean, "data");
-                        JSONObject loginJson = u.h(data, "user");
+                        JSONObject data = JsonUtils.getJsonObject(jsonBean, "data");
+                        JSONObject loginJson = JsonUtils.getJsonObject(data, "user");
                         if (loginJson != null) {
                             String userToken = loginJson.getString("userToken");
                             int userId = loginJson.getInt("id");
-                            t.h(userToken);
-                            t.a(userId);
+                            SPUtils.setUserToken(userToken);
+                            SPUtils.setUserId(userId);
                         }
                     } else if (jsonBean != null) {
                         jsonBean.getString("message");
@@ -130,7 +130,7 @@ public class KF5LoginHelper {
             }
 
             @Override
-            public void a(String s) {
+            public void onFailure(String s) {
                 if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 3456, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }

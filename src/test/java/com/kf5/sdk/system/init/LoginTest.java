@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v4.util.ArrayMap;
 
-import com.kf5.sdk.system.internet.c;
-import com.kf5.sdk.system.utils.t;
-import com.kf5.sdk.system.utils.u;
+import com.kf5.sdk.system.internet.LoginCallback;
+import com.kf5.sdk.system.utils.JsonUtils;
+import com.kf5.sdk.system.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class LoginTest {
     private static JSONObject call(boolean create, Map<String, String> params) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] out = new String[1];
-        c callback = new c() {
+        LoginCallback callback = new LoginCallback() {
             @Override
             public void onSuccess(String result) {
                 out[0] = result;
@@ -38,18 +38,18 @@ public class LoginTest {
             }
 
             @Override
-            public void a(String error) {
+            public void onFailure(String error) {
                 out[0] = "{\"error\":-1}";
                 done.countDown();
             }
         };
         if (create) {
-            b.a().d(params, callback);
+            UserLoginApi.getInstance().createAndLogin(params, callback);
         } else {
-            b.a().a(params, callback);
+            UserLoginApi.getInstance().login(params, callback);
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        return u.a(out[0]);
+        return JsonUtils.parseJson(out[0]);
     }
 
     @Test
@@ -57,27 +57,27 @@ public class LoginTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
         Map<String, String> params = new ArrayMap<>();
-        params.put("email", "newuser" + t.g());
-        assertTrue(t.g().startsWith("@127.0.0.1"));
+        params.put("email", "newuser" + SPUtils.getEmailSuffix());
+        assertTrue(SPUtils.getEmailSuffix().startsWith("@127.0.0.1"));
 
         JSONObject first = call(false, params);
-        assertEquals(10002, u.f(first, "error"));
+        assertEquals(10002, JsonUtils.getInt(first, "error"));
         JSONObject created = call(true, params);
-        assertEquals(0, u.f(created, "error"));
+        assertEquals(0, JsonUtils.getInt(created, "error"));
         JSONObject again = call(false, params);
-        assertEquals(0, u.f(again, "error"));
-        assertEquals(u.h(u.h(created, "data"), "user").getInt("id"), u.h(u.h(again, "data"), "user").getInt("id"));
+        assertEquals(0, JsonUtils.getInt(again, "error"));
+        assertEquals(JsonUtils.getJsonObject(JsonUtils.getJsonObject(created, "data"), "user").getInt("id"), JsonUtils.getJsonObject(JsonUtils.getJsonObject(again, "data"), "user").getInt("id"));
     }
 
     @Test
     public void noServerAddressReportsAFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        a_2.a(app);
-        app.getSharedPreferences(t.PREFS, 0).edit().remove(t.KEY_HELP_ADDRESS).commit();
+        KF5SDKInitializer.init(app);
+        app.getSharedPreferences(SPUtils.PREFS, 0).edit().remove(SPUtils.KEY_HELP_ADDRESS).commit();
         Map<String, String> params = new ArrayMap<>();
         params.put("email", "x@y");
-        assertEquals(-1, u.f(call(false, params), "error"));
+        assertEquals(-1, JsonUtils.getInt(call(false, params), "error"));
     }
 }

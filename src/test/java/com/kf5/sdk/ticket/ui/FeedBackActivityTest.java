@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kf5.sdk.R;
-import com.kf5.sdk.system.init.a_2;
-import com.kf5.sdk.system.init.b;
-import com.kf5.sdk.system.internet.c;
-import com.kf5.sdk.system.utils.t;
-import com.kf5.sdk.system.utils.u;
+import com.kf5.sdk.system.init.KF5SDKInitializer;
+import com.kf5.sdk.system.init.UserLoginApi;
+import com.kf5.sdk.system.internet.LoginCallback;
+import com.kf5.sdk.system.utils.JsonUtils;
+import com.kf5.sdk.system.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,15 +47,15 @@ public class FeedBackActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);
         server.chat.Kf5Settings.start(app);
-        a_2.a(app);
+        KF5SDKInitializer.init(app);
     }
 
     public static void login(String name) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] answer = new String[1];
         Map<String, String> params = new ArrayMap<>();
-        params.put("email", name + t.g());
-        b.a().d(params, new c() {
+        params.put("email", name + SPUtils.getEmailSuffix());
+        UserLoginApi.getInstance().createAndLogin(params, new LoginCallback() {
             @Override
             public void onSuccess(String result) {
                 answer[0] = result;
@@ -63,14 +63,14 @@ public class FeedBackActivityTest {
             }
 
             @Override
-            public void a(String error) {
+            public void onFailure(String error) {
                 done.countDown();
             }
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        JSONObject user = u.h(u.h(u.a(answer[0]), "data"), "user");
-        t.h(user.getString("userToken"));
-        t.a(user.getInt("id"));
+        JSONObject user = JsonUtils.getJsonObject(JsonUtils.getJsonObject(JsonUtils.parseJson(answer[0]), "data"), "user");
+        SPUtils.setUserToken(user.getString("userToken"));
+        SPUtils.setUserId(user.getInt("id"));
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.kf5.sdk.system.init;
 
 import com.kf5.sdk.system.internet.HttpRequestCallback;
 import com.kf5.sdk.system.internet.HttpRequestManager;
-import com.kf5.sdk.system.internet.c;
+import com.kf5.sdk.system.internet.LoginCallback;
 
 import java.util.Map;
 
@@ -10,27 +10,27 @@ import java.util.Map;
  * Signs the user in to the customer-service server: by e-mail ("/api/v2/users/login") or, for a
  * new user, by creating the account from the same fields ("/api/v2/users/create_login").
  */
-public final class b {
-    private static final b INSTANCE = new b();
+public final class UserLoginApi {
+    private static final UserLoginApi INSTANCE = new UserLoginApi();
 
-    private b() {
+    private UserLoginApi() {
     }
 
-    public static b a() {
+    public static UserLoginApi getInstance() {
         return INSTANCE;
     }
 
     /** Login with an existing e-mail. */
-    public void a(Map<String, String> params, c callback) {
+    public void login(Map<String, String> params, LoginCallback callback) {
         HttpRequestManager.post("/api/v2/users/login", params, wrap(callback));
     }
 
     /** Login that creates the user from params when none exists. */
-    public void d(Map<String, String> params, c callback) {
+    public void createAndLogin(Map<String, String> params, LoginCallback callback) {
         HttpRequestManager.post("/api/v2/users/create_login", params, wrap(callback));
     }
 
-    private static HttpRequestCallback wrap(final c callback) {
+    private static HttpRequestCallback wrap(final LoginCallback callback) {
         return new HttpRequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -42,7 +42,7 @@ public final class b {
             @Override
             public void onFailure(String error) {
                 if (callback != null) {
-                    callback.a(error);
+                    callback.onFailure(error);
                 }
             }
         };
