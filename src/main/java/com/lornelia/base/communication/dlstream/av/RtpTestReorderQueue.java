@@ -9,6 +9,11 @@ import java.util.LinkedList;
  * the queued packets become ready in order. Queued packets hold a reference (referencePacket).
  */
 public class RtpTestReorderQueue {
+    /**
+     * 队列状态
+     * Result of offering one packet to the reorder queue; tells the caller whether to use it now,
+     * wait, or drain queued packets.
+     */
     public enum RtpQueueStatus {
         HANDLE_IMMEDIATELY,
         QUEUE_NOTHING_READY,
