@@ -9,10 +9,10 @@ import com.lornelia.cloudpcsdk.cloudpc.provider.DLUtils;
  * reports connect failure.
  */
 public class ConnectService$14$1 implements DLPcCallBack.ConsumeConfirmCallback {
-    final /* synthetic */ ConnectService$14 this$1;
+    final ConnectService$14 listener;
 
-    ConnectService$14$1(ConnectService$14 this$1) {
-        this.this$1 = this$1;
+    ConnectService$14$1(ConnectService$14 listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -22,17 +22,17 @@ public class ConnectService$14$1 implements DLPcCallBack.ConsumeConfirmCallback 
             // A successful result with null data counts as a failure, since enterTimeLensMode
             // needs partner data.
             if (response.getData() == null) {
-                this.this$1.this$0.setConnectFailCallBack();
+                this.listener.service.setConnectFailCallBack();
                 return;
             } else {
-                this.this$1.this$0.enterTimeLensMode(this.this$1.val$name, response.getData().getPartner_data());
+                this.listener.service.enterTimeLensMode(this.listener.name, response.getData().getPartner_data());
                 return;
             }
         }
-        this.this$1.this$0.setConnectFailCallBack();
+        this.listener.service.setConnectFailCallBack();
         // On failure the object, when present, is taken to be the message string to show.
         if (object != null) {
-            DLUtils.showToast(this.this$1.this$0.mContext, (String) object);
+            DLUtils.showToast(this.listener.service.mContext, (String) object);
         }
     }
 }

@@ -12,14 +12,14 @@ import java.util.Map;
  * and timeout.
  */
 public class ConnectService$14 implements HintDialog.OnHintBtnClickedListener {
-    final /* synthetic */ HintDialog val$dialog;
-    final /* synthetic */ String val$name;
-    final /* synthetic */ ConnectService this$0;
+    final HintDialog dialog;
+    final String name;
+    final ConnectService service;
 
-    ConnectService$14(ConnectService this$0, String str, HintDialog hintDialog) {
-        this.this$0 = this$0;
-        this.val$name = str;
-        this.val$dialog = hintDialog;
+    ConnectService$14(ConnectService service, String name, HintDialog dialog) {
+        this.service = service;
+        this.name = name;
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,24 +27,24 @@ public class ConnectService$14 implements HintDialog.OnHintBtnClickedListener {
         // Confirm: logs queue action "1", reports status 301 to the service callback, then
         // requests the partner consume confirm.
         if (where == 2) {
-            Map<String, Object> analysisMap = new HashMap<>();
-            analysisMap.put("connect_queue_act", "1");
-            analysisMap.put("type", "未排队");
-            DLCloudSdkAnalys.getInstance().ObtarenTrack(this.this$0.mContext, "connect_ready", analysisMap);
-            this.this$0.mConnectService.onResult(true, 301, this.this$0.mContext.getString(R.string.dl_connect_confirm));
-            this.this$0.wifiPartnerConsumeConfirmApi(new ConnectService$14$1(this));
+            Map<String, Object> confirmMap = new HashMap<>();
+            confirmMap.put("connect_queue_act", "1");
+            confirmMap.put("type", "未排队");
+            DLCloudSdkAnalys.getInstance().ObtarenTrack(this.service.mContext, "connect_ready", confirmMap);
+            this.service.mConnectService.onResult(true, 301, this.service.mContext.getString(R.string.dl_connect_confirm));
+            this.service.wifiPartnerConsumeConfirmApi(new ConnectService$14$1(this));
         } else if (where == 1) {
-            Map<String, Object> analysisMap1 = new HashMap<>();
-            analysisMap1.put("connect_queue_act", "0");
-            analysisMap1.put("type", "未排队");
-            DLCloudSdkAnalys.getInstance().ObtarenTrack(this.this$0.mContext, "connect_ready", analysisMap1);
-            this.this$0.setConnectFailCallBack();
+            Map<String, Object> cancelMap = new HashMap<>();
+            cancelMap.put("connect_queue_act", "0");
+            cancelMap.put("type", "未排队");
+            DLCloudSdkAnalys.getInstance().ObtarenTrack(this.service.mContext, "connect_ready", cancelMap);
+            this.service.setConnectFailCallBack();
             // The dialog is dismissed here only in overnight-hint mode.
-            if (this.this$0.showOverNightHint) {
-                this.val$dialog.dismiss();
+            if (this.service.showOverNightHint) {
+                this.dialog.dismiss();
             }
         } else if (where == 3) {
-            this.this$0.showTimeOutDialg();
+            this.service.showTimeOutDialg();
         }
     }
 }
