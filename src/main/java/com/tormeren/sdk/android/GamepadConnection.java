@@ -905,9 +905,9 @@ public class GamepadConnection {
      * Digital trigger bits are reported as buttons in dispatchButtons; this passes the analog
      * bytes as 0..255.
      */
-    private void dispatchTriggers(int v1, int v2) {
-        int lt = (int) (v1 & 0xFF);
-        int rt = (int) v2 & 0xFF;
+    private void dispatchTriggers(int rawLeft, int rawRight) {
+        int lt = (int) (rawLeft & 0xFF);
+        int rt = (int) rawRight & 0xFF;
         if (triggerListener != null) {
             triggerListener.onIntPair(lt, rt);
         }
@@ -972,19 +972,19 @@ public class GamepadConnection {
         }
     }
 
-    private void dispatchSticks(int v1, int v2, int o3, int o4) {
+    private void dispatchSticks(int rawLeftX, int rawLeftY, int rawRightX, int rawRightY) {
         // Raw listeners get the unsigned bytes before any centring, dead zone or clamping.
         if (rawStickListener != null) {
-            rawStickListener.onJoystickPair(leftStick, v1 & 0xFF, v2 & 0xFF);
-            rawStickListener.onJoystickPair(rightStick, o3 & 0xFF, o4 & 0xFF);
+            rawStickListener.onJoystickPair(leftStick, rawLeftX & 0xFF, rawLeftY & 0xFF);
+            rawStickListener.onJoystickPair(rightStick, rawRightX & 0xFF, rawRightY & 0xFF);
         }
 
         // Raw bytes are unsigned 0..255 with 128 as centre, so subtracting 128 gives -128..127.
-        int lx = (v1 & 0xFF) - 128;
-        int ly = (v2 & 0xFF) - 128;
+        int lx = (rawLeftX & 0xFF) - 128;
+        int ly = (rawLeftY & 0xFF) - 128;
 
-        int rx = (o3 & 0xFF) - 128;
-        int ry = (o4 & 0xFF) - 128;
+        int rx = (rawRightX & 0xFF) - 128;
+        int ry = (rawRightY & 0xFF) - 128;
 
         int tolerance = 20;
 
@@ -1090,9 +1090,9 @@ public class GamepadConnection {
      * not yet pressed, release when the bit is clear and it is pressed. A bit that stays set sends
      * nothing more.
      */
-    private void dispatchButtons(int v1, int v2, int o3, int o4) {
+    private void dispatchButtons(int rawByte1, int rawByte2, int rawByte3, int rawByte4) {
         // 上报各种按键的状态
-        int buttonByte2 = (v2 & 0xFF), buttonByte1 = (v1 & 0xFF), buttonByte3 = o3 & 0xFF, buttonByte4 = o4 & 0xFF;
+        int buttonByte2 = (rawByte2 & 0xFF), buttonByte1 = (rawByte1 & 0xFF), buttonByte3 = rawByte3 & 0xFF, buttonByte4 = rawByte4 & 0xFF;
         // value and triggered are shared by all blocks; each edge sets them again before use,
         // apart from the first leftTrigger press, which relies on these starting values.
         boolean triggered = true;

@@ -4,5 +4,5 @@ public interface JoystickIntHandler {
         /**
          * Called with a joystick and two int values.
          */
-        void onJoystickPair(Joystick paramJoystick, int paramInt1, int paramInt2);
+        void onJoystickPair(Joystick joystick, int x, int y);
 }

@@ -106,14 +106,14 @@ public class UserInfoCache implements INoProGuard {
      * @return 是否开启
      */
     public static boolean isAutoSelectIdc() {
-        String string = Cache.getString("IsAutoSelectIdc_Key");
-        boolean z = false;
+        String stored = Cache.getString("IsAutoSelectIdc_Key");
+        boolean enabled = false;
         // The default is off. Only a stored value other than "1", as written by
         // setAutoSelectIdc(true), enables it.
-        if (!TextUtils.isEmpty(string) && !"1".equals(string)) {
-            z = true;
+        if (!TextUtils.isEmpty(stored) && !"1".equals(stored)) {
+            enabled = true;
         }
-        IsAutoSelectIdc = z;
+        IsAutoSelectIdc = enabled;
         return IsAutoSelectIdc;
     }
 

@@ -1429,11 +1429,11 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
     }
 
 
-    public void sendMouseMove(final float x, final float y, final int p1, final boolean p2, final float f1, final float f2) {
+    public void sendMouseMove(final float x, final float y, final int wParam, final boolean down, final float deltaX, final float deltaY) {
         if (inputSender == null) {
             return;
         }
-        inputSender.sendMouseMove(x, y, p1, p2, f1, f2);
+        inputSender.sendMouseMove(x, y, wParam, down, deltaX, deltaY);
     }
 
     public void sendMouseButton(final boolean isPress, final byte action, final float x, final float y) {
@@ -1462,11 +1462,11 @@ public class GameStreamInputController implements CapturedInputListener, Emulate
         inputSender.sendKeyboardInput(keycode, eventType, getModifiers());
     }
 
-    public void sendKeyboardInput(final short param1, final byte param2, final byte param3) {
+    public void sendKeyboardInput(final short keycode, final byte eventType, final byte modifiers) {
         if (inputSender == null) {
             return;
         }
-        inputSender.sendKeyboardInput(param1, param2, param3);
+        inputSender.sendKeyboardInput(keycode, eventType, modifiers);
     }
 
     public void sendSpecialOperate(final short controllerNumber, final int controllerNumber2, final int leftStickX, final int leftStickY, final int rightStickX) {

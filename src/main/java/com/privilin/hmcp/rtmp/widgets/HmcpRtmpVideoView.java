@@ -4702,7 +4702,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             }
 
             @Override
-            public boolean onErrorMsg(IMediaPlayer iMediaPlayer, int i, int i1, String s) {
+            public boolean onErrorMsg(IMediaPlayer mp, int what, int extra, String msg) {
 
                 return false;
             }

@@ -12,8 +12,8 @@ public class WheelGestureListener extends GestureDetector.SimpleOnGestureListene
         this.wheelView = wheelView;
     }
     @Override
-    public boolean onFling(MotionEvent motionEvent2, MotionEvent motionEvent, float f, float f2) {
-        this.wheelView.scrollBy(f2);
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        this.wheelView.scrollBy(velocityY);
         return true;
     }
 }

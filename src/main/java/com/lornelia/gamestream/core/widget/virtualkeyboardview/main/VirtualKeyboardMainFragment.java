@@ -804,7 +804,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements
         // listeners accumulate; each one only updates defaultFragment to the selected page.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
