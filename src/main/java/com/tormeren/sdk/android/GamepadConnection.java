@@ -906,8 +906,8 @@ public class GamepadConnection {
      * bytes as 0..255.
      */
     private void dispatchTriggers(int rawLeft, int rawRight) {
-        int lt = (int) (rawLeft & 0xFF);
-        int rt = (int) rawRight & 0xFF;
+        int lt = rawLeft & 0xFF;
+        int rt = rawRight & 0xFF;
         if (triggerListener != null) {
             triggerListener.onIntPair(lt, rt);
         }

@@ -32,7 +32,7 @@ public class SignUtils {
         Arrays.sort(array);
         for (int i = 0; i < size; i++) {
             String key = array[i];
-            signString = signString + (key + "=" + ((String) paramsMap.get(key)));
+            signString = signString + (key + "=" + paramsMap.get(key));
         }
         return signString + SIGN_SALT;
     }

@@ -161,7 +161,7 @@ public class TestNetManager {
             TestDelayServerData.Level levelNetFuc = new TestDelayServerData.Level(0, 0, 65);
             extra.setDelay_param(levelDelay);
             extra.setNetWork_param(levelNetFuc);
-            extra.setMax_idc((int) 5);
+            extra.setMax_idc(5);
             Cache.putDelayThreshold(extra);
         }
     }
@@ -210,7 +210,7 @@ public class TestNetManager {
                     // quality 2, since 35 is above 30 and at most 40. A delay of 70 is dropped.
                     if (delay <= delayInferior && !(serverInfo.getNetFluctuate() > netFluctuateInferior)) {
                         int quality = delay <= extra.getDelay_param().getExcellent() ? 1 : delay <= extra.getDelay_param().getMedium() ? 2 : 3;
-                        usableList2.add(new UsableIdc(serverInfo.getId(), (int) delay, (int) serverInfo.getNetFluctuate(), quality));
+                        usableList2.add(new UsableIdc(serverInfo.getId(), delay, (int) serverInfo.getNetFluctuate(), quality));
                     }
                 }
             }

@@ -164,7 +164,7 @@ public class GameStreamBridge {
 	 * shift, so (byte)-1 gives 0xFF000000.
 	 */
 	public static int CAPABILITY_SLICES_PER_FRAME(byte slices){
-		return (int)(slices << 24);
+		return slices << 24;
 	}
 
 	public static final int AUDIO_CONFIGURATION_STEREO = 0;

@@ -1902,7 +1902,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             LogUtils.i("HmcpVideoView", "setLight.screenBrightness = "+brightness);
             // The system brightness is 0..255 and is mapped to 0..1; for example, 128 gives about
             // 0.502. If the setting cannot be read, 0 is returned.
-            f = (float) (brightness * (float) 1 / 255);
+            f = brightness * (float) 1 / 255;
         } catch (Exception e) {
             e.printStackTrace();
         }

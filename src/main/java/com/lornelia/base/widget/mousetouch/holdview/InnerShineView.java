@@ -76,7 +76,7 @@ public class InnerShineView extends View {
 
         // With no positions, the three colours are spread evenly, so the inner half is transparent
         // and the colour ramps in from half radius to the edge.
-        RadialGradient gradient = new RadialGradient((float) centerX, (float) centerY, radius,
+        RadialGradient gradient = new RadialGradient(centerX, centerY, radius,
                 new int[]{Color.TRANSPARENT, Color.TRANSPARENT, gradientColor}, null, Shader.TileMode.MIRROR);
         fillPaint.setShader(gradient);
     }

@@ -53,7 +53,7 @@ public class CursorShineView extends View {
 
         // The two colours span the full radius. MIRROR only matters outside the circle, which is
         // never drawn.
-        RadialGradient gradient = new RadialGradient((float) centerX, (float) centerY, radius,
+        RadialGradient gradient = new RadialGradient(centerX, centerY, radius,
                 new int[]{shineColor, Color.TRANSPARENT}, null, Shader.TileMode.MIRROR);
         paint.setShader(gradient);
     }

@@ -190,7 +190,7 @@ public class MeterView extends View {
                         numberStr = str;
                     }
                     Paint.FontMetricsInt fontMetrics = tikePaint.getFontMetricsInt();
-                    int baseline1 = (int) (radius + 40
+                    int baseline1 = (radius + 40
                             + ((fontMetrics.bottom - fontMetrics.top) / 2));
                     // The number is shifted left by the width of the whole label over 2.5 and the
                     // unit right by a third of its own width, so together they sit roughly centred
@@ -198,7 +198,7 @@ public class MeterView extends View {
                     canvas.drawText(numberStr, -measureTextWidth(tikePaint, str) / 2.5f, baseline1, tikePaint);
 
                     Paint.FontMetricsInt fontMetrics1 = tikeSmallPaint.getFontMetricsInt();
-                    int baseline2 = (int) (radius + 45
+                    int baseline2 = (radius + 45
                             + ((fontMetrics1.bottom - fontMetrics1.top) / 2));
                     canvas.drawText(unit, measureTextWidth(tikeSmallPaint, unit) / 3, baseline2, tikeSmallPaint);
 

@@ -337,8 +337,8 @@ public class BaseTestNetManager {
                     json.put(data.get(k).getIdcID(), data.get(k).getDelay());
                 }
                 HashMap<String, String> map = new HashMap<>();
-                String phoneNum = (String) PreferenceUtil.getPreference(AppInfo.getContext(),"UserPhoneNum", "");
-                String token = (String) PreferenceUtil.getPreference(AppInfo.getContext(),"UserToken", "");
+                String phoneNum = PreferenceUtil.getPreference(AppInfo.getContext(),"UserPhoneNum", "");
+                String token = PreferenceUtil.getPreference(AppInfo.getContext(),"UserToken", "");
                 map.put("uname", phoneNum);
                 map.put("token", token);
                 map.put("list", json.toString());

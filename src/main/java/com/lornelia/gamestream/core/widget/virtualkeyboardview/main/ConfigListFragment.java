@@ -23,7 +23,6 @@ import com.lornelia.gamestream.core.widget.toast.XToastUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.IVKeyboardListBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKSpecialData;
-import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.VKeyboardMulitBean;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.customkeyboard.KeyboardListView;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.SpaceItemDecoration;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.adapter.VKeyboardMainAdapter;
@@ -299,7 +298,7 @@ public class ConfigListFragment extends Fragment implements KeyboardListView {
         // Assumes position 1 holds the import special cell added in setData. If the count arrives
         // before that cell exists, this cast or lookup fails.
         if (6 == keyboardType) {
-            ((VKSpecialData) ((VKeyboardMulitBean) adapter.getItem(1)).getData()).setTips(number);
+            ((VKSpecialData) adapter.getItem(1).getData()).setTips(number);
             adapter.notifyItemChanged(1);
         }
     }

@@ -811,7 +811,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements
             @Override
             public void onPageSelected(int i) {
                 if (pagerAdapter != null && pagerAdapter.getFragments() != null) {
-                    defaultFragment = (Fragment) pagerAdapter.getFragments().get(i);
+                    defaultFragment = pagerAdapter.getFragments().get(i);
                 }
             }
 
@@ -1126,7 +1126,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements
 
         // defaultFragment starts as the first tab page and is later replaced on page change or by
         // showFragment; search clears its selection only when it is a ConfigListFragment.
-        defaultFragment = (Fragment) pagerAdapter.getFragments().get(0);
+        defaultFragment = pagerAdapter.getFragments().get(0);
 
         recentKeyboards = GSCache.getRecentKeyboardList();
 

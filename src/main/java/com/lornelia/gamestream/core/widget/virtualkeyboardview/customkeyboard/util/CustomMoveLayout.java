@@ -348,8 +348,8 @@ public class CustomMoveLayout extends RelativeLayout {
                         }
                     }
                 }
-                int snapDeltaX = (int) 0;
-                int snapDeltaY = (int) 0;
+                int snapDeltaX = 0;
+                int snapDeltaY = 0;
                 // A zero delta means the key snaps at its current position on release.
                 snapToLines(snapDeltaX, snapDeltaY);
                 if (snappedToLine) {
