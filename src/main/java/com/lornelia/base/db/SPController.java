@@ -412,8 +412,7 @@ public class SPController {
     private int getAutoQualityBitrate() {
         // The auto bitrate is kept in kbps and starts at the ultra-clear 8000 until
         // getBitrateGradeStrTip overwrites it.
-        int temp=getIntValue(id.KEY_AUTO_QUALITY_BITRATE,QUALITY_ULTRA_CLAER_BITRATE);
-        return temp;
+        return getIntValue(id.KEY_AUTO_QUALITY_BITRATE,QUALITY_ULTRA_CLAER_BITRATE);
     }
 
     private String getQualityStr(Context context, int currentBitrate) {

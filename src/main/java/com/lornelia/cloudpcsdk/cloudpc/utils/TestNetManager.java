@@ -191,7 +191,7 @@ public class TestNetManager {
         } else {
             Cache.putDelayThreshold(extra);
         }
-        List<UsableIdc> usableList2 = new ArrayList();
+        List<UsableIdc> usableList = new ArrayList();
         if (!(extra == null || extra.getDelay_param() == null || extra.getNetWork_param() == null)) {
             int delayInferior = extra.getDelay_param().getInferior();
             int netFluctuateInferior = extra.getNetWork_param().getInferior();
@@ -210,13 +210,13 @@ public class TestNetManager {
                     // quality 2, since 35 is above 30 and at most 40. A delay of 70 is dropped.
                     if (delay <= delayInferior && !(serverInfo.getNetFluctuate() > netFluctuateInferior)) {
                         int quality = delay <= extra.getDelay_param().getExcellent() ? 1 : delay <= extra.getDelay_param().getMedium() ? 2 : 3;
-                        usableList2.add(new UsableIdc(serverInfo.getId(), delay, (int) serverInfo.getNetFluctuate(), quality));
+                        usableList.add(new UsableIdc(serverInfo.getId(), delay, (int) serverInfo.getNetFluctuate(), quality));
                     }
                 }
             }
         }
-        if (usableList2.size() > 1) {
-            Collections.sort(usableList2);
+        if (usableList.size() > 1) {
+            Collections.sort(usableList);
         }
         if (extra == null) {
             maxIdc = 5;
@@ -224,13 +224,13 @@ public class TestNetManager {
             maxIdc = extra.getMax_idc();
         }
         // The list is cut to maxIdc after sorting, so only the best-ordered entries are kept.
-        if (usableList2.size() <= maxIdc) {
-            Cache.putUsableIdc(usableList2);
+        if (usableList.size() <= maxIdc) {
+            Cache.putUsableIdc(usableList);
         } else {
-            Cache.putUsableIdc(usableList2.subList(0, maxIdc));
+            Cache.putUsableIdc(usableList.subList(0, maxIdc));
         }
         setTestStatus(Status_Complete);
-        LogUtil.log("ming-testNetManager", "selectGoodIdc succ:" + usableList2.size());
+        LogUtil.log("ming-testNetManager", "selectGoodIdc succ:" + usableList.size());
     }
 
     /**
@@ -296,11 +296,10 @@ public class TestNetManager {
      */
     public boolean isUserIpChanged() {
         if (!mIsUserIpChanged) {
-            String string = Cache.getString("UserIpChangedFlag_Key");
+            String flag = Cache.getString("UserIpChangedFlag_Key");
             // A missing flag counts as changed, so the first run after install is treated as a new
             // IP.
-            boolean z = TextUtils.isEmpty(string) || "1".equals(string);
-            mIsUserIpChanged = z;
+            mIsUserIpChanged = TextUtils.isEmpty(flag) || "1".equals(flag);
         }
         return mIsUserIpChanged;
     }

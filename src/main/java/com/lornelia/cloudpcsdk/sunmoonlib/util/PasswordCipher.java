@@ -23,8 +23,7 @@ public class PasswordCipher {
     }
 
     static byte[] keyFor(String type) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(type.getBytes("UTF-8"));
-        return d;
+        return MessageDigest.getInstance("MD5").digest(type.getBytes("UTF-8"));
     }
 
     public String encrypt(String plain, String type) {

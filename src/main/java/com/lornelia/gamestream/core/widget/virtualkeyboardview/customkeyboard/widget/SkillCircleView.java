@@ -481,8 +481,7 @@ public class SkillCircleView extends View {
         // degrees and the seven sectors cover only 357, while sectorRadian covers the full circle.
         // The drawing code special-cases 7 keys for this reason.
         this.sectorAngle = (360 / this.keyCount);
-        float mStartAngle = 270.0F - this.sectorAngle / 2.0F;
-        this.startAngle = mStartAngle;
+        this.startAngle = 270.0F - this.sectorAngle / 2.0F;
         sectorRadian = Math.PI * 2 / (double) keyCount;
         // Same layout in radians: with 4 keys the sector is pi/2 and index 0 starts at 3pi/2 minus
         // pi/4, so it spans 225 to 315 degrees, centred straight up.
