@@ -537,13 +537,13 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 case 222:
                     if (isGetCloudServiceSuccess) {
                         release(msg.obj.toString());
-                        mPlayerState = 4;
+                        mPlayerState = STATE_SHOW_PROMPT;
                     }
                     break;
                 case 0:
                     // Message 0 is ignored when the player state is above 3 and the network is
                     // already marked ok. Otherwise it replays and marks the network as ok.
-                    if (mPlayerState > 3) {
+                    if (mPlayerState > STATE_PLAYING) {
                         if (isNetworkOk) {
                             break;
                         }
@@ -551,7 +551,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     rePlay();
                     isNetworkOk = true;
                     break;
-                case 8:
+                case MSG_SET_SCREEN_BRIGHTNESS:
                     // msg.obj must be a Float for message 8, otherwise the cast throws.
                     setScreenBrightness((Float) msg.obj);
                     break;
@@ -606,7 +606,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 }
                 // State 5 skips the reset and the token refresh. Any other state tears down the
                 // socket and requests a fresh stoken, with the reason recorded.
-                if (mPlayerState != 5) {
+                if (mPlayerState != STATE_GAME_OVER) {
                     resetState();
                     disconnectSocketIo(true,false);
                     refreshStoken(0, "InstanceWsServer Socket connect lost");
@@ -1171,7 +1171,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             cancelRefreshStokenTask();
             sendSceneStopMessage((System.currentTimeMillis() - startPlayTime)/1000,
                     getContext().getString(R.string.privilin_hmcp_scene_network_off));
-            mPlayerState = 4;
+            mPlayerState = STATE_SHOW_PROMPT;
         }
     }
 
@@ -1479,7 +1479,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             Message message = Message.obtain();
             // Message code 8 is the brightness request handled by mHmcpHandler; the handler must
             // exist before this runs.
-            message.what = 8;
+            message.what = MSG_SET_SCREEN_BRIGHTNESS;
             message.obj = Constants.SCREEN_BRIGHTNESS;
             mHmcpHandler.sendMessage(message);
         }
@@ -1546,7 +1546,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                 CountlyUtil.recordEvent("12046");
                 // Player state 5 marks the stopped state; the disconnect handler checks it to
                 // avoid reconnecting after this forced release.
-                mPlayerState = 5;
+                mPlayerState = STATE_GAME_OVER;
                 object = new JSONObject();
                 try {
                     object.put("errorMessage", getMetaInfoByKey("toast_speed_lower_bitrate"));
@@ -1761,7 +1761,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     // Recovery is skipped during server maintenance and after the player was
                     // released (state 5). Otherwise the state is reset, the socket is dropped and
                     // the token is refreshed, which leads to a reconnect.
-                    if (!SASS_SERVER_MAINTENANCE && mPlayerState != 5) {
+                    if (!SASS_SERVER_MAINTENANCE && mPlayerState != STATE_GAME_OVER) {
                         resetState();
                         disconnectSocketIo(false, true);
                         refreshStoken(0, "InstanceSocket connect lost");
@@ -1950,7 +1950,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             mWebSocketManager.disconnect2InstanceWsServer();
             // The token is not refreshed during server maintenance or while mPlayerState is 5.
             // Otherwise the state is reset first, so the refresh starts from a clean state.
-            if(!SASS_SERVER_MAINTENANCE && mPlayerState != 5) {
+            if(!SASS_SERVER_MAINTENANCE && mPlayerState != STATE_GAME_OVER) {
                 resetState();
                 refreshStoken(0, "InstanceSocket connect lost");
                 LogUtils.d("HmcpVideoView", "refresh token");
@@ -2502,7 +2502,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                     CountlyUtil.recordEvent("12054", "2:" + operation);
                     switch (operation) {
                         case 9:
-                            mPlayerState = 4;
+                            mPlayerState = STATE_SHOW_PROMPT;
                             // chooseMsg picks between the server errorMsg and the local meta info
                             // prompt for the same case.
                             promptMsg = chooseMsg(errorMsg, getMetaInfoByKey("toast_instance_apply"));
@@ -2511,7 +2511,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             mCurResolution = null;
                             break;
                         case 2:
-                            mPlayerState = 4;
+                            mPlayerState = STATE_SHOW_PROMPT;
                             // Cleared so that a later service request starts again instead of
                             // reusing the failed service.
                             isGetCloudServiceSuccess = false;
@@ -2532,7 +2532,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             break;
                         case 21:
                             // Forbid multi instance
-                            mPlayerState = 5;
+                            mPlayerState = STATE_GAME_OVER;
                             // A second instance is refused: state 5, release with status 27 and
                             // the multi-instance stop scene.
                             promptMsg = chooseMsg(errorMsg, getMetaInfoByKey("toast_open_same_game"));
@@ -2547,7 +2547,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             break;
                         case 22:
                             // forced offline
-                            mPlayerState = 5;
+                            mPlayerState = STATE_GAME_OVER;
                             // Forced offline follows the same order as the multi-instance case:
                             // state 5, release, callback, then stop scene.
                             promptMsg = chooseMsg(errorMsg, getMetaInfoByKey("tips_forced_offline_action"));
@@ -2602,7 +2602,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 } else {
                                     waitMsg = chooseMsg(errorMsg, getMetaInfoByKey("prompt_wait_message", String.valueOf(waitingUsersNum)));
                                 }
-                                mPlayerState = 4;
+                                mPlayerState = STATE_SHOW_PROMPT;
                                 // The timer is cleared while queued so that no earlier timer runs
                                 // during the wait.
                                 cleanTimer();
@@ -2621,7 +2621,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                         case 11:
                             // State 0 with callback 8 and the wait scene; the resolution is
                             // cleared so the next stream sets it again.
-                            mPlayerState = 0;
+                            mPlayerState = STATE_DEFAULT;
                             UiMessageSend(StatusCallbackUtil.getCallbackData(8, ""));
                             sendSceneChangedMessage(getContext().getString(R.string.privilin_hmcp_scene_wait), null);
                             mCurResolution = null;
@@ -2647,7 +2647,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 // release, and the break skips the timeout scene; otherwise only
                                 // the timeout scene is sent and playback goes on.
                                 if (gameOverData.finishByServer) {
-                                    mPlayerState = 5;
+                                    mPlayerState = STATE_GAME_OVER;
                                     object.put("status", 15);
                                     object.put("errorCode", errorCode);
                                     release(object.toString());
@@ -2661,7 +2661,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             }
                             break;
                         case 7:
-                            mPlayerState = 4;
+                            mPlayerState = STATE_SHOW_PROMPT;
                             isGetCloudServiceSuccess = false;
                             // Queue full: the service is marked not obtained, callback 10 carries
                             // the queue list and the socket is closed last, after the application
@@ -2695,7 +2695,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             break;
                         case 6:
                             SendSceneState.needWait(getContext(), mListener);
-                            mPlayerState = 0;
+                            mPlayerState = STATE_DEFAULT;
                             isGetCloudServiceSuccess = false;
                             cleanTimer();
                             CommonPayload commonPayload2 = JSON.parseObject(payload, CommonPayload.class);
@@ -2713,12 +2713,12 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 UiMessageSend(StatusCallbackUtil.getCallbackData(7, object.toString()));
                                 // mPlayerState goes to 0 above and to 4 only after callback 7 is
                                 // sent; without payload data it stays 0.
-                                mPlayerState = 4;
+                                mPlayerState = STATE_SHOW_PROMPT;
                             }
                             break;
                         case 55:
                         case 5:
-                            mPlayerState = 0;
+                            mPlayerState = STATE_DEFAULT;
                             // The time the stream address arrived is stored for later timing.
                             TimeUtil.StreamUrl = System.currentTimeMillis();
                             cleanTimer();
@@ -2786,7 +2786,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             object = new JSONObject();
                             // State 3 gets the countdown text with the stop time; any other state
                             // gets the general stop prompt and is moved to 4.
-                            if (mPlayerState == 3) {
+                            if (mPlayerState == STATE_PLAYING) {
                                 String readyToStopMsg = getMetaInfoByKey("toast_saas_ready_to_stop", time2);
                                 object.put("errorMessage", readyToStopMsg);
                                 UiMessageSend(StatusCallbackUtil.getCallbackData(17, object.toString()));
@@ -2794,7 +2794,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 promptMsg = chooseMsg(errorMsg, getMetaInfoByKey("tips_saas_to_stop"));
                                 object.put("errorMessage", promptMsg);
                                 UiMessageSend(StatusCallbackUtil.getCallbackData(17, object.toString()));
-                                mPlayerState = 4;
+                                mPlayerState = STATE_SHOW_PROMPT;
                             }
                             sendSceneMaitMessage(getContext().getString(R.string.privilin_hmcp_scene_soon));
                             break;
@@ -2805,8 +2805,8 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                             UiMessageSend(StatusCallbackUtil.getCallbackData(18, object.toString()));
                             // Callback 18 is always sent, but the state change and maintenance
                             // scene are skipped when mPlayerState is 3.
-                            if (mPlayerState != 3) {
-                                mPlayerState = 4;
+                            if (mPlayerState != STATE_PLAYING) {
+                                mPlayerState = STATE_SHOW_PROMPT;
                                 sendSceneMaitMessage(getContext().getString(R.string.privilin_hmcp_scene_soon));
                             }
                             break;
@@ -2820,7 +2820,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 // decides between it and the server errorMsg.
                                 promptMsg = StringUtils.replaceString(promptMsg, stopServicePayload.data.endTimeText);
                                 promptMsg = chooseMsg(errorMsg, promptMsg);
-                                mPlayerState = 4;
+                                mPlayerState = STATE_SHOW_PROMPT;
                                 UiMessageSend(StatusCallbackUtil.getCallbackData(19, promptMsg));
                                 stopPlay();
                             }
@@ -3282,7 +3282,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         // The timer is cleared and the refresh counters are reset first, so a connection that
         // reached its first frame starts with a fresh retry budget.
         cleanTimer();
-        mPlayerState = 3;
+        mPlayerState = STATE_PLAYING;
         mRefreshStokenCount = 0;
         mResfreshStokenReasons = "";
 
@@ -3432,7 +3432,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
                                 + mPlayerState + " mWsReconnectCount = " + mWsReconnectCount);
                         // Reconnect is attempted only while the player state is at most 3, the
                         // value set when the first frame arrives.
-                        if (mPlayerState <= 3) {
+                        if (mPlayerState <= STATE_PLAYING) {
                             reconnectAccess("access disconnect " + msg);
                         }
                     } else {
@@ -3606,7 +3606,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             mRequestManager.setmPlayTime(playTime);
         }
         // The stream is replayed only when the player state is 3 or lower.
-        if (mPlayerState <= 3) {
+        if (mPlayerState <= STATE_PLAYING) {
             rePlay();
         }
     }
@@ -3665,7 +3665,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             LogUtils.i("HmcpVideoView", "onSwitchResolution ConnectState not playing");
             return;
         }
-        if (mPlayerState != 3) {
+        if (mPlayerState != STATE_PLAYING) {
             sendSceneCredError();
             LogUtils.i("HmcpVideoView", "onSwitchResolution playState not playing");
             return;
@@ -4268,7 +4268,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             // Local state is reset and the old sockets are closed before a new cloud service
             // request goes out. Otherwise old connections could deliver into the new session.
             resetState();
-            mPlayerState = 0;
+            mPlayerState = STATE_DEFAULT;
             isNeedShowSwitchSuccess = false;
             //断开之前的websocket
             disconnectSocketIo(true,true);
@@ -4319,7 +4319,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         if (isGameStart){
             stopPlay();
         }
-        if (mPlayerState==5||curConnectState==5){
+        if (mPlayerState==STATE_GAME_OVER||curConnectState==5){
             LogUtils.e("HmcpVideoView","===game over no refresh ====");
             cleanTimer();
             return;
@@ -4346,7 +4346,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
             release(object.toString());
             UiMessageSend(StatusCallbackUtil.getCallbackData(23,object.toString()));
 
-            mPlayerState = 4;
+            mPlayerState = STATE_SHOW_PROMPT;
             return;
         }
         // Each attempt appends "(count:reason)" to the history, so the failure report shows every
@@ -4415,7 +4415,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         }
         // Only states up to 3 replay; higher states (4 and 5, set on failure and game over) do not
         // restart.
-        if (mPlayerState <= 3) {
+        if (mPlayerState <= STATE_PLAYING) {
             rePlay();
         }
         turnOnSound();
@@ -4840,7 +4840,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         LogUtils.i("HmcpVideoView", "====showRetryPrompt===mOrientation = " + mOrientation);
 
         // State 4 is set first, so callbacks that arrive during teardown see the retry state.
-        mPlayerState = 4;
+        mPlayerState = STATE_SHOW_PROMPT;
         if (mFileDownloadUtil != null) {
             mFileDownloadUtil.stopSpeedTest = true;
         }
@@ -5079,7 +5079,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
         } else {
             // Once the game is over (state 5), stream data arriving late does not restart
             // playback.
-            if (mPlayerState == 5) {
+            if (mPlayerState == STATE_GAME_OVER) {
                 return;
             }
             start2Play();
@@ -5846,7 +5846,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements IHmcpVideoView,
 
 		@Override
 		public void onFinish() {
-			if (mPlayerState == 5) {
+			if (mPlayerState == STATE_GAME_OVER) {
 				LogUtils.e("HmcpVideoView", "===game over no ReconnectAccess ====");
 				return;
 			}
