@@ -553,7 +553,7 @@ public class SPController {
     public void setQuality(int flag) {
         // Flags outside 0 to 3, including QUALITY_FLAG_AUTO, store the normal 4000 kbps tier. Auto
         // mode itself is controlled only by KEY_IS_AUTO_QUALITY.
-        int bitrate = 4000;
+        int bitrate = QUALITY_NORMAL_BITRATE;
         switch (flag) {
             case QUAILTIY_FLAG_LOW:
                 bitrate = QUAILTIY_LOW_BITRATE;
