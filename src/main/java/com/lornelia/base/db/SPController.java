@@ -412,8 +412,7 @@ public class SPController {
     private int getAutoQualityBitrate() {
         // The auto bitrate is kept in kbps and starts at the ultra-clear 8000 until
         // getBitrateGradeStrTip overwrites it.
-        int temp=getIntValue(id.KEY_AUTO_QUALITY_BITRATE,QUALITY_ULTRA_CLAER_BITRATE);
-        return temp;
+        return getIntValue(id.KEY_AUTO_QUALITY_BITRATE,QUALITY_ULTRA_CLAER_BITRATE);
     }
 
     private String getQualityStr(Context context, int currentBitrate) {
@@ -554,7 +553,7 @@ public class SPController {
     public void setQuality(int flag) {
         // Flags outside 0 to 3, including QUALITY_FLAG_AUTO, store the normal 4000 kbps tier. Auto
         // mode itself is controlled only by KEY_IS_AUTO_QUALITY.
-        int bitrate = 4000;
+        int bitrate = QUALITY_NORMAL_BITRATE;
         switch (flag) {
             case QUAILTIY_FLAG_LOW:
                 bitrate = QUAILTIY_LOW_BITRATE;
