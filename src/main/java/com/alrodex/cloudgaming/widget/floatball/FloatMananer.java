@@ -113,11 +113,6 @@ public class FloatMananer extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    /** Hides the ball before another page opens over the main screen. */
-    public static void e() {
-        hideInstance();
-    }
-
     /** Takes the ball off the screen for good (the tag names who asked). */
     public void dismiss(String tag) {
         remove();

@@ -635,7 +635,7 @@ public class ConnectServiceManager {
      */
     public void handleConnectResult(boolean flag, int i, String s) {
         if (flag) {
-            FloatMananer.e();
+            FloatMananer.hide();
             hideLoading();
             Map<String, Object> maps = new HashMap();
             maps.put("productCode", String.valueOf(productCode));

@@ -384,7 +384,7 @@ public class FraHome extends BaseFragment implements Callbacks.HomeContentCallba
 
             case R.id.ic_fenlei://游戏分类
             {
-                FloatMananer.e();
+                FloatMananer.hide();
                 startActivity(new Intent(getActivity(), GameListAllActivity.class));
             }
             break;
