@@ -1,5 +1,5 @@
 // Stand-in for the TakePhoto library: wraps the picker so that each pick first asks the
-// caller's permission check and goes ahead unless the answer is WAIT.
+// caller's permission check and goes ahead unless the answer is WAIT or DENIED.
 package org.devio.takephoto.permission;
 
 import org.devio.takephoto.permission.PermissionManager.TPermissionType;

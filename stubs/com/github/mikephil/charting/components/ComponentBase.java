@@ -5,13 +5,7 @@ package com.github.mikephil.charting.components;
 
 /** A chart component that can be switched on or off (description, legend, axes). */
 public abstract class ComponentBase {
-    private boolean enabled = true;
-
+    /** The chart draws no description, legend or axes, so this is kept by nothing. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

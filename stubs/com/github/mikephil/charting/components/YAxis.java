@@ -9,24 +9,11 @@ public class YAxis extends ComponentBase {
         LEFT, RIGHT
     }
 
-    private float spaceTop = Float.NaN;
-    private float spaceBottom = Float.NaN;
-
-    /** Space above the largest value, in percent of the axis range. */
+    /** Space above the largest value, in percent of the axis range (the chart draws no axis). */
     public void setSpaceTop(float percent) {
-        this.spaceTop = percent;
     }
 
-    /** Space below the smallest value, in percent of the axis range. */
+    /** Space below the smallest value, in percent of the axis range (the chart draws no axis). */
     public void setSpaceBottom(float percent) {
-        this.spaceBottom = percent;
-    }
-
-    public float getSpaceTop() {
-        return spaceTop;
-    }
-
-    public float getSpaceBottom() {
-        return spaceBottom;
     }
 }
