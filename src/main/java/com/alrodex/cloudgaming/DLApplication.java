@@ -94,7 +94,7 @@ public class DLApplication extends Application {
             UMConfigure.init(this, "", channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         }
         UMConfigure.setLogEnabled(logEnabled);
-        UMConfigure.setEncryptEnabled(logEnabled);
+        UMConfigure.setEncryptEnabled(true);
         PlatformConfig.setWeixin("", "");
         PlatformConfig.setQQZone("", "");
 

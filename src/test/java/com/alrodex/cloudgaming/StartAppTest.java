@@ -68,6 +68,12 @@ public class StartAppTest {
         assertEquals(LOGIN, screens.get(screens.size() - 1).activity);
     }
 
+    /** With the log setting off, as on a fresh install, the analytics upload is still encrypted. */
+    @Test
+    public void startEncryptsTheAnalyticsUpload() {
+        assertTrue(com.umeng.commonsdk.UMConfigure.isEncryptEnabled());
+    }
+
     @Test
     @org.robolectric.annotation.Config(application = StartApp.LaterStart.class)
     public void laterLaunchOfVisitorGoesToLogin() throws Exception {
