@@ -675,6 +675,12 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         if (PatchProxy.proxy(new Object[]{title, url}, this, changeQuickRedirect, false, 1320, new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
+        // 只打开本应用站点（移动站、设置中的H5域名）的页面：新页面带有桥接对象和登录cookie
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String h5Host = Uri.parse((String) PreferenceUtils.getPreferenceValue(this, "request_static_url_h5", com.alrodex.cloudgaming.base.UrlConfig.getGatewayUrl())).getHost();
+        if (host == null || !(host.equalsIgnoreCase(h5Host) || host.equalsIgnoreCase(Uri.parse(com.alrodex.cloudgaming.base.UrlConfig.getMobileUrl()).getHost()))) {
+            return;
+        }
         Intent it = new Intent(this, WebViewActivity.class);
         it.putExtra(WebViewActivity.EXTRA_URL, url);
         it.putExtra(WebViewActivity.EXTRA_TITLE, title);

@@ -1,6 +1,7 @@
 package com.alrodex.cloudgaming.ui.activity.webactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,16 @@ public class WebViewActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBridgeOpensOnlyTheAppsOwnPages() {
+        String h5 = server.backend.BackendServer.current().h5Url();
+        WebViewActivity activity = open("福利中心", h5 + "welfare/center.html");
+
+        activity.newPage("新闻", "https://news.example.org/a.html");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.newPage("签到", com.alrodex.cloudgaming.base.AppConstants.UrlConfig.signActivityUrl);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
