@@ -2,6 +2,7 @@ package com.lornelia.cloudpcsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +158,19 @@ public class SdkFacadeTest {
         assertEquals("30", orders.get(0).getOrderAmount());
         assertEquals("vo-pkg-30", orders.get(0).getVivoOrder());
         assertTrue(SdkServer.received("api/dealControl.php"));
+    }
+
+    @Test
+    public void aPageLinkedFromTheSdksPageOpensNoNativePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("webViewAct_url", "http://gw.service.example/member.php?mod=exchange");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webViewAct_webView);
+        page.newPage("share", "http://gw.service.example/member.php?mod=share_rec");
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+        // The user follows a link to another site; its script calls dalong.newPage too.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://news.example/a.html", null);
+        page.newPage("share", "http://gw.service.example/member.php?mod=share_rec");
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import android.widget.ProgressBar;
 
 import com.lornelia.cloudpcsdk.R;
 import com.lornelia.cloudpcsdk.cloudpc.module.webview.H5ToNative;
+import com.lornelia.cloudpcsdk.cloudpc.network.SdkApiEnvironmentConfig;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UrlConstants;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
@@ -57,6 +59,8 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
     private View errorView;
     // 页面标题,当外界不提供或不传标题时读取加载的html文档头的标题作它的标题
     private String pageTitle;
+    //当前显示页面的url，js接口只响应SDK自己服务器的页面
+    private volatile String shownUrl;
 
     private static final Pattern urlPattern = Pattern.compile("(?i)((?:http|https|file):\\/\\/|(?:inline|data|about|javascript):)(.*)");
 
@@ -288,7 +292,19 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
             }
         }
 
+        shownUrl = url;
         webView.loadUrl(url);
+    }
+
+    /**
+     * 判断url是否为SDK自己服务器的页面
+     */
+    private static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(SdkApiEnvironmentConfig.getYunBaseUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(SdkApiEnvironmentConfig.getApiUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(SdkApiEnvironmentConfig.getOpenApiUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(SdkApiEnvironmentConfig.getApiUrl(true)).getHost()));
     }
 
     /**
@@ -315,6 +331,12 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
             webView.setDownloadListener(this);
             //处理跳转与加载事件
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                    super.onPageStarted(webView, url, favicon);
+                    shownUrl = url;
+                }
+
                 @Override
                 public void onPageFinished(WebView webView, String url) {
                     super.onPageFinished(webView, url);
@@ -377,7 +399,7 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
                 }
 
             });
-            //javascript如何调用Java代码，配置一个代理类使得可以自定义java行为
+            //javascript如何调用Java代码，配置一个代理类使得可以自定义java行为（充值与新窗口只对SDK自己的页面开放）
             webView.addJavascriptInterface(this, "dalong");
             if (Build.VERSION.SDK_INT >= 21) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -402,6 +424,9 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
     @JavascriptInterface
     public void channelCharge(String packageId, String payType, String mobile, String type,
                               String payMoney) {
+        if (!isOwnPage(shownUrl)) {
+            return;
+        }
         H5ToNative.getInstance().charge(WebViewActivity.this, type, payMoney, payType, packageId,
                 mobile);
         chargePending = true;
@@ -412,6 +437,9 @@ public class WebViewActivity extends BActivity<MvpView, BasePresenter<MvpView>> 
      */
     @JavascriptInterface
     public void newPage(String title, String url) {
+        if (!isOwnPage(shownUrl)) {
+            return;
+        }
         Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
         intent.putExtra("webViewAct_url", url);
         intent.putExtra("webViewAct_title", title);
