@@ -50,8 +50,11 @@ import com.alrodex.cloudgaming.bean.UpLoad;
 import com.alrodex.cloudgaming.bean.Update;
 import com.alrodex.cloudgaming.bean.UserAuth;
 import com.alrodex.cloudgaming.bean.UserInfo;
+import com.alrodex.cloudgaming.bean.UserServiceState;
 import com.alrodex.cloudgaming.bean.UserState;
 import com.alrodex.cloudgaming.bean.VideoTutorial;
+import com.alrodex.cloudgaming.utils.JsonUtils;
+import com.alrodex.cloudgaming.utils.MD5.Md5Util;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.utils.net.NetworkUtils;
 import com.alrodex.cloudgaming.utils.other.log.LogUtil;
@@ -473,15 +476,19 @@ public class MainRequest extends ApiRequest<MainRequest> {
 
     /**
      * Bypasses the enqueue helpers. There is no network check, no tracking in activeCalls and no
-     * loading callback, so createClient() cannot cancel it. Both outcomes are reported through
-     * onFail.
+     * loading callback, so createClient() cannot cancel it. An answer with a body is decrypted
+     * into onUserServiceState; no body or no answer goes to onFail.
      */
     public void fetchUserServiceStatus(HashMap<String, String> params, Callbacks.ServiceStateCallback stateCallback) {
         apiService.getUserServiceStatus(params)
                 .enqueue(new Callback<UserState>() {
                     @Override
                     public void onResponse(Call<UserState> call, Response<UserState> response) {
-                        stateCallback.onFail("success");
+                        if (response.body() != null) {
+                            stateCallback.onUserServiceState(JsonUtils.fromJson(Md5Util.decrypt(response.body().getData(), "DECRYPT_SECRET_PLACEHOLDER"), UserServiceState.class));
+                        } else {
+                            stateCallback.onFail("response code is " + response.code());
+                        }
                     }
 
                     @Override

@@ -165,6 +165,31 @@ public class BackendContractTest {
     }
 
     @Test
+    public void theServiceStatusAnswerReachesTheStateCallback() throws Exception {
+        String token = codeLogin(newPhone()).getData().getToken();
+        CountDownLatch done = new CountDownLatch(1);
+        String[] failed = new String[1];
+        request().fetchUserServiceStatus(params("access_user_token", token), new com.alrodex.cloudgaming.base.Callbacks.ServiceStateCallback() {
+            @Override
+            public void onUserServiceState(com.alrodex.cloudgaming.bean.UserServiceState state) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                failed[0] = msg;
+                done.countDown();
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
+        assertEquals(null, failed[0]);
+    }
+
+    @Test
     public void homeListsReachTheBeans() throws Exception {
         Outcome<HomeModule> tabs = new Outcome<>();
         request().getHomeModule(params(), tabs);
