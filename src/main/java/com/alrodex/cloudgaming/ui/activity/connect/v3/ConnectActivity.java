@@ -1345,10 +1345,11 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
                     showFeedBack();
                 }
                 break;
-            // Status 2 means the restart finished. autoConnectPending is set and connectGame
-            // reconnects at once, so the user does not tap again.
+            // Status 2 means the restart finished. The restarting flag is cleared, autoConnectPending
+            // is set and connectGame reconnects at once, so the user does not tap again.
             case 2://重启
                 if (success) {//成功后自动连接
+                    restarting = false;
                     autoConnectPending = true;
                     connectGame();
                 }

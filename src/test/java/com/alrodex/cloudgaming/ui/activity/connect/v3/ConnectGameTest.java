@@ -132,6 +132,15 @@ public class ConnectGameTest {
     }
 
     @Test
+    public void aFinishedRestartConnectsAgainAtOnce() throws Exception {
+        signIn("13800009109");
+        ConnectActivity detail = ConnectActivityTest.open(home, "101");
+        detail.onStatusChanged(true, 3); // the restart is under way
+        detail.onStatusChanged(true, 2); // it has finished: the connect goes ahead without a tap
+        assertTrue(runUntil(() -> "您的时长不足，请先充值".equals(AccountScreens.lastToast())));
+    }
+
+    @Test
     public void withPaidTimeConnectQueuesThenLaunchesTheStreamScreen() throws Exception {
         SdkServer.grantTime(signIn("13800009102"), 60);
         BackendServer.setPaidMinutes("13800009102", 60);
