@@ -63,14 +63,14 @@ public class ThirdPartyBinder {
                 if (PatchProxy.proxy(new Object[]{media, new Integer(i), throwable}, this, changeQuickRedirect, false, 1231, new Class[]{SHARE_MEDIA.class, Integer.TYPE, Throwable.class}, Void.TYPE).isSupported) return;
                 ToastUtil2.show(context.getString(R.string.bindPhoneFailHintTitle));
                 callback.onResult(false, "1");
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA media, int i) {
                 if (PatchProxy.proxy(new Object[]{media, new Integer(i)}, this, changeQuickRedirect, false, 1232, new Class[]{SHARE_MEDIA.class, Integer.TYPE}, Void.TYPE).isSupported) return;
                 callback.onResult(false, "1");
-                showLoading();
+                hideLoading();
             }
         });
     }
@@ -97,14 +97,14 @@ public class ThirdPartyBinder {
                 if (PatchProxy.proxy(new Object[]{media, new Integer(i), throwable}, this, changeQuickRedirect, false, 1234, new Class[]{SHARE_MEDIA.class, Integer.TYPE, Throwable.class}, Void.TYPE).isSupported) return;
                 ToastUtil2.show(context.getString(R.string.bindPhoneFailHintTitle) + throwable.getMessage());
                 callback.onResult(false, "2");
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA media, int i) {
                 if (PatchProxy.proxy(new Object[]{media, new Integer(i)}, this, changeQuickRedirect, false, 1235, new Class[]{SHARE_MEDIA.class, Integer.TYPE}, Void.TYPE).isSupported) return;
                 callback.onResult(false, "2");
-                showLoading();
+                hideLoading();
             }
         });
     }
@@ -144,7 +144,7 @@ public class ThirdPartyBinder {
                 if (PatchProxy.proxy(new Object[]{response2}, this, changeQuickRedirect, false, 1236, new Class[]{BaseResponse2.class}, Void.TYPE).isSupported) return;
                 if (response2 == null || callback == null) return;
                 showToast(response2.getMessage());
-                showLoading();
+                hideLoading();
                 callback.onResult(true, platform.equals(qqPlatformCode) ? "1" : "2");
             }
 
@@ -152,7 +152,7 @@ public class ThirdPartyBinder {
             public void onError2(String errMsg, int errCode) {
                 if (PatchProxy.proxy(new Object[]{errMsg, new Integer(errCode)}, this, changeQuickRedirect, false, 1237, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) return;
                 showToast(errMsg);
-                showLoading();
+                hideLoading();
                 callback.onResult(false, platform.equals(qqPlatformCode) ? "1" : "2");
             }
         });

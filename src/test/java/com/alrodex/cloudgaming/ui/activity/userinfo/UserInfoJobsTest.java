@@ -8,6 +8,7 @@ import static com.alrodex.cloudgaming.ui.activity.AccountScreens.idle;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitForStart;
 import static com.alrodex.cloudgaming.ui.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,6 +219,19 @@ public class UserInfoJobsTest {
         } finally {
             UMShareAPI.setPlatformUser(SHARE_MEDIA.QQ, null);
         }
+    }
+
+    @Test
+    public void aFailedQqSignInLeavesTheBindScreenFree() throws Exception {
+        UserInfoActivity screen = profile("13800009011");
+        UiTestSupport.tap(screen.findViewById(R.id.mine_bind_mode));
+        BindAccountActivity bind = open(BindAccountActivity.class, waitForStart(BindAccountActivity.class));
+        TextView qq = bind.findViewById(R.id.tv_qq_nickName);
+        assertTrue(waitUntil(() -> bind.getString(R.string.go_bind_now).equals(qq.getText().toString())));
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        UiTestSupport.tap(bind.findViewById(R.id.ly_bindQQ)); // no QQ client here: the sign-in fails
+        idle();
+        assertFalse(com.alrodex.cloudgaming.widget.LoadingView.LoadingViewManager.getInstance(bind).isLoading());
     }
 
     @Test
