@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -77,8 +78,7 @@ public class GsonConverterFactory2 extends Converter.Factory {
         if (result.isSupported) {
             return (Converter) result.result;
         }
-        // The request side also receives a GsonResponseConverter, built from the same Gson and the
-        // declared parameter type.
-        return new GsonResponseConverter<>(this.gson, type);
+        // Request bodies are written as UTF-8 JSON by the same Gson, for the declared parameter type.
+        return value -> RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), this.gson.toJson(value, type));
     }
 }

@@ -295,6 +295,17 @@ public class BackendContractTest {
         assertTrue(java.util.Arrays.equals(picture, got.body().bytes()));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAppsConverterWritesARequestObjectAsJson() throws Exception {
+        retrofit2.Converter<Object, RequestBody> converter = (retrofit2.Converter<Object, RequestBody>)
+                com.alrodex.cloudgaming.utils.GsonConverterFactory2.create().requestBodyConverter(
+                        HashMap.class, new java.lang.annotation.Annotation[0], new java.lang.annotation.Annotation[0], null);
+        okio.Buffer sent = new okio.Buffer();
+        converter.convert(params("mobile", "139")).writeTo(sent);
+        assertEquals("{\"mobile\":\"139\"}", sent.readUtf8());
+    }
+
     /** The second contract (utils/other/userstate), as UserStateApi builds it. */
     private com.alrodex.cloudgaming.utils.other.userstate.ApiService stateApi(String key) {
         String base = (String) com.alrodex.cloudgaming.utils.PreferenceUtils.getPreferenceValue(context, key, "");
