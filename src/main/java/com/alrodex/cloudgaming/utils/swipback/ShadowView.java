@@ -74,6 +74,10 @@ public class ShadowView extends View {
             }
         }
 
+        // The shader holds copies of the stops, so it is rebuilt at the next layout.
+        cachedWidth = 0;
+        requestLayout();
+
         // The background is the shadow color at alpha 0x66 (102 of 255, about 40%).
         setBackground(showBackground ? new ColorDrawable(shadowColor & 0x66_ff_ff_ff) : null);
     }
@@ -123,8 +127,8 @@ public class ShadowView extends View {
         }
         super.onLayout(changed, left, top, right, bottom);
 
-        // The shader is rebuilt only when the width changes; cachedWidth starts at 0, so a
-        // zero-width view never gets one.
+        // The shader is rebuilt only when the width changes or setShadowColor reset cachedWidth
+        // to 0; a zero-width view never gets one.
         if (getWidth() != cachedWidth) {
             cachedWidth = getWidth();
 
