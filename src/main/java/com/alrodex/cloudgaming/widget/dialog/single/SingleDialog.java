@@ -120,7 +120,7 @@ public class SingleDialog extends BaseDialog implements Dismissible {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return controller.isCancelable();
+        return controller.isCanceledOnTouchOutside();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SingleDialog extends BaseDialog implements Dismissible {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return controller.isCanceledOnTouchOutside();
+        return controller.isCancelable();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class SingleDialog extends BaseDialog implements Dismissible {
         }
 
         /**
-         * 设置可否点击外部关闭 默认可以
+         * 设置可否取消（返回键关闭） 默认可以
          */
         public Builder setCancelable(boolean cancelable) {
             final Builder builder = this;
