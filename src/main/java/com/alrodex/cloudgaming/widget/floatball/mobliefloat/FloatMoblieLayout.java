@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +37,7 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
 
     // UI
     private ImageView  floatImage, deleteImage;
-    private RelativeLayout floatLayout;
+    private LinearLayout floatLayout;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
 
@@ -57,7 +58,7 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
         this.listener = listener;
 
         LayoutInflater.from(activity).inflate(R.layout.float_layout, this);
-        floatLayout = (RelativeLayout) findViewById(R.id.float_layout);
+        floatLayout = (LinearLayout) findViewById(R.id.float_layout);
         floatImage = (ImageView)  findViewById(R.id.float_img);
         deleteImage     = (ImageView)  findViewById(R.id.image_delete);
 
@@ -206,7 +207,11 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
         if (isShown()) {
             return;
         }
-        windowManager.addView(this, layoutParams);
+        // The constructor already added the view; it is added again only once dismiss or remove
+        // took it off the window.
+        if (getParent() == null) {
+            windowManager.addView(this, layoutParams);
+        }
         setVisibility(VISIBLE);
         // Both show paths set AppFlags.requestCode to 1.
         AppFlags.requestCode = 1;
