@@ -48,9 +48,9 @@ public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
   private void init(Context context) {
     this.context = context;
     this.setGravity(Gravity.CENTER);
-    // The inflated layout is never added to this view, so its loading image and text are not on
-    // screen unless added elsewhere.
-    footerView = LayoutInflater.from(context).inflate(R.layout.layout_load_more_view,null);
+    // Inflated against this view so the layout keeps its own size, then added as the only child.
+    footerView = LayoutInflater.from(context).inflate(R.layout.layout_load_more_view,this,false);
+    addView(footerView);
     loadingView = footerView.findViewById(R.id.pb_loading_view);
     loadMoreText = footerView.findViewById(R.id.tv_load_more_loading_text);
   }
