@@ -260,6 +260,21 @@ public class SdkRulesTest {
     }
 
     @Test
+    public void aVideoPacketIsFreeOnceItsQueueReferenceIsDroppedAndReparsesWhenReused() {
+        com.lornelia.base.communication.dlstream.av.video.VideoPacket p =
+                new com.lornelia.base.communication.dlstream.av.video.VideoPacket(new byte[1325]);
+        assertEquals(0, p.getRefCount());
+        assertEquals(1, p.referencePacket());
+        assertEquals(1, p.getRefCount());
+        assertEquals(0, p.dereferencePacket());
+        assertEquals(0, p.getRefCount());
+        ByteBuffer.wrap(p.getBuffer()).order(java.nio.ByteOrder.LITTLE_ENDIAN).putShort((short) 7);
+        p.init();
+        p.init();
+        assertEquals(7, p.getFrameIndex());
+    }
+
+    @Test
     public void aFailedGameLookupStillAnswersTheCaller() throws Exception {
         server.sdk.SdkServer.setDown(true);
         try {

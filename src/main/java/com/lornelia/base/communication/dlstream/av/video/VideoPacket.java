@@ -78,9 +78,7 @@ public class VideoPacket implements RefCountedPacket {
 
     @Override
     public int getRefCount() {
-        // Reading the count also increments it, so each call changes the value the ring scan
-        // compares with zero.
-        return ++refCount;
+        return refCount;
     }
 
     @Override
@@ -94,10 +92,11 @@ public class VideoPacket implements RefCountedPacket {
     }
 
     /**
-     * Parses the header in wire order, 26 bytes little-endian; relative reads move the buffer
-     * position, so a second call continues from byte 26 instead of the start.
+     * Parses the header in wire order, 26 bytes little-endian, from the start of the buffer on
+     * every call, so a reused packet parses its new datagram.
      */
     public void init() {
+        buffer.rewind();
         frameIndex = buffer.getShort();
         packetIndex = buffer.getShort();
         packetCount = buffer.getShort();
@@ -153,7 +152,7 @@ public class VideoPacket implements RefCountedPacket {
 
     @Override
     public int referencePacket() {
-        // Does not change the count and always returns 0.
-        return 0;
+        // Returns the count after the increment.
+        return ++refCount;
     }
 }
