@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.lornelia.base.appupdate.AppUtils;
+import com.lornelia.base.db.SPController;
+import com.lornelia.base.io.appupdate.UpdateAppBean;
 import com.lornelia.base.io.exception.DLException;
+import com.lornelia.base.service.DownloadService;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
 import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
@@ -18,10 +22,12 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.keyview.VirtualLi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -127,6 +133,47 @@ public class BaseEventBusTest {
         assertEquals(-1L, n.id);
         assertEquals(-1.0, n.rate, 0);
         assertEquals(2.5f, n.ratio, 0);
+    }
+
+    @Test
+    public void anUpdateDownloadAnsweredWithAnErrorIsReportedAndNotKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.StandIns.start(app);
+        SPController.getInstance().init(app);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
+        UpdateAppBean bean = new UpdateAppBean();
+        bean.setApkFileUrl(server.backend.BackendServer.current().staticUrl() + "apk/missing-9.9.9.apk");
+        final Object[] answer = new Object[1];
+        service.downloadApk(bean, new DownloadService.AppUpdateDownloadCallback() {
+            @Override
+            public void setMax(long max) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(float progress, long total) {
+            }
+
+            @Override
+            public boolean onCompleted(File file) {
+                answer[0] = file;
+                return true;
+            }
+
+            @Override
+            public void onError(String error) {
+                answer[0] = error;
+            }
+        });
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof String);
+        assertEquals("", SPController.getInstance().getString(AppUtils.getApkName(bean), ""));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     Message downMessage = Message.obtain();
                     downMessage.what = 1;
                     downMessage.obj = getApplicationContext().getResources().getString(R.string.dl_download_error);
