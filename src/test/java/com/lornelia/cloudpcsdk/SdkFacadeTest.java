@@ -1,6 +1,7 @@
 package com.lornelia.cloudpcsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,25 @@ public class SdkFacadeTest {
                 });
         ConnectFlowTest.idleUntil(box, 10000);
         assertEquals("null", box[0]);
+    }
+
+    @Test
+    public void aRequestWithoutNetworkFromAWorkerThreadReturns() throws Exception {
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Thread worker = new Thread(() -> new com.lornelia.cloudpcsdk.cloudpc.network.DLHttpUtils.Builder(activity, 0).build()
+                .getPrice(new java.util.HashMap<>(), new com.lornelia.cloudpcsdk.cloudpc.network.ResponseCallback<ServicePrice>() {
+                    @Override
+                    public void onFail(String errorMsg, int code) {
+                    }
+
+                    @Override
+                    public void onSuccess(ServicePrice response) {
+                    }
+                }));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test

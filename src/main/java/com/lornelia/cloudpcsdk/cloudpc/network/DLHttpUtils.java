@@ -1,6 +1,7 @@
 package com.lornelia.cloudpcsdk.cloudpc.network;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -322,10 +323,8 @@ public class DLHttpUtils {
             try {
                 Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                // not on a looper thread: prepare one so the toast can be shown
-                Looper.prepare();
-                Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // not on a looper thread: the toast is shown from the main thread
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show());
             }
             return;
         }
