@@ -22,6 +22,7 @@ import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo;
 import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
 import com.lornelia.cloudpcsdk.cloudpc.bean.ServiceData;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
+import com.lornelia.cloudpcsdk.cloudpc.websocket.DataBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,5 +240,47 @@ public class ConnectFlowTest {
         assertEquals(port, app.getControlPort());
         assertEquals(port, app.getVideoPort());
         assertEquals(port, app.getAudioPort());
+    }
+
+    @Test
+    public void aFailedConnectAfterARentAccountPushIsRetriedWithThatPush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(true).setHaveAccountSystem(true).build(), null);
+        NewWaitActivity wait = Robolectric.buildActivity(NewWaitActivity.class, new Intent()
+                .putExtra("ServiceCode", "pc-basic").putExtra("IsOpenQueueAssist", "0")).setup().get();
+        DataBean.WaitSucc ready = new DataBean.WaitSucc();
+        ready.setTxt("没有可用的租号，是否继续？");
+        ready.setPcode("dlflow");
+        ready.setProductcode("pc-basic");
+        ready.setResourceid("res-1");
+        ready.setProduct_vip("0");
+        ready.setLogin_name("lg-1");
+        DataBean<DataBean.WaitSucc> push = new DataBean<>();
+        push.setData(ready);
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("rent_account", push);
+        wait.doReceiveMsg(data);
+        Dialog rent = ShadowDialog.getLatestDialog();
+        // The server can't be reached: each connect attempt fails, and after the third the
+        // server error shows, with no wait-success dialog ever made.
+        SdkServer.setDown(true);
+        Dialog err = null;
+        try {
+            rent.findViewById(R.id.dialog_hint_rightBtn).performClick();
+            long end = System.currentTimeMillis() + 15000;
+            while (err == null && System.currentTimeMillis() < end) {
+                step();
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != rent && d.isShowing() && String.valueOf(dialogText(d, R.id.dialog_hint_content))
+                        .equals(app.getString(R.string.dl_serverInfo_err))) {
+                    err = d;
+                }
+            }
+        } finally {
+            SdkServer.setDown(false);
+        }
+        assertNotNull("the server error shows", err);
     }
 }

@@ -188,9 +188,8 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
                             showServerErrDlg();
                             return;
                         }
-                        // The retry reads the bean from the wait dialog's tag, not the original
-                        // argument. Here that dialog must already exist and hold the WaitSucc.
-                        ensureConnect((DataBean.WaitSucc) mWaitSucDlg.getTag());
+                        // The retry asks again for the same bean, whichever dialog it came from.
+                        ensureConnect(bean);
                     }
 
                     @Override
@@ -269,8 +268,9 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
                             showServerErrDlg();
                             return;
                         }
-                        // Retries with the same partnerData, bounded by the shared counter above.
-                        ensureConnect((DataBean.WaitSucc) mWaitSucDlg.getTag(), partnerData);
+                        // Retries with the same bean and partnerData, bounded by the shared counter
+                        // above.
+                        ensureConnect(bean, partnerData);
                     }
                 });
     }
@@ -708,7 +708,7 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
                     return;
                 }
             }
-            // The tag holds the bean that the buttons and ensureConnect retries read back.
+            // The tag holds the bean that the buttons read back.
             mWaitSucDlg.setTag(bean);
             if (!TextUtils.isEmpty(bean.getTxt())) {
                 String name = "";
