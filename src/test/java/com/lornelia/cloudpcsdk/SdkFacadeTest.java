@@ -158,4 +158,15 @@ public class SdkFacadeTest {
         assertEquals("vo-pkg-30", orders.get(0).getVivoOrder());
         assertTrue(SdkServer.received("api/dealControl.php"));
     }
+
+    @Test
+    public void nativeCustomerServiceOpensTheChatScreen() {
+        DLConfig.getInstance().init(RuntimeEnvironment.getApplication(), new com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerInfo.Builder()
+                .setAppKey("appkey-test").setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(false).setHaveAccountSystem(true).setUseNativeCustomerService(true).build(), null);
+        DLPcApi.getInstance().toCustomerService(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(com.kf5.sdk.im.ui.KF5ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

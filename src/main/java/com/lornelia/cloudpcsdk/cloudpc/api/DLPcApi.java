@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.R;
 import com.lornelia.cloudpcsdk.cloudpc.activity.BindPhoneActivity;
@@ -27,7 +28,6 @@ import com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UrlConstants;
-import com.lornelia.cloudpcsdk.cloudpc.utils.DebugHooks;
 import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.SDKInfo;
@@ -562,7 +562,7 @@ public class DLPcApi {
 
     public void toCustomerService(Context context) {
         if (PartnerDataStore.getPartnerData() != null && PartnerDataStore.getPartnerData().isUseNativeCustomerService()) {
-            DebugHooks.onAppStop(context);
+            context.startActivity(new Intent(context, KF5ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             toUrlPage(context, context.getResources().getString(R.string.dl_service_center), "https://chat.example/kchat/", true);
         }
