@@ -38,10 +38,8 @@ public class TestServerFragmentP extends BasePresenter<PageContracts.IdcChangeVi
         mSetSelectIdcListener = new OnSimpleListener() {
             @Override
             public void onSuccess(int notify, String... str) {
-                // The view is dereferenced here before the null check below, so this line fails if
-                // the view has already been collected.
-                LoadingHelper.get(wrfView.get().getContext()).hideLoading();
                 if (isViewNotNull()) {
+                    LoadingHelper.get(wrfView.get().getContext()).hideLoading();
                     dismissLoading();
                     // str[0] is the selected position and str[1] the message to show; both must be
                     // present.
@@ -52,8 +50,8 @@ public class TestServerFragmentP extends BasePresenter<PageContracts.IdcChangeVi
 
             @Override
             public void onFail(int code, boolean notifyUser, String errMsg) {
-                LoadingHelper.get(wrfView.get().getContext()).hideLoading();
                 if (isViewNotNull()) {
+                    LoadingHelper.get(wrfView.get().getContext()).hideLoading();
                     dismissLoading();
                     if (notifyUser) {
                         wrfView.get().showToast(errMsg);
