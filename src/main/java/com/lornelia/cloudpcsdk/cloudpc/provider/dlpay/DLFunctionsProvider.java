@@ -520,6 +520,8 @@ public class DLFunctionsProvider {
                                 hintDialog.setCancelable(false);
                                 hintDialog.show();
                             }
+                        } else {
+                            callback.onResult(false, info.getMsg());
                         }
                     }
 
@@ -552,6 +554,8 @@ public class DLFunctionsProvider {
                     void handleExit(NewSimpleResult resetRes) {
                         if (resetRes != null && resetRes.isSuccess()) {
                             callback.onResult(true, resetRes.getMsg());
+                        } else {
+                            callback.onResult(false, resetRes.getMsg());
                         }
                     }
 
