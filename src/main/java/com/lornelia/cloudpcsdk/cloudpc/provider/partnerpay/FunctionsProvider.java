@@ -291,6 +291,8 @@ public class FunctionsProvider {
             UserDetail detail = new UserDetail();
             detail.setNickName(info.getNickName());
             callback.onResult(true, "");
+        } else {
+            callback.onResult(true, result.getMsg());
         }
     }
 
