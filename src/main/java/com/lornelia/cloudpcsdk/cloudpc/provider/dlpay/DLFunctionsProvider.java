@@ -995,7 +995,7 @@ public class DLFunctionsProvider {
             }
 
             private void handleUsedTimeLen(NewUsedTimeLen usedTimeLenRes) {
-                if (usedTimeLenRes == null) {
+                if (usedTimeLenRes == null || usedTimeLenRes.getData() == null) {
                     if (DLConfig.getInstance().isDebugLog()) {
                         Log.e(DLConfig.Helper.getInstance().getTAG(), DLText.HINT.GET_USETIME);
                     }

@@ -117,7 +117,7 @@ public class FunctionsProvider {
     }
 
     private void handleUsedTimeLen(NewUsedTimeLen response, DLPcCallBack.PartnerUserInfoCallBack callback, UserDetail detail) {
-        if (response == null) {
+        if (response == null || response.getData() == null) {
             // 获取已使用时长异常的情况下，返回用户信息
             if (DLConfig.getInstance().isDebugLog()) {
                 Log.e(DLConfig.Helper.getInstance().getTAG(), DLText.HINT.GET_USETIME);
