@@ -520,6 +520,8 @@ public class DLFunctionsProvider {
                                 hintDialog.setCancelable(false);
                                 hintDialog.show();
                             }
+                        } else {
+                            callback.onResult(false, info.getMsg());
                         }
                     }
 
@@ -552,6 +554,8 @@ public class DLFunctionsProvider {
                     void handleExit(NewSimpleResult resetRes) {
                         if (resetRes != null && resetRes.isSuccess()) {
                             callback.onResult(true, resetRes.getMsg());
+                        } else {
+                            callback.onResult(false, resetRes.getMsg());
                         }
                     }
 
@@ -991,7 +995,7 @@ public class DLFunctionsProvider {
             }
 
             private void handleUsedTimeLen(NewUsedTimeLen usedTimeLenRes) {
-                if (usedTimeLenRes == null) {
+                if (usedTimeLenRes == null || usedTimeLenRes.getData() == null) {
                     if (DLConfig.getInstance().isDebugLog()) {
                         Log.e(DLConfig.Helper.getInstance().getTAG(), DLText.HINT.GET_USETIME);
                     }
