@@ -70,11 +70,13 @@ import com.alrodex.cloudgaming.base.AppFlags;
 import com.alrodex.cloudgaming.base.BaseActivity;
 import com.alrodex.cloudgaming.base.BaseResponse2;
 import com.alrodex.cloudgaming.base.Callbacks;
+import com.alrodex.cloudgaming.base.UrlConfig;
 import com.alrodex.cloudgaming.base.ResponseCallback2;
 import com.alrodex.cloudgaming.bean.MessageEvent;
 import com.alrodex.cloudgaming.bean.PartnerLoginInfo;
 import com.alrodex.cloudgaming.bean.UserInfo;
 import com.alrodex.cloudgaming.connect.GameConnector;
+import com.alrodex.cloudgaming.network.MainRequest;
 import com.alrodex.cloudgaming.network.ServiceFactory;
 import com.alrodex.cloudgaming.network.exception.ExceptionHandle;
 import com.alrodex.cloudgaming.ui.activity.MenuActivity;
@@ -677,8 +679,8 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         }
         // 只打开本应用站点（移动站、设置中的H5域名）的页面：新页面带有桥接对象和登录cookie
         String host = url == null ? null : Uri.parse(url).getHost();
-        String h5Host = Uri.parse((String) PreferenceUtils.getPreferenceValue(this, "request_static_url_h5", com.alrodex.cloudgaming.base.UrlConfig.getGatewayUrl())).getHost();
-        if (host == null || !(host.equalsIgnoreCase(h5Host) || host.equalsIgnoreCase(Uri.parse(com.alrodex.cloudgaming.base.UrlConfig.getMobileUrl()).getHost()))) {
+        String h5Host = Uri.parse(MainRequest.getStaticH5Url()).getHost();
+        if (host == null || !(host.equalsIgnoreCase(h5Host) || host.equalsIgnoreCase(Uri.parse(UrlConfig.getMobileUrl()).getHost()))) {
             return;
         }
         Intent it = new Intent(this, WebViewActivity.class);
