@@ -71,17 +71,16 @@ public class UserSettingCallback implements DLSettingCallback.OnGetUserInfo {
 	}
 
 	/**
-	 * When the fetch fails or returns no info, callBack is never called, so the caller gets no
-	 * answer.
+	 * When the fetch fails or returns no info or no data section, callBack is never called, so the
+	 * caller gets no answer.
 	 */
 	@Override
 	public void getUserPrice(final DLSettingCallback.DLUserInfoCallBack callBack) {
 		AccountManager.getInstance(context).fetchUserInfo(context, false , new Callbacks.UserInfoCallback() {
 			@Override
 			public void onUserInfo(boolean isSuccess, UserInfo info) {
-				if(isSuccess&&info!=null) {
-					// Reads getData() without a null check, and the credit value is sent as its
-					// string form.
+				if(isSuccess&&info!=null&&info.getData()!=null) {
+					// The credit value is sent as its string form.
 					callBack.onMoneyResult(info.getData().getExtcredits2()+"");
 				}
 			}
