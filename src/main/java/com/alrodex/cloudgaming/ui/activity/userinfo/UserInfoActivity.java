@@ -2,6 +2,7 @@ package com.alrodex.cloudgaming.ui.activity.userinfo;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -476,5 +477,17 @@ public class UserInfoActivity extends BaseActivity implements Callbacks.QqStateC
             this.invokeParam = invokeParam;
         }
         return permissionResult;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The pick kept on WAIT starts again once the user grants the permission; a denial drops it.
+        if (invokeParam != null) {
+            invokeParam = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                presenter.pickAvatar(this, this);
+            }
+        }
     }
 }
