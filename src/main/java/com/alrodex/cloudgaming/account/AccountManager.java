@@ -197,7 +197,7 @@ public class AccountManager {
 
     /**
      * The show flag is not used here. The callback gets false with null on a network error. A null
-     * response on success never calls it at all.
+     * response, or one without a data section, on success never calls it at all.
      */
     public void fetchUserInfo(Context context, boolean show, final Callbacks.UserInfoCallback callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -212,7 +212,7 @@ public class AccountManager {
             }
 
             private void handleUserInfo(UserInfo userInfo) {
-                if (userInfo != null) {
+                if (userInfo != null && userInfo.getData() != null) {
                     // Any nonzero vip_status counts as VIP.
                     UserInfoManager.setVip(userInfo.getData().getVip_status() != 0 ? true : false);
                     SPController.getInstance().setStringValue("USER_VIP", userInfo.getData().getUser_vip()==0?"0":""+userInfo.getData().getUser_vip());
