@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLConfig;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLFindApi;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.OnGameInfoListListener;
 import com.lornelia.cloudpcsdk.cloudpc.app.testserver.bean.TestServerDelayData;
@@ -27,6 +28,8 @@ import com.lornelia.cloudpcsdk.cloudpc.utils.Cache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.AppKeyChecker;
 import com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore;
+import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
+import com.lornelia.cloudpcsdk.cloudpc.utils.loading.ILoading;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,5 +161,38 @@ public class SdkJobsTest {
         assertEquals(BaseTestNetManager.STATUS_COMPLETE, manager.getTestStatus());
         assertEquals(2, ((List<?>) usable[0]).size());
         TestNetDelayManager.destroyInstance();
+    }
+
+    @Test
+    public void anInstalledLoadingStaysInUseAfterItIsDismissed() {
+        final List<String> calls = new ArrayList<>();
+        DLConfig.getInstance().setLoadingStyle(new ILoading() {
+            boolean showing;
+
+            @Override
+            public void show(android.content.Context context) {
+                showing = true;
+                calls.add("show");
+            }
+
+            @Override
+            public void dismiss() {
+                showing = false;
+            }
+
+            @Override
+            public boolean isShowing() {
+                return showing;
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DlLoadingUtil.generate(app).show();
+            DlLoadingUtil.generate(app).dismiss();
+            DlLoadingUtil.generate(app).show();
+            assertEquals(Arrays.asList("show", "show"), calls);
+        } finally {
+            DlLoadingUtil.init(null);
+        }
     }
 }

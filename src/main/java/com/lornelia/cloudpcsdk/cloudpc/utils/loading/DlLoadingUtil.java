@@ -45,7 +45,10 @@ public class DlLoadingUtil {
         if (mILoading != null)
         {
             mILoading.dismiss();
-            mILoading = null;
+            // Only the default loading is rebuilt for the next screen; an installed one is kept.
+            if (mILoading instanceof DefaultLoading) {
+                mILoading = null;
+            }
         }
         isShowing = false;
     }
