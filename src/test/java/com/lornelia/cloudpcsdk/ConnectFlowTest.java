@@ -23,6 +23,7 @@ import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
 import com.lornelia.cloudpcsdk.cloudpc.bean.ServiceData;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PreferenceUtil;
 import com.lornelia.cloudpcsdk.cloudpc.websocket.DataBean;
+import com.lornelia.cloudpcsdk.cloudpc.wiget.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -282,5 +283,45 @@ public class ConnectFlowTest {
             SdkServer.setDown(false);
         }
         assertNotNull("the server error shows", err);
+    }
+
+    @Test
+    public void theLoadingOfAContinueIsGoneWhenTheServerRefusesTheConnect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(true).setHaveAccountSystem(true).build(), null);
+        NewWaitActivity wait = Robolectric.buildActivity(NewWaitActivity.class, new Intent()
+                .putExtra("ServiceCode", "pc-basic").putExtra("IsOpenQueueAssist", "0")).setup().get();
+        DataBean.WaitSucc ready = new DataBean.WaitSucc();
+        ready.setTxt("资源已就绪");
+        ready.setPcode("dlflow");
+        ready.setProductcode("pc-basic");
+        ready.setResourceid("res-2");
+        ready.setProduct_vip("0");
+        ready.setLogin_name("lg-2");
+        DataBean<DataBean.WaitSucc> push = new DataBean<>();
+        push.setData(ready);
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("push_single_queueing", push);
+        wait.doReceiveMsg(data);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        // The app turned the SDK's request loading off; the continue button shows its own. The
+        // server answers that there is no time left, which the screen shows as a toast.
+        DLPcProviderApi.getInstance().setShowLoading(false);
+        try {
+            ask.findViewById(R.id.dialog_hint_rightBtn).performClick();
+            long end = System.currentTimeMillis() + 15000;
+            while (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null
+                    && System.currentTimeMillis() < end) {
+                step();
+            }
+        } finally {
+            DLPcProviderApi.getInstance().setShowLoading(true);
+        }
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("余额不足"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue("the loading is gone", !(d instanceof LoadingDialog) || !d.isShowing());
+        }
     }
 }

@@ -195,6 +195,9 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
                     @Override
                     public void onSuccess(ConnectBaseResponse<NewConnect.Meal> response) {
                         mGetServerInfoErrCount = 0;
+                        // Ends the loading the continue button showed; a failure's error dialog
+                        // closes it itself.
+                        mGenerate.dismiss();
                         if (response.isSuccess() && response.getData() != null) {
                             // The game mark travels from the queue push to the meal, so the
                             // connect step gets it.
