@@ -146,9 +146,10 @@ public class ShadowView extends View {
         super.onDraw(canvas);
 
         if (shadowEnabled) {
-            // save/restore keeps the strip clip from limiting later drawing on this canvas.
+            // save/restore keeps the strip clip from limiting later drawing on this canvas. The
+            // canvas is in the view's own coordinates, so the strip is measured from its width.
             canvas.save();
-            canvas.clipRect(getRight() - 22 * density, getTop(), getRight(), getBottom());
+            canvas.clipRect(getWidth() - 22 * density, 0, getWidth(), getHeight());
             canvas.drawPaint(shadowPaint);
             canvas.restore();
         }

@@ -36,4 +36,16 @@ public class ShadowViewTest {
 
         assertTrue("the right edge is shaded", Color.alpha(bitmap.getPixel(199, 25)) > 64);
     }
+
+    @Test
+    public void aViewPlacedAwayFromItsParentsCornerShadesItsOwnRightEdge() {
+        ShadowView view = new ShadowView(RuntimeEnvironment.getApplication(), true, false);
+        int exactly = View.MeasureSpec.EXACTLY;
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, exactly), View.MeasureSpec.makeMeasureSpec(50, exactly));
+        view.layout(100, 20, 300, 70);
+        Bitmap bitmap = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        assertTrue("the right edge is shaded", Color.alpha(bitmap.getPixel(199, 5)) > 64);
+    }
 }
