@@ -45,11 +45,10 @@ public class SingleDialog extends BaseDialog implements Dismissible {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        // Height follows width by the aspect ratio: with a 1080 px screen, margin 42 and ratio
-        // 0.699, (1080 - 42) / 0.699 gives 1484. The margin is subtracted here as raw dp, not
-        // converted to pixels as in getDialogWidth.
+        // Height follows width by the aspect ratio: with a 1080 px screen, margin 42 dp at density
+        // 3 and ratio 0.699, the width 954 from getDialogWidth gives 954 / 0.699 = 1364.
         float ratio = controller.getAspectRatio();
-        int dialogWidth = getScreenWidth(getActivity()) - controller.getMarginDp();
+        int dialogWidth = getDialogWidth();
         return (int) (dialogWidth / ratio);
     }
 

@@ -1,10 +1,13 @@
 package com.alrodex.cloudgaming.widget.dialog.single;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.alrodex.cloudgaming.R;
 
@@ -29,5 +32,18 @@ public class SingleDialogTest {
                 .create();
         assertTrue(dialog.isCancelable());
         assertFalse(dialog.isCanceledOnTouchOutside());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theHeightFollowsTheWidthByTheAspectRatio() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleDialog dialog = new SingleDialog.Builder(activity)
+                .setLayoutRes(R.layout.dialog_default_layout)
+                .setMarginDp(45)
+                .setAspectRatio(0.5f)
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialog.getDialogWidth() * 2, dialog.getDialogHeight());
     }
 }
