@@ -269,6 +269,7 @@ public class NetSLoadingProgress extends FrameLayout implements View.OnClickList
 
         tips.add(context.getResources().getString(R.string.dl_loading_pre_start_tip));
         tips.add(context.getString(R.string.dl_loading_start_tip));
+        if (hasFile) tips.add(context.getString(R.string.dl_loading_file_tip));
         if (hasGame) tips.add(context.getString(R.string.dl_loading_game_tip));
         tips.add(context.getString(R.string.dl_loading_end_tip));
 

@@ -19,6 +19,7 @@ import com.alrodex.cloudgaming.ui.UiTestSupport;
 import com.alrodex.cloudgaming.ui.activity.AccountScreens;
 import com.alrodex.cloudgaming.utils.PreferenceUtils;
 import com.alrodex.cloudgaming.widget.floatball.mobliefloat.FloatWindowManager;
+import com.alrodex.cloudgaming.widget.loading.NetSLoadingProgress;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
 import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.rtc.widgets.HmcpRtcVideoView;
@@ -290,5 +291,19 @@ public class MobileGameStreamActivityTest {
         f.setAccessible(true);
         FloatWindowManager menu = (FloatWindowManager) f.get(activity);
         return menu == null ? null : menu.getFloatView();
+    }
+
+    /** With a file step shown, the game state shows the game's tip, one slot further along. */
+    @Test
+    public void withAFileStepTheGameStateShowsTheGameTip() {
+        com.alrodex.cloudgaming.account.AccountManager.SdkManager.initSdk(UiTestSupport.start());
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NetSLoadingProgress loading = new NetSLoadingProgress(host);
+        loading.initData(true, true, false, null);
+        loading.onStateChanged(NetSLoadingProgress.STEP_GAME, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = loading.findViewById(R.id.tv_progress_tips);
+        assertEquals(host.getString(R.string.dl_loading_game_tip), tip.getText().toString());
+        loading.finishLoading();
     }
 }
