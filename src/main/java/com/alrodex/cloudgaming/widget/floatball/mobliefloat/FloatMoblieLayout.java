@@ -135,11 +135,11 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
         }
         switch (edge) {
             case EDGE_LEFT:
-                layoutParams.x = 0; break;
-            case EDGE_RIGHT:
                 // With Gravity.RIGHT, layoutParams.x is measured from the right edge of the
                 // screen. Both edge positions are therefore offsets from that side.
-                layoutParams.x = screenWidth - iconSize; break;
+                layoutParams.x = screenWidth - layoutParams.width; break;
+            case EDGE_RIGHT:
+                layoutParams.x = 0; break;
             case EDGE_TOP:
                 layoutParams.y = 0; break;
             case EDGE_BOTTOM:
@@ -245,9 +245,14 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Returning true sends every touch to this layout's onTouchEvent instead of to the child
-        // images.
-        return true;
+        // The press is recorded and left to the child images, so a tap still clicks them; once
+        // the finger is more than 10 px away the touch is taken here and onTouchEvent drags.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            onTouchEvent(ev);
+            return false;
+        }
+        return ev.getAction() == MotionEvent.ACTION_MOVE
+                && (Math.abs(ev.getRawX() - startX) > 10f || Math.abs(ev.getRawY() - startY) > 10f);
     }
 
     @Override
@@ -260,20 +265,22 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // ACTION_DOWN stores the raw touch point minus half the measured size, and
-                // ACTION_MOVE subtracts it again. With a 200 px wide view touched at rawX 500,
-                // startX is 400, and a move to rawX 520 gives layoutParams.x 120.
-                startX = (int) event.getRawX() - getMeasuredWidth() / 2;
-                touchOffsetY = (int) event.getRawY() - getMeasuredHeight() / 2;
+                // ACTION_DOWN stores the raw touch point and the window position, and ACTION_MOVE
+                // shifts the window by how far the finger went. x is measured from the right
+                // (Gravity.RIGHT), so with the window at x 0 a move from rawX 500 to 480 gives 20.
+                startX = event.getRawX();
+                startY = event.getRawY();
+                touchOffsetX = layoutParams.x;
+                touchOffsetY = layoutParams.y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                layoutParams.x = (int)(event.getRawX() - startX);
-                layoutParams.y = (int)(event.getRawY() - touchOffsetY);
-                // The window is only relaid out when the new position is more than 10 px from the
-                // stored offsets. This keeps small jitter from calling updateViewLayout on every
+                layoutParams.x = (int) (touchOffsetX - (event.getRawX() - startX));
+                layoutParams.y = (int) (touchOffsetY + (event.getRawY() - startY));
+                // The window is only relaid out once the finger is more than 10 px from where it
+                // went down. This keeps small jitter from calling updateViewLayout on every
                 // move event.
-                if (Math.abs(layoutParams.y - touchOffsetY) > 10f
-                        || Math.abs(layoutParams.x - startX) > 10f) {
+                if (Math.abs(event.getRawY() - startY) > 10f
+                        || Math.abs(event.getRawX() - startX) > 10f) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }
                 break;
