@@ -212,4 +212,20 @@ public class ObtarenEaManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
     }
+
+    @Test
+    public void textDialogWithOnlyARightButtonShowsItAndOpensItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomTextDialog dialog = new CustomTextDialog(activity, "dialog-r",
+                JSONObject.parseObject("{\"text\":\"t\"}"), JSONObject.parseObject("{\"text\":\"c\",\"alignmentType\":\"center\"}"),
+                null, null, JSONObject.parseObject("{\"text\":\"去看看\",\"clickEvent\":\"https://activity.example/r\"}"), null);
+        dialog.show();
+        TextView right = dialog.findViewById(R.id.right_button);
+        assertEquals("去看看", right.getText().toString());
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+        assertEquals("https://activity.example/r", shadowOf(app).getNextStartedActivity().getDataString());
+    }
 }

@@ -128,7 +128,9 @@ public class CustomTextDialog extends BaseDialog<ImageDialog> {
         }
 
         // A middle button alone reuses the left view and hides the right one, with equal 40
-        // margins on both sides.
+        // margins on both sides. The layout holds two button views: with left and right beans
+        // they show those two, and a left or right bean without the other shows alone in its own
+        // view the way the middle one does; a middle bean beside a left or right one has no view.
         if(middleButtonBean != null && leftButtonBean == null && rightButtonBean == null){
             rightButtonTextView.setVisibility(View.GONE);
             buttonStyle(leftButtonTextView,40,40);
@@ -141,7 +143,7 @@ public class CustomTextDialog extends BaseDialog<ImageDialog> {
                    clickButtonMiddle(btnText);
                 }
             });
-        }else if(middleButtonBean == null && leftButtonBean != null && rightButtonBean != null){
+        }else if(leftButtonBean != null && rightButtonBean != null){
             buttonStyle(leftButtonTextView,20,40);
             buttonStyle(rightButtonTextView,40,20);
             final String btnRightText = (String) rightButtonBean.get("text");
@@ -158,6 +160,28 @@ public class CustomTextDialog extends BaseDialog<ImageDialog> {
                 @Override
                 public void onClick(View v) {
                     clickButtonLeft(btnLeftText);
+                }
+            });
+        }else if(leftButtonBean != null){
+            rightButtonTextView.setVisibility(View.GONE);
+            buttonStyle(leftButtonTextView,40,40);
+            final String btnLeftText = (String) leftButtonBean.get("text");
+            leftButtonTextView.setText(btnLeftText);
+            leftButtonTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickButtonLeft(btnLeftText);
+                }
+            });
+        }else if(rightButtonBean != null){
+            leftButtonTextView.setVisibility(View.GONE);
+            buttonStyle(rightButtonTextView,40,40);
+            final String btnRightText = (String) rightButtonBean.get("text");
+            rightButtonTextView.setText(btnRightText);
+            rightButtonTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickButtonRight(btnRightText);
                 }
             });
         }
