@@ -25,9 +25,8 @@ public class KeyboardRequestManager {
     private static KeyboardRequestManager sInstance;
     /**
      * Maps a tag to the most recent Call started under it. A new request with the same tag
-     * replaces the earlier entry, so only the latest Call can be cancelled by tag. Entries are
-     * never removed, and the static map keeps finished Calls and their callbacks reachable for the
-     * life of the process.
+     * replaces the earlier entry, so only the latest Call can be cancelled by tag. Cancelling a
+     * tag also removes its entry; a tag that is never cancelled keeps its last Call reachable.
      */
     private static HashMap<String, Call> pendingCalls = new HashMap();
 
@@ -62,7 +61,7 @@ public class KeyboardRequestManager {
      */
     public void cancelRequestByTag(String method) {
         if (pendingCalls.get(method) != null) {
-            Call call = pendingCalls.get(method);
+            Call call = pendingCalls.remove(method);
             call.cancel();
         }
     }
