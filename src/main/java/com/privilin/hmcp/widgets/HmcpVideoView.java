@@ -208,8 +208,9 @@ public class HmcpVideoView extends FrameLayout {
     private final static String TAG = "HmcpVideoView";
     /**
      * Static, so all HmcpVideoView instances share one delegate: each constructor replaces it with
-     * a new EmptyVidewView, and each play(Bundle) or contronPlay replaces it again. The static
-     * ping/pong and CloudPlayInfo helpers always reach whichever delegate was set last.
+     * a new EmptyVidewView, and each play(Bundle) or contronPlay destroys and detaches the one
+     * before and replaces it again. The static ping/pong and CloudPlayInfo helpers always reach
+     * whichever delegate was set last.
      */
     private static IHmcpVideoView hmcpVideoViewInterface;
 
@@ -252,6 +253,17 @@ public class HmcpVideoView extends FrameLayout {
             this.addView((View) hmcpVideoViewInterface, 0, params);
         } else {
             this.addView((View) hmcpVideoViewInterface, params);
+        }
+    }
+
+    /**
+     * Destroys the current delegate as onDestroy does and takes its view out of this layout, so a
+     * new session does not run beside the old one. The EmptyVidewView is no view and needs neither.
+     */
+    private void releaseDelegate() {
+        if (hmcpVideoViewInterface instanceof View) {
+            hmcpVideoViewInterface.onDestroy();
+            removeView((View) hmcpVideoViewInterface);
         }
     }
 
@@ -481,6 +493,7 @@ public class HmcpVideoView extends FrameLayout {
      */
     public void contronPlay(String cid, String cToken, int streamType, OnContronListener onContronListener) {
         HmcpManager.getInstance().setStreamType(getStreamType(streamType));
+        releaseDelegate();
         hmcpVideoViewInterface = HmcpVideoViewFactory.getHmcpVideoView(getContext(), getStreamType(streamType));
         // Here the delegate is attached before the cached user info and listeners are pushed into
         // it. play(Bundle) does the same steps in the opposite order. mConfig is not pushed on
@@ -556,7 +569,9 @@ public class HmcpVideoView extends FrameLayout {
             bundle.putString("streamType", st);
             // A fresh delegate for each call with a bundle. Before it is attached, it receives the
             // values cached by setUserInfo, setConfigInfo, setUIListener and
-            // setHmcpPlayerListener, so setters called before play still apply.
+            // setHmcpPlayerListener, so setters called before play still apply. The delegate of an
+            // earlier play or contronPlay is destroyed and detached first.
+            releaseDelegate();
             hmcpVideoViewInterface = HmcpVideoViewFactory.getHmcpVideoView(getContext(), st);
             hmcpVideoViewInterface.setUserInfo(mUserInfo);
             hmcpVideoViewInterface.setConfigInfo(mConfig);

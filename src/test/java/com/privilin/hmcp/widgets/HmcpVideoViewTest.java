@@ -95,4 +95,31 @@ public class HmcpVideoViewTest {
             HmcpManager.getInstance().INIT_SUCCESS = ready;
         }
     }
+
+    /** A second play, or a contronPlay after it, ends the delegate before and leaves one child. */
+    @Test
+    public void playAgainOrContronPlayDestroysAndDetachesTheDelegateBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean ready = HmcpManager.getInstance().INIT_SUCCESS;
+        HmcpManager.getInstance().INIT_SUCCESS = false; // no session is started here
+        try {
+            HmcpVideoView view = new HmcpVideoView(activity);
+            CloudPlayTestSupport.RecordingListener listener = new CloudPlayTestSupport.RecordingListener();
+            view.setHmcpPlayerListener(listener);
+            view.setUserInfo(new UserInfo());
+            view.play(new Bundle());
+            android.view.View first = view.getChildAt(0);
+            view.play(new Bundle());
+            assertEquals(1, view.getChildCount());
+            assertTrue(first != view.getChildAt(0));
+            assertTrue("first delegate stopped, statuses " + listener.statuses, listener.statuses.contains(3));
+            android.view.View second = view.getChildAt(0);
+            view.contronPlay("cid", "ctoken", 0, null);
+            assertEquals(1, view.getChildCount());
+            assertTrue(second != view.getChildAt(0));
+            view.onDestroy();
+        } finally {
+            HmcpManager.getInstance().INIT_SUCCESS = ready;
+        }
+    }
 }
