@@ -299,4 +299,15 @@ public class VirtualKeyboardJobTest extends StreamScreens {
         if (v instanceof RecyclerView) out.add((RecyclerView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
+
+    /** The guide images are decoded down to the size asked for, not at full size. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void bitmapDecoderSamplesALargeResourceDownToTheAskedSize() {
+        android.content.res.Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+        Bitmap full = android.graphics.BitmapFactory.decodeResource(res, R.mipmap.ic_bg_m_loading);
+        Bitmap small = com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.BitmapDecoder.getInstence()
+                .decodeBitmapResource(res, R.mipmap.ic_bg_m_loading, 30, 30);
+        assertTrue(small.getWidth() + " of " + full.getWidth(), small.getWidth() * 2 <= full.getWidth());
+    }
 }

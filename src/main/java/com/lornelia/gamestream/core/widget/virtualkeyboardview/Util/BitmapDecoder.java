@@ -103,7 +103,8 @@ public class BitmapDecoder {
 		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inJustDecodeBounds = true;
 		// calculateSampleSize reads outWidth and outHeight, but nothing has been decoded into
-		// these options yet, so they are still 0 here and the result is 1.
+		// these options yet, so they are still 0 here and the result is 1; decodeBitmapResource
+		// reads the image's bounds and computes it again before decoding.
 		decodeOptions.inSampleSize = calculateSampleSize(decodeOptions, width, hight);
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inPurgeable = true;
@@ -120,6 +121,10 @@ public class BitmapDecoder {
 		BitmapFactory.Options decodeOptions = getOptions(width, hight);
 
 		try {
+			decodeOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeResource(res, resId, decodeOptions);
+			decodeOptions.inSampleSize = calculateSampleSize(decodeOptions, width, hight);
+			decodeOptions.inJustDecodeBounds = false;
 			return BitmapFactory.decodeResource(res, resId, decodeOptions);
 		} catch (Exception e) {
 			try {
