@@ -177,6 +177,48 @@ public class BaseEventBusTest {
     }
 
     @Test
+    public void anUpdateDownloadThatCannotBeWrittenIsReportedThroughOnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.StandIns.start(app);
+        SPController.getInstance().init(app);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
+        UpdateAppBean bean = new UpdateAppBean();
+        bean.setApkFileUrl(server.backend.BackendServer.current().staticUrl() + "apk/cloudgaming-1.2.5.apk");
+        File target = AppUtils.getAppFile(bean);
+        assertTrue(new File(target, "in-the-way").mkdirs()); // a folder where the apk would be written
+        final Object[] answer = new Object[1];
+        service.downloadApk(bean, new DownloadService.AppUpdateDownloadCallback() {
+            @Override
+            public void setMax(long max) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(float progress, long total) {
+            }
+
+            @Override
+            public boolean onCompleted(File file) {
+                answer[0] = file;
+                return true;
+            }
+
+            @Override
+            public void onError(String error) {
+                answer[0] = error;
+            }
+        });
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof String);
+    }
+
+    @Test
     public void exceptionKindsSplitNetworkFromOtherFailures() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(1, DLException.getException(app, new SocketTimeoutException()).getExceptionType());

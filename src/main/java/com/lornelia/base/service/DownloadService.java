@@ -157,7 +157,10 @@ public class DownloadService extends Service {
                     handler.sendMessage(downloadCompleteMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showError(getApplicationContext().getResources().getString(R.string.dl_download_error));
+                    Message downMessage = Message.obtain();
+                    downMessage.what = 1;
+                    downMessage.obj = getApplicationContext().getResources().getString(R.string.dl_download_error);
+                    handler.sendMessage(downMessage);
                 }finally {
                     try {
                         if (inputStream != null)
