@@ -184,8 +184,10 @@ public class BaseEventBusTest {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
         UpdateAppBean bean = new UpdateAppBean();
         bean.setApkFileUrl(server.backend.BackendServer.current().staticUrl() + "apk/cloudgaming-1.2.5.apk");
+        bean.setFileName("unwritable-" + System.nanoTime());
         File target = AppUtils.getAppFile(bean);
-        assertTrue(new File(target, "in-the-way").mkdirs()); // a folder where the apk would be written
+        File inTheWay = new File(target, "in-the-way");
+        assertTrue(inTheWay.mkdirs()); // a folder where the apk would be written
         final Object[] answer = new Object[1];
         service.downloadApk(bean, new DownloadService.AppUpdateDownloadCallback() {
             @Override
@@ -215,6 +217,8 @@ public class BaseEventBusTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        inTheWay.delete();
+        target.delete();
         assertTrue(String.valueOf(answer[0]), answer[0] instanceof String);
     }
 
