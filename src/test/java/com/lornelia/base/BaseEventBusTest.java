@@ -183,7 +183,8 @@ public class BaseEventBusTest {
         SPController.getInstance().init(app);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
         UpdateAppBean bean = new UpdateAppBean();
-        bean.setApkFileUrl(server.backend.BackendServer.current().staticUrl() + "apk/cloudgaming-1.2.5.apk");
+        // the stand-in answers any picture with 200 and a body, which is all this download needs
+        bean.setApkFileUrl(server.backend.BackendServer.current().staticUrl() + "apk/cloudgaming-1.2.5.png");
         bean.setFileName("unwritable-" + System.nanoTime());
         File target = AppUtils.getAppFile(bean);
         File inTheWay = new File(target, "in-the-way");
