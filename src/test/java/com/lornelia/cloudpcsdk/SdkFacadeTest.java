@@ -204,4 +204,26 @@ public class SdkFacadeTest {
         assertNotNull(next);
         assertEquals(com.kf5.sdk.im.ui.KF5ChatActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aConnectRequestWithoutNetworkFromAWorkerThreadDoesNotThrow() throws Exception {
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> new com.lornelia.cloudpcsdk.cloudpc.network.DLHttpUtils.Builder(activity, 0).build()
+                .NewEnsureConnect2(new java.util.HashMap<>(), new com.lornelia.cloudpcsdk.cloudpc.network.ConnectResponseCallBack<
+                        com.lornelia.cloudpcsdk.cloudpc.network.ConnectBaseResponse<com.lornelia.cloudpcsdk.cloudpc.bean.NewConnect.Meal>>() {
+                    @Override
+                    public void onFail(String msg, int code) {
+                    }
+
+                    @Override
+                    public void onSuccess(com.lornelia.cloudpcsdk.cloudpc.network.ConnectBaseResponse<com.lornelia.cloudpcsdk.cloudpc.bean.NewConnect.Meal> response) {
+                    }
+                }));
+        worker.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        worker.start();
+        worker.join(5000);
+        assertNull(thrown[0]);
+    }
 }

@@ -348,7 +348,12 @@ public class DLHttpUtils {
 
     public void connectToRequest(Call call, final ConnectResponseCallBack callback) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
-            Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
+            try {
+                Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                // not on a looper thread: the toast is shown from the main thread
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show());
+            }
             return;
         }
         callback.isShowLoading(mShowLoading, mThisShowLoading);
