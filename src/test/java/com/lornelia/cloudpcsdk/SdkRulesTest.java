@@ -295,4 +295,44 @@ public class SdkRulesTest {
             server.sdk.SdkServer.setDown(false);
         }
     }
+
+    @Test
+    @Config(shadows = RealSleepClock.class)
+    public void aHeartbeatTheServerNeverAnswersReconnects() throws Exception {
+        // A queue socket server that opens the websocket and then never says anything.
+        final java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        final java.util.concurrent.atomic.AtomicInteger opened = new java.util.concurrent.atomic.AtomicInteger();
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    java.net.Socket s = silent.accept();
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+                    String key = "";
+                    for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                        if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
+                    }
+                    String accepted = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                            .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes("UTF-8")));
+                    s.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                            + "Sec-WebSocket-Accept: " + accepted + "\r\n\r\n").getBytes("UTF-8"));
+                    opened.incrementAndGet();
+                }
+            } catch (Exception closed) {
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        PreferenceUtil.put(app, "UserPhoneNum", "u3001");
+        PreferenceUtil.put(app, com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil.KEY_WSS_URL, "ws://127.0.0.1:" + silent.getLocalPort() + "/cloudpc");
+        try {
+            com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil.startConnect(app);
+            // The first heartbeat goes out after 4 s; an answer is awaited for 10 s.
+            long end = System.currentTimeMillis() + 20000;
+            while (opened.get() < 2 && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertTrue("the unanswered heartbeat leads to a new connection", opened.get() >= 2);
+        } finally {
+            com.alrodex.cloudgaming.ui.activity.AccountJobs.stopSocket();
+            silent.close();
+        }
+    }
 }

@@ -152,11 +152,6 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
             buffer.put(s.getBytes());
             send = WebSocketClientWrapper.getInstance().send(ByteString.of(buffer.array()));
         }
-        if (send) {
-            // Any successful send counts as proof of a live link. Because of this, the keep-alive
-            // thread's no-reply counter only advances while the last send failed.
-            mIsRecKeepAlivePkg = true;
-        }
     }
 
     public void sendNotifyToGame(String type, DataBean.NotifyBean notifyBean) {
@@ -180,9 +175,8 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub implements Runn
     }
 
     private void sendKeepAlivePkg() {
-        // The order matters here. Resetting the received flag before calling send() lets a
-        // successful send set it back to true. A failed send leaves it false, which starts the
-        // 10-tick reconnect countdown.
+        // The received flag stays false until the server's get_online reply sets it, so a
+        // heartbeat that is not answered (or not sent) starts the 10-tick reconnect countdown.
         mIsSendKeepAlivePkg = true;
         mIsRecKeepAlivePkg = false;
         mNotRecPkgCount = 0;
