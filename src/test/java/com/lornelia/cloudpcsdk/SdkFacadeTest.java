@@ -226,4 +226,103 @@ public class SdkFacadeTest {
         worker.join(5000);
         assertNull(thrown[0]);
     }
+
+    /** Until closed, the SDK's hosts are answered by a server that gives every request this JSON. */
+    private static AutoCloseable sdkHostsAnswer(final String json) throws Exception {
+        final java.net.ServerSocket answering = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    try (java.net.Socket s = answering.accept()) {
+                        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
+                        int length = 0;
+                        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                            if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                        }
+                        in.read(new char[length]);
+                        byte[] body = json.getBytes("UTF-8");
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                                + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                        s.getOutputStream().write(body);
+                    }
+                }
+            } catch (Exception closed) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        final java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return uri.getHost() != null && uri.getHost().endsWith(".service.example")
+                        ? Arrays.asList(new java.net.Proxy(java.net.Proxy.Type.HTTP, answering.getLocalSocketAddress()))
+                        : previous.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        return () -> {
+            java.net.ProxySelector.setDefault(previous);
+            answering.close();
+        };
+    }
+
+    @Test
+    public void aReleaseHintWithoutTextStillAsksBeforeReleasing() throws Exception {
+        try (AutoCloseable server = sdkHostsAnswer("{\"success\":true,\"status\":100,\"msg\":\"\",\"txt\":\"\"}")) {
+            com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider.getInstance(activity).exitService("cid-u4001", false, "1",
+                    new DLPcCallBack.ExitServiceCallBack() {
+                        @Override
+                        public void onResult(boolean success, String msg) {
+                        }
+                    });
+            final Object[] shown = new Object[1];
+            long end = System.currentTimeMillis() + 10000;
+            while (shown[0] == null && System.currentTimeMillis() < end) {
+                ConnectFlowTest.step();
+                shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            }
+            assertNotNull("the release question shows", shown[0]);
+        }
+    }
+
+    @Test
+    public void aUserInfoLookupTheServerRefusesAnswersTheCaller() throws Exception {
+        PreferenceUtil.put(activity, "SDK_PartnerUserName", "p-4001");
+        try (AutoCloseable server = sdkHostsAnswer("{\"success\":false,\"status\":201,\"msg\":\"账号不存在\"}")) {
+            final Object[] box = new Object[1];
+            com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider.getInstance(activity).getUserInfo(false,
+                    new DLPcCallBack.PartnerUserInfoCallBack() {
+                        @Override
+                        public void onResult(boolean success, String msg, com.lornelia.cloudpcsdk.cloudpc.bean.UserDetail detail) {
+                            box[0] = success + " " + msg;
+                        }
+                    });
+            ConnectFlowTest.idleUntil(box, 10000);
+            assertEquals("false 账号不存在", box[0]);
+        }
+    }
+
+    @Test
+    public void aUserInfoLookupThatCannotReachTheServerAnswersTheCaller() throws Exception {
+        PreferenceUtil.put(activity, "SDK_PartnerUserName", "p-4001");
+        SdkServer.setDown(true);
+        try {
+            final Object[] box = new Object[1];
+            com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider.getInstance(activity).getUserInfo(false,
+                    new DLPcCallBack.PartnerUserInfoCallBack() {
+                        @Override
+                        public void onResult(boolean success, String msg, com.lornelia.cloudpcsdk.cloudpc.bean.UserDetail detail) {
+                            box[0] = success;
+                        }
+                    });
+            ConnectFlowTest.idleUntil(box, 15000);
+            assertEquals(Boolean.FALSE, box[0]);
+        } finally {
+            SdkServer.setDown(false);
+        }
+    }
 }

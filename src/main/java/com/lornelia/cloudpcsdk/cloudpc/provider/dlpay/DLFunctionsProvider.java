@@ -495,31 +495,29 @@ public class DLFunctionsProvider {
 
                     void showQuitSessionHint(QuitSessionMsgRes info) {
                         if (info != null && info.isSuccess()) {
-                            if (!TextUtils.isEmpty(info.getTxt())) {
-                                HintDialog hintDialog = new HintDialog(mContext);
-                                int rate = SPController.getInstance().getIntValue("key_sdk_payment_conversion_ratio", 1);
-                                String template = AppInfo.getContext().getResources().getString(com.lornelia.gamestream.core.R.string.dl_tip_payment_quiting_tip_template);
-                                String currency = SPController.getInstance().getString("key_sdk_payment_currency", AppInfo.getContext().getResources().getString(com.lornelia.gamestream.core.R.string.dl_cloud_beans));
-                                String defMsg = "服务即将注销，欢迎下次使用！";
-                                try {
-                                    defMsg = String.format(template, info.getData().getLeftTime(), info.getData().getRefundMoney() * rate, currency);
-                                } catch (Exception ignore) {
-                                }
-                                hintDialog.setHint(!TextUtils.isEmpty(info.getTxt()) && !info.getTxt().contains("") ? info.getTxt() : defMsg);
-                                hintDialog.setBtnName(mContext.getString(R.string.cancel), mContext.getString(R.string.release_computer));
-                                hintDialog.setOnHintBtnClickedListener(new HintDialog.OnHintBtnClickedListener() {
-                                    @Override
-                                    public void onHintBtnClicked(int btn) {
-                                        if (btn == 2) {
-                                            exit(uname, type, showLoad, callback);
-                                        } else if (btn == 1) {
-                                            callback.onResult(false, mContext.getString(R.string.cancel));
-                                        }
-                                    }
-                                });
-                                hintDialog.setCancelable(false);
-                                hintDialog.show();
+                            HintDialog hintDialog = new HintDialog(mContext);
+                            int rate = SPController.getInstance().getIntValue("key_sdk_payment_conversion_ratio", 1);
+                            String template = AppInfo.getContext().getResources().getString(com.lornelia.gamestream.core.R.string.dl_tip_payment_quiting_tip_template);
+                            String currency = SPController.getInstance().getString("key_sdk_payment_currency", AppInfo.getContext().getResources().getString(com.lornelia.gamestream.core.R.string.dl_cloud_beans));
+                            String defMsg = "服务即将注销，欢迎下次使用！";
+                            try {
+                                defMsg = String.format(template, info.getData().getLeftTime(), info.getData().getRefundMoney() * rate, currency);
+                            } catch (Exception ignore) {
                             }
+                            hintDialog.setHint(!TextUtils.isEmpty(info.getTxt()) && !info.getTxt().contains("") ? info.getTxt() : defMsg);
+                            hintDialog.setBtnName(mContext.getString(R.string.cancel), mContext.getString(R.string.release_computer));
+                            hintDialog.setOnHintBtnClickedListener(new HintDialog.OnHintBtnClickedListener() {
+                                @Override
+                                public void onHintBtnClicked(int btn) {
+                                    if (btn == 2) {
+                                        exit(uname, type, showLoad, callback);
+                                    } else if (btn == 1) {
+                                        callback.onResult(false, mContext.getString(R.string.cancel));
+                                    }
+                                }
+                            });
+                            hintDialog.setCancelable(false);
+                            hintDialog.show();
                         } else {
                             callback.onResult(false, info.getMsg());
                         }
@@ -928,6 +926,7 @@ public class DLFunctionsProvider {
 
                     void handleUserInfo(NewCheckUserData data) {
                         if (!data.isSuccess()) {
+                            userInfoCallBack.onResult(false, data.getMsg(), null);
                             return;
                         }
                         if (data.getStatus() != 100) {
@@ -971,6 +970,7 @@ public class DLFunctionsProvider {
                     @Override
                     public void onFail(String msg, int code) {
                         DLUtils.showToast(mContext, msg);
+                        userInfoCallBack.onResult(false, msg, null);
                     }
                 });
     }
