@@ -233,18 +233,22 @@ public class SdkFacadeTest {
         Thread t = new Thread(() -> {
             try {
                 while (true) {
-                    try (java.net.Socket s = answering.accept()) {
-                        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
-                        int length = 0;
-                        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
-                            if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                    final java.net.Socket s = answering.accept();
+                    new Thread(() -> {
+                        try (java.net.Socket c = s) {
+                            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8"));
+                            int length = 0;
+                            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                                if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                            }
+                            in.read(new char[length]);
+                            byte[] body = json.getBytes("UTF-8");
+                            c.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                                    + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                            c.getOutputStream().write(body);
+                        } catch (Exception dropped) {
                         }
-                        in.read(new char[length]);
-                        byte[] body = json.getBytes("UTF-8");
-                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
-                                + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-                        s.getOutputStream().write(body);
-                    }
+                    }).start();
                 }
             } catch (Exception closed) {
             }
