@@ -204,4 +204,129 @@ public class SdkFacadeTest {
         assertNotNull(next);
         assertEquals(com.kf5.sdk.im.ui.KF5ChatActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aConnectRequestWithoutNetworkFromAWorkerThreadDoesNotThrow() throws Exception {
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> new com.lornelia.cloudpcsdk.cloudpc.network.DLHttpUtils.Builder(activity, 0).build()
+                .NewEnsureConnect2(new java.util.HashMap<>(), new com.lornelia.cloudpcsdk.cloudpc.network.ConnectResponseCallBack<
+                        com.lornelia.cloudpcsdk.cloudpc.network.ConnectBaseResponse<com.lornelia.cloudpcsdk.cloudpc.bean.NewConnect.Meal>>() {
+                    @Override
+                    public void onFail(String msg, int code) {
+                    }
+
+                    @Override
+                    public void onSuccess(com.lornelia.cloudpcsdk.cloudpc.network.ConnectBaseResponse<com.lornelia.cloudpcsdk.cloudpc.bean.NewConnect.Meal> response) {
+                    }
+                }));
+        worker.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        worker.start();
+        worker.join(5000);
+        assertNull(thrown[0]);
+    }
+
+    /** Until closed, the SDK's hosts are answered by a server that gives every request this JSON. */
+    private static AutoCloseable sdkHostsAnswer(final String json) throws Exception {
+        final java.net.ServerSocket answering = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    final java.net.Socket s = answering.accept();
+                    new Thread(() -> {
+                        try (java.net.Socket c = s) {
+                            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8"));
+                            int length = 0;
+                            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                                if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                            }
+                            in.read(new char[length]);
+                            byte[] body = json.getBytes("UTF-8");
+                            c.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                                    + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                            c.getOutputStream().write(body);
+                        } catch (Exception dropped) {
+                        }
+                    }).start();
+                }
+            } catch (Exception closed) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        final java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return uri.getHost() != null && uri.getHost().endsWith(".service.example")
+                        ? Arrays.asList(new java.net.Proxy(java.net.Proxy.Type.HTTP, answering.getLocalSocketAddress()))
+                        : previous.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        return () -> {
+            java.net.ProxySelector.setDefault(previous);
+            answering.close();
+        };
+    }
+
+    @Test
+    public void aReleaseHintWithoutTextStillAsksBeforeReleasing() throws Exception {
+        try (AutoCloseable server = sdkHostsAnswer("{\"success\":true,\"status\":100,\"msg\":\"\",\"txt\":\"\"}")) {
+            com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider.getInstance(activity).exitService("cid-u4001", false, "1",
+                    new DLPcCallBack.ExitServiceCallBack() {
+                        @Override
+                        public void onResult(boolean success, String msg) {
+                        }
+                    });
+            final Object[] shown = new Object[1];
+            long end = System.currentTimeMillis() + 10000;
+            while (shown[0] == null && System.currentTimeMillis() < end) {
+                ConnectFlowTest.step();
+                shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            }
+            assertNotNull("the release question shows", shown[0]);
+        }
+    }
+
+    @Test
+    public void aUserInfoLookupTheServerRefusesAnswersTheCaller() throws Exception {
+        PreferenceUtil.put(activity, "SDK_PartnerUserName", "p-4001");
+        try (AutoCloseable server = sdkHostsAnswer("{\"success\":false,\"status\":201,\"msg\":\"账号不存在\"}")) {
+            final Object[] box = new Object[1];
+            com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider.getInstance(activity).getUserInfo(false,
+                    new DLPcCallBack.PartnerUserInfoCallBack() {
+                        @Override
+                        public void onResult(boolean success, String msg, com.lornelia.cloudpcsdk.cloudpc.bean.UserDetail detail) {
+                            box[0] = success + " " + msg;
+                        }
+                    });
+            ConnectFlowTest.idleUntil(box, 10000);
+            assertEquals("false 账号不存在", box[0]);
+        }
+    }
+
+    @Test
+    public void aUserInfoLookupThatCannotReachTheServerAnswersTheCaller() throws Exception {
+        PreferenceUtil.put(activity, "SDK_PartnerUserName", "p-4001");
+        SdkServer.setDown(true);
+        try {
+            final Object[] box = new Object[1];
+            com.lornelia.cloudpcsdk.cloudpc.provider.dlpay.DLFunctionsProvider.getInstance(activity).getUserInfo(false,
+                    new DLPcCallBack.PartnerUserInfoCallBack() {
+                        @Override
+                        public void onResult(boolean success, String msg, com.lornelia.cloudpcsdk.cloudpc.bean.UserDetail detail) {
+                            box[0] = success;
+                        }
+                    });
+            ConnectFlowTest.idleUntil(box, 15000);
+            assertEquals(Boolean.FALSE, box[0]);
+        } finally {
+            SdkServer.setDown(false);
+        }
+    }
 }
