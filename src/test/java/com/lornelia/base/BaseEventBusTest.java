@@ -143,36 +143,8 @@ public class BaseEventBusTest {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
         UpdateAppBean bean = new UpdateAppBean();
         bean.setApkFileUrl(server.backend.BackendServer.current().staticUrl() + "apk/missing-9.9.9.apk");
-        final Object[] answer = new Object[1];
-        service.downloadApk(bean, new DownloadService.AppUpdateDownloadCallback() {
-            @Override
-            public void setMax(long max) {
-            }
-
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onProgress(float progress, long total) {
-            }
-
-            @Override
-            public boolean onCompleted(File file) {
-                answer[0] = file;
-                return true;
-            }
-
-            @Override
-            public void onError(String error) {
-                answer[0] = error;
-            }
-        });
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(String.valueOf(answer[0]), answer[0] instanceof String);
+        Object answer = download(service, bean);
+        assertTrue(String.valueOf(answer), answer instanceof String);
         assertEquals("", SPController.getInstance().getString(AppUtils.getApkName(bean), ""));
     }
 
@@ -189,6 +161,24 @@ public class BaseEventBusTest {
         File target = AppUtils.getAppFile(bean);
         File inTheWay = new File(target, "in-the-way");
         assertTrue(inTheWay.mkdirs()); // a folder where the apk would be written
+        Object answer = download(service, bean);
+        inTheWay.delete();
+        target.delete();
+        assertTrue(String.valueOf(answer), answer instanceof String);
+    }
+
+    @Test
+    public void exceptionKindsSplitNetworkFromOtherFailures() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, DLException.getException(app, new SocketTimeoutException()).getExceptionType());
+        assertEquals(2, DLException.getException(app, new UnknownHostException()).getExceptionType());
+        assertEquals(3, DLException.getException(app, new IllegalStateException()).getExceptionType());
+        assertEquals(4, DLException.getException(app, new RuntimeException()).getExceptionType());
+        assertEquals("网络超时", DLException.getException(app, new SocketTimeoutException()).getExceptionMsg());
+    }
+
+    /** Starts the update download and waits for its answer: the file on completion, else the error text. */
+    private static Object download(DownloadService service, UpdateAppBean bean) throws InterruptedException {
         final Object[] answer = new Object[1];
         service.downloadApk(bean, new DownloadService.AppUpdateDownloadCallback() {
             @Override
@@ -218,18 +208,6 @@ public class BaseEventBusTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        inTheWay.delete();
-        target.delete();
-        assertTrue(String.valueOf(answer[0]), answer[0] instanceof String);
-    }
-
-    @Test
-    public void exceptionKindsSplitNetworkFromOtherFailures() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(1, DLException.getException(app, new SocketTimeoutException()).getExceptionType());
-        assertEquals(2, DLException.getException(app, new UnknownHostException()).getExceptionType());
-        assertEquals(3, DLException.getException(app, new IllegalStateException()).getExceptionType());
-        assertEquals(4, DLException.getException(app, new RuntimeException()).getExceptionType());
-        assertEquals("网络超时", DLException.getException(app, new SocketTimeoutException()).getExceptionMsg());
+        return answer[0];
     }
 }

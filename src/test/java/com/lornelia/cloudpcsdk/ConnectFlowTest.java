@@ -246,23 +246,7 @@ public class ConnectFlowTest {
     @Test
     public void aFailedConnectAfterARentAccountPushIsRetriedWithThatPush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
-                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
-                .setAppVersion("24").setDlPay(true).setHaveAccountSystem(true).build(), null);
-        NewWaitActivity wait = Robolectric.buildActivity(NewWaitActivity.class, new Intent()
-                .putExtra("ServiceCode", "pc-basic").putExtra("IsOpenQueueAssist", "0")).setup().get();
-        DataBean.WaitSucc ready = new DataBean.WaitSucc();
-        ready.setTxt("没有可用的租号，是否继续？");
-        ready.setPcode("dlflow");
-        ready.setProductcode("pc-basic");
-        ready.setResourceid("res-1");
-        ready.setProduct_vip("0");
-        ready.setLogin_name("lg-1");
-        DataBean<DataBean.WaitSucc> push = new DataBean<>();
-        push.setData(ready);
-        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
-        data.put("rent_account", push);
-        wait.doReceiveMsg(data);
+        pushToTheWaitScreen(app, "rent_account", "没有可用的租号，是否继续？", "1");
         Dialog rent = ShadowDialog.getLatestDialog();
         // The server can't be reached: each connect attempt fails, and after the third the
         // server error shows, with no wait-success dialog ever made.
@@ -288,23 +272,7 @@ public class ConnectFlowTest {
     @Test
     public void theLoadingOfAContinueIsGoneWhenTheServerRefusesTheConnect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
-                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
-                .setAppVersion("24").setDlPay(true).setHaveAccountSystem(true).build(), null);
-        NewWaitActivity wait = Robolectric.buildActivity(NewWaitActivity.class, new Intent()
-                .putExtra("ServiceCode", "pc-basic").putExtra("IsOpenQueueAssist", "0")).setup().get();
-        DataBean.WaitSucc ready = new DataBean.WaitSucc();
-        ready.setTxt("资源已就绪");
-        ready.setPcode("dlflow");
-        ready.setProductcode("pc-basic");
-        ready.setResourceid("res-2");
-        ready.setProduct_vip("0");
-        ready.setLogin_name("lg-2");
-        DataBean<DataBean.WaitSucc> push = new DataBean<>();
-        push.setData(ready);
-        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
-        data.put("push_single_queueing", push);
-        wait.doReceiveMsg(data);
+        pushToTheWaitScreen(app, "push_single_queueing", "资源已就绪", "2");
         Dialog ask = ShadowDialog.getLatestDialog();
         // The app turned the SDK's request loading off; the continue button shows its own. The
         // server answers that there is no time left, which the screen shows as a toast.
@@ -323,5 +291,26 @@ public class ConnectFlowTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertTrue("the loading is gone", !(d instanceof LoadingDialog) || !d.isShowing());
         }
+    }
+
+    /** Opens the wait screen of an SDK set up with its own pay and account system, and hands it a ready push of the given kind. */
+    private static void pushToTheWaitScreen(Application app, String key, String txt, String n) {
+        DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
+                .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
+                .setAppVersion("24").setDlPay(true).setHaveAccountSystem(true).build(), null);
+        NewWaitActivity wait = Robolectric.buildActivity(NewWaitActivity.class, new Intent()
+                .putExtra("ServiceCode", "pc-basic").putExtra("IsOpenQueueAssist", "0")).setup().get();
+        DataBean.WaitSucc ready = new DataBean.WaitSucc();
+        ready.setTxt(txt);
+        ready.setPcode("dlflow");
+        ready.setProductcode("pc-basic");
+        ready.setResourceid("res-" + n);
+        ready.setProduct_vip("0");
+        ready.setLogin_name("lg-" + n);
+        DataBean<DataBean.WaitSucc> push = new DataBean<>();
+        push.setData(ready);
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put(key, push);
+        wait.doReceiveMsg(data);
     }
 }
