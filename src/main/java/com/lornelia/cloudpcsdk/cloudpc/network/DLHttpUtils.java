@@ -318,14 +318,18 @@ public class DLHttpUtils {
     }
 
 
+    private void showNoNetToast() {
+        try {
+            Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            // not on a looper thread: the toast is shown from the main thread
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show());
+        }
+    }
+
     public void toRequest(Call call, final ResponseCallback callback) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
-            try {
-                Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
-            } catch (Exception e) {
-                // not on a looper thread: the toast is shown from the main thread
-                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show());
-            }
+            showNoNetToast();
             return;
         }
         GSLog.info("toRequest  showLoading = " + mShowLoading + " mThisShowLoading = " + mThisShowLoading);
@@ -348,12 +352,7 @@ public class DLHttpUtils {
 
     public void connectToRequest(Call call, final ConnectResponseCallBack callback) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
-            try {
-                Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show();
-            } catch (Exception e) {
-                // not on a looper thread: the toast is shown from the main thread
-                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, mContext.getString(R.string.dl_no_net), Toast.LENGTH_SHORT).show());
-            }
+            showNoNetToast();
             return;
         }
         callback.isShowLoading(mShowLoading, mThisShowLoading);
