@@ -293,8 +293,35 @@ public class ConnectFlowTest {
         }
     }
 
+    @Test
+    public void aConnectThatFailsAfterTheWaitScreenClosedIsStillReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NewWaitActivity wait = pushToTheWaitScreen(app, "push_single_queueing", "资源已就绪", "3");
+        // The partner pays: the wait screen closes once the consumption is confirmed, and the
+        // connect after it can't reach the server.
+        com.lornelia.cloudpcsdk.cloudpc.utils.appkey.PartnerDataStore.getPartnerData().setDlPay(false);
+        com.lornelia.base.db.SPController.getInstance().setStringValue("key_sdk_uid", "p300");
+        SdkServer.grantTime("p300", 60);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_rightBtn).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (!SdkServer.received("PartnerConsumeConfirmApi") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500); // the answer waits on the main looper, which is not run meanwhile
+        SdkServer.setDown(true);
+        try {
+            while (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+                step();
+            }
+        } finally {
+            SdkServer.setDown(false);
+        }
+        assertTrue(wait.isFinishing());
+        assertEquals(app.getString(R.string.dl_serverInfo_err), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the wait screen of an SDK set up with its own pay and account system, and hands it a ready push of the given kind. */
-    private static void pushToTheWaitScreen(Application app, String key, String txt, String n) {
+    private static NewWaitActivity pushToTheWaitScreen(Application app, String key, String txt, String n) {
         DLConfig.getInstance().init(app, new DLPartnerInfo.Builder().setAppKey("appkey-test")
                 .setPartnerId("partner-test").setChannelId("channel-test").setEncryptioKey("enc-key")
                 .setAppVersion("24").setDlPay(true).setHaveAccountSystem(true).build(), null);
@@ -312,5 +339,6 @@ public class ConnectFlowTest {
         java.util.HashMap<String, Object> data = new java.util.HashMap<>();
         data.put(key, push);
         wait.doReceiveMsg(data);
+        return wait;
     }
 }

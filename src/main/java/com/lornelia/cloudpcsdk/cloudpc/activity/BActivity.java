@@ -408,9 +408,14 @@ public class BActivity<V extends MvpView, P extends BasePresenter<V>> extends Ba
 
     /**
      * Final error after retries run out. Either button finishes the screen when it is a
-     * NewWaitActivity.
+     * NewWaitActivity. A screen already finishing (the wait screen closes once consumption is
+     * confirmed) shows no dialog, so the error is shown as a toast instead.
      */
     private void showServerErrDlg() {
+        if (isFinishing()) {
+            showToast(getString(R.string.dl_serverInfo_err));
+            return;
+        }
         final HintDialog serverErrDialog = new HintDialog(this);
         serverErrDialog.setBtnName(getString(R.string.dl_cancel), getString(R.string.dl_ok));
         serverErrDialog.setHint(getString(R.string.dl_serverInfo_err));
