@@ -2,6 +2,8 @@ package com.alrodex.cloudgaming.widget.LoadingView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -75,6 +77,14 @@ public class LoadingViewManager {
         }
         if (dialog == null) {
             dialog = new CancelableLoadingDialog(context);
+            // Back cancels the dialog; the shared reference and the flag go with it, so the next
+            // show makes a new dialog for the current Activity.
+            dialog.setOnCancelListener(cancelled -> {
+                if (dialog == cancelled) {
+                    dialog = null;
+                    loading = false;
+                }
+            });
             Log.d(TAG, "loadingView new"+dialog.toString());
         }
         if (dialog.isShowing()) {
@@ -105,10 +115,11 @@ public class LoadingViewManager {
         }
         Log.d(TAG, "dismiss");
         if (dialog != null) {
-            // dismiss runs only on the main thread; off it, the reference is still dropped, so a
-            // shown dialog stays on screen unreachable.
+            // Off the main thread the dismiss is posted to it, so a shown dialog still closes.
             if (CommonUtils2.isMainThread()) {
                 dialog.dismiss();
+            } else {
+                new Handler(Looper.getMainLooper()).post(dialog::dismiss);
             }
             dialog = null;
             loading = false;

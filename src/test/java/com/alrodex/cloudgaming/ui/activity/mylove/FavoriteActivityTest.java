@@ -1,6 +1,7 @@
 package com.alrodex.cloudgaming.ui.activity.mylove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -76,5 +78,36 @@ public class FavoriteActivityTest {
         assertTrue(UiTestSupport.waitFor(() -> !LoadingViewManager.getInstance(favorites).isLoading()));
         FavoriteActivity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         assertTrue(UiTestSupport.waitFor(() -> again.findViewById(R.id.tv_no_game).getVisibility() == View.VISIBLE));
+    }
+
+    /** The favourites screen, opened for a member, once its list has loaded. */
+    private static FavoriteActivity loadedFavorites(String phone) throws Exception {
+        MainScreens.member(phone);
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertTrue(UiTestSupport.waitFor(() -> !LoadingViewManager.getInstance(favorites).isLoading()));
+        return favorites;
+    }
+
+    @Test
+    public void aLoadingDismissedOffTheMainThreadCloses() throws Exception {
+        FavoriteActivity favorites = loadedFavorites("13900000146");
+        LoadingViewManager.getInstance(favorites).show();
+        Thread worker = new Thread(() -> LoadingViewManager.getInstance(favorites).dismiss());
+        worker.start();
+        worker.join();
+        assertTrue(UiTestSupport.waitFor(() -> !MainScreens.loadingShows()));
+    }
+
+    @Test
+    public void aLoadingCancelledWithBackIsNewOnTheNextScreen() throws Exception {
+        FavoriteActivity favorites = loadedFavorites("13900000147");
+        LoadingViewManager.getInstance(favorites).show();
+        android.app.Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.onBackPressed();
+        assertTrue(UiTestSupport.waitFor(() -> !LoadingViewManager.getInstance(favorites).isLoading()));
+        FavoriteActivity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        LoadingViewManager.getInstance(again).show();
+        assertTrue(MainScreens.loadingShows());
+        assertFalse(ShadowDialog.getLatestDialog() == cancelled);
     }
 }

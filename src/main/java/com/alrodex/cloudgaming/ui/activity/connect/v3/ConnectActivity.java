@@ -1115,12 +1115,14 @@ public class ConnectActivity extends BaseActivity implements Callbacks.GameCallb
             return;
         }
         feedBackLayout = new FeedBackBottomLayout(this, gameId, R.style.BottomSheetDialog);
-        // The sheet is shown 500 ms later, but the product code is set on it and the logout flag
-        // cleared right away.
+        // The sheet is shown 500 ms later, unless the page was left by then, but the product code
+        // is set on it and the logout flag cleared right away.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                feedBackLayout.show();
+                if (!isFinishing() && !isDestroyed()) {
+                    feedBackLayout.show();
+                }
             }
         }, 500);
         feedBackLayout.setProductCode(productCode);

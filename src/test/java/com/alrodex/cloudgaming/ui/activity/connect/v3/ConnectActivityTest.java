@@ -212,6 +212,15 @@ public class ConnectActivityTest {
                 com.lornelia.cloudpcsdk.R.id.testserver_item_name)).getText().toString());
     }
 
+    @Test
+    public void theFeedbackSheetStaysAwayOnceTheDetailIsLeft() throws Exception {
+        activity.showFeedBack(); // the service was shut down
+        activity.finish(); // the user leaves within the half second
+        runUntil(() -> false, 700);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d ->
+                d instanceof com.alrodex.cloudgaming.widget.sheetbottom.FeedBackBottomLayout && d.isShowing()));
+    }
+
     /** Runs the main looper, its clock following real time, until the condition holds (15 s at most). */
     static boolean runUntil(Callable<Boolean> condition) throws Exception {
         return runUntil(condition, 15000);
