@@ -2,6 +2,7 @@ package com.obtaren.easdk;
 
 import static com.alrodex.cloudgaming.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import server.StandIns;
 import server.ea.EaStandIn;
@@ -201,6 +204,43 @@ public class ObtarenEaManagerTest {
         ObtarenEaManager.release();
         server.dialogs = new com.alibaba.fastjson.JSONArray();
         server.dialogs.add(EaStandIn.sampleDialog());
+    }
+
+    @Test
+    public void dialogEventIsSentOnTheWorkerNotTheCallingThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.start(app);
+        server.ea.EaSettings.start(app);
+        final EaStandIn server = EaStandIn.get();
+        final int loginsBefore = server.logins.size();
+        ObtarenEaConfig config = new ObtarenEaConfig();
+        config.setLogLevelType(ObtarenEaConfig.LogLevel.NONE);
+        ObtarenEaManager.init(app, config);
+        assertTrue(waitFor(() -> server.logins.size() > loginsBefore));
+        final CountDownLatch worker = new CountDownLatch(1);
+        com.obtaren.easdk.util.ThreadUtils.getInstance().post(() -> {
+            try {
+                worker.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Callable<Boolean> sent = () -> {
+            synchronized (server.eaEvents) {
+                for (JSONObject e : server.eaEvents) {
+                    if ("dialog-thread".equals(e.getJSONObject("xcontext").getString("activityId"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        };
+        com.obtaren.easdk.util.CommonUtils.uploadEvent("$clickDialog", 4, "dialog-thread", "ok");
+        boolean sentBeforeTheWorkerRan = sent.call();
+        worker.countDown();
+        boolean sentAfter = waitFor(sent);
+        ObtarenEaManager.release();
+        assertFalse("the upload waits for the worker", sentBeforeTheWorkerRan);
+        assertTrue(sentAfter);
     }
 
     @Test

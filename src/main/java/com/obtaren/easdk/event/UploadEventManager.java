@@ -13,6 +13,7 @@ import com.obtaren.easdk.login.LoginManager;
 import com.obtaren.easdk.util.LogUtils;
 import com.obtaren.easdk.util.NetworkCommUtils;
 import com.obtaren.easdk.util.PreferencesUtils;
+import com.obtaren.easdk.util.ThreadUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
@@ -68,7 +69,13 @@ public final class UploadEventManager {
 
     public void track(String eventId, Map<String, Object> data) {
         store(eventId, data);
-        flushTrackCache();
+        // Dialogs call in on the main thread; the upload blocks, so it runs on the SDK's worker.
+        ThreadUtils.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                flushTrackCache();
+            }
+        });
     }
 
     /** Sends every kept event; returns how many the server took. */

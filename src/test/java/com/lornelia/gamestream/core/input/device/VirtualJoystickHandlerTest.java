@@ -23,12 +23,16 @@ import java.util.List;
 import app.stream.connection.EncodedDataListener;
 import app.stream.connection.StreamSettings;
 
-/** The on-screen gamepad keeps one controller state and sends it whole on every change. */
+/**
+ * The on-screen gamepad keeps one controller state and sends it whole on every change; plugged-in
+ * pads (ControllerHandler) each get a controller number.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VirtualJoystickHandlerTest {
     private final List<String> sent = new ArrayList<>();
     private VirtualJoystickHandler pad;
+    private EncodedDataListener sender;
 
     @Before
     public void setUp() {
@@ -36,7 +40,7 @@ public class VirtualJoystickHandlerTest {
         AppInfo.obtainAppInfo(context);
         SPController.getInstance().init(context);
         SPController.getInstance().loadGameConfig();
-        EncodedDataListener sender = new EncodedDataListener(context, new GStreamApp(), "stream", null,
+        sender = new EncodedDataListener(context, new GStreamApp(), "stream", null,
                 new StreamSettings.Builder().build()) {
             @Override
             public void sendMultiControllerInput(short n, short mask, short buttons, byte lt, byte rt,
@@ -85,5 +89,27 @@ public class VirtualJoystickHandlerTest {
         pad.addJosystick(true);
         pad.sendKey("HELLO", true);
         assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void aPadPluggedInAfterAnUnplugTakesTheFreeControllerNumber() {
+        ControllerHandler pads = new ControllerHandler(sender, new GStreamApp(), true);
+        pads.deviceAdded(1);
+        pads.deviceAdded(2);
+        pads.deviceRemoved(1);
+        pads.deviceAdded(3);
+        pads.reportControllerState(3, (short) 0, 0, 0, 0, 0, 0, 0);
+        pads.reportControllerState(2, (short) 0, 0, 0, 0, 0, 0, 0);
+        assertEquals("0 3 0 0 0 0 0 0 0", sent.get(sent.size() - 2));
+        assertEquals("1 3 0 0 0 0 0 0 0", sent.get(sent.size() - 1));
+    }
+
+    @Test
+    public void anUnpluggedPadIsLeftOutOfTheActiveMask() {
+        ControllerHandler pads = new ControllerHandler(sender, new GStreamApp(), true);
+        pads.deviceAdded(1);
+        pads.deviceAdded(2);
+        pads.deviceRemoved(1);
+        assertEquals("0 2 0 0 0 0 0 0 0", sent.get(sent.size() - 1));
     }
 }
