@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lornelia.base.appupdate.AppUtils;
@@ -165,6 +166,23 @@ public class BaseEventBusTest {
         inTheWay.delete();
         target.delete();
         assertTrue(String.valueOf(answer), answer instanceof String);
+    }
+
+    @Test
+    public void theInstallIntentForADownloadedUpdateCarriesAContentUriTheFileProviderServes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.init(app);
+        UpdateAppBean bean = new UpdateAppBean();
+        bean.setFileName("install-" + System.nanoTime());
+        File apk = AppUtils.getAppFile(bean);
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        Uri uri = AppUtils.getInstallAppIntent(app, apk).getData();
+        assertEquals("content", uri.getScheme());
+        android.database.Cursor c = app.getContentResolver().query(uri, null, null, null, null);
+        apk.delete();
+        assertTrue(c.moveToFirst());
+        assertEquals(3, c.getLong(c.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        c.close();
     }
 
     @Test
