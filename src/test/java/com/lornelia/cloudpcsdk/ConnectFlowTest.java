@@ -307,7 +307,7 @@ public class ConnectFlowTest {
         while (!SdkServer.received("PartnerConsumeConfirmApi") && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        Thread.sleep(500); // the answer waits on the main looper, which is not run meanwhile
+        Thread.sleep(1500); // the answer waits on the main looper, which is not run meanwhile
         SdkServer.setDown(true);
         try {
             while (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
