@@ -46,9 +46,8 @@ public class ObtarenEaManagerTest {
         return e.toJSONString();
     }
 
-    @Test
-    public void initLogsInStoresRulesAndShowsDialogOncePerDay() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the stand-ins and the SDK, and waits until it has logged in. */
+    private static EaStandIn initLoggedIn(Application app) throws Exception {
         StandIns.start(app);
         server.ea.EaSettings.start(app);
         final EaStandIn server = EaStandIn.get();
@@ -60,6 +59,13 @@ public class ObtarenEaManagerTest {
         ObtarenEaManager.init(app, config);
 
         assertTrue("logged in", waitFor(() -> server.logins.size() > loginsBefore));
+        return server;
+    }
+
+    @Test
+    public void initLogsInStoresRulesAndShowsDialogOncePerDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final EaStandIn server = initLoggedIn(app);
         assertTrue("dialog rules stored", waitFor(() -> {
             List<TableDialogBean> rows = SQLite.select().from(TableDialogBean.class).queryList();
             return rows.size() == 1 && "dialog-1".equals(rows.get(0).getId());
@@ -209,14 +215,7 @@ public class ObtarenEaManagerTest {
     @Test
     public void dialogEventIsSentOnTheWorkerNotTheCallingThread() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandIns.start(app);
-        server.ea.EaSettings.start(app);
-        final EaStandIn server = EaStandIn.get();
-        final int loginsBefore = server.logins.size();
-        ObtarenEaConfig config = new ObtarenEaConfig();
-        config.setLogLevelType(ObtarenEaConfig.LogLevel.NONE);
-        ObtarenEaManager.init(app, config);
-        assertTrue(waitFor(() -> server.logins.size() > loginsBefore));
+        final EaStandIn server = initLoggedIn(app);
         final CountDownLatch worker = new CountDownLatch(1);
         com.obtaren.easdk.util.ThreadUtils.getInstance().post(() -> {
             try {
